@@ -1,0 +1,7 @@
+package com.live.paopao.dynamic.bean
+
+data class CommentlistItem(
+    val uid: String = "",
+    val nickname : String = "",
+    val content : String = ""
+)

@@ -1,0 +1,6 @@
+package com.live.paopao.lives.event
+
+class EmptyEvent : TypeEvent {
+    override fun relevantEvent() {
+    }
+}

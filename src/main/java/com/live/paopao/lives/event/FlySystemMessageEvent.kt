@@ -1,0 +1,12 @@
+package com.live.paopao.lives.event
+
+import com.live.paopao.lives.middleware.LiveMiddleware
+
+import org.json.JSONObject
+
+class FlySystemMessageEvent(private val middleware: LiveMiddleware, private val jsonObject: JSONObject) : TypeEvent {
+    override fun relevantEvent() {
+        val msg = jsonObject.getString("msg")
+        middleware.playTopAnnounceAnim(msg)
+    }
+}

@@ -1,0 +1,20 @@
+package com.live.paopao.lives.event
+
+import com.live.paopao.lives.bean.ChatBean
+import com.live.paopao.lives.middleware.LiveMiddleware
+import org.json.JSONObject
+
+class LuckyLootingEvent(
+    private val middleware: LiveMiddleware,
+    private val jsonObject: JSONObject
+) : TypeEvent {
+    override fun relevantEvent() {
+        // getString throws JSONException when "msg" is absent, so nothing is shown then.
+        val msg = jsonObject.getString("msg")
+        val chatBean = ChatBean()
+        chatBean.type = 4
+        chatBean.msg = msg
+        middleware.showMessage(chatBean)
+    }
+
+}

@@ -1,0 +1,5 @@
+package com.live.paopao.lives.event
+
+interface TypeEvent {
+    fun relevantEvent()
+}

@@ -1,0 +1,35 @@
+package com.live.paopao.lives.fragment
+
+import kotlin.jvm.internal.MutablePropertyReference0
+import kotlin.jvm.internal.Reflection
+import kotlin.reflect.KDeclarationContainer
+
+/**
+ * Bound reference to a NewLiveRoomFragment's liveChatFragment. set accepts null, and a value of
+ * another type throws ClassCastException.
+ */
+private class LiveChatFragmentScrollUpReference(p: NewLiveRoomFragment) : MutablePropertyReference0(p) {
+    override fun getName(): String {
+        return "liveChatFragment"
+    }
+
+    /**
+     * Keep this matching the liveChatFragment getter if it is renamed or retyped.
+     */
+    override fun getSignature(): String {
+        return "getLiveChatFragment()Lcom/live/paopao/lives/fragment/LiveChatFragment;"
+    }
+
+    override fun getOwner(): KDeclarationContainer {
+        return Reflection.getOrCreateKotlinClass(NewLiveRoomFragment::class.java)
+    }
+
+    override fun get(): Any? {
+        return (receiver as NewLiveRoomFragment).liveChatFragment
+    }
+
+    override fun set(value: Any?) {
+        (receiver as NewLiveRoomFragment).liveChatFragment = value as LiveChatFragment?
+    }
+
+}

@@ -1,0 +1,13 @@
+package com.live.paopao.lives.plate
+
+import android.content.Context
+import android.text.style.ImageSpan
+
+/**
+ * PlateFactory returns this for TYPE_EMPTY and for any type it does not map.
+ */
+class EmptyPlate : Plate {
+    override fun getPlate(context: Context): ImageSpan {
+        return ImageSpan(context, 0)
+    }
+}

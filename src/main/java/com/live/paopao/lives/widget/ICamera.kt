@@ -1,0 +1,6 @@
+package com.live.paopao.lives.widget
+
+/**
+ * Declares no members, so implementing it requires no methods.
+ */
+interface ICamera

@@ -1,0 +1,7 @@
+package com.live.paopao.service
+
+import cn.jpush.android.service.JCommonService
+
+class JPushCoreService : JCommonService() {
+
+}

@@ -1,0 +1,12 @@
+package com.live.paopao.util
+
+object IntegerUtils {
+
+    fun safeToInt(integer: String): Int {
+        return try {
+           integer.toInt()
+        } catch (e: Exception) {
+            0
+        }
+    }
+}

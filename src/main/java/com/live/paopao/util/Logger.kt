@@ -1,0 +1,33 @@
+package com.live.paopao.util
+
+import android.util.Log
+
+/**
+ * 日志打印类
+ */
+class Logger {
+
+    companion object Default {
+
+        fun i(tag: String, msg: String) {
+                Log.v(tag, msg)
+        }
+
+        fun i(msg: String) {
+                Log.v("demo", msg)
+        }
+
+        fun e(t: Throwable) {
+                Log.e("demo", "[default]", t)
+        }
+
+        fun e(tag: String, msg: String, t: Throwable) {
+                Log.e(tag, msg, t)
+        }
+
+        fun e(tag: String, t: Throwable) {
+                Log.e(tag, "[default]", t)
+        }
+    }
+
+}

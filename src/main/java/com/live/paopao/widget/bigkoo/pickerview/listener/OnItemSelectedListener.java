@@ -1,0 +1,5 @@
+package com.live.paopao.widget.bigkoo.pickerview.listener;
+
+public interface OnItemSelectedListener {
+    void onItemSelected(int index);
+}

@@ -1,0 +1,4 @@
+package com.norrarel.paopao.framework.net
+
+class ResponseTransformer {
+}
