@@ -81,8 +81,8 @@ public class DmePay {
      */
     public static void initSdk(String appid, String id, String password) {
         AppConfig.appId = appid;
-        AppConfig.merchantId = id;
-        AppConfig.appSecret = password;
+        AppConfig.merchantCode = id;
+        AppConfig.secretKey = password;
 
         PayApi.requestToken(new SessionCallback());
     }

@@ -1,0 +1,19 @@
+/** Stand-in for NewbieGuide: builds guide pages but shows no overlay. */
+package com.app.hubert.guide;
+
+import android.app.Activity;
+import androidx.fragment.app.Fragment;
+import com.app.hubert.guide.core.Builder;
+
+public class NewbieGuide {
+    private NewbieGuide() {
+    }
+
+    public static Builder with(Activity activity) {
+        return new Builder(activity);
+    }
+
+    public static Builder with(Fragment fragment) {
+        return new Builder(fragment.requireActivity());
+    }
+}

@@ -1,0 +1,7 @@
+/** Stand-in for the Qiniu streaming SDK's StreamingStateChangedListener. */
+package com.qiniu.pili.droid.streaming;
+
+public interface StreamingStateChangedListener {
+
+    void onStateChanged(StreamingState state, Object extra);
+}

@@ -1,0 +1,9 @@
+/** Stand-in for the Tencent LiteAV ITXLivePlayListener. */
+package com.tencent.rtmp;
+
+import android.os.Bundle;
+
+public interface ITXLivePlayListener {
+    void onPlayEvent(int event, Bundle param);
+    void onNetStatus(Bundle status);
+}
