@@ -27,7 +27,7 @@ public class ImgLoader
 
     private static CircleImageTransformation sTransformation2=new CircleImageTransformation(MyApplication.sInstance,0xffffffff,DpUtil.dp2px(1));
     private static CircleImageTransformation sTransformation3=new CircleImageTransformation(MyApplication.sInstance,0xffffd350,DpUtil.dp2px(1));
-    private static BlurTransformation sTransformation4=new BlurTransformation(MyApplication.sInstance,18,4);
+    private static BlurTransformation sTransformation4=new BlurTransformation(18,4);
     private static GlideRoundTransform sTransformation5 = new GlideRoundTransform(MyApplication.sInstance,5);
 
     public static void display(String path, ImageView imageView) {

@@ -143,7 +143,7 @@ interface RetrofitServer {
 
     @FormUrlEncoded
     @POST("dynamic/likeDynamic.ashx")
-    fun likeDynamic(@Field("param") param: String): Observable<General>
+    fun likeDynamic(@Field("param") param: String?): Observable<General>
 
     @FormUrlEncoded
     @POST("dynamic/ShieldDynamic.ashx")
@@ -605,6 +605,6 @@ interface RetrofitServer {
      */
     @FormUrlEncoded
     @POST("dynamic/getMyDynamicList.ashx")
-    fun getMyDynamicList(@Field("param") param: String): Observable<DynamicFindListBean>
+    fun getMyDynamicList(@Field("param") param: String?): Observable<DynamicFindListBean>
 
 }

@@ -35,7 +35,7 @@ data class ListItem (
 
 ) :MultiItemEntity{
     // 类型 "5" 对应条目类型 3，其余均为 0
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         // Exact string match, so the default "0" and any other value, including "05", give item
         // type 0.
         return when(type){

@@ -41,7 +41,7 @@ class LiveRankAdapterData : MultiItemEntity {
         this.isVip = data.isvip
     }
 
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return this.type
     }
 

@@ -14,7 +14,7 @@ class ChatBean : MultiItemEntity {
     /**
      * Adapter row type for multi-item lists; it returns type, which stays 0 unless set.
      */
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return this.type
     }
 

@@ -17,7 +17,7 @@ class RedBagBean : MultiItemEntity {
     var awardtype = ""
 
     // state "0" maps to item type 0, anything else to 1
-    override fun getItemType(): Int {
+    override val itemType: Int get() {
         return if (state != "0") 1 else 0
     }
 

@@ -1,0 +1,7 @@
+package com.live.paopao.bean;
+
+/**
+ * Reply of goods/getUserGoodsAddressList, filled by Gson. No caller reads a field of it yet, so none is declared.
+ */
+public class AddressBean {
+}
