@@ -12,6 +12,7 @@ final class Endpoints {
     }
 
     static void registerAll(BackendServer server) {
+        Accounts.register(server);
         server.on("api/startindex.ashx", (params, state) -> {
             Map<String, Object> answer = ok();
             answer.put("indeximg", state.splashImage);

@@ -531,9 +531,13 @@ class RetrofitHelper(inner: RetrofitServer) : RetrofitServer {
          * BASE_URL do not reach this instance. SYNCHRONIZED means concurrent first reads still
          * build it only once.
          */
+        @get:JvmName("lazyInstance")
         val instance: RetrofitHelper by lazy(LazyThreadSafetyMode.SYNCHRONIZED) {
             RetrofitHelper(getRetrofit())
         }
+
+        /** The form most callers use: the same instance. */
+        fun getInstance(): RetrofitHelper = instance
 
         /**
          * Used only by the lazy instance, so it runs once per process unless it throws. A throw
