@@ -36,7 +36,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class Main1Activity : BaseActivity(), View.OnClickListener {
+class MainActivity : BaseActivity(), View.OnClickListener {
 
     override fun getLayoutId(): Int = R.layout.activity_main
 
@@ -46,8 +46,9 @@ class Main1Activity : BaseActivity(), View.OnClickListener {
         /**
          * The index travels as the INTENT_INDEX extra; initView falls back to 2 when it is absent.
          */
-        fun luach(context: Context, index: Int) {
-            val intent = Intent(context, Main1Activity::class.java)
+        @JvmStatic
+        fun jumpIndexPage(context: Context, index: Int) {
+            val intent = Intent(context, MainActivity::class.java)
             intent.putExtra(INTENT_INDEX, index)
             context.startActivity(intent)
         }
@@ -257,7 +258,7 @@ class Main1Activity : BaseActivity(), View.OnClickListener {
             ) {
                 if (response.code() == -2) {
                     ToastUtil.show("token失效请重新登录")
-                    startActivity(Intent(this@Main1Activity, LoginActivity::class.java))
+                    startActivity(Intent(this@MainActivity, LoginActivity::class.java))
                     finish()
                     return
                 }
@@ -268,7 +269,7 @@ class Main1Activity : BaseActivity(), View.OnClickListener {
                     if (bean != null) {
                         MyApplication.vipUrl = UrlUtils.addParaWithUrl(bean.payvipurl)
                         MyApplication.rechargetwo = UrlUtils.addParaWithUrl(bean.livepayurl)
-                        SPUtils.put(this@Main1Activity,"live_gonggao",bean.livegonggao)
+                        SPUtils.put(this@MainActivity,"live_gonggao",bean.livegonggao)
                         val apkver = bean.getApkver().toInt()
                     }
                 } catch (e: Exception) {
