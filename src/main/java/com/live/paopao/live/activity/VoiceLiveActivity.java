@@ -1193,18 +1193,26 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
                 } else {
                     pkDialog.setMessages(fromNick + "\u9080\u8bf7\u4f60\u8fdb\u884c\u4e00\u573a\u975e\u8fde\u9ea6PK\uff0c\u662f\u5426\u540c\u610f?");
                 }
+                /**
+                 * Accepting a PK invite: sends reply "1" for this pkid, then closes the dialog.
+                 */
                 pkDialog.setLeftButton("\u63a5\u53d7", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
+                        // 接受PK邀请
                         pensenter.replyInvitePK(pkid, "1");
                         pkDialog.dismiss();
                     }
                 });
+                /**
+                 * Declining a PK invite: closes the dialog, then sends reply "0" for this pkid.
+                 */
                 pkDialog.setRightButton("\u62d2\u7edd", new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {
-                        pensenter.replyInvitePK(pkid, "0");
+                        // 拒绝PK邀请
                         pkDialog.dismiss();
+                        pensenter.replyInvitePK(pkid, "0");
                     }
                 });
                 pkDialog.show();
@@ -1396,15 +1404,21 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
             TranslateAnimation mHiddenAction = new TranslateAnimation(0.0f, 0.0f, 0.0f, WindowsUtil.getWindowHeight(VoiceLiveActivity.this));
             mHiddenAction.setDuration(500);
             mVoiceOverScroll.setAnimation(mHiddenAction);
+            /**
+             * isShowNextAnim stays true while the slide runs. When it ends, the room is requested with "0",
+             * the overlay is hidden and the flag is cleared.
+             */
             mHiddenAction.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-
+                    isShowNextAnim = true;
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
+                    pensenter.getNextRoom("0");
                     mVoiceOverScroll.setVisibility(View.GONE);
+                    isShowNextAnim = false;
                 }
 
                 @Override
@@ -1424,15 +1438,20 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
             TranslateAnimation mHiddenAction = new TranslateAnimation(0.0f, 0.0f, 0.0f, -WindowsUtil.getWindowHeight(VoiceLiveActivity.this));
             mHiddenAction.setDuration(500);
             mVoiceOverScroll.setAnimation(mHiddenAction);
+            /**
+             * Same as the other slide listener, but requests the room with "1" when the animation ends.
+             */
             mHiddenAction.setAnimationListener(new Animation.AnimationListener() {
                 @Override
                 public void onAnimationStart(Animation animation) {
-
+                    isShowNextAnim = true;
                 }
 
                 @Override
                 public void onAnimationEnd(Animation animation) {
-                    mVoiceOverScroll.setVisibility(View.VISIBLE);
+                    pensenter.getNextRoom("1");
+                    mVoiceOverScroll.setVisibility(View.GONE);
+                    isShowNextAnim = false;
                 }
 
                 @Override
@@ -1959,13 +1978,22 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
                 gonggao_layout.setFocusable(true);
                 gonggao_tv.setFocusable(true);
                 gonggao_tv.setSelected(true);
-                new MoveInAndOutAnim(500, widthPixels, 0, 0, 0, 3500, true, new MoveInAndOutAnim.AnimCallBack() {
-                    public void onState(int state) {
-                        if (state == MoveInAndOutAnim.EXIT) {
-                            if (!isShowNextAnim) {
-                                handler.sendEmptyMessage(1);
-                            }
-                        }
+                /**
+                 * Hides the announcement banner when its animation ends. INVISIBLE keeps the banner's layout
+                 * space.
+                 */
+                new MoveInAndOutAnim(500, widthPixels, 0, 0, 0, 3500, true, new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        gonggao_layout.setVisibility(View.INVISIBLE);
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+                    }
+
+                    @Override
+                    public void onAnimationStart(Animation animation) {
                     }
                 }, gonggao_layout).startAnim();
 
@@ -2008,51 +2036,47 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
                 gonggao_tv.setText(gameMsg.getMsg());
                 ImgLoader.display(gameMsg.getIcourl(), gonggao_iv);
                 gonggao_go.setVisibility(View.VISIBLE);
-                if (gametype.equals("1")) {
-                    gonggao_go.setOnClickListener(v -> {
-                        Intent intent = new Intent(this, WebActivity.class);
-                        if (gameMsg.getGameid().equals("1")) {
-                            intent.putExtra("WebTitle", "home_jpk");
-                            intent.putExtra("WebURL", "");
-                            intent.putExtra("GameID", "");
-                        } else if (gameMsg.getGameid().equals("2")) {
-                            intent.putExtra("WebTitle", "home_hhb");
-                            intent.putExtra("WebURL", "");
-                            intent.putExtra("GameID", "");
-                        } else if (gameMsg.getGameid().equals("4")) {
-                            intent.putExtra("WebTitle", "home_cj");
-                            intent.putExtra("WebURL", "");
-                            intent.putExtra("GameID", "");
-                        } else if (gameMsg.getGameid().equals("5")) {
-                            intent.putExtra("WebTitle", "home_luck");
-                            intent.putExtra("WebURL", "");
-                            intent.putExtra("GameID", "");
-                        }
-                        startActivity(intent);
-                    });
-                } else {
-                    gonggao_go.setOnClickListener(v -> {
-                        if (Integer.parseInt(userlevel) >= 1) {
-                            if (!isAnchor) {
-                                showCloseDialog2("\u5e7f\u573a\u6e38\u620f\u9700\u9000\u51fa\u76f4\u64ad\u95f4", gameid);
+                gonggao_go.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (gametype.equals("1")) {
+                            // 广场游戏
+                            if (Integer.parseInt(userlevel) >= 1) {
+                                // For the anchor, a permitted tap on a square game does nothing.
+                                if (!isAnchor) {
+                                    showCloseDialog2("广场游戏需退出直播间", gameMsg.getGameid());
+                                }
+                            } else {
+                                ToastUtil.show("您的级别太低,升级后即可解锁!");
                             }
+                        } else if (gameid.equals("1")) {
+                            new LiveTurntableFragment(userid, mTimRoomID).show(getSupportFragmentManager(), "");
                         } else {
-                            ToastUtil.show("\u60a8\u7684\u7ea7\u522b\u592a\u4f4e,\u5347\u7ea7\u540e\u5373\u53ef\u89e3\u9501!");
+                            new LiveActwebFragment(eggUrl).show(getSupportFragmentManager(), "LiveActwebFragment");
                         }
-                    });
-                }
+                    }
+                });
                 gonggao_layout.setVisibility(View.VISIBLE);
 
                 gonggao_layout.setFocusable(true);
                 gonggao_tv.setFocusable(true);
                 gonggao_tv.setSelected(true);
-                new MoveInAndOutAnim(500, widthPixels, 0, 0, 0, 3500, true, new MoveInAndOutAnim.AnimCallBack() {
-                    public void onState(int state) {
-                        if (state == MoveInAndOutAnim.EXIT) {
-                            if (!isShowNextAnim) {
-                                handler.sendEmptyMessage(1);
-                            }
-                        }
+                /**
+                 * Hides the announcement banner when its animation ends. INVISIBLE keeps the banner's layout
+                 * space.
+                 */
+                new MoveInAndOutAnim(500, widthPixels, 0, 0, 0, 3500, true, new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        gonggao_layout.setVisibility(View.INVISIBLE);
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+                    }
+
+                    @Override
+                    public void onAnimationStart(Animation animation) {
                     }
                 }, gonggao_layout).startAnim();
                 handler.sendEmptyMessageDelayed(1, FLY_MSG_TIME);
@@ -2127,11 +2151,23 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
                 gonggao_layout2.setFocusable(true);
                 gonggao_tv2.setFocusable(true);
                 gonggao_tv2.setSelected(true);
-                new MoveInAndOutAnim(500, widthPixels, 0, 0, 0, 4000, true, new MoveInAndOutAnim.AnimCallBack() {
-                    public void onState(int state) {
-                        if (state == MoveInAndOutAnim.EXIT) {
-                            nextAllFlyMsg();
-                        }
+                /**
+                 * Hides the second banner, then moves on so the next fly message starts only after this one has
+                 * finished.
+                 */
+                new MoveInAndOutAnim(500, widthPixels, 0, 0, 0, 4000, true, new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        gonggao_layout2.setVisibility(View.INVISIBLE);
+                        nextAllFlyMsg();
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+                    }
+
+                    @Override
+                    public void onAnimationStart(Animation animation) {
                     }
                 }, gonggao_layout2).startAnim();
 
@@ -2155,11 +2191,23 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
                 gonggao_layout2.setFocusable(true);
                 gonggao_tv2.setFocusable(true);
                 gonggao_tv2.setSelected(true);
-                new MoveInAndOutAnim(500, widthPixels, 0, 0, 0, 4000, true, new MoveInAndOutAnim.AnimCallBack() {
-                    public void onState(int state) {
-                        if (state == MoveInAndOutAnim.EXIT) {
-                            nextAllFlyMsg();
-                        }
+                /**
+                 * Hides the second banner, then moves on so the next fly message starts only after this one has
+                 * finished.
+                 */
+                new MoveInAndOutAnim(500, widthPixels, 0, 0, 0, 4000, true, new Animation.AnimationListener() {
+                    @Override
+                    public void onAnimationEnd(Animation animation) {
+                        gonggao_layout2.setVisibility(View.INVISIBLE);
+                        nextAllFlyMsg();
+                    }
+
+                    @Override
+                    public void onAnimationRepeat(Animation animation) {
+                    }
+
+                    @Override
+                    public void onAnimationStart(Animation animation) {
                     }
                 }, gonggao_layout2).startAnim();
             });

@@ -854,7 +854,14 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                                                 LiveChatBean bean = new LiveChatBean(finalNickname, a, levelInt, isGuard, false, "", "", "", "", false, false, false, false, fromId, false, ismanage, finalLive_level, finalIscompany, hideState, "", finalisfansteam, finalFansteamname, false, "", null, false, finalIsvip);
                                                 bean.setMontgTag(monthTag);
                                                 bean.setWeekTag(weekTag);
+                                                bean.setQipao(qipao);
                                                 mChatListAdapter.insertItem(bean);
+                                            }
+                                            if (isAnchor) {
+                                                if (welcomewords != null && welcomewords.size() > 0) {
+                                                    int num = getNum(0, welcomewords.size());
+                                                    sendMsg(false, welcomewords.get(num).getWord() + "@" + finalNickname, "@" + finalNickname, fromId, "", "", "");
+                                                }
                                             }
                                         }
                                     });
@@ -905,6 +912,7 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                                             String fromId = arg0.getIdentifier();
                                             //是神秘人处理
                                             if (hideState.equals("1")) {
+                                                Log.e("LiveRoomFragment", "fromavatar=" + (String) SPUtils.get(getActivity(), "mystery", ""));
                                                 finalNickname = "神秘人";
                                             }
                                             int levelInt = 0;
