@@ -69,7 +69,7 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener, OnItemChildClickL
         val content = et_content.text.toString()
         val contact = et_contract.text.toString()
 
-        val requestService = RetrofitHelper.retrofitBuild.create(GitHubService::class.java)
+        val requestService = RetrofitHelper.getRetrofitBuild().create(GitHubService::class.java)
         val params: MutableMap<String, RequestBody> = HashMap()
             var param = ""
             try {

@@ -3,6 +3,8 @@ package com.tencent.imsdk;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.tencent.imsdk.ext.message.TIMMessageDraft;
+
 import java.io.File;
 import java.io.FileInputStream;
 import java.io.FileOutputStream;
@@ -12,6 +14,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
+import java.util.Iterator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -43,6 +46,8 @@ public final class IMRouter {
     private static final Map<String, Group> groups = new HashMap<String, Group>();
     private static final Map<String, Set<String>> blackLists = new HashMap<String, Set<String>>();
     private static final Map<String, TIMUserProfile> profiles = new HashMap<String, TIMUserProfile>();
+    /** user -> conversation key -> unsent draft. */
+    private static final Map<String, Map<String, TIMMessageDraft>> drafts = new HashMap<String, Map<String, TIMMessageDraft>>();
     private static boolean initialized;
     private static String currentUser;
     private static long lastMessageId;
@@ -303,6 +308,84 @@ public final class IMRouter {
                 map.remove(type + "/" + peer);
             }
             return true;
+        }
+    }
+
+    /**
+     * Deletes a sent message from the logged-in user's history of its conversation (the other
+     * side keeps its copy). False when not logged in or the message is not stored.
+     */
+    public static boolean removeMessage(TIMMessage msg) {
+        synchronized (LOCK) {
+            if (currentUser == null || msg == null) {
+                return false;
+            }
+            TIMConversation target = msg.getConversation();
+            Conv conv = target == null ? null : conv(currentUser, target.getType(), target.getPeer(), false);
+            if (conv == null) {
+                return false;
+            }
+            for (Iterator<TIMMessage> it = conv.messages.iterator(); it.hasNext(); ) {
+                if (it.next().msgUniqueId == msg.msgUniqueId) {
+                    it.remove();
+                    msg.status = TIMMessageStatus.HasDeleted;
+                    return true;
+                }
+            }
+            return false;
+        }
+    }
+
+    /**
+     * Revokes a message the logged-in user sent: the message and every stored copy of it, in the
+     * sender's and the receivers' histories, become HasRevoked. Returns 0 or an error code.
+     */
+    public static int revoke(TIMMessage msg) {
+        synchronized (LOCK) {
+            if (currentUser == null) {
+                return ERR_NOT_LOGGED_IN;
+            }
+            if (msg == null || msg.sentType == null || !currentUser.equals(msg.sender)) {
+                return ERR_INVALID_PARAMETERS;
+            }
+            msg.status = TIMMessageStatus.HasRevoked;
+            for (LinkedHashMap<String, Conv> map : conversations.values()) {
+                for (Conv conv : map.values()) {
+                    for (TIMMessage stored : conv.messages) {
+                        if (stored.msgUniqueId == msg.msgUniqueId) {
+                            stored.status = TIMMessageStatus.HasRevoked;
+                        }
+                    }
+                }
+            }
+            return 0;
+        }
+    }
+
+    /** Keeps (or with null, drops) the logged-in user's draft of a conversation. */
+    public static void setDraft(TIMConversationType type, String peer, TIMMessageDraft draft) {
+        synchronized (LOCK) {
+            if (currentUser == null) {
+                return;
+            }
+            Map<String, TIMMessageDraft> map = drafts.get(currentUser);
+            if (map == null) {
+                map = new HashMap<String, TIMMessageDraft>();
+                drafts.put(currentUser, map);
+            }
+            if (draft == null || draft.getElems().isEmpty()) {
+                map.remove(type + "/" + peer);
+            } else {
+                map.put(type + "/" + peer, draft);
+            }
+        }
+    }
+
+    /** The logged-in user's draft of a conversation, or null. */
+    public static TIMMessageDraft getDraft(TIMConversationType type, String peer) {
+        synchronized (LOCK) {
+            Map<String, TIMMessageDraft> map = currentUser == null ? null : drafts.get(currentUser);
+            return map == null ? null : map.get(type + "/" + peer);
         }
     }
 

@@ -225,7 +225,7 @@ class DynamicPostActivity : BaseActivity(), View.OnClickListener, OnItemChildCli
     private fun showProgress() {
         progress = ProgressDialog(this)
         progress!!.setMessage("正在拼命上传中...")
-        progress!!.progressStyle = ProgressDialog.STYLE_SPINNER
+        progress!!.setProgressStyle(ProgressDialog.STYLE_SPINNER)
         progress!!.setCancelable(false)
         try {
             progress!!.show()

@@ -43,7 +43,7 @@ class DynamicCommentDialogFragment constructor(private val dynamicId:String):Bas
         rcy_comment_list.layoutManager = LinearLayoutManager(context)
         iv_close.setOnClickListener(this)
         tv_confirm.setOnClickListener(this)
-        var avatar:String = SPUtils.get(context, "u_avatar", "") as String
+        var avatar:String = SPUtils.get(requireContext(), "u_avatar", "") as String
         Glide.with(requireActivity()).load(avatar).apply(RequestOptions.circleCropTransform()).into(iv_avatar)
     }
 

@@ -114,13 +114,13 @@ class SearchFriendActivity : BaseActivity(),View.OnClickListener {
         rv_search_history.addItemDecoration(SpaceItemDecoration(DisplayUtil.dp2px(this, 12f)))
         val searchHistoryAdapter=SearchHistoryAdapter(this, searchHistory.searchHistory)
         rv_search_history.adapter =searchHistoryAdapter
-        searchHistoryAdapter.setOnItemClickListener(object : SearchHistoryAdapter.OnItemClickListener{
+        searchHistoryAdapter.onItemClickListener = object : SearchHistoryAdapter.OnItemClickListener{
             override fun onItemClick(v: View,  position: Int, content:String) {
                 ev_search_edit.setText(content)
                 ev_search_edit.onEditorAction(EditorInfo.IME_ACTION_SEARCH)
             }
 
-        })
+        }
     }
 
     private var isLoading=false
@@ -260,6 +260,8 @@ class SearchFriendActivity : BaseActivity(),View.OnClickListener {
                 R.id.tv_recent_history_clear -> {
                     searchHistory.browseHistory.clear()
                     SPUtils.put(this, CACHE_KEY_SEARCH_HISTORY, gson.toJson(searchHistory))
+                }
+                else -> {
                 }
             }
         }

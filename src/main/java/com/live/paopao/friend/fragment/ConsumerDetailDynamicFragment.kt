@@ -105,7 +105,7 @@ class ConsumerDetailDynamicFragment : ConsumerDetailFragment() {
                                     DynamicItemDeleteDialogFragment(item.id)
                                 // Removes by the position captured at click time, once the delete
                                 // dialog reports it closed.
-                                dynamicItemDeleteDialogFragment.closeListener = {
+                                dynamicItemDeleteDialogFragment.setCloseListener {
                                     adapter.data.removeAt(position)
                                     adapter.notifyDataSetChanged()
                                 }

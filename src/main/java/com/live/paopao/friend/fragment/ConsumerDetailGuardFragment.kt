@@ -24,7 +24,7 @@ class ConsumerDetailGuardFragment : ConsumerDetailFragment() {
 
     var pageIndex = 1
     override fun initView() {
-        userId = SPUtils.get(activity, "u_id", "") as String
+        userId = SPUtils.get(requireActivity(), "u_id", "") as String
         EventBus.getDefault().register(this)
         requireView().findViewById<RecyclerView>(R.id.rv_guard).apply {
             layoutManager = LinearLayoutManager(requireActivity())

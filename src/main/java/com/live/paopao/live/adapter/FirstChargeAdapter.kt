@@ -8,7 +8,7 @@ import com.live.paopao.R
 import com.live.paopao.live.bean.first.GiftItem
 
 class FirstChargeAdapter(layout: Int, datas: List<GiftItem>) :
-    BaseQuickAdapter<GiftItem, BaseViewHolder>(layout, datas) {
+    BaseQuickAdapter<GiftItem, BaseViewHolder>(layout, datas.toMutableList()) {
 
     override fun convert(holder: BaseViewHolder, item: GiftItem) {
         val mGiftImg = holder.getView<ImageView>(R.id.iv_gift)

@@ -8,7 +8,7 @@ import com.live.paopao.R
 import com.live.paopao.live.bean.first.GiftItem
 
 class FirstChargeResultShowAdapter(layout: Int, mdatas: List<GiftItem>) :
-    BaseQuickAdapter<GiftItem, BaseViewHolder>(layout, mdatas) {
+    BaseQuickAdapter<GiftItem, BaseViewHolder>(layout, mdatas.toMutableList()) {
 
 
     override fun convert(holder: BaseViewHolder, item: GiftItem) {

@@ -8,7 +8,7 @@ import com.live.paopao.R
 import com.live.paopao.live.bean.ResultItem
 
 class GiftResultShowAdapter(layout: Int, mDatas: List<ResultItem>, private val giftType: Int) :
-    BaseQuickAdapter<ResultItem, BaseViewHolder>(layout, mDatas) {
+    BaseQuickAdapter<ResultItem, BaseViewHolder>(layout, mDatas.toMutableList()) {
 
     override fun convert(holder: BaseViewHolder, item: ResultItem) {
         val mGiftImg = holder.getView<ImageView>(R.id.iv_gift)

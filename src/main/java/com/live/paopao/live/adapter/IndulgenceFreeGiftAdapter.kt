@@ -9,7 +9,7 @@ import com.live.paopao.R
 import com.live.paopao.live.bean.special.FreegiftItem
 
 class IndulgenceFreeGiftAdapter(layout: Int, datas: List<FreegiftItem>) :
-    BaseQuickAdapter<FreegiftItem, BaseViewHolder>(layout, datas) {
+    BaseQuickAdapter<FreegiftItem, BaseViewHolder>(layout, datas.toMutableList()) {
 
     /**
      * Background for a gift that can still be claimed (GET_GIFT) and for one already claimed

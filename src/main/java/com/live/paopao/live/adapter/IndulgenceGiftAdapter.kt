@@ -25,7 +25,7 @@ class IndulgenceGiftAdapter(
     layout: Int, datas: List<PaycountgiftItem>,
     var canGetGift: Boolean, var showBackground: Boolean
 ) :
-    BaseQuickAdapter<PaycountgiftItem, BaseViewHolder>(layout, datas) {
+    BaseQuickAdapter<PaycountgiftItem, BaseViewHolder>(layout, datas.toMutableList()) {
 
     companion object {
         const val GET_GIFT = R.drawable.shape_gift_show_get_bg

@@ -8,7 +8,7 @@ import com.live.paopao.R
 import com.live.paopao.live.bean.special.GiftlistItem
 
 class IndulgenceGiftShowAdapter(layout: Int, datas: List<GiftlistItem>) :
-    BaseQuickAdapter<GiftlistItem, BaseViewHolder>(layout, datas) {
+    BaseQuickAdapter<GiftlistItem, BaseViewHolder>(layout, datas.toMutableList()) {
 
     override fun convert(holder: BaseViewHolder, item: GiftlistItem) {
         val mGiftImg = holder.getView<ImageView>(R.id.iv_gift)

@@ -8,7 +8,7 @@ import com.live.paopao.R
 import com.live.paopao.live.bean.special.GiftlistItem
 
 class IndulgenceResultShowAdapter(layout: Int, mdatas: List<GiftlistItem>) :
-    BaseQuickAdapter<GiftlistItem, BaseViewHolder>(layout, mdatas) {
+    BaseQuickAdapter<GiftlistItem, BaseViewHolder>(layout, mdatas.toMutableList()) {
     override fun convert(holder: BaseViewHolder, item: GiftlistItem) {
         val mGiftImg = holder.getView<ImageView>(R.id.iv_gift)
         Glide.with(context).load(item.giftimg).into(mGiftImg)

@@ -17,7 +17,7 @@ import com.live.paopao.mine.bean.AuthorFansDeatilsBean
  * LoadMoreModule lets the list fetch further pages through the library's load-more support.
  */
 class LiveFansAdapter(layoutResId: Int, data: List<AuthorFansDeatilsBean>) :
-    BaseQuickAdapter<AuthorFansDeatilsBean, BaseViewHolder>(layoutResId, data), LoadMoreModule {
+    BaseQuickAdapter<AuthorFansDeatilsBean, BaseViewHolder>(layoutResId, data.toMutableList()), LoadMoreModule {
     override fun convert(helper: BaseViewHolder, item: AuthorFansDeatilsBean) {
         val mHead = helper.getView<ImageView>(R.id.iv_author_fans_head)
         val mLiveLevelImg = helper.getView<ImageView>(R.id.iv_fans_lv)

@@ -57,12 +57,12 @@ class LiveRankAdapter(data: MutableList<LiveRankAdapterData>) :
             llUserLevel.visibility = View.GONE
         } else {
             llUserLevel.visibility = View.VISIBLE
-            if (item.isVip() == 1) {
+            if (item.isVip == 1) {
                 helper.getView<ImageView>(R.id.iv_vip_card).visibility = View.VISIBLE
             } else {
                 helper.getView<ImageView>(R.id.iv_vip_card).visibility = View.GONE
             }
-            if (item.isLive() == 1) {
+            if (item.isLive == 1) {
                 //主播等级
                 try {
                     // A non-numeric liveLevel throws here, and the catch then shows tier 0 with

@@ -55,12 +55,12 @@ class LiveRewardAdapter(data: MutableList<LiveRankAdapterData>) :
             llUserLevel.visibility = View.GONE
         } else {
             llUserLevel.visibility = View.VISIBLE
-            if (item.isVip() == 1) {
+            if (item.isVip == 1) {
                 helper.getView<ImageView>(R.id.iv_vip_card).visibility = View.VISIBLE
             } else {
                 helper.getView<ImageView>(R.id.iv_vip_card).visibility = View.GONE
             }
-            if (item.isLive() == 1) {
+            if (item.isLive == 1) {
                 //主播等级
                 try {
                     // Parsing can throw on a non-numeric level. The catch falls back to tier 0 and

@@ -83,11 +83,11 @@ class DayRankFragment : BaseFragment() {
         }
     }
 
-    private fun initListData(result: List<LiveRankResultItem>): List<LiveRankAdapterData> {
+    private fun initListData(result: List<LiveRankResultItem>): MutableList<LiveRankAdapterData> {
         val list = ArrayList<LiveRankAdapterData>()
         for (item in result) {
             val adapterData = LiveRankAdapterData()
-            adapterData.data = item
+            adapterData.setData(item)
 
             // 前三名各自的类型，其余统一类型
             adapterData.type = when (result.indexOf(item)) {

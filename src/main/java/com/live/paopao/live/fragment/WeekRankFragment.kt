@@ -74,11 +74,11 @@ class WeekRankFragment : BaseFragment() {
         }
     }
 
-    private fun initListData(result: List<LiveRankResultItem>): List<LiveRankAdapterData> {
+    private fun initListData(result: List<LiveRankResultItem>): MutableList<LiveRankAdapterData> {
         val list = mutableListOf<LiveRankAdapterData>()
         for (item in result){
             val data = LiveRankAdapterData()
-            data.data = item
+            data.setData(item)
             when(result.indexOf(item)){
                 0 -> data.type = 1
                 1 -> data.type = 2

@@ -34,7 +34,7 @@ class LiveChatAdapter(list: MutableList<ChatBean>) : BaseMultiItemQuickAdapter<C
       notifyItemRangeChanged(data.size - 1, data.size)
     }
     // Scrolls to the newest message. It does nothing once the RecyclerView has been released.
-    getWeakRecyclerView().get()?.smoothScrollToPosition(data.size - 1)
+    recyclerViewOrNull?.smoothScrollToPosition(data.size - 1)
   }
 
   override fun convert(helper: BaseViewHolder, item: ChatBean) {

@@ -18,7 +18,6 @@ import com.live.paopao.lives.bean.SVGBean
 import com.live.paopao.lives.bean.TextBarrageBean
 import com.opensource.svgaplayer.SVGAImageView
 
-import kotlin.jvm.functions.Function0
 
 /**
  * Gathers chat, animation, share, PK, IM and room calls behind one interface; MiddlewareContract
@@ -33,7 +32,7 @@ interface BaseMiddlewareContract {
      */
      var liveChatCanScrollUp: Boolean
      /**
-      * LiveRoomViewContract declares the same two scroll flags.
+      * LiveRoomViewContract declares the same two scroll flags, as getter and setter functions.
       */
      var liveChatCanScrollDown: Boolean
 
@@ -153,7 +152,7 @@ interface BaseMiddlewareContract {
     /**
      * 腾讯IM
      */
-    val tIMManager: TIMManagerContract
+    fun getTIMManager(): TIMManagerContract
     /** ==================  IMManager  结束========================  */
 
     //观众列表
@@ -162,8 +161,8 @@ interface BaseMiddlewareContract {
     fun fillView( result: LiveUserListResult)
 
     /**
-     * Function0<Unit> is the same type as () -> Unit. Here the callback is non-null, while
-     * NetWorkManagerContract.requestEndPk accepts null.
+     * Function0<Unit> is the same type as () -> Unit. The callback is non-null, as in
+     * NetWorkManagerContract.requestEndPk.
      */
     fun requestEndPk(callBack: Function0<Unit>)
 
@@ -176,17 +175,17 @@ interface BaseMiddlewareContract {
     //发送文字TIM消息
     fun sendMessage( bean: ChatBean)
     //发送礼物Tim消息
-    fun senGiftTIMMessage( callBack: (() -> Unit)?)
+    fun senGiftTIMMessage( callBack: () -> Unit)
     fun sendFlyMessage(msg: String)
     /**
-     * The callback is nullable, so callers may pass null when nothing should run afterwards.
+     * The callback runs once the gift has been sent.
      */
-    fun sendGift( callBack: (() -> Unit)?)
+    fun sendGift( callBack: () -> Unit)
     //发送全房间飞屏
     fun sendAllRoomFly(msg: String, liveUId: String, roomId: String, roomType: String, liveType: String)
     fun getGiftList(callBack: (GiftListBean) -> Unit)
     //发送弹幕
-    fun sendBarrage( callBack: (() -> Unit)?)
+    fun sendBarrage( callBack: () -> Unit)
     /**
      * 主播发送关注消息
      * */

@@ -6,15 +6,15 @@ import com.faceunity.agio.FURenderer
 import com.faceunity.nama.ui.BeautyControlView
 
 /**
- * fURendererIO and funRendererIO are both com.faceunity.agio.FURenderer, but funRenderer is
- * com.faceunity.nama.FURenderer. The fully qualified name is needed because both classes share the
+ * getFURendererIO and getFunRendererIO both return com.faceunity.agio.FURenderer, but
+ * getFunRenderer returns com.faceunity.nama.FURenderer. The fully qualified name is needed because both classes share the
  * simple name.
  */
 interface FaceBeautyManagerContract : BaseManagerContract {
 
-    val fURendererIO: FURenderer
-    val funRendererIO: FURenderer
-    val funRenderer: com.faceunity.nama.FURenderer
+    fun getFURendererIO(): FURenderer
+    fun getFunRendererIO(): FURenderer
+    fun getFunRenderer(): com.faceunity.nama.FURenderer
     fun init()
 
     fun copyIOBeautyParams()

@@ -11,14 +11,16 @@ interface LiveRoomViewContract {
 
     /**
      * Chat聊天信息相关
-     * @param liveChatCanScrollUp 上拉加载更多状态
-     * @param liveChatCanScrollDown 下拉加载更多状态
+     * liveChatCanScrollUp 上拉加载更多状态
+     * liveChatCanScrollDown 下拉加载更多状态
      */
-    var liveChatCanScrollUp: Boolean
+    fun getLiveChatCanScrollUp(): Boolean
+    fun setLiveChatCanScrollUp(scroll: Boolean)
     /**
-     * BaseMiddlewareContract declares the same two scroll flags.
+     * BaseMiddlewareContract declares the same two scroll flags, as properties.
      */
-    var liveChatCanScrollDown: Boolean
+    fun getLiveChatCanScrollDown(): Boolean
+    fun setLiveChatCanScrollDown(scroll: Boolean)
 
     fun showIdo(ido: String)
 

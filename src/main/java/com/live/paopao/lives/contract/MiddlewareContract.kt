@@ -70,16 +70,16 @@ interface MiddlewareContract : BaseMiddlewareContract {
     fun getNewGift(callBack: (NewGiftBean) -> Unit)
 
     //通知用户被管理员
-    fun manager(callBack: (() -> Unit)?)
+    fun manager(callBack: () -> Unit)
 
     //通知用户被踢
-    fun shot(callBack: (() -> Unit)?)
+    fun shot(callBack: () -> Unit)
 
     //通知用户被禁言
-    fun forbid(callBack: (() -> Unit)?)
+    fun forbid(callBack: () -> Unit)
 
     //通知用户被关注
-    fun follow(callBack: (() -> Unit)?)
+    fun follow(callBack: () -> Unit)
 
     fun hideCover()
 
@@ -119,9 +119,9 @@ interface MiddlewareContract : BaseMiddlewareContract {
     fun fURendererOnSurfaceDestroyed()
 
     /**
-     * Typed as com.faceunity.agio.FURenderer, per the import.
+     * Returns com.faceunity.agio.FURenderer, per the import.
      */
-    val fURendererIO: FURenderer
+    fun getFURendererIO(): FURenderer
     fun getFURendererIOTextureId(textureId: Int, width: Int, height: Int): Int
 
     /**
@@ -132,9 +132,9 @@ interface MiddlewareContract : BaseMiddlewareContract {
     fun showBeautyView()
 
     /**
-     * A different class from fURendererIO's type, hence the fully qualified name.
+     * A different class from getFURendererIO's type, hence the fully qualified name.
      */
-    val funRenderer: com.faceunity.nama.FURenderer
+    fun getFunRenderer(): com.faceunity.nama.FURenderer
 
     fun bindPlayerView(videoView: TXCloudVideoView)
     //开始播放
@@ -142,7 +142,7 @@ interface MiddlewareContract : BaseMiddlewareContract {
     //结束播放
     fun stopPlay()
     //检查是否开启美颜状态
-    val beautyVisibility: Boolean
+    fun getBeautyVisibility(): Boolean
     //关闭美颜
     fun hideBeautyView()
     fun setOnFaceUnityControlListener()

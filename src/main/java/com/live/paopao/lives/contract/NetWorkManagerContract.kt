@@ -10,8 +10,7 @@ import com.live.paopao.live.bean.NewGiftBean
 import com.live.paopao.lives.bean.GiftListBean
 
 /**
- * Network manager. The callbacks declared as nullable may be passed null; the non-null ones must
- * be supplied.
+ * Network manager. Every callback must be supplied.
  */
 interface NetWorkManagerContract : BaseManagerContract {
 
@@ -25,12 +24,12 @@ interface NetWorkManagerContract : BaseManagerContract {
     fun getInputData()
 
     //获取房间数据
-    fun getRoomData(userId: String, roomId: String, callBack: ((AudienceEnterLiveBean) -> Unit)?)
+    fun getRoomData(userId: String, roomId: String, callBack: (AudienceEnterLiveBean) -> Unit)
 
     /**
-     * Nullable here, while BaseMiddlewareContract.requestEndPk requires a callback.
+     * Non-null, as in BaseMiddlewareContract.requestEndPk.
      */
-    fun requestEndPk(callBack: (() -> Unit)?)
+    fun requestEndPk(callBack: () -> Unit)
     //获取礼物列表
     fun getGiftList(callBack: (GiftListBean) -> Unit)
 
@@ -53,22 +52,22 @@ interface NetWorkManagerContract : BaseManagerContract {
 
 
     //发送弹幕
-    fun sendBarrage(callBack: (() -> Unit)?)
+    fun sendBarrage(callBack: () -> Unit)
     //发送礼物
 
-    fun sendGift(callBack: (() -> Unit)?)
+    fun sendGift(callBack: () -> Unit)
     //禁言
-    fun forbid(callBack: (() -> Unit)?)
+    fun forbid(callBack: () -> Unit)
     //踢人
-    fun shot(callBack: (() -> Unit)?)
+    fun shot(callBack: () -> Unit)
     //管理
-    fun manager(callBack: (() -> Unit)?)
+    fun manager(callBack: () -> Unit)
     //关注
-    fun follow(callBack: (() -> Unit)?)
+    fun follow(callBack: () -> Unit)
     //完成任务
-    fun finishTask( taskId: String, callBack: (() -> Unit)?)
+    fun finishTask( taskId: String, callBack: () -> Unit)
     //获取音浪榜单
     fun getRewardList(liveLogId: String, pageIndex: Int, callBack: (data: EndRewardListInfo) -> Unit)
     //获取观众列表
-    fun getAudienceList( callBack: (() -> Unit)?)
+    fun getAudienceList( callBack: () -> Unit)
 }

@@ -47,7 +47,7 @@ class AddGroupEvent(private val middleware: LiveMiddleware, private val jsonObje
             bean.level = Integer.parseInt(level)
         }
         // Flags are true only when the value is exactly "1".
-        bean.isHideState = hidestate == "1"
+        bean.hideState = hidestate == "1"
         if (!TextUtils.isEmpty(liveLevel)) {
             bean.liveLevel = Integer.parseInt(liveLevel)
         }
@@ -55,12 +55,12 @@ class AddGroupEvent(private val middleware: LiveMiddleware, private val jsonObje
         bean.monthTag = monthTag
         bean.weekTag = weekTag
         bean.fromId = message.sender
-        bean.isManage = ismanage == "1"
+        bean.manage = ismanage == "1"
         bean.type = 0
-        bean.isFansTeam = isfansteam == "1"
+        bean.fansTeam = isfansteam == "1"
         bean.fansTeamName = fansteamName
-        bean.isGuard = isGuard == "1"
-        bean.isVip = isvip == "1"
+        bean.guard = isGuard == "1"
+        bean.vip = isvip == "1"
         bean.qipao = qipao
         middleware.showMessage(bean)
         // A non-empty seatid plays the seat effect (type 2), keyed by that id with no URL.
@@ -90,12 +90,12 @@ class AddGroupEvent(private val middleware: LiveMiddleware, private val jsonObje
         if (hidestate == "1") {
             welcomeBean.msg = "神秘人进入直播间"
         } else {
-            welcomeBean.msg = "$keynickname进入直播间"
+            welcomeBean.msg = "${keynickname}进入直播间"
         }
         if (!TextUtils.isEmpty(level)) {
             welcomeBean.level = Integer.parseInt(level)
         }
-        welcomeBean.isHideState = hidestate == "1"
+        welcomeBean.hideState = hidestate == "1"
         if (!TextUtils.isEmpty(liveLevel)) {
             welcomeBean.liveLevel = Integer.parseInt(liveLevel)
         }
@@ -121,7 +121,7 @@ class AddGroupEvent(private val middleware: LiveMiddleware, private val jsonObje
                 // The message goes out as the local anchor, so the VIP flag comes from local
                 // preferences.
                 val vip = SPUtils.get(MyApplication.getContext(), "is_vip", "") as String
-                chatBean.isVip = vip == "1"
+                chatBean.vip = vip == "1"
                 // The anchor's liveLevel must be numeric, or this throws.
                 chatBean.liveLevel = Integer.parseInt(middleware.params.anchorInfo.liveLevel)
                 timManager.sendTextMessage(chatBean)

@@ -11,6 +11,6 @@ class EndLivePKEvent(private val middleware: LiveMiddleware, private val jsonObj
         }
         middleware.closePKLayout()
         middleware.endPK()
-        middleware.params.setPK("0")
+        middleware.params.isPK = "0"
     }
 }

@@ -11,6 +11,6 @@ class EndPKEvent(private val middleware: LiveMiddleware, private val jsonObject:
         }
         middleware.closePKLayout()
         middleware.endPK()
-        middleware.params.setPK("0")
+        middleware.params.isPK = "0"
     }
 }

@@ -90,7 +90,7 @@ class GiftEvent(
         message.fansTeam = middleware.params.imInfo.fans == "1"
         message.fansTeamName = middleware.params.imInfo.fansName
         message.msg = "送给主播" + middleware.params.gift.giftName
-        message.isGift = true
+        message.gift = true
         message.vip = middleware.params.imInfo.vip == "1"
         message.giftId = middleware.params.gift.giftId
         // Stored as text, e.g. giftnum 10 becomes "10".

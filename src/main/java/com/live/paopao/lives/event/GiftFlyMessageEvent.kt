@@ -16,7 +16,7 @@ class GiftFlyMessageEvent(private val middleware: LiveMiddleware, private val js
         if (middleware.params.roomId == roomId) {
             middleware.sendAllRoomFly(
                 msg = msg,
-                liveUid = liveuid,
+                liveUId = liveuid,
                 roomId = roomId,
                 roomType = roomType,
                 liveType = liveType

@@ -17,7 +17,7 @@ class KickUserEvent(private val middleware: LiveMiddleware, private val jsonObje
             }
         }
         val message = ChatBean()
-        message.isSystem = true
+        message.system = true
         message.msg = msg
         message.type = 0
         middleware.showMessage(message)

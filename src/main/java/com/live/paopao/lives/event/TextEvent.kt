@@ -75,18 +75,18 @@ class TextEvent constructor(private val middleware: LiveMiddleware, private val 
 
         bean.msg = msg
         bean.barrage = isDanmu == "1"
-        bean.isManage = isManage == "1"
-        bean.isGuard = isGuard == "1"
+        bean.manage = isManage == "1"
+        bean.guard = isGuard == "1"
         if (!TextUtils.isEmpty(level)) {
             bean.level = Integer.parseInt(level)
         }
         if (!TextUtils.isEmpty(liveLevel)) {
             bean.liveLevel = Integer.parseInt(liveLevel)
         }
-        bean.isHideState = hideState == "1"
-        bean.isFansTeam = isFansTeam == "1"
+        bean.hideState = hideState == "1"
+        bean.fansTeam = isFansTeam == "1"
         bean.fansTeamName = fansTeamName
-        bean.isVip = isVip == "1"
+        bean.vip = isVip == "1"
 
         bean.fromId = message.sender
         bean.type = 0
@@ -98,7 +98,7 @@ class TextEvent constructor(private val middleware: LiveMiddleware, private val 
             textBarrageBean.userName = message.senderNickname
             textBarrageBean.avatar = if (message.senderFaceUrl == null) "" else message.senderFaceUrl
             textBarrageBean.content = msg
-            textBarrageBean.isHideState = hideState == "1"
+            textBarrageBean.hideState = hideState == "1"
             middleware.showTextBarrageAnim(textBarrageBean)
 
         }

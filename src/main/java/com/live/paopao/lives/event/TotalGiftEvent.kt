@@ -25,16 +25,16 @@ class TotalGiftEvent(
         middleware.params.gift.giftUrl = jsonObject.getString("gifturl")
         middleware.params.gift.giftNumber = jsonObject.getInt("giftnum")
         middleware.params.imInfo.userLevel = jsonObject.getString("level")
-        middleware.params.imInfo.setGuard(jsonObject.getString("isGuard"))
-        middleware.params.imInfo.setManager(jsonObject.getString("ismanage"))
+        middleware.params.imInfo.guard = jsonObject.getString("isGuard")
+        middleware.params.imInfo.manager = jsonObject.getString("ismanage")
         middleware.params.imInfo.liveLevel = jsonObject.getString("live_level")
-        middleware.params.imInfo.setHideState(jsonObject.getString("hideState"))
-        middleware.params.imInfo.setFans(jsonObject.getString("isfansteam"))
-        middleware.params.imInfo.setFansName(jsonObject.getString("fansteamName"))
+        middleware.params.imInfo.hideState = jsonObject.getString("hideState")
+        middleware.params.imInfo.fans = jsonObject.getString("isfansteam")
+        middleware.params.imInfo.fansName = jsonObject.getString("fansteamName")
         middleware.params.gift.type = jsonObject.getString("gifttype")
         middleware.params.gift.avatar = if (jsonObject.has("avatar")) jsonObject.getString("avatar") else if (message.senderFaceUrl == null) "" else message.senderFaceUrl
         middleware.params.gift.cost = jsonObject.getString("price")
-        middleware.params.imInfo.setVip(jsonObject.getString("isvip"))
+        middleware.params.imInfo.vip = jsonObject.getString("isvip")
         if (jsonObject.has("keynickname")) {
             middleware.params.gift.nickName = jsonObject.getString("keynickname") //用户昵称
         }
@@ -57,18 +57,18 @@ class TotalGiftEvent(
         chatBean.fromNickName = middleware.params.gift.nickName
         chatBean.monthTag = middleware.params.gift.monthTag
         chatBean.weekTag = middleware.params.gift.weekTag
-        chatBean.isGuard = middleware.params.imInfo.getGuard() == "1"
-        chatBean.isManage = middleware.params.imInfo.getManager() == "1"
+        chatBean.guard = middleware.params.imInfo.guard == "1"
+        chatBean.manage = middleware.params.imInfo.manager == "1"
 
-        if (!TextUtils.isEmpty(middleware.params.imInfo.getUserLevel()))
-            chatBean.level = Integer.parseInt(middleware.params.imInfo.getUserLevel())
-        if (!TextUtils.isEmpty(middleware.params.imInfo.getLiveLevel()))
-            chatBean.liveLevel = Integer.parseInt(middleware.params.imInfo.getLiveLevel())
-        chatBean.isHideState = middleware.params.imInfo.getHideState() == "1"
-        chatBean.isFansTeam = middleware.params.imInfo.getFans() == "1"
-        chatBean.fansTeamName = middleware.params.imInfo.getFansName()
+        if (!TextUtils.isEmpty(middleware.params.imInfo.userLevel))
+            chatBean.level = Integer.parseInt(middleware.params.imInfo.userLevel)
+        if (!TextUtils.isEmpty(middleware.params.imInfo.liveLevel))
+            chatBean.liveLevel = Integer.parseInt(middleware.params.imInfo.liveLevel)
+        chatBean.hideState = middleware.params.imInfo.hideState == "1"
+        chatBean.fansTeam = middleware.params.imInfo.fans == "1"
+        chatBean.fansTeamName = middleware.params.imInfo.fansName
         chatBean.msg = "连送给主播" + middleware.params.gift.giftName
-        chatBean.isGift = true
+        chatBean.gift = true
         chatBean.giftId = middleware.params.gift.giftId
         chatBean.giftNumber = middleware.params.gift.giftNumber.toString()
         // 显示 连送给主播 礼物消息提示 (聊天消息)

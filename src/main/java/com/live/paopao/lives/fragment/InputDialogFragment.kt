@@ -34,7 +34,7 @@ class InputDialogFragment : BaseDialogFragment(), View.OnClickListener,OnItemCli
     private var isDanMu = false
     private lateinit var imm: InputMethodManager
     internal lateinit var middleware: LiveMiddleware
-    private lateinit var quickList: List<QuickwordsBean>
+    private lateinit var quickList: MutableList<QuickwordsBean>
     private lateinit var fastSendAdapter: FastSendAdapter
     private lateinit var content: String
 
@@ -223,7 +223,7 @@ class InputDialogFragment : BaseDialogFragment(), View.OnClickListener,OnItemCli
 
         message.let {
             it.msg = msg
-            it.isBarrage = isDanMu;
+            it.barrage = isDanMu;
             // The @ target is copied only when a nickname is present. Otherwise the message
             // carries no mention.
             if (!TextUtils.isEmpty(middleware.params.input.atNickName)) {

@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer
  * is not a LiveMusicAdapter throws ClassCastException.
  */
 private class LiveMusicAdapterReference(p: LiveMusicFragment) : MutablePropertyReference0(p) {
-    override fun getName(): String {
+    override val name: String get() {
         return "adapter"
     }
 

@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer
  * straight to that fragment's property.
  */
 private class LiveMusicMiddlewareReference(p: LiveMusicFragment) : MutablePropertyReference0(p) {
-    override fun getName(): String {
+    override val name: String get() {
         return "middleware"
     }
 

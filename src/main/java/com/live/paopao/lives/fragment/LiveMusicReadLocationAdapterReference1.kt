@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer
  * directly to that instance.
  */
 private class LiveMusicReadLocationAdapterReference1(p: LiveMusicFragment) : MutablePropertyReference0(p) {
-    override fun getName(): String {
+    override val name: String get() {
         return "adapter"
     }
 

@@ -11,7 +11,7 @@ import kotlin.reflect.KDeclarationContainer
  * allowed and other types throw.
  */
 private class LiveMusicReadLocationAdapterReference2(p: LiveMusicFragment) : MutablePropertyReference0(p) {
-    override fun getName(): String {
+    override val name: String get() {
         return "adapter"
     }
 

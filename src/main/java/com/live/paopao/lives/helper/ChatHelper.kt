@@ -228,7 +228,7 @@ object ChatHelper {
             // Tapping the name posts the sender id and the hidden flag as "1"/"0".
             sb.setSpan(object : NoLineClickSpan() {
                 override fun onClick(widget: View) {
-                    EventBus.getDefault().post(NameClickEvent(item.fromId, if(item.hideState)"1"else "0"))
+                    EventBus.getDefault().post(NameClickEvent(item.fromId, if(item.hideState) "1" else "0"))
                 }
             }, from, nameEndPos, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
 
@@ -243,7 +243,7 @@ object ChatHelper {
 
             sb.setSpan(object : NoLineClickSpan() {
                 override fun onClick(widget: View) {
-                    EventBus.getDefault().post(NameClickEvent(item.atUserId, if(item.hideState)"1"else "0"))
+                    EventBus.getDefault().post(NameClickEvent(item.atUserId, if(item.hideState) "1" else "0"))
                 }
             }, start, end, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
         }

@@ -81,7 +81,7 @@ class FaceBeautyManager(private val middleware: LiveMiddleware) : FaceBeautyMana
         textureId: Int,
         width: Int,
         height: Int,
-        readBackImg: ByteArray,
+        readBackImg: ByteArray?,
         readBackWidth: Int,
         readBackHeight: Int
     ): Int {

@@ -221,7 +221,7 @@ class LiveManager(private val middleware: LiveMiddleware) : LiveManagerContract,
                         middleware.endLive()
                     }
                 } else {
-                    middleware.params.setPushStreamSuccess(mediaStreamingManager.startStreaming())
+                    middleware.params.pushStreamSuccess = mediaStreamingManager.startStreaming()
                     count++
                 }
             }
@@ -502,7 +502,7 @@ class LiveManager(private val middleware: LiveMiddleware) : LiveManagerContract,
     }
 
     internal fun leaveChannel() {
-        middleware.params.setPK("0")
+        middleware.params.isPK = "0"
     }
 
     /**

@@ -193,7 +193,7 @@ class TIMManager(private val middleware: LiveMiddleware) : TIMManagerContract {
                     override fun onSuccess(timMessage: TIMMessage?) {
                         val bean = ChatBean()
                         bean.type = 0
-                        bean.setSystem(true)
+                        bean.system = true
                         bean.msg = middleware.params.myInfo.nickName + "关注了主播, " + "下次直播会收到提醒!"
                         middleware.showMessage(bean)
                     }

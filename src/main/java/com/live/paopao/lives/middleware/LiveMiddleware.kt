@@ -172,7 +172,7 @@ class LiveMiddleware : MiddlewareContract {
         showBeauty = false
     }
 
-    override fun getFURendererTextureId(img: ByteArray, textureId: Int, width: Int, height: Int, readBackImg: ByteArray, readBackWidth: Int, readBackHeight: Int): Int {
+    override fun getFURendererTextureId(img: ByteArray, textureId: Int, width: Int, height: Int, readBackImg: ByteArray?, readBackWidth: Int, readBackHeight: Int): Int {
         return faceBeautyManager.getFURendererTextureId(img, textureId, width, height, readBackImg, readBackWidth, readBackHeight)
     }
 
@@ -298,6 +298,10 @@ class LiveMiddleware : MiddlewareContract {
 
     override fun shot(callBack: () -> Unit) {
         netWorkManager.shot { callBack() }
+    }
+
+    override fun requestEndPk(callBack: () -> Unit) {
+        netWorkManager.requestEndPk { callBack() }
     }
 
     /**
@@ -617,22 +621,22 @@ class LiveMiddleware : MiddlewareContract {
         liveView.showPrizeDialog(prize)
     }
 
-    override fun getLiveChatCanScrollUp(): Boolean {
-        return chatView.getLiveChatCanScrollUp()
-    }
+    override var liveChatCanScrollUp: Boolean
+        get() {
+            return chatView.getLiveChatCanScrollUp()
+        }
+        set(scroll) {
+            chatView.setLiveChatCanScrollUp(scroll)
+        }
 
-    override fun setLiveChatCanScrollUp(scroll: Boolean) {
-        chatView.setLiveChatCanScrollUp(scroll)
-    }
 
-
-    override fun getLiveChatCanScrollDown(): Boolean {
-        return chatView.getLiveChatCanScrollDown()
-    }
-
-    override fun setLiveChatCanScrollDown(scroll: Boolean) {
-        chatView.setLiveChatCanScrollDown(scroll)
-    }
+    override var liveChatCanScrollDown: Boolean
+        get() {
+            return chatView.getLiveChatCanScrollDown()
+        }
+        set(scroll) {
+            chatView.setLiveChatCanScrollDown(scroll)
+        }
 
 
     /**

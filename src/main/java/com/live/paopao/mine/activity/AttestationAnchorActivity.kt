@@ -33,7 +33,6 @@ import java.text.SimpleDateFormat
 import java.util.ArrayList
 import java.util.Date
 import java.util.HashMap
-import java.util.List
 
 import kotlinx.android.synthetic.main.activity_attestation_anchor.*
 

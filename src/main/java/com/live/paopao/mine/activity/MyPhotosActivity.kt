@@ -63,7 +63,7 @@ class MyPhotosActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
         val inflate = LayoutInflater.from(this).inflate(R.layout.layout_adapter_empty_view, null)
         inflate.findViewById<TextView>(R.id.tv_content).setText("上传三张照片，被搭讪的几率提高3倍哦")
         // Shown by the adapter while the list has no items.
-        myAdapter.emptyView = inflate
+        myAdapter.setEmptyView(inflate)
         myAdapter.setOnItemClickListener(this);
         iv_back.setOnClickListener(this)
         tv_confirm.setOnClickListener(this)
@@ -146,7 +146,7 @@ class MyPhotosActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
         // The part name also carries the file name of the multipart entry
         maps["photo\"; filename=\"" + mFile.name] = fileBody
         val thread = Thread(Runnable {
-            val retrofit = RetrofitHelper.retrofitBuild
+            val retrofit = RetrofitHelper.getRetrofitBuild()
             val request = retrofit.create(GitHubService::class.java!!)
             request.postUploadPhotos(maps).enqueue(object : Callback<UploadPhotos> {
                 override fun onResponse(call: Call<UploadPhotos>, response: Response<UploadPhotos>) {

@@ -199,6 +199,7 @@ class PersonalInfoActivity : BaseActivity(), View.OnClickListener {
                             viewModel.data.value!!.wxnum = viewModel.data.value!!.middlechat
                         }
                     }
+                    else -> {}
                 }
                 viewModel.data.value = viewModel.data.value
                 postPersonalInfo()

@@ -28,7 +28,7 @@ class PersonalBean {
         var photoCount = 0
 
         //兴趣话题
-        var Topic = ""
+        var topic = ""
         //性格
         var character = ""
         //穿衣
@@ -79,8 +79,8 @@ class PersonalBean {
                 this.userid = result.userid
                 this.dubai = result.dubai
                 this.photoCount = result.photoCount
-                // The source property is lowercase topic, the only name here that differs in case.
-                this.Topic = result.topic
+                // The source property is capitalised Topic, the only name here that differs in case.
+                this.topic = result.Topic
                 this.character = result.character
                 this.dressed = result.dressed
                 this.occupation = result.occupation

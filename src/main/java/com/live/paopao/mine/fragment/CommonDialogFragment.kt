@@ -7,7 +7,8 @@ import kotlinx.android.synthetic.main.fragment_dialog_common.*
 
 class CommonDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
-    var title : String = ""
+    private var title : String = ""
+    fun setTitle(title: String) { this.title = title }
     private var sureListener : (() -> Unit)? = null
 
     fun setSureListener(sure: () -> Unit) {

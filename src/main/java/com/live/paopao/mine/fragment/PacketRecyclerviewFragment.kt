@@ -22,7 +22,8 @@ class PacketRecyclerviewFragment : BaseFragment() {
     lateinit var adapter: MyPacketAdapter
 
     var page = 1
-    var fragmentType= 0
+    private var fragmentType= 0
+    fun setFragmentType(type: Int) { fragmentType = type }
 
     override fun getLayoutId(): Int = R.layout.fragment_full_recyclerview
 

@@ -82,7 +82,7 @@ class PersonalInfoFragment : BaseFragment(), View.OnClickListener {
                 .subscribe({
                     // perfection arrives as a fraction and is stored as a truncated percentage,
                     // e.g. 0.756 becomes 75.
-                    MyApplication.Companion.perfection = (it.result.perfection.toFloat() * 100).toInt();
+                    MyApplication.perfection = (it.result.perfection.toFloat() * 100).toInt();
                     setViewModel(it.result)
                 }, { it.printStackTrace() })
     }
@@ -90,7 +90,7 @@ class PersonalInfoFragment : BaseFragment(), View.OnClickListener {
     private fun setViewModel(result: PersonalInfoBean) {
         val personalBean = PersonalBean()
         personalBean.type = PersonalInfoActivity.EditorType.PERSONAL
-        personalBean.content = result
+        personalBean.setContent(result)
         viewModel.setData(personalBean)
         setView()
     }
@@ -144,7 +144,7 @@ class PersonalInfoFragment : BaseFragment(), View.OnClickListener {
 
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when (v?.id) {
             R.id.rl_head -> {
                 HeadChooseDialogFragment().show(requireActivity().supportFragmentManager, "bottomDialog")

@@ -53,7 +53,7 @@ class PersonalLabelEditorFragment : BaseFragment(), OnItemClickListener {
     private fun getLabel() {
         val bean = viewModel.data.value
         val params =
-            "userid=${bean?.userid}&labeltype=${bean?.labelType}&userpwd=${SPUtils.get(activity, "u_pwd", "")}"
+            "userid=${bean?.userid}&labeltype=${bean?.labelType}&userpwd=${SPUtils.get(requireActivity(), "u_pwd", "")}"
         val request = RetrofitHelper.getInstance().getPersonalLabel(DESUtrl.encryptDES(params))
         request.subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())

@@ -5,7 +5,8 @@ import androidx.lifecycle.ViewModel
 import com.live.paopao.mine.bean.PersonalBean
 
 class PersonalInfoViewModel : ViewModel() {
-    val data = MutableLiveData<PersonalBean>()
+    @JvmField val data = MutableLiveData<PersonalBean>()
+    fun getData() = data
     /**
      * setValue must run on the main thread and notifies observers even for the same object.
      */

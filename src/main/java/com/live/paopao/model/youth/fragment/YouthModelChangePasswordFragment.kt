@@ -53,7 +53,7 @@ class YouthModelChangePasswordFragment : BaseFragment(), View.OnClickListener {
         return R.layout.fragment_youth_model_change_pass_world
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when (v?.id) {
             R.id.tv_confirm -> {
                 checkPassWorld(v)

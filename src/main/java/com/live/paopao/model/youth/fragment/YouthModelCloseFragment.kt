@@ -53,7 +53,7 @@ class YouthModelCloseFragment : BaseFragment(), View.OnClickListener {
         return R.layout.fragment_close_youth_model
     }
 
-    override fun onClick(v: View?) {
+    override fun onClick(v: View) {
         when (v?.id) {
             R.id.tv_confirm -> {
                 checkPassWorld()

@@ -55,13 +55,13 @@ class YouthModelDialogFragment() : BaseDialogFragment(), View.OnClickListener {
                     }
                     val titleDialog = TitleDialog(localTyrantRank)
                     // Closing the first rank dialog opens the anchor rank dialog, if there is one
-                    titleDialog.setCallBack {
+                    titleDialog.callBack = callBack@{
                         if (anchorRank.monthRank == null && anchorRank.weekRank == null) {
                             titleDialog.dismissAllowingStateLoss()
-                            return@setCallBack
+                            return@callBack
                         }
                         val titleDialog2 = TitleDialog(anchorRank)
-                        titleDialog2.setCallBack({
+                        titleDialog2.callBack = ({
                             titleDialog2.dismissAllowingStateLoss()
                         })
                         titleDialog2.show(titleDialog.requireActivity().supportFragmentManager, "title2")

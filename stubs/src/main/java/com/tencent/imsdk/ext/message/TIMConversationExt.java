@@ -8,7 +8,7 @@ import com.tencent.imsdk.TIMValueCallBack;
 
 import java.util.List;
 
-/** Stand-in for the Tencent IM SDK's TIMConversationExt: history and unread count of a conversation. */
+/** Stand-in for the Tencent IM SDK's TIMConversationExt: history, unread count, revoking and draft of a conversation. */
 public class TIMConversationExt {
     private final TIMConversation conversation;
 
@@ -43,5 +43,23 @@ public class TIMConversationExt {
     /** Marks the whole conversation read. */
     public void setReadMessage(TIMMessage lastRead, TIMCallBack callback) {
         IMRouter.finish(IMRouter.markRead(conversation.getType(), conversation.getPeer()), callback);
+    }
+
+    /** Revokes a message the logged-in user sent in this conversation. */
+    public void revokeMessage(TIMMessage msg, TIMCallBack callback) {
+        IMRouter.finish(IMRouter.revoke(msg), callback);
+    }
+
+    public boolean hasDraft() {
+        return IMRouter.getDraft(conversation.getType(), conversation.getPeer()) != null;
+    }
+
+    public TIMMessageDraft getDraft() {
+        return IMRouter.getDraft(conversation.getType(), conversation.getPeer());
+    }
+
+    /** Keeps the draft; null or an empty draft drops it. */
+    public void setDraft(TIMMessageDraft draft) {
+        IMRouter.setDraft(conversation.getType(), conversation.getPeer(), draft);
     }
 }

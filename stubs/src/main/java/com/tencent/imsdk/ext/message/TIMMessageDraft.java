@@ -9,6 +9,12 @@ import java.util.List;
 public class TIMMessageDraft {
     private final List<TIMElem> elems = new ArrayList<TIMElem>();
 
+    public void addElem(TIMElem elem) {
+        if (elem != null) {
+            elems.add(elem);
+        }
+    }
+
     public List<TIMElem> getElems() {
         return elems;
     }

@@ -1,0 +1,45 @@
+package com.live.paopao.live.adapter
+
+import android.text.TextUtils
+import android.view.View
+import android.widget.ImageView
+import com.bumptech.glide.Glide
+import com.chad.library.adapter.base.BaseQuickAdapter
+import com.chad.library.adapter.base.module.LoadMoreModule
+import com.chad.library.adapter.base.viewholder.BaseViewHolder
+import com.live.paopao.R
+import com.live.paopao.glide.GlideRoundTransformWithCenterCrop
+import com.live.paopao.live.bean.LiveListItem
+
+/**
+ * Home page room cards: cover, title, anchor nickname, city and viewer count, with the room's tag
+ * and red-packet badges when the server sends them. The adapter keeps its own copy of the list.
+ */
+class HomeLiveListAdapter(layoutResId: Int, data: List<LiveListItem>) :
+    BaseQuickAdapter<LiveListItem, BaseViewHolder>(layoutResId, data.toMutableList()), LoadMoreModule {
+
+    override fun convert(holder: BaseViewHolder, item: LiveListItem) {
+        Glide.with(context)
+            .load(if (TextUtils.isEmpty(item.livecover)) item.avatar else item.livecover)
+            .placeholder(R.mipmap.icon_head_launcher)
+            .error(R.mipmap.icon_head_launcher)
+            .transform(GlideRoundTransformWithCenterCrop(8))
+            .into(holder.getView(R.id.iv_live_cover))
+        holder.setText(R.id.tv_live_title, item.livetitle)
+            .setText(R.id.tv_live_nickname, item.nickname)
+            .setText(R.id.tv_live_city, item.city)
+            .setText(R.id.tv_live_usercount, item.usercount)
+        loadBadge(holder.getView(R.id.iv_live_tag), item.livetagimg)
+        loadBadge(holder.getView(R.id.iv_live_redbag), item.redbagtagimg)
+    }
+
+    /** An empty badge URL hides the badge; recycled rows need the reset. */
+    private fun loadBadge(view: ImageView, url: String) {
+        if (TextUtils.isEmpty(url)) {
+            view.visibility = View.GONE
+        } else {
+            view.visibility = View.VISIBLE
+            Glide.with(context).load(url).into(view)
+        }
+    }
+}
