@@ -125,6 +125,7 @@ public class CoreTest {
         return new Callback<T>() {
             @Override
             public void onResponse(Call<T> call, Response<T> response) {
+                assertEquals(android.os.Looper.getMainLooper().getThread(), Thread.currentThread());
                 into.set(response);
             }
 

@@ -18,6 +18,8 @@ final class TestBackend {
     static synchronized BackendServer get() {
         if (server == null) {
             try {
+                // as on a device: Retrofit then hands HttpUtil's callbacks to the main thread
+                System.setProperty("java.vm.name", "Dalvik");
                 server = new BackendServer(DESUtrl.KEY);
                 RetrofitHelper.BASE_URL = server.start();
             } catch (java.io.IOException e) {

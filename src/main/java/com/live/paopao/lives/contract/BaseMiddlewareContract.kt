@@ -18,7 +18,6 @@ import com.live.paopao.lives.bean.SVGBean
 import com.live.paopao.lives.bean.TextBarrageBean
 import com.opensource.svgaplayer.SVGAImageView
 
-
 /**
  * Gathers chat, animation, share, PK, IM and room calls behind one interface; MiddlewareContract
  * extends it.

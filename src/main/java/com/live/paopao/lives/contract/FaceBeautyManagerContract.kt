@@ -7,8 +7,8 @@ import com.faceunity.nama.ui.BeautyControlView
 
 /**
  * getFURendererIO and getFunRendererIO both return com.faceunity.agio.FURenderer, but
- * getFunRenderer returns com.faceunity.nama.FURenderer. The fully qualified name is needed because both classes share the
- * simple name.
+ * getFunRenderer returns com.faceunity.nama.FURenderer. The fully qualified name is needed
+ * because both classes share the simple name.
  */
 interface FaceBeautyManagerContract : BaseManagerContract {
 
