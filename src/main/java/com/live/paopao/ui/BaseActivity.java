@@ -3,6 +3,7 @@ package com.live.paopao.ui;
 import android.content.Context;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
+import android.view.View;
 
 import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
@@ -12,14 +13,18 @@ import androidx.core.content.ContextCompat;
 import com.live.paopao.interfaces.PermissionListener;
 import com.live.paopao.util.AppManager;
 
+import org.greenrobot.eventbus.Subscribe;
+import org.greenrobot.eventbus.ThreadMode;
+
 import java.util.ArrayList;
 import java.util.List;
 
 /**
  * Base of the older screens: sets the layout from getLayoutId(), then hands over to main(). It is
  * registered with AppManager while it lives and asks for runtime permissions for its subclasses.
+ * Subclasses that register on the EventBus or listen to clicks override onEventMainThread / onClick.
  */
-public abstract class BaseActivity extends AppCompatActivity {
+public abstract class BaseActivity extends AppCompatActivity implements View.OnClickListener {
     private static final int PERMISSION_REQUESTCODE = 100;
 
     protected Context mContext;
@@ -43,6 +48,14 @@ public abstract class BaseActivity extends AppCompatActivity {
     protected abstract int getLayoutId();
 
     protected abstract void main();
+
+    @Override
+    public void onClick(View v) {
+    }
+
+    @Subscribe(threadMode = ThreadMode.MAIN)
+    public void onEventMainThread(Object event) {
+    }
 
     /** Asks only for permissions not yet held; the listener hears the outcome. */
     public void requestRunPermisssion(String[] permissions, PermissionListener listener) {

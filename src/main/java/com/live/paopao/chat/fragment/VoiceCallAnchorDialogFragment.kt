@@ -221,6 +221,7 @@ class VoiceCallAnchorDialogFragment(
                         }
                     }
                 }
+                else -> {}
             }
         }
         // Returning false leaves these messages for other listeners as well.

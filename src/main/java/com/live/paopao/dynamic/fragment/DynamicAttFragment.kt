@@ -134,7 +134,7 @@ class DynamicAttFragment : BaseFragment(), OnItemChildClickListener {
             }
             R.id.ll_dynamic_comment -> {
                 val dynamicCommentDialogFragment = DynamicCommentDialogFragment(data.id)
-                dynamicCommentDialogFragment.setCount(data.commentcount)
+                dynamicCommentDialogFragment.count = data.commentcount
                 dynamicCommentDialogFragment.show(
                     requireActivity().supportFragmentManager,
                     "dynamicCommentDialogFragment"

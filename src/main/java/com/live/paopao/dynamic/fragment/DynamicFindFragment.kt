@@ -221,7 +221,7 @@ class DynamicFindFragment : BaseFragment(), OnItemChildClickListener {
             }
             R.id.ll_dynamic_comment -> {
                 val dynamicCommentDialogFragment = DynamicCommentDialogFragment(item.id)
-                dynamicCommentDialogFragment.setCount(item.commentcount)
+                dynamicCommentDialogFragment.count = item.commentcount
                 dynamicCommentDialogFragment.show(requireActivity().supportFragmentManager, "dynamicCommentDialogFragment")
             }
             R.id.iv_dynamic_menu -> {

@@ -76,9 +76,14 @@ class MainRecommendFragment : BaseFragment() {
                 if (index == 1) {
                     refresh_layout.finishRefresh()
                     //轮播图
-                    bannerAdapter = ViewPagerAdapter(requireActivity(), response.bannerlist as MutableList<BannerlistItem>)
-                    banner.adapter = bannerAdapter
-                    setBanner()
+                    if (response.bannerlist!!.isNotEmpty()) {
+                        banner.visibility = View.VISIBLE
+                        bannerAdapter = ViewPagerAdapter(requireActivity(), response.bannerlist as MutableList<BannerlistItem>)
+                        banner.adapter = bannerAdapter
+                        setBanner()
+                    } else {
+                        banner.visibility = View.GONE
+                    }
                 }
                 initRecyclerview(response)
             }) { e: Throwable ->

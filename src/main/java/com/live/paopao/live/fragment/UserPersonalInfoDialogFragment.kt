@@ -60,8 +60,8 @@ class UserPersonalInfoDialogFragment(
 
     //禁言状态，请求成功后在 "0" 和 "1" 之间切换
     private var isSilence = "0"
-    override val layoutId: Int
-        get() = if (hideState == "1") {
+    override fun getLayoutId(): Int =
+        if (hideState == "1") {
             R.layout.fragment_mystery_man
         } else {
             R.layout.fragment_personal_info_dialog

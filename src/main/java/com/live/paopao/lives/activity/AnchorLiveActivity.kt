@@ -596,7 +596,7 @@ class AnchorLiveActivity : BaseActivity(), AnchorPerspectiveViewContract, View.O
         if (bean != null && bean.isNotEmpty()) {
             bean.forEach {
                 val liveRankAdapterData = LiveRankAdapterData()
-                liveRankAdapterData.data = it
+                liveRankAdapterData.setData(it)
                 val index = bean.indexOf(it)
                 when (index) {
                     0 -> {
