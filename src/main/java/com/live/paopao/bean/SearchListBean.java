@@ -7,7 +7,17 @@ import java.util.List;
  */
 public class SearchListBean {
 
+    /** "1" when the search succeeded. */
+    private String code;
     private List<UserlistBean> userlist;
+
+    public String getCode() {
+        return code;
+    }
+
+    public void setCode(String code) {
+        this.code = code;
+    }
 
     public List<UserlistBean> getUserlist() {
         return userlist;

@@ -138,7 +138,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
         if (findViewById<WebView>(R.id.web) == null) return
         web!!.settings.apply {
             javaScriptEnabled = true  // 启用js交互
-            renderPriority = WebSettings.RenderPriority.HIGH //提高渲染优先级
+            setRenderPriority(WebSettings.RenderPriority.HIGH) //提高渲染优先级
             useWideViewPort = true
             loadWithOverviewMode = true
             setAppCacheMaxSize((20 * 1024 * 1024).toLong()) //设置缓冲大小

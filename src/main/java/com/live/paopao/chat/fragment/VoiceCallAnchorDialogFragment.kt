@@ -84,7 +84,7 @@ class VoiceCallAnchorDialogFragment(
 
     override fun initData() {
         // Falls back to "10" when no voice price has been stored.
-        voicePrice = SPUtils.get(MyApplication.context, "voice_price", "10") as String
+        voicePrice = SPUtils.get(MyApplication.getContext(), "voice_price", "10") as String
     }
 
     override fun onDestroy() {

@@ -69,7 +69,7 @@ class ConsumerDetailAlbumFragment : ConsumerDetailFragment() {
                         // viewer.
                         val photoAdapter = ConsumerDetailPhotoAdapter(requireActivity(), photolist,isWoman && isVip=="1")
                         rv_photo.adapter = photoAdapter
-                        photoAdapter.setOnItemClickListener(object :ConsumerDetailPhotoAdapter.OnItemClickListener{
+                        photoAdapter.onItemClickListener = object :ConsumerDetailPhotoAdapter.OnItemClickListener{
                             override fun onItemClick(v: View, position: Int, content: String) {
                                 // Non-VIP viewers get the upgrade dialog instead of the full-size
                                 // preview.
@@ -96,7 +96,7 @@ class ConsumerDetailAlbumFragment : ConsumerDetailFragment() {
                                     showDialog()
                                 }
                             }
-                        })
+                        }
 
                     } else {
                         rv_photo?.adapter?.notifyDataSetChanged()

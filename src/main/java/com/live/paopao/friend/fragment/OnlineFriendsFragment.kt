@@ -116,7 +116,7 @@ class OnlineFriendsFragment : BaseFragment(),View.OnClickListener {
                     } else {
                         // With nothing accumulated, load-more is ended instead of appending.
                         if (mList == null || mList.size == 0) {
-                            adapter.getLoadMoreModule().loadMoreEnd(true)
+                            adapter.loadMoreModule.loadMoreEnd(true)
                         } else {
                             adapter.addData(list)
                         }

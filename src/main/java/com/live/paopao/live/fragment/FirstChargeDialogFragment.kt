@@ -200,7 +200,7 @@ class FirstChargeDialogFragment : BaseDialogFragment(), View.OnClickListener {
      * Valid only after setViewData has run, since both adapter and giftList are lateinit.
      */
     private fun setGiftData(position: Int) {
-        adapter.data = giftList[position].gift
+        adapter.data = giftList[position].gift.toMutableList()
         adapter.notifyDataSetChanged()
     }
 

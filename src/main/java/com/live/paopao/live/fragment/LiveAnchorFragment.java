@@ -24,7 +24,7 @@ import com.live.paopao.live.activity.QNlivePlayActivity;
 import com.live.paopao.live.bean.IsFollowBean;
 import com.live.paopao.live.bean.UserSimpleInfo;
 import com.live.paopao.retrofit.RetrofitHelper;
-import com.live.paopao.ui.ReportActivity;
+import com.live.paopao.mine.activity.ReportActivity;
 import com.live.paopao.util.DESUtrl;
 import com.live.paopao.util.ToastUtil;
 
@@ -233,7 +233,7 @@ public class LiveAnchorFragment extends DialogFragment implements View.OnClickLi
                 break;
             case R.id.out:
                 Intent intent1 = new Intent(getActivity(), ReportActivity.class);
-                intent1.putExtra("touserid", touserId);
+                intent1.putExtra("toUserId", touserId);
                 startActivity(intent1);
                 break;
             case R.id.p2p_chat:

@@ -26,7 +26,7 @@ import com.live.paopao.live.bean.IsFollowBean;
 import com.live.paopao.live.bean.UserSimpleInfo;
 import com.live.paopao.retrofit.RetrofitHelper;
 import com.live.paopao.ui.AnimUtil;
-import com.live.paopao.ui.ReportActivity;
+import com.live.paopao.mine.activity.ReportActivity;
 import com.live.paopao.util.DESUtrl;
 import com.live.paopao.util.SPUtils;
 import com.live.paopao.util.ToastUtil;
@@ -415,7 +415,7 @@ public class LiveAudienceFragment extends DialogFragment implements View.OnClick
                 break;
             case R.id.out:
                 Intent intent1 = new Intent(getActivity(), ReportActivity.class);
-                intent1.putExtra("touserid",touserId);
+                intent1.putExtra("toUserId", touserId);
                 startActivity(intent1);
         }
     }

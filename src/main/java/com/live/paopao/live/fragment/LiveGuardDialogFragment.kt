@@ -45,13 +45,13 @@ class LiveGuardDialogFragment(
         EventBus.getDefault().register(this)
         if (!this::middleware.isInitialized) {
             val viewModel = ViewModelProvider(requireActivity()).get(MiddleWareViewModel::class.java)
-            middleware = viewModel.getViewModel().value!!
+            middleware = viewModel.viewModel.value!!
         }
         val rcyList = view?.findViewById<RecyclerView>(R.id.rcy_list)
         rcyList?.layoutManager = LinearLayoutManager(context)
 
         Glide.with(requireActivity())
-            .load(middleware.getParams().getAnchorInfo().getAvatar())
+            .load(middleware.params.anchorInfo.avatar)
             .apply(RequestOptions.circleCropTransform())
             .into(view?.findViewById<ImageView>(R.id.iv_avatar)!!)
 
@@ -68,7 +68,7 @@ class LiveGuardDialogFragment(
 
         //主播昵称
         val tvNickname = view?.findViewById<TextView>(R.id.tv_nick_name)
-        tvNickname?.text = middleware.getParams().getAnchorInfo().getNickName()
+        tvNickname?.text = middleware.params.anchorInfo.nickName
         //为TA开通守护
         view?.findViewById<TextView>(R.id.tv_guard)?.setOnClickListener(this)
 
@@ -86,7 +86,7 @@ class LiveGuardDialogFragment(
     fun requestData() {
         var params = ""
         try {
-            params = DESUtrl.encryptDES("touserid=${middleware.getParams().getAnchorInfo().getUserId()}&pageindex=${page}")
+            params = DESUtrl.encryptDES("touserid=${middleware.params.anchorInfo.userId}&pageindex=${page}")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -97,19 +97,19 @@ class LiveGuardDialogFragment(
             .subscribe(
                 Consumer {
                     it.run {
-                        if (it.getUserguardinfo().isGuard() == 0) {
+                        if (it.userguardinfo.isGuard == 0) {
                             view?.findViewById<TextView>(R.id.tv_time)?.text = "尚未开通守护"
                             view?.findViewById<TextView>(R.id.tv_guard)?.text = "为TA开通守护"
                         } else {
                             view?.findViewById<TextView>(R.id.tv_time)?.text =
-                                "已连续守护" + it.getUserguardinfo().getDays() + "天"
+                                "已连续守护" + it.userguardinfo.days + "天"
                             view?.findViewById<TextView>(R.id.tv_guard)?.text = "为TA续费守护"
                         }
                         //用户名
                         val u_username = SPUtils.get(activity, "u_nickname", "") as String
                         view?.findViewById<TextView>(R.id.tv_name)?.text = u_username
                         if (!this@LiveGuardDialogFragment::adapter.isInitialized) {
-                            adapter = LiveGuardAdapter(R.layout.item_live_my_guard, getGuardlist() as MutableList<GuardlistItem>)
+                            adapter = LiveGuardAdapter(R.layout.item_live_my_guard, guardlist as MutableList<GuardlistItem>)
                             val rcyList = view?.findViewById<RecyclerView>(R.id.rcy_list)
                             rcyList?.adapter = adapter
                             adapter.setOnItemClickListener(this@LiveGuardDialogFragment)
@@ -117,19 +117,19 @@ class LiveGuardDialogFragment(
                                 page++
                                 requestData()
                             }
-                            if (getGuardlist().isNullOrEmpty()) {
+                            if (guardlist.isNullOrEmpty()) {
                                 adapter.setEmptyView(R.layout.layout_adapter_empty_view_tran)
                             }
                         } else {
                             adapter.loadMoreModule.loadMoreComplete()
-                            if (getGuardlist().isNullOrEmpty()) {
+                            if (guardlist.isNullOrEmpty()) {
                                 if (page == 1) {
                                     adapter.setEmptyView(R.layout.layout_adapter_empty_view_tran)
                                 } else {
                                     adapter.loadMoreModule.loadMoreEnd(false)
                                 }
                             } else {
-                                adapter.addData(getGuardlist()!!)
+                                adapter.addData(guardlist!!)
                             }
                         }
                     }
@@ -139,8 +139,8 @@ class LiveGuardDialogFragment(
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         val item = adapter.data[position] as GuardlistItem
-        middleware.getParams().getOtherInfo().setUserId(item.getUid())
-        middleware.getParams().getOtherInfo().setHideState(item.getHidestate())
+        middleware.params.otherInfo.userId = item.uid
+        middleware.params.otherInfo.hideState = item.hidestate
         UserCardFragment().show(requireActivity().supportFragmentManager, "userDialog")
     }
 
@@ -149,7 +149,7 @@ class LiveGuardDialogFragment(
             when (v.id) {
                 R.id.view_empty -> dismiss()
                 R.id.tv_guard -> {
-                    val fragment = LiveWebRankFragment(middleware.getParams().getWebUrls().getGuardUrl())
+                    val fragment = LiveWebRankFragment(middleware.params.webUrls.guardUrl)
                     fragment.show(requireActivity().supportFragmentManager, "postGuardFragment")
                 }
             }

@@ -1752,6 +1752,102 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
         }
     }
 
+    /**
+     * Run by LiveRoomAnalysisMsg4Task: looks up the sender of an "enter room" message (list.get(index))
+     * and then, like Analysis_msg's add_videogroup branch, adds the enter line to the chat, greets the
+     * newcomer when this is the anchor's room, and plays the enter animations (not when roaming in
+     * from history).
+     */
+    void analysisMsg4(List list, int index, String name, int fromtype, String level, String isguard, String ismanage,
+                      String liveLevel, String isCompany, String hideState, String isfansteam, String fansteamname,
+                      String isvip, String monthTag, String weekTag, boolean isRoaming, String guardLevel,
+                      String seatid, String specialeffects) {
+        ((TIMMessage) list.get(index)).getSenderProfile(new TIMValueCallBack<TIMUserProfile>() {
+            @Override
+            public void onSuccess(TIMUserProfile data) {
+                String id = data.getIdentifier();
+                String img = data.getFaceUrl();
+                String des;
+                if (fromtype == 1) {
+                    des = ":通过短视频进入了直播间!";
+                } else if (fromtype == 2) {
+                    des = ":通过开播提醒进入了直播间!";
+                } else if (fromtype == 3) {
+                    des = ":通过关注列表进入了直播间!";
+                } else if (fromtype == 4) {
+                    des = ":通过分享链接进入了直播间!";
+                } else {
+                    des = ":进入了直播间!";
+                }
+                int lv = 0;
+                try {
+                    lv = Integer.parseInt(level);
+                } catch (Exception e) {
+                }
+                LiveChatBean enterChatBean = new LiveChatBean(name, des, lv, isguard, false, "", "", "", "", false, false, false, false, id, false, ismanage, liveLevel, isCompany, hideState, "", isfansteam, fansteamname, false, "", null, false, isvip);
+                enterChatBean.setMontgTag(monthTag);
+                enterChatBean.setWeekTag(weekTag);
+                enterChatBean.setQipao(qipao);
+                mChatListAdapter.insertItem(enterChatBean);
+                if (isAnchor) {
+                    if (welcomewords != null && welcomewords.size() > 0) {
+                        int num = getNum(0, welcomewords.size());
+                        sendMsg(false, welcomewords.get(num).getWord() + "@" + name, "@" + name, id, "", "", "");
+                    }
+                }
+                if (mLiveAnimPresenter != null && !isRoaming) {
+                    mLiveAnimPresenter.playEnterRoomAnim(new UserBean(id, name, lv, isguard, guardLevel, img, seatid, specialeffects));
+                    if (havePre && (isguard.equals("1") || (!seatid.equals("") && !seatid.equals("0")))) {
+                        if (seatid != null && !seatid.equals("") && !seatid.equals("0")) {
+                            mLiveAnimPresenter.playSVGA(new SVGA_AnimBean("2", seatid, "", "", 0, "", name, img, "", ""));
+                        }
+                        if (guardLevel != null && !guardLevel.equals("") && !guardLevel.equals("0")) {
+                            mLiveAnimPresenter.playSVGA(new SVGA_AnimBean("3", guardLevel, "", "", 0, "", name, img, "", ""));
+                        }
+                    }
+                }
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+    }
+
+    /**
+     * Run by LiveRoomAnalysisMsg5Task: looks up the sender of a "combo gift" message (list.get(index))
+     * and adds its line to the chat, like Analysis_msg's live_sendgift_totalliansong branch.
+     */
+    void analysisMsg5(List list, int index, String hideState, String level, String giftname, String isguard,
+                      String gifturl, String giftnum, String giftid, String ismanage, String liveLevel,
+                      String isCompany, String isfansteam, String fansteamname, String isvip, String monthTag,
+                      String weekTag) {
+        ((TIMMessage) list.get(index)).getSenderProfile(new TIMValueCallBack<TIMUserProfile>() {
+            @Override
+            public void onSuccess(TIMUserProfile data) {
+                String name = data.getNickName().toString();
+                if (hideState.equals("1")) {
+                    Log.e("LiveRoomFragment", "fromavatar=" + (String) SPUtils.get(getActivity(), "mystery", ""));
+                    name = "神秘人";
+                }
+                String id = data.getIdentifier();
+                int lv = 0;
+                try {
+                    lv = Integer.parseInt(level);
+                } catch (Exception e) {
+                }
+                LiveChatBean orientChatBean = new LiveChatBean(name, ":连送给主播" + giftname, lv, isguard, true, giftname, gifturl, giftnum, giftid, false, false, false, false, id, false, ismanage, liveLevel, isCompany, hideState, "", isfansteam, fansteamname, false, "", null, false, isvip);
+                orientChatBean.setMontgTag(monthTag);
+                orientChatBean.setWeekTag(weekTag);
+                mChatListAdapter.insertItem(orientChatBean);
+            }
+
+            @Override
+            public void onError(int code, String desc) {
+            }
+        });
+    }
+
     @Override
     public void onDestroy() {
         super.onDestroy();

@@ -61,7 +61,7 @@ class LiveUserListFragment : BaseFragment(), OnItemClickListener {
                     refresh_layout.finishRefresh()
                     if (it.code == "1") {
                         if (!this::adapter.isInitialized) {
-                            adapter = OnLineUserAdapter(R.layout.item_online_user_list, it.result.userlist!!)
+                            adapter = OnLineUserAdapter(R.layout.item_online_user_list, it.result.userlist!!.toMutableList())
                             adapter.setOnItemClickListener(this@LiveUserListFragment)
                             adapter.loadMoreModule.setOnLoadMoreListener {
                                 pageindex++

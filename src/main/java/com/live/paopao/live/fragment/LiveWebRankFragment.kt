@@ -169,9 +169,9 @@ class LiveWebRankFragment(val url: String) : BaseDialogFragment(), View.OnClickL
             "sendgift" ->                 //赠送礼物
                 dismiss()
             "information" ->                 //消息tab
-                MainActivity.jumpIndexPage(context, 2)
+                MainActivity.jumpIndexPage(requireContext(), 2)
             "dynamic" ->                 //发布页
-                MainActivity.jumpIndexPage(context, 3)
+                MainActivity.jumpIndexPage(requireContext(), 3)
             "guardSuccess" -> {
                 val fm2 = DuangDialog("guard")
                 fm2.show(requireActivity().supportFragmentManager, "duang")

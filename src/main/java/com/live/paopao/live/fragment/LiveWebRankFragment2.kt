@@ -41,7 +41,7 @@ import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.fragment_live_bottom_web_rank2.*
 
-class LiveWebRankFragment2 : BaseDialogFragment(), View.OnClickListener {
+class LiveWebRankFragment2() : BaseDialogFragment(), View.OnClickListener {
 
     private var url = ""
     private var back = false
@@ -120,7 +120,7 @@ class LiveWebRankFragment2 : BaseDialogFragment(), View.OnClickListener {
             //设置可用JS
             javaScriptEnabled = true
             //设置 WebView 的渲染优先级
-            renderPriority = WebSettings.RenderPriority.HIGH
+            setRenderPriority(WebSettings.RenderPriority.HIGH)
             //自适应屏幕
             setUseWideViewPort(true)
             setLoadWithOverviewMode(true)
@@ -174,13 +174,13 @@ class LiveWebRankFragment2 : BaseDialogFragment(), View.OnClickListener {
                     )
                 }
                 "information" -> {
-                    MainActivity.jumpIndexPage(context, 2)
+                    MainActivity.jumpIndexPage(requireContext(), 2)
                 }
                 "sendgift" -> {
                     dismiss()
                 }
                 "dynamic" -> {
-                    MainActivity.jumpIndexPage(context, 3)
+                    MainActivity.jumpIndexPage(requireContext(), 3)
                 }
                 "looklive" -> {
                     val params = getAsJsonObject("params")
@@ -196,7 +196,7 @@ class LiveWebRankFragment2 : BaseDialogFragment(), View.OnClickListener {
                 "userinfo" -> {
                     val params = getAsJsonObject("params")
                     val touid = params.get("userid").asString
-                    middleware.params.otherInfo.setUserId(touid)
+                    middleware.params.otherInfo.userId = touid
                     getUserData()
                 }
             }

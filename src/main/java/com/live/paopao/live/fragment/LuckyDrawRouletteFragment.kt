@@ -113,7 +113,7 @@ class LuckyDrawRouletteFragment(private var roomId: String, private var anchorId
             result!!.gift!!.forEach {
                 val luckyBean = LuckyGiftBean()
                 luckyBean.type = 0
-                luckyBean.data = it
+                luckyBean.setData(it)
                 list.add(luckyBean)
             }
         }
@@ -125,7 +125,7 @@ class LuckyDrawRouletteFragment(private var roomId: String, private var anchorId
         Collections.swap(list, 3, 5)
         Collections.swap(list, 6, 7)
         adapter = LuckyDrawRouletteAdapter(list)
-        adapter.type = type
+        adapter.setType(type)
         adapter.addChildClickViewIds(R.id.button_go)
         adapter.setOnItemChildClickListener(this)
         rcy_award.adapter = adapter

@@ -102,7 +102,7 @@ class MainLiveFragment : BaseFragment(), View.OnClickListener {
 
     override fun onClick(v: View?) {
         when (v?.id) {
-            com.luck.picture.lib.R.id.iv_video -> {
+            R.id.iv_video -> {
                 showPopuWindow(v!!)
             }
             R.id.iv_search -> {

@@ -23,7 +23,7 @@ import com.live.paopao.live.bean.UserInfoBean
 import com.live.paopao.live.bean.UserInfoResult
 import com.live.paopao.live.util.FrameAnimUtil
 import com.live.paopao.retrofit.RetrofitHelper
-import com.live.paopao.ui.ReportActivity
+import com.live.paopao.mine.activity.ReportActivity
 import com.live.paopao.util.DESUtrl
 import com.live.paopao.util.ToastUtil
 import com.norrarel.paopao.framework.architecture.BaseDialogFragment
@@ -254,14 +254,14 @@ class UserPersonalInfoDialogFragment(
             R.id.out -> {
                 //举报
                 val intent = Intent(activity, ReportActivity::class.java)
-                intent.putExtra("touserid", userId)
+                intent.putExtra("toUserId", userId)
                 startActivity(intent)
             }
             R.id.view_empty, R.id.view_top -> dismiss()
             R.id.tv_personal_home, R.id.iv_user_head -> {
                 dialog!!.dismiss()
                 val intent = Intent(activity, ConsumerDetailsActivity::class.java)
-                intent.putExtra("touserid", userId)
+                intent.putExtra("toUserId", userId)
                 requireActivity().startActivity(intent)
             }
             R.id.getout -> getOutAudience()
@@ -275,7 +275,7 @@ class UserPersonalInfoDialogFragment(
                 }
                 dialog!!.dismiss()
                 val intent = Intent(activity, ConsumerDetailsActivity::class.java)
-                intent.putExtra("touserid", userId)
+                intent.putExtra("toUserId", userId)
                 intent.putExtra("touseravatar", avatar)
                 intent.putExtra("tousernick", nick)
                 intent.putExtra("anchor", anchorId)

@@ -89,7 +89,7 @@ class AnchorLiveActivity : BaseActivity(), AnchorPerspectiveViewContract, View.O
     EasyPermissions.PermissionCallbacks {
 
 
-    private lateinit var viewModel: MiddleWareViewModel
+    lateinit var viewModel: MiddleWareViewModel
     private val handler = MyHandler()
     /**
      * The handler field keeps a strong reference, so weakRef.get() returns the handler for as long
@@ -102,9 +102,9 @@ class AnchorLiveActivity : BaseActivity(), AnchorPerspectiveViewContract, View.O
 
     private var startLive: Boolean = false
 
-    private lateinit var middleWare: LiveMiddleware
-    private lateinit var audienceAdapter: LiveRoomTopUserAdapter
-    private lateinit var liveRewardAdapter: LiveRewardAdapter
+    lateinit var middleWare: LiveMiddleware
+    lateinit var audienceAdapter: LiveRoomTopUserAdapter
+    lateinit var liveRewardAdapter: LiveRewardAdapter
     private lateinit var liveRoomFragment: NewLiveRoomFragment
 
 
@@ -591,7 +591,7 @@ class AnchorLiveActivity : BaseActivity(), AnchorPerspectiveViewContract, View.O
      * entry gets type 4. indexOf returns the first equal element, so an entry equal to an earlier
      * one takes that earlier position's type. An empty list gives an empty result.
      */
-    private fun initEndGiftList(bean: List<EndRewardListInfo.UserBean>): List<LiveRankAdapterData> {
+    private fun initEndGiftList(bean: List<EndRewardListInfo.UserBean>): MutableList<LiveRankAdapterData> {
         var result = arrayListOf<LiveRankAdapterData>()
         if (bean != null && bean.isNotEmpty()) {
             bean.forEach {

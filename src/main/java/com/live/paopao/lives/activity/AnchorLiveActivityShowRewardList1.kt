@@ -20,7 +20,7 @@ internal class AnchorLiveActivityShowRewardList1(activity: AnchorLiveActivity) :
      * Name, owner and signature decide equality with other references to this property, so they
      * must match the real getter.
      */
-    override fun getName(): String {
+    override val name: String get() {
         return "liveRewardAdapter"
     }
 

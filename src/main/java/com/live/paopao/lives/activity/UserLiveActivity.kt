@@ -84,9 +84,9 @@ import org.greenrobot.eventbus.Subscribe
 
 class UserLiveActivity:BaseActivity(), View.OnClickListener, AnchorPerspectiveViewContract, OnItemClickListener {
 
-    private lateinit var audienceAdapter: LiveRoomTopUserAdapter
-    private lateinit var viewModel: MiddleWareViewModel
-    private lateinit var middleWare: LiveMiddleware
+    lateinit var audienceAdapter: LiveRoomTopUserAdapter
+    lateinit var viewModel: MiddleWareViewModel
+    lateinit var middleWare: LiveMiddleware
 
 
     override fun getLayoutId(): Int {
@@ -300,7 +300,7 @@ class UserLiveActivity:BaseActivity(), View.OnClickListener, AnchorPerspectiveVi
         // isPay drives setPayButton and the first-charge branch in onClick. It must be assigned
         // before setPayButton is called below.
         this.isPay = bean.result.userinfo.ispay
-        middleWare.params.myInfo.pay = this.isPay
+        middleWare.params.myInfo.isPay = this.isPay
         middleWare.params.automsg = bean.result.userinfo.autosaymsg
         var cover = bean.result.compereinfo.livecover
         Glide.with(this).load(middleWare.params.anchorInfo.avatar)
@@ -790,7 +790,7 @@ class UserLiveActivity:BaseActivity(), View.OnClickListener, AnchorPerspectiveVi
     }
 
 
-    private var isShowNextAnim = false
+    var isShowNextAnim = false
     private fun showRoomAnim(type: String) {
         // A type other than "0" or "1" leaves moveY at 0, so the next room is requested without
         // visible movement.
@@ -815,7 +815,7 @@ class UserLiveActivity:BaseActivity(), View.OnClickListener, AnchorPerspectiveVi
 
     }
 
-    private val handler = MyHandler()
+    val handler = MyHandler()
     private val weakRef = WeakReference<MyHandler>(handler)
 
     override fun onDestroy() {

@@ -7,11 +7,11 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
- * Bound, mutable reference to enterRoomAnimHelper on one NewLiveRoomFragment. set accepts null,
- * and other types throw ClassCastException.
+ * Bound, mutable reference to enterRoomAnimHelper on one NewLiveRoomFragment. set casts its
+ * argument, so null or other types throw.
  */
 private class EnterRoomAnimHelperReference(p: NewLiveRoomFragment) : MutablePropertyReference0(p) {
-    override fun getName(): String {
+    override val name: String get() {
         return "enterRoomAnimHelper"
     }
 
@@ -32,7 +32,7 @@ private class EnterRoomAnimHelperReference(p: NewLiveRoomFragment) : MutableProp
     }
 
     override fun set(value: Any?) {
-        (receiver as NewLiveRoomFragment).enterRoomAnimHelper = value as EnterRoomAnimHelper?
+        (receiver as NewLiveRoomFragment).enterRoomAnimHelper = value as EnterRoomAnimHelper
     }
 
 }

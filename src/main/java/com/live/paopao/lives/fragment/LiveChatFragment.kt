@@ -163,7 +163,7 @@ class LiveChatFragment : BaseFragment(), OnItemChildClickListener, OnItemClickLi
             }
             3 -> {
                 LuckyDrawRouletteFragment(middleware.params.roomId, middleware.params.anchorInfo.userId).apply {
-                    url=middleware.params.webUrls.dayTaskUrl
+                    setUrl(middleware.params.webUrls.dayTaskUrl)
                 }.show(childFragmentManager, "luckyDrawRouletteFragment")
             }
             4 -> {

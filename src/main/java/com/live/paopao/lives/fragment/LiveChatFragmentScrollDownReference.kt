@@ -6,10 +6,10 @@ import kotlin.reflect.KDeclarationContainer
 
 /**
  * Bound, mutable reference to liveChatFragment on one NewLiveRoomFragment. get returns whatever
- * the property currently holds, including null.
+ * the property currently holds (it is lateinit, so reading it before it is set throws).
  */
 private class LiveChatFragmentScrollDownReference(p: NewLiveRoomFragment) : MutablePropertyReference0(p) {
-    override fun getName(): String {
+    override val name: String get() {
         return "liveChatFragment"
     }
 
@@ -29,7 +29,7 @@ private class LiveChatFragmentScrollDownReference(p: NewLiveRoomFragment) : Muta
     }
 
     override fun set(value: Any?) {
-        (receiver as NewLiveRoomFragment).liveChatFragment = value as LiveChatFragment?
+        (receiver as NewLiveRoomFragment).liveChatFragment = value as LiveChatFragment
     }
 
 }

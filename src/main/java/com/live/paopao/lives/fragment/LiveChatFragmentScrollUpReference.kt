@@ -5,11 +5,11 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
- * Bound reference to a NewLiveRoomFragment's liveChatFragment. set accepts null, and a value of
- * another type throws ClassCastException.
+ * Bound reference to a NewLiveRoomFragment's liveChatFragment. set casts its argument, so null or
+ * a value of another type throws.
  */
 private class LiveChatFragmentScrollUpReference(p: NewLiveRoomFragment) : MutablePropertyReference0(p) {
-    override fun getName(): String {
+    override val name: String get() {
         return "liveChatFragment"
     }
 
@@ -29,7 +29,7 @@ private class LiveChatFragmentScrollUpReference(p: NewLiveRoomFragment) : Mutabl
     }
 
     override fun set(value: Any?) {
-        (receiver as NewLiveRoomFragment).liveChatFragment = value as LiveChatFragment?
+        (receiver as NewLiveRoomFragment).liveChatFragment = value as LiveChatFragment
     }
 
 }

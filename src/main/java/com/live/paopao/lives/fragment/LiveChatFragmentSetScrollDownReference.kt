@@ -9,7 +9,7 @@ import kotlin.reflect.KDeclarationContainer
  * that one instance only.
  */
 private class LiveChatFragmentSetScrollDownReference(p: NewLiveRoomFragment) : MutablePropertyReference0(p) {
-    override fun getName(): String {
+    override val name: String get() {
         return "liveChatFragment"
     }
 
@@ -29,7 +29,7 @@ private class LiveChatFragmentSetScrollDownReference(p: NewLiveRoomFragment) : M
     }
 
     override fun set(value: Any?) {
-        (receiver as NewLiveRoomFragment).liveChatFragment = value as LiveChatFragment?
+        (receiver as NewLiveRoomFragment).liveChatFragment = value as LiveChatFragment
     }
 
 }

@@ -5,11 +5,11 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
- * Bound reference to NewLiveRoomFragment.liveChatFragment. Writes cast to LiveChatFragment?, so
- * null is allowed and other types throw.
+ * Bound reference to NewLiveRoomFragment.liveChatFragment. Writes cast to LiveChatFragment, so
+ * null and other types throw.
  */
 private class LiveChatFragmentSetScrollUpReference(p: NewLiveRoomFragment) : MutablePropertyReference0(p) {
-    override fun getName(): String {
+    override val name: String get() {
         return "liveChatFragment"
     }
 
@@ -29,7 +29,7 @@ private class LiveChatFragmentSetScrollUpReference(p: NewLiveRoomFragment) : Mut
     }
 
     override fun set(value: Any?) {
-        (receiver as NewLiveRoomFragment).liveChatFragment = value as LiveChatFragment?
+        (receiver as NewLiveRoomFragment).liveChatFragment = value as LiveChatFragment
     }
 
 }

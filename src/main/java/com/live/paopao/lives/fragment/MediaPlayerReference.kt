@@ -7,11 +7,11 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
- * Bound, mutable reference to a NewLiveRoomFragment's mediaPlayer. set accepts null, and any
- * non-MediaPlayer value throws ClassCastException.
+ * Bound, mutable reference to a NewLiveRoomFragment's mediaPlayer. set casts its argument, so
+ * null or any non-MediaPlayer value throws.
  */
 private class MediaPlayerReference(p: NewLiveRoomFragment) : MutablePropertyReference0(p) {
-    override fun getName(): String {
+    override val name: String get() {
         return "mediaPlayer"
     }
 
@@ -31,7 +31,7 @@ private class MediaPlayerReference(p: NewLiveRoomFragment) : MutablePropertyRefe
     }
 
     override fun set(value: Any?) {
-        (receiver as NewLiveRoomFragment).mediaPlayer = value as MediaPlayer?
+        (receiver as NewLiveRoomFragment).mediaPlayer = value as MediaPlayer
     }
 
 }

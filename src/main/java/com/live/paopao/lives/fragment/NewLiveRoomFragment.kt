@@ -383,13 +383,13 @@ class NewLiveRoomFragment : BaseFragment(),LiveRoomViewContract,View.OnClickList
      */
     override fun setLiveChatCanScrollUp(scroll: Boolean) {
         if (::liveChatFragment.isInitialized) {
-            liveChatFragment.canScroll = scroll
+            liveChatFragment.setCanScroll(scroll)
         }
     }
 
     override fun setLiveChatCanScrollDown(scroll: Boolean) {
         if (::liveChatFragment.isInitialized) {
-            liveChatFragment.canScroll = scroll
+            liveChatFragment.setCanScroll(scroll)
         }
     }
 
@@ -410,7 +410,7 @@ class NewLiveRoomFragment : BaseFragment(),LiveRoomViewContract,View.OnClickList
         vpAdapter =  LuckyViewPagerAdapter(requireActivity(),lottery as MutableList<LiveroomactBean.ResultBean.Relationactivity>)
         lottery.forEach {
             if (!TextUtils.isEmpty(it.activityurl)){
-                middleware.params.webUrls.setActivityUrl(it.activityurl)
+                middleware.params.webUrls.activityUrl = it.activityurl
             }
         }
         vpAdapter.setOnClickListener { url ->
@@ -549,7 +549,7 @@ class NewLiveRoomFragment : BaseFragment(),LiveRoomViewContract,View.OnClickList
         iv_lucky_package.visibility = View.GONE
         // Setting buyIdo stops the timed lucky package dialog from showing.
         buyIdo = true
-        FirstChargeResultDialogFragment(luckyPackageDialogFragment.giftList).show(requireFragmentManager(), "firstChargeResultDialogFragment")
+        FirstChargeResultDialogFragment(luckyPackageDialogFragment.getGiftList()).show(requireFragmentManager(), "firstChargeResultDialogFragment")
     }
 
     override fun onDestroy() {

@@ -7,11 +7,11 @@ import kotlin.jvm.internal.Reflection
 import kotlin.reflect.KDeclarationContainer
 
 /**
- * Bound, mutable reference to a NewLiveRoomFragment's middleware. set accepts null, but a
- * non-LiveMiddleware value throws ClassCastException.
+ * Bound, mutable reference to a NewLiveRoomFragment's middleware. set casts its argument, so
+ * null or a non-LiveMiddleware value throws.
  */
 private class NewLiveRoomMiddlewareReference(p: NewLiveRoomFragment) : MutablePropertyReference0(p) {
-    override fun getName(): String {
+    override val name: String get() {
         return "middleware"
     }
 
@@ -31,7 +31,7 @@ private class NewLiveRoomMiddlewareReference(p: NewLiveRoomFragment) : MutablePr
     }
 
     override fun set(value: Any?) {
-        (receiver as NewLiveRoomFragment).middleware = value as LiveMiddleware?
+        (receiver as NewLiveRoomFragment).middleware = value as LiveMiddleware
     }
 
 }

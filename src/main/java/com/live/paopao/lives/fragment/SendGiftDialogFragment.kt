@@ -456,7 +456,7 @@ class SendGiftDialogFragment(val show: Boolean) : BaseDialogFragment(), View.OnC
             price = beanItem.cost.toInt()
             this.view!!.findViewById<TextView>(R.id.tv_number).text = "共需泡币：$cost"
             revertBackground(list)
-            beanItem.isChecked = true
+            beanItem.checked = true
             adapter.notifyDataSetChanged()
             middleWare.params.gift.cost = cost.toString()
             middleWare.params.gift.giftId = beanItem.id
@@ -506,7 +506,7 @@ class SendGiftDialogFragment(val show: Boolean) : BaseDialogFragment(), View.OnC
      */
     private fun revertBackground(list: List<ListItem>) {
         for (item in list) {
-            item.isChecked = false
+            item.checked = false
         }
     }
 

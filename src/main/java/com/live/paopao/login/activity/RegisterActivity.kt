@@ -138,7 +138,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
     private fun sendInfoMessage() {
         nickName = et_name.text.toString()
         try {
-            val info: String = "gender=" + gender + "&nickname=" + nickName + "&imsi=" + IMEIUtil.getIMEI3(context) + "&jingweidu=" + "" + "&phonetype=" + Build.MODEL + "&oaid=" + MyApplication.oaid
+            val info: String = "gender=" + gender + "&nickname=" + nickName + "&imsi=" + IMEIUtil.getIMEI3(context) + "&jingweidu=" + "" + "&phonetype=" + Build.MODEL + "&oaid=" + MyApplication.getOaid()
             val param = DESUtrl.encryptDESWithId(info)
             val param2 = RequestBody.create(MediaType.parse("text/plain"), param)
             val map = HashMap<String, RequestBody>()

@@ -38,7 +38,7 @@ class SelectAnchorActivity : BaseActivity(), View.OnClickListener, OnItemClickLi
     override fun initView() {
         rv_content.layoutManager = GridLayoutManager(context,3)
         mAdapter = SelectAnchorAdapter(R.layout.item_select_anchor, list)
-        mAdapter.onItemClickListener = this
+        mAdapter.setOnItemClickListener(this)
         rv_content.adapter = mAdapter
         iv_jump.setOnClickListener(this)
         tv_next.setOnClickListener(this)

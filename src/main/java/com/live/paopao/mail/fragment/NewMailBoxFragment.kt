@@ -130,7 +130,7 @@ class NewMailBoxFragment : BaseFragment(), View.OnClickListener {
         if (v?.id == R.id.iv_delete) {
             val dialog = DeleteDialogFragment()
             // The confirmed dialog removes conversations through the private-letter page.
-            dialog.setCallBack { personalLetterFragment.removeConversation() }
+            dialog.callBack = { personalLetterFragment.removeConversation() }
             dialog.show(requireActivity().supportFragmentManager, "deleteDialogFragment")
         }
     }

@@ -11,12 +11,16 @@ import androidx.fragment.app.Fragment
 import com.gyf.immersionbar.ImmersionBar
 import com.live.paopao.MyApplication
 import com.live.paopao.R
+import com.live.paopao.bean.PublishurlBean
 import com.live.paopao.bean.TIMLoginEvent
 import com.live.paopao.bean.WebBean
 import com.live.paopao.dynamic.fragment.DynamicFragment
 import com.live.paopao.friend.fragment.OnlineFriendsFragment
 import com.live.paopao.http.HttpUtil
+import com.live.paopao.live.activity.QNLiveActivity
+import com.live.paopao.live.activity.VoiceLiveActivity
 import com.live.paopao.live.fragment.MainLiveFragment
+import com.live.paopao.lives.activity.AnchorLiveActivity
 import com.live.paopao.login.activity.LoginActivity
 import com.live.paopao.mail.fragment.NewMailBoxFragment
 import com.live.paopao.mine.fragment.PersonalCenterFragment
@@ -36,7 +40,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class MainActivity : BaseActivity(), View.OnClickListener {
+class MainActivity : BaseActivity(), View.OnClickListener, MainLiveFragment.OpenLiveCallBack {
 
     override fun getLayoutId(): Int = R.layout.activity_main
 
@@ -240,6 +244,54 @@ class MainActivity : BaseActivity(), View.OnClickListener {
         } catch (e: Exception) {
             e.printStackTrace()
         }
+    }
+
+    /**
+     * The live tab's start menu: 0 video live, 1 voice live, 2 shop live. The server gives the room
+     * and push address first; each type then opens its anchor screen with the extras it reads.
+     */
+    override fun goOpenLive(type: Int) {
+        var param = ""
+        try {
+            param = DESUtrl.encryptDESWithId("livetype=$type")
+        } catch (e: Exception) {
+            e.printStackTrace()
+        }
+        HttpUtil.getPublishUrl(param, object : Callback<PublishurlBean> {
+            override fun onResponse(call: Call<PublishurlBean>, response: Response<PublishurlBean>) {
+                val bean = response.body()
+                if (bean == null || bean.code != "1") {
+                    ToastUtil.show(bean?.msg ?: "网络异常")
+                    return
+                }
+                val roomId = bean.roomid ?: ""
+                val publishUrl = bean.publishurl ?: ""
+                when (type) {
+                    0 -> AnchorLiveActivity.hatchAnchorLiveActivity(this@MainActivity, roomId, publishUrl)
+                    1 -> {
+                        val intent = Intent(this@MainActivity, VoiceLiveActivity::class.java)
+                        intent.putExtra("isAnchor", true)
+                        intent.putExtra("roomid", roomId)
+                        intent.putExtra("Anchor_id", userid)
+                        intent.putExtra("roomtype", "0")
+                        intent.putExtra("publishurl", publishUrl)
+                        intent.putExtra("titlelist", bean.livetitle ?: ArrayList<PublishurlBean.LivetitleBean>())
+                        startActivity(intent)
+                    }
+                    else -> {
+                        val intent = Intent(this@MainActivity, QNLiveActivity::class.java)
+                        intent.putExtra("roomid", roomId)
+                        intent.putExtra("quic", bean.quic)
+                        intent.putExtra("publishurl", publishUrl)
+                        startActivity(intent)
+                    }
+                }
+            }
+
+            override fun onFailure(call: Call<PublishurlBean>, t: Throwable) {
+                ToastUtil.show("网络异常")
+            }
+        })
     }
 
     private fun uploadApk() {

@@ -119,7 +119,7 @@ class FansActivity : BaseActivity(), OnItemClickListener, View.OnClickListener {
                             adapter!!.loadMoreModule.loadMoreEnd(true)
                         }
                     } else {
-                        adapter!!.addData(baseBean.list)
+                        adapter!!.addData(baseBean.list!!)
                         adapter!!.loadMoreModule.loadMoreComplete()
                     }
                     adapter!!.notifyDataSetChanged()

@@ -70,10 +70,10 @@ class MyFansFragment : BaseFragment(), OnItemClickListener {
                 if (!(this::adapter.isInitialized)) {
                     adapter = FansAdapter(R.layout.item_new_my_fans, it!!.list as MutableList<AuthorFansDeatilsBean>)
                     adapter.setOnItemClickListener(this)
-                    adapter.loadMoreModule.onLoadMoreListener = OnLoadMoreListener {
+                    adapter.loadMoreModule.setOnLoadMoreListener(OnLoadMoreListener {
                         page++
                         requestData()
-                    }
+                    })
                     rcy_full.adapter = adapter
                     if (it.list!!.isEmpty()) adapter.setEmptyView(R.layout.layout_adapter_empty_view)
                 } else {

@@ -70,10 +70,10 @@ class MyGuardFragment : BaseFragment(), OnItemClickListener {
                     adapter.setOnItemClickListener(this)
                     requireView().findViewById<RecyclerView>(R.id.rcy_full).adapter = adapter
                     if (it.guardlist!!.isEmpty()) adapter.setEmptyView(R.layout.layout_adapter_empty_view)
-                    adapter.loadMoreModule.onLoadMoreListener = OnLoadMoreListener {
+                    adapter.loadMoreModule.setOnLoadMoreListener(OnLoadMoreListener {
                         page++
                         requestData()
-                    }
+                    })
 
                 } else {
                     val list = it!!.guardlist!!
