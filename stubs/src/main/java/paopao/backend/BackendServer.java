@@ -69,7 +69,10 @@ public class BackendServer {
     private void handle(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath().replaceFirst("^/+", "").toLowerCase();
         Map<String, String> form = parseForm(exchange.getRequestURI().getRawQuery());
-        form.putAll(parseForm(new String(readAll(exchange.getRequestBody()), StandardCharsets.UTF_8)));
+        byte[] requestBody = readAll(exchange.getRequestBody());
+        String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        form.putAll(Multipart.isMultipart(contentType) ? Multipart.fields(contentType, requestBody)
+                : parseForm(new String(requestBody, StandardCharsets.UTF_8)));
         Map<String, String> params = new LinkedHashMap<>(form);
         String param = form.remove("param");
         if (param != null && !param.isEmpty()) {

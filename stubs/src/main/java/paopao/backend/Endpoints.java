@@ -20,8 +20,16 @@ final class Endpoints {
     static void registerAll(BackendServer server) {
         Accounts.register(server);
         Lives.register(server);
+        LiveRooms.register(server);
         Social.register(server);
+        Moments.register(server);
+        Friends.register(server);
         Profile.register(server);
+        Gifts.register(server);
+        Login.register(server);
+        ProfileEdit.register(server);
+        YouthMode.register(server);
+        Chat.register(server);
         server.on("api/startindex.ashx", (params, state) -> {
             Map<String, Object> answer = ok();
             answer.put("indeximg", state.splashImage);

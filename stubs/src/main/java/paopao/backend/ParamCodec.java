@@ -9,7 +9,7 @@ import javax.crypto.SecretKeyFactory;
 import javax.crypto.spec.DESKeySpec;
 
 /**
- * The server side of the app's parameter encoding (DESUtrl): DES/ECB/PKCS5Padding under the shared
+ * Part of the stand-in for the app's backend server: the server side of the app's parameter encoding (DESUtrl): DES/ECB/PKCS5Padding under the shared
  * 8-character key, Base64 without line breaks.
  */
 public class ParamCodec {

@@ -146,6 +146,14 @@ public class State {
     public final Map<String, Set<String>> following = new LinkedHashMap<>();
     public final List<Dynamic> dynamics = new ArrayList<>();
     public final List<Visit> visits = new ArrayList<>();
+    /** The gift catalogue in display order, and every gift sent (Gifts.java). */
+    public final List<Gifts.Gift> gifts = new ArrayList<>();
+    public final List<Gifts.Sent> giftsSent = new ArrayList<>();
+
+    /** Adds a gift costing cost coins (diamand) each to the catalogue. */
+    public Gifts.Gift addGift(String name, long cost) {
+        return Gifts.add(this, name, cost);
+    }
 
     public User userByMobile(String mobile) {
         for (User user : users.values()) {
@@ -176,7 +184,7 @@ public class State {
     }
 
     public String newSmsCode(String mobile) {
-        String code = String.format("%04d", random.nextInt(10000));
+        String code = String.format("%06d", random.nextInt(1_000_000));
         smsCodes.put(mobile, code);
         return code;
     }

@@ -170,7 +170,7 @@ public class TimInit {
     /**
      * Login runs asynchronously, and its result is only shown as a toast.
      */
-    private static void login(String timid, String timsig) {
+    public static void login(String timid, String timsig) {
         V2TIMManager.getInstance().login(timid, timsig, new V2TIMCallback(){
 
             @Override

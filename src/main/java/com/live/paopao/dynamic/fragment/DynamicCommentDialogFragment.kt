@@ -155,7 +155,7 @@ class DynamicCommentDialogFragment constructor(private val dynamicId:String):Bas
         var postContent:String = ""
         postContent = try
         {
-            DESUtrl.encryptDES("id=$dynamicId&content=${URLEncoder.encode(content, "UTF-8")}")
+            DESUtrl.encryptDESWithId("id=$dynamicId&content=${URLEncoder.encode(content, "UTF-8")}")
         } catch (e: Exception) {
             e.printStackTrace()
             ""

@@ -232,7 +232,7 @@ class ConsumerDetailsActivity : BaseActivity(), View.OnClickListener {
 
         var reqText = ""
         try {
-            reqText = DESUtrl.encryptDES("touserid=$userId")
+            reqText = DESUtrl.encryptDESWithId("touserid=$userId")
         } catch (e: Exception) {
             Logger.Default.e(e)
             reqText = ""

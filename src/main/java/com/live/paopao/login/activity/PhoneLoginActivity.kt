@@ -236,6 +236,7 @@ class PhoneLoginActivity : BaseActivity(), View.OnClickListener {
         if (isreg == "0") {
             SPUtils.put(this, "u_timid", result.timid)
             SPUtils.put(this, "u_timsig", result.timsig)
+            SPUtils.put(this, "isLogin", "1")
             startActivity(Intent(this, MainActivity::class.java))
         } else {
             if (parentId.isNotEmpty()) {

@@ -14,6 +14,7 @@ import com.live.paopao.R
 import com.live.paopao.bean.PublishurlBean
 import com.live.paopao.bean.TIMLoginEvent
 import com.live.paopao.bean.WebBean
+import com.live.paopao.chat.util.TimInit
 import com.live.paopao.dynamic.fragment.DynamicFragment
 import com.live.paopao.friend.fragment.OnlineFriendsFragment
 import com.live.paopao.http.HttpUtil
@@ -80,6 +81,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainLiveFragment.Open
 
         userid = SPUtils.get(this, "u_id", "") as String
         nickname = SPUtils.get(this, "u_nickname", "") as String
+        // Logs in to IM with the account the login screens stored (chats need an IM login).
+        TimInit.login(SPUtils.get(this, "u_timid", "") as String, SPUtils.get(this, "u_timsig", "") as String)
 
         onlineFragment = OnlineFriendsFragment()
         newMailboxFragment = NewMailBoxFragment()

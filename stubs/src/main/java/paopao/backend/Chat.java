@@ -1,0 +1,128 @@
+package paopao.backend;
+
+import java.util.HashMap;
+import java.util.LinkedHashSet;
+import java.util.Map;
+import java.util.Set;
+import java.util.WeakHashMap;
+
+/**
+ * Stand-in backend: what the private chat screen asks on opening and sending (the peer's profile line,
+ * the peer's call prices, the caller's balance, the send check) and its black list.
+ */
+final class Chat {
+
+    /** A user's prices (diamonds per minute) for voice and video calls and what the user earns of them. */
+    static final class Prices {
+        long audioprice;
+        long videoprice;
+        long audioincome;
+        long videoincome;
+    }
+
+    /** Per State: user id -> call prices. */
+    private static final Map<State, Map<String, Prices>> PRICES = new WeakHashMap<>();
+    /** Per State: user id -> ids of the users that user has blacked out. */
+    private static final Map<State, Map<String, Set<String>>> BLACK_LISTS = new WeakHashMap<>();
+
+    private Chat() {
+    }
+
+    static void register(BackendServer server) {
+        server.on("api/search.ashx", Chat::search);
+        server.on("video/getUser1V1Price.ashx", Chat::user1v1Price);
+        server.on("gift/getdiamand.ashx", Chat::diamond);
+        server.on("api/sendmsg.ashx", Chat::sendMessage);
+        server.on("api/setblank.ashx", Chat::setBlank);
+    }
+
+    /** The call prices of a user (all 0 until set). */
+    static Prices prices(State state, String userid) {
+        return PRICES.computeIfAbsent(state, k -> new HashMap<>()).computeIfAbsent(userid, k -> new Prices());
+    }
+
+    /** The ids a user has blacked out. */
+    static Set<String> blackList(State state, String userid) {
+        return BLACK_LISTS.computeIfAbsent(state, k -> new HashMap<>()).computeIfAbsent(userid, k -> new LinkedHashSet<>());
+    }
+
+    /** Search: the nickname, avatar and gender of "touserid". */
+    private static Object search(Map<String, String> params, State state) {
+        if (state.caller(params) == null) {
+            return Endpoints.tokenError();
+        }
+        State.User other = state.users.get(params.get("touserid"));
+        if (other == null) {
+            return BackendServer.error("0", "用户不存在");
+        }
+        Map<String, Object> answer = Endpoints.ok();
+        answer.put("nickname", other.nickname);
+        answer.put("avatar", other.avatar);
+        answer.put("gender", other.gender);
+        return answer;
+    }
+
+    /** User1V1PriceBean: the call prices of "touid". */
+    private static Object user1v1Price(Map<String, String> params, State state) {
+        if (state.caller(params) == null) {
+            return Endpoints.tokenError();
+        }
+        State.User other = state.users.get(params.get("touid"));
+        if (other == null) {
+            return BackendServer.error("0", "用户不存在");
+        }
+        Prices prices = prices(state, other.userid);
+        Map<String, Object> answer = Endpoints.ok();
+        answer.put("audioprice", String.valueOf(prices.audioprice));
+        answer.put("videoprice", String.valueOf(prices.videoprice));
+        answer.put("audioincome", String.valueOf(prices.audioincome));
+        answer.put("videoincome", String.valueOf(prices.videoincome));
+        return answer;
+    }
+
+    /** General: the caller's diamonds (and coins). */
+    private static Object diamond(Map<String, String> params, State state) {
+        State.User user = state.caller(params);
+        if (user == null) {
+            return Endpoints.tokenError();
+        }
+        Map<String, Object> answer = Endpoints.ok();
+        answer.put("diamand", String.valueOf(user.diamand));
+        answer.put("mumubi", String.valueOf(user.mumubi));
+        return answer;
+    }
+
+    /**
+     * The check before a private message goes out (msgtype -1: on opening the chat): "1" lets it go;
+     * "-3" (the screen closes) when "touid" names no user or a banned one. The app sends no caller
+     * here, so nothing that depends on the sender can be checked.
+     */
+    private static Object sendMessage(Map<String, String> params, State state) {
+        State.User other = state.users.get(params.get("touid"));
+        if (other == null) {
+            return BackendServer.error("-3", "用户不存在");
+        }
+        if ("0".equals(other.user_status)) {
+            return BackendServer.error("-3", "对方账号已被封禁");
+        }
+        return Endpoints.ok();
+    }
+
+    /** Puts "touserid" on the caller's black list (type 1) or takes it off (type 0). */
+    private static Object setBlank(Map<String, String> params, State state) {
+        State.User user = state.caller(params);
+        if (user == null) {
+            return Endpoints.tokenError();
+        }
+        String other = params.get("touserid");
+        if (!state.users.containsKey(other)) {
+            return BackendServer.error("0", "用户不存在");
+        }
+        if ("1".equals(params.get("type"))) {
+            blackList(state, user.userid).add(other);
+        } else {
+            blackList(state, user.userid).remove(other);
+        }
+        return Endpoints.ok();
+    }
+}

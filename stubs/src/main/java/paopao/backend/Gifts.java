@@ -1,0 +1,185 @@
+package paopao.backend;
+
+import java.util.ArrayList;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
+
+/**
+ * Stand-in backend: the gift catalogue, sending gifts and the wallet. The coin balance (泡币) is
+ * User.diamand (Chat.java answers gift/getdiamand.ashx); a gift costs its unit cost times the count
+ * in the sender's coins, and the receiver's income (User.allincome, the wallet's 泡泡 "cash") goes up
+ * by the same amount. Nothing here adds coins: recharging goes through a payment service, which
+ * stays unpaid.
+ */
+public final class Gifts {
+
+    /** One gift of the catalogue; cost in coins (泡币). */
+    public static class Gift {
+        public String id;
+        public String name;
+        public String img = "";
+        public long cost;
+        /** "1": a plain gift, as the gift lists show it. */
+        public String gifttype = "1";
+    }
+
+    /** One sending: count gifts from userid to touid, total coins moved. */
+    public static class Sent {
+        public String userid;
+        public String touid;
+        public String giftid;
+        public int count;
+        public long total;
+        public long time;
+    }
+
+    private Gifts() {
+    }
+
+    static void register(BackendServer server) {
+        server.on("gift/getgiftlist.ashx", Gifts::giftList);
+        server.on("gift/sendgift.ashx", Gifts::send);
+        server.on("gift/getmywallet.ashx", Gifts::wallet);
+        server.on("live/getBagGiftList.ashx", Gifts::backpack);
+    }
+
+    /** Adds a gift to the state's catalogue (State.addGift). */
+    static Gift add(State state, String name, long cost) {
+        Gift gift = new Gift();
+        gift.id = String.valueOf(state.gifts.size() + 1);
+        gift.name = name;
+        gift.cost = cost;
+        state.gifts.add(gift);
+        return gift;
+    }
+
+    static Gift gift(State state, String id) {
+        for (Gift gift : state.gifts) {
+            if (gift.id.equals(id)) {
+                return gift;
+            }
+        }
+        return null;
+    }
+
+    /** GiftList / GiftListBean: the caller's coins and the catalogue. */
+    private static Object giftList(Map<String, String> params, State state) {
+        State.User user = state.caller(params);
+        if (user == null) {
+            return Endpoints.tokenError();
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Gift gift : state.gifts) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("id", gift.id);
+            row.put("name", gift.name);
+            row.put("img", gift.img);
+            row.put("cost", String.valueOf(gift.cost));
+            row.put("gifttype", gift.gifttype);
+            row.put("ishd", "0");
+            row.put("islock", "0");
+            row.put("tagname", "");
+            row.put("tagbgcolor", "");
+            row.put("markedWords", "");
+            row.put("textcolor", "");
+            list.add(row);
+        }
+        Map<String, Object> answer = Endpoints.ok();
+        answer.put("diamand", String.valueOf(user.diamand));
+        answer.put("giftbagbanner", "");
+        answer.put("list", list);
+        return answer;
+    }
+
+    /**
+     * General: sends giftnum of giftid to touid. Refused with code "-1" when the coins don't cover
+     * cost times count; backpack sends (isbag=1) are refused, as no one holds backpack gifts here.
+     */
+    private static Object send(Map<String, String> params, State state) {
+        State.User user = state.caller(params);
+        if (user == null) {
+            return Endpoints.tokenError();
+        }
+        State.User to = state.users.get(params.get("touid"));
+        Gift gift = gift(state, params.get("giftid"));
+        int count = Endpoints.number(params.get("giftnum"), 0);
+        if (to == null || gift == null || count < 1 || to == user) {
+            return BackendServer.error("0", "赠送失败");
+        }
+        if ("1".equals(params.get("isbag"))) {
+            return BackendServer.error("0", "背包道具不足");
+        }
+        long total = gift.cost * count;
+        if (user.diamand < total) {
+            return BackendServer.error("-1", "泡币余额不足，请充值!");
+        }
+        user.diamand -= total;
+        to.allincome += total;
+        Sent sent = new Sent();
+        sent.userid = user.userid;
+        sent.touid = to.userid;
+        sent.giftid = gift.id;
+        sent.count = count;
+        sent.total = total;
+        sent.time = System.currentTimeMillis();
+        state.giftsSent.add(sent);
+        Map<String, Object> answer = Endpoints.ok();
+        answer.put("diamand", String.valueOf(user.diamand));
+        return answer;
+    }
+
+    /**
+     * Wallet: other_jdsum the coins (泡币) with their records (gifts sent), cash the income (泡泡)
+     * with its records (gifts received), the latest first.
+     */
+    private static Object wallet(Map<String, String> params, State state) {
+        State.User user = state.caller(params);
+        if (user == null) {
+            return Endpoints.tokenError();
+        }
+        List<Map<String, Object>> spent = new ArrayList<>();
+        List<Map<String, Object>> earned = new ArrayList<>();
+        for (Sent sent : state.giftsSent) {
+            Gift gift = gift(state, sent.giftid);
+            if (sent.userid.equals(user.userid)) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("date", Endpoints.time(sent.time));
+                row.put("source", "送出" + gift.name + "x" + sent.count);
+                row.put("amount", "-" + sent.total);
+                row.put("state", "1");
+                spent.add(0, row);
+            }
+            if (sent.touid.equals(user.userid)) {
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("date", Endpoints.time(sent.time));
+                row.put("amount", "+" + sent.total);
+                row.put("state", "1");
+                earned.add(0, row);
+            }
+        }
+        Map<String, Object> answer = Endpoints.ok();
+        answer.put("cash", String.valueOf(user.allincome));
+        answer.put("redcash", "0");
+        answer.put("tree_limit", "0");
+        answer.put("other_limit", "0");
+        answer.put("tree_redsum", "0");
+        answer.put("tree_jdsum", "0");
+        answer.put("other_redsum", "0");
+        answer.put("other_jdsum", String.valueOf(user.diamand));
+        answer.put("tree_redlist", new ArrayList<>());
+        answer.put("other_red", Endpoints.page(spent, params, 20));
+        answer.put("popcashlist", Endpoints.page(earned, params, 20));
+        return answer;
+    }
+
+    /** LiveGiftList: the caller's backpack, always empty here (no way to get backpack gifts exists). */
+    private static Object backpack(Map<String, String> params, State state) {
+        if (state.caller(params) == null) {
+            return Endpoints.tokenError();
+        }
+        Map<String, Object> answer = Endpoints.ok();
+        answer.put("list", new ArrayList<>());
+        return answer;
+    }
+}
