@@ -3,7 +3,6 @@ package com.live.paopao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
@@ -16,7 +15,6 @@ import com.live.paopao.chat.mode.Conversation;
 import com.live.paopao.chat.ui.ChatActivity;
 import com.live.paopao.mail.adapter.PersonalLetterAdapter;
 import com.live.paopao.main.activity.MainActivity;
-import com.live.paopao.util.SPUtils;
 import com.tencent.imsdk.TIMConversationType;
 
 import org.junit.Test;
@@ -41,7 +39,7 @@ public class ChatJobTest {
             b = state.createUser("13900000102");
         }
 
-        logIn(a);
+        TestBackend.logIn(a);
         Robolectric.buildActivity(MainActivity.class).setup();
         ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatWith(b)).setup().get();
         ((EditText) chat.findViewById(R.id.input)).setText("hello B");
@@ -49,7 +47,7 @@ public class ChatJobTest {
         ListView sent = chat.findViewById(R.id.list);
         assertTrue("A's chat shows the sent text", Idle.until(() -> sent.getAdapter().getCount() == 1, 10_000));
 
-        logIn(b);
+        TestBackend.logIn(b);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rl_message).performClick();
         assertTrue(Idle.until(() -> main.findViewById(R.id.rcy_personal_letter_list) != null, 10_000));
@@ -72,7 +70,7 @@ public class ChatJobTest {
         synchronized (state) {
             a = state.createUser("13900000103");
         }
-        logIn(a);
+        TestBackend.logIn(a);
         State.User nobody = new State.User();
         nobody.userid = "999999";
         nobody.nickname = "nobody";
@@ -81,15 +79,6 @@ public class ChatJobTest {
     }
 
     /** Stores the account as the login screen does. */
-    private static void logIn(State.User user) {
-        Context context = RuntimeEnvironment.getApplication();
-        SPUtils.put(context, "isLogin", "1");
-        SPUtils.put(context, "u_id", user.userid);
-        SPUtils.put(context, "token", user.token);
-        SPUtils.put(context, "u_nickname", user.nickname);
-        SPUtils.put(context, "u_timid", user.timid);
-        SPUtils.put(context, "u_timsig", user.timsig);
-    }
 
     /** The intent ChatActivity.navToChat builds. */
     private static Intent chatWith(State.User other) {

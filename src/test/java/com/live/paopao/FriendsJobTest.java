@@ -28,7 +28,7 @@ public class FriendsJobTest {
     @Test
     public void followFromProfileShowsInFollowList() throws Exception {
         State state = TestBackend.get().getState();
-        State.User me = MomentsJobTest.logIn(state.createUser("13900000031"));
+        State.User me = TestBackend.logIn(state.createUser("13900000031"));
         State.User other = state.createUser("13900000032");
         other.nickname = "小红";
 

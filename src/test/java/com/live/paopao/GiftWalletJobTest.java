@@ -5,7 +5,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.widget.GridView;
@@ -18,7 +17,6 @@ import com.live.paopao.chat.ui.ChatActivity;
 import com.live.paopao.fragment.LiveGiftFragment;
 import com.live.paopao.main.activity.MainActivity;
 import com.live.paopao.mine.activity.MyCoinActivity;
-import com.live.paopao.util.SPUtils;
 import com.tencent.imsdk.TIMConversationType;
 
 import java.time.Duration;
@@ -51,7 +49,7 @@ public class GiftWalletJobTest {
             a.diamand = 880;
             a.allincome = 35;
         }
-        logIn(a);
+        TestBackend.logIn(a);
         MyCoinActivity wallet = Robolectric.buildActivity(MyCoinActivity.class).setup().get();
         TextView count = wallet.findViewById(R.id.tv_count);
         assertTrue("the coins shown", Idle.until(() -> "880".equals(count.getText().toString()), 10_000));
@@ -123,7 +121,7 @@ public class GiftWalletJobTest {
 
     /** A opens the chat with B (after the main screen logged A in to IM) and taps the gift button. */
     private static ChatActivity openGiftPanel(State.User a, State.User b) {
-        logIn(a);
+        TestBackend.logIn(a);
         Robolectric.buildActivity(MainActivity.class).setup();
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("identify", b.userid)
@@ -160,13 +158,4 @@ public class GiftWalletJobTest {
     }
 
     /** Stores the account as the login screen does. */
-    private static void logIn(State.User user) {
-        Context context = RuntimeEnvironment.getApplication();
-        SPUtils.put(context, "isLogin", "1");
-        SPUtils.put(context, "u_id", user.userid);
-        SPUtils.put(context, "token", user.token);
-        SPUtils.put(context, "u_nickname", user.nickname);
-        SPUtils.put(context, "u_timid", user.timid);
-        SPUtils.put(context, "u_timsig", user.timsig);
-    }
 }

@@ -6,7 +6,6 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -20,7 +19,6 @@ import com.live.paopao.live.fragment.MainLiveFragment;
 import com.live.paopao.lives.activity.AnchorLiveActivity;
 import com.live.paopao.lives.activity.UserLiveActivity;
 import com.live.paopao.main.activity.MainActivity;
-import com.live.paopao.util.SPUtils;
 import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMValueCallBack;
 
@@ -60,7 +58,7 @@ public class LiveRoomJobTest {
             state.addLiveRoom(first, "room one", "0");
             state.addLiveRoom(second, "room two", "0");
         }
-        logIn(viewer);
+        TestBackend.logIn(viewer);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         assertTrue("the live tab shows both rooms", until(main, () ->
                 texts(main.getWindow().getDecorView(), R.id.tv_live_nickname).containsAll(
@@ -79,7 +77,7 @@ public class LiveRoomJobTest {
             viewer = state.createUser("13900000212");
         }
         // the anchor's app creates the room's IM group and opens the room under its id
-        logIn(anchor);
+        TestBackend.logIn(anchor);
         Robolectric.buildActivity(MainActivity.class).setup();
         AtomicReference<String> group = new AtomicReference<>();
         TIMGroupManager.getInstance().createGroup(new TIMGroupManager.CreateGroupParam("AVChatRoom", "room"),
@@ -100,7 +98,7 @@ public class LiveRoomJobTest {
             room = LiveRooms.open(state, anchor, group.get(), "watch me", "0");
         }
 
-        logIn(viewer);
+        TestBackend.logIn(viewer);
         Robolectric.buildActivity(MainActivity.class).setup();
         // the device's media player can play the room's sounds (app assets)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
@@ -131,7 +129,7 @@ public class LiveRoomJobTest {
             room = state.addLiveRoom(anchor, "ended", "0");
             room.live = false;
         }
-        logIn(viewer);
+        TestBackend.logIn(viewer);
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLiveActivity.class)
                 .putExtra("anchorId", anchor.userid).putExtra("roomId", room.roomid);
         UserLiveActivity live = Robolectric.buildActivity(UserLiveActivity.class, intent).setup().get();
@@ -151,7 +149,7 @@ public class LiveRoomJobTest {
             anchor = state.createUser("13900000231");
             state.conf.put("pushdomain", "rtmp://push.test");
         }
-        logIn(anchor);
+        TestBackend.logIn(anchor);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         Fragment liveTab = main.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> f instanceof MainLiveFragment).findFirst().get();
@@ -169,16 +167,6 @@ public class LiveRoomJobTest {
     }
 
     /** Stores the account as the login screen does. */
-    private static void logIn(State.User user) {
-        Context context = RuntimeEnvironment.getApplication();
-        SPUtils.put(context, "isLogin", "1");
-        SPUtils.put(context, "u_id", user.userid);
-        SPUtils.put(context, "token", user.token);
-        SPUtils.put(context, "u_nickname", user.nickname);
-        SPUtils.put(context, "u_level", user.userlevel);
-        SPUtils.put(context, "u_timid", user.timid);
-        SPUtils.put(context, "u_timsig", user.timsig);
-    }
 
     /** Runs the main looper (frames included) until the condition holds or 10 s pass. */
     private static boolean until(Activity activity, BooleanSupplier condition) throws InterruptedException {

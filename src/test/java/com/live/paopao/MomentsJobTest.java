@@ -21,7 +21,6 @@ import com.live.paopao.dynamic.activity.DynamicPostActivity;
 import com.live.paopao.dynamic.bean.ListItem;
 import com.live.paopao.dynamic.fragment.DynamicCommentDialogFragment;
 import com.live.paopao.dynamic.fragment.DynamicFragment;
-import com.live.paopao.util.SPUtils;
 
 import java.time.Duration;
 import java.util.List;
@@ -30,7 +29,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import paopao.backend.State;
 
@@ -41,7 +39,7 @@ public class MomentsJobTest {
     @Test
     public void postedMomentShowsInFindListAndCanBeLiked() throws Exception {
         State state = TestBackend.get().getState();
-        State.User me = logIn(state.createUser("13900000021"));
+        State.User me = TestBackend.logIn(state.createUser("13900000021"));
 
         DynamicPostActivity post = Robolectric.buildActivity(DynamicPostActivity.class).setup().get();
         ((EditText) post.findViewById(R.id.et_content)).setText("今天天气真好");
@@ -70,7 +68,7 @@ public class MomentsJobTest {
     public void commentFromDialogShowsInItsList() throws Exception {
         State state = TestBackend.get().getState();
         State.Dynamic moment = state.addDynamic(state.createUser("13900000022"), "周末去爬山");
-        State.User me = logIn(state.createUser("13900000023"));
+        State.User me = TestBackend.logIn(state.createUser("13900000023"));
 
         Host host = Host.show(new Fragment());
         DynamicCommentDialogFragment dialog = new DynamicCommentDialogFragment(moment.id);
@@ -90,15 +88,6 @@ public class MomentsJobTest {
         assertEquals("带上我", ((TextView) holder(list, 0).itemView.findViewById(R.id.tv_content)).getText().toString());
     }
 
-    static State.User logIn(State.User user) {
-        android.content.Context app = RuntimeEnvironment.getApplication();
-        SPUtils.put(app, "u_id", user.userid);
-        SPUtils.put(app, "token", user.token);
-        SPUtils.put(app, "u_timid", user.timid);
-        SPUtils.put(app, "u_timsig", user.timsig);
-        SPUtils.put(app, "isLogin", "1");
-        return user;
-    }
 
     private static ListItem item(RecyclerView list, int position) {
         return (ListItem) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(position);

@@ -3,7 +3,6 @@ package com.live.paopao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -11,13 +10,11 @@ import androidx.fragment.app.FragmentActivity;
 
 import com.live.paopao.mine.activity.PersonalInfoActivity;
 import com.live.paopao.mine.fragment.PersonalCenterFragment;
-import com.live.paopao.util.SPUtils;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import paopao.backend.State;
 
@@ -30,7 +27,7 @@ public class ProfileJobTest {
         State state = TestBackend.get().getState();
         State.User user = state.createUser("13800002001");
         user.isguidance = "1";
-        logIn(user);
+        TestBackend.logIn(user);
 
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         assertTrue(Idle.until(() -> text(info, R.id.tv_nick_name).equals(user.nickname), 10_000));
@@ -57,7 +54,7 @@ public class ProfileJobTest {
         State state = TestBackend.get().getState();
         State.User user = state.createUser("13800002002");
         String before = user.nickname;
-        logIn(user);
+        TestBackend.logIn(user);
 
         PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
         assertTrue(Idle.until(() -> text(info, R.id.tv_nick_name).equals(before), 10_000));
@@ -71,14 +68,6 @@ public class ProfileJobTest {
         assertTrue("still in the editor", info.findViewById(R.id.et) != null);
     }
 
-    private static void logIn(State.User user) {
-        Context context = RuntimeEnvironment.getApplication();
-        SPUtils.put(context, "u_id", user.userid);
-        SPUtils.put(context, "token", user.token);
-        SPUtils.put(context, "u_timid", user.timid);
-        SPUtils.put(context, "u_timsig", user.timsig);
-        SPUtils.put(context, "isLogin", "1");
-    }
 
     private static String text(android.app.Activity activity, int id) {
         TextView view = activity.findViewById(id);

@@ -1,9 +1,15 @@
 package com.live.paopao;
 
+import android.content.Context;
+
 import com.live.paopao.retrofit.RetrofitHelper;
 import com.live.paopao.util.DESUtrl;
+import com.live.paopao.util.SPUtils;
+
+import org.robolectric.RuntimeEnvironment;
 
 import paopao.backend.BackendServer;
+import paopao.backend.State;
 
 /**
  * One backend stand-in for the whole test run, on a loopback port; the app's RetrofitHelper.BASE_URL
@@ -13,6 +19,19 @@ final class TestBackend {
     private static BackendServer server;
 
     private TestBackend() {
+    }
+
+    /** Stores the account the way the login screens do, so the app starts logged in as this user. */
+    static State.User logIn(State.User user) {
+        Context context = RuntimeEnvironment.getApplication();
+        SPUtils.put(context, "isLogin", "1");
+        SPUtils.put(context, "u_id", user.userid);
+        SPUtils.put(context, "token", user.token);
+        SPUtils.put(context, "u_nickname", user.nickname);
+        SPUtils.put(context, "u_level", user.userlevel);
+        SPUtils.put(context, "u_timid", user.timid);
+        SPUtils.put(context, "u_timsig", user.timsig);
+        return user;
     }
 
     static synchronized BackendServer get() {

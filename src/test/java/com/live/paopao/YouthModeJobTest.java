@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
 import android.widget.EditText;
 
 import androidx.fragment.app.Fragment;
@@ -16,14 +15,12 @@ import com.live.paopao.model.youth.fragment.YouthModelCloseFragment;
 import com.live.paopao.model.youth.fragment.YouthModelConfirmPasswordFragment;
 import com.live.paopao.model.youth.fragment.YouthModelFragment;
 import com.live.paopao.model.youth.fragment.YouthModelSetPasswordFragment;
-import com.live.paopao.util.SPUtils;
 import com.wynsbin.vciv.VerificationCodeInputView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
 import paopao.backend.State;
 
@@ -77,11 +74,7 @@ public class YouthModeJobTest {
     }
 
     private static State.User logInNewUser(String mobile) {
-        State.User user = TestBackend.get().getState().createUser(mobile);
-        Context context = RuntimeEnvironment.getApplication();
-        SPUtils.put(context, "u_id", user.userid);
-        SPUtils.put(context, "token", user.token);
-        SPUtils.put(context, "isLogin", "1");
+        State.User user = TestBackend.logIn(TestBackend.get().getState().createUser(mobile));
         // as the home lists report it for a user without a youth password
         MyApplication.yonthState = String.valueOf(user.yonthstate);
         return user;
