@@ -58,6 +58,8 @@ public class State {
         public long vipUntil;
         public long regtime;
         public final List<String> photos = new ArrayList<>();
+        /** The backpack: gift id -> how many of that gift the user holds. */
+        public final Map<String, Integer> backpack = new LinkedHashMap<>();
     }
 
     /** A live room of an anchor. */
