@@ -169,7 +169,7 @@ public class LiveRoomJobTest {
     /** Stores the account as the login screen does. */
 
     /** Runs the main looper (frames included) until the condition holds or 10 s pass. */
-    private static boolean until(Activity activity, BooleanSupplier condition) throws InterruptedException {
+    static boolean until(Activity activity, BooleanSupplier condition) throws InterruptedException {
         long end = System.currentTimeMillis() + 10_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
@@ -185,7 +185,7 @@ public class LiveRoomJobTest {
         return false;
     }
 
-    private static List<String> texts(View view, int id) {
+    static List<String> texts(View view, int id) {
         List<String> found = new ArrayList<>();
         if (view.getId() == id && view instanceof TextView) {
             found.add(((TextView) view).getText().toString());

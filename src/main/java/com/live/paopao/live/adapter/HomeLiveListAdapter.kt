@@ -1,5 +1,6 @@
 package com.live.paopao.live.adapter
 
+import android.content.Context
 import android.text.TextUtils
 import android.view.View
 import android.widget.ImageView
@@ -9,14 +10,21 @@ import com.chad.library.adapter.base.module.LoadMoreModule
 import com.chad.library.adapter.base.viewholder.BaseViewHolder
 import com.live.paopao.R
 import com.live.paopao.glide.GlideRoundTransformWithCenterCrop
+import com.live.paopao.live.activity.VoiceLiveActivity
 import com.live.paopao.live.bean.LiveListItem
+import com.live.paopao.lives.activity.UserLiveActivity
 
 /**
  * Home page room cards: cover, title, anchor nickname, city and viewer count, with the room's tag
  * and red-packet badges when the server sends them. The adapter keeps its own copy of the list.
+ * A tapped card opens its room.
  */
 class HomeLiveListAdapter(layoutResId: Int, data: List<LiveListItem>) :
     BaseQuickAdapter<LiveListItem, BaseViewHolder>(layoutResId, data.toMutableList()), LoadMoreModule {
+
+    init {
+        setOnItemClickListener { _, _, position -> openRoom(context, getItem(position)) }
+    }
 
     override fun convert(holder: BaseViewHolder, item: LiveListItem) {
         Glide.with(context)
@@ -40,6 +48,17 @@ class HomeLiveListAdapter(layoutResId: Int, data: List<LiveListItem>) :
         } else {
             view.visibility = View.VISIBLE
             Glide.with(context).load(url).into(view)
+        }
+    }
+
+    companion object {
+        /** Opens the room as the app's other lists do: a voice room (livetype "1") with its roomtype, else a video room. */
+        fun openRoom(context: Context, item: LiveListItem) {
+            if (item.livetype == "1") {
+                VoiceLiveActivity.navToVoiceLive(context, false, item.userid, item.roomid, "0", item.roomtype)
+            } else {
+                UserLiveActivity.launch(context, item.userid, item.roomid)
+            }
         }
     }
 }

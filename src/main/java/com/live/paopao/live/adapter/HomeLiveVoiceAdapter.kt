@@ -10,10 +10,14 @@ import com.live.paopao.live.bean.LiveListItem
 
 /**
  * Home page voice rooms in a horizontal row: cover, room title, anchor nickname and listener count.
- * The caller picks the row layout (a wide card when there is a single room).
+ * The caller picks the row layout (a wide card when there is a single room). A tapped card opens its room.
  */
 class HomeLiveVoiceAdapter(layoutResId: Int, data: MutableList<LiveListItem>) :
     BaseQuickAdapter<LiveListItem, BaseViewHolder>(layoutResId, data) {
+
+    init {
+        setOnItemClickListener { _, _, position -> HomeLiveListAdapter.openRoom(context, getItem(position)) }
+    }
 
     override fun convert(holder: BaseViewHolder, item: LiveListItem) {
         Glide.with(context)
