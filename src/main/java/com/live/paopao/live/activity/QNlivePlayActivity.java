@@ -1647,7 +1647,7 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
     private void getRoomData(String liveuid, String GroupID, String mEnterType) {
         String username = null;
         try {
-            username = DESUtrl.encryptDES("liveuid=" + liveuid + "&roomid=" + GroupID + "&fromtype=" +
+            username = DESUtrl.encryptDESWithId("liveuid=" + liveuid + "&roomid=" + GroupID + "&fromtype=" +
                     mEnterType);
         } catch (Exception e) {
             e.printStackTrace();
