@@ -1,0 +1,204 @@
+package com.live.paopao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.PopupWindow;
+import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.live.paopao.lives.activity.UserLiveActivity;
+import com.live.paopao.lives.bean.ChatBean;
+import com.live.paopao.main.activity.MainActivity;
+import com.tencent.imsdk.TIMGroupManager;
+import com.tencent.imsdk.TIMValueCallBack;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.BooleanSupplier;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowToast;
+
+import paopao.backend.Gifts;
+import paopao.backend.LiveRooms;
+import paopao.backend.State;
+
+/** In a live room: gifts from the panel, barrages, the backpack, sharing the room. */
+@RunWith(RobolectricTestRunner.class)
+public class RoomGiftJobTest {
+
+    @org.junit.Before
+    public void forgetLastTap() throws Exception {
+        Idle.forgetLastTap();
+    }
+
+    @Test
+    public void giftsInARoomMoveTheCoinsAndShowInTheChat() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User anchor;
+        State.User viewer;
+        Gifts.Gift rose;
+        Gifts.Gift car;
+        synchronized (state) {
+            anchor = state.createUser("13900001401");
+            viewer = state.createUser("13900001402");
+            viewer.diamand = 100;
+            rose = state.addGift("玫瑰", 6);
+            car = state.addGift("跑车", 500);
+        }
+        UserLiveActivity live = enter(anchor, viewer);
+        DialogFragment panel = openPanel(live);
+        pick(panel, "玫瑰");
+        // ten roses: the count chooser's 7th row
+        panel.requireView().findViewById(R.id.gift_cost_layout).performClick();
+        PopupWindow counts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView rows = counts.getContentView().findViewById(R.id.rcy_select_number);
+        assertTrue(until(() -> rows.findViewHolderForAdapterPosition(6) != null));
+        rows.findViewHolderForAdapterPosition(6).itemView.performClick();
+        assertEquals("共需泡币：60", text(panel, R.id.tv_number));
+        panel.requireView().findViewById(R.id.tv_send).performClick();
+
+        assertTrue("the gift shows in the room's chat", until(() -> chat(live).stream().anyMatch(
+                m -> m.getGift() && "送给主播玫瑰".equals(m.getMsg()) && "10".equals(m.getGiftNumber()))));
+        synchronized (state) {
+            assertEquals(40, viewer.diamand);
+            assertEquals(60, anchor.allincome);
+        }
+
+        // a gift the coins don't cover: the panel's refusal and the recharge page
+        panel = openPanel(live);
+        pick(panel, car.name);
+        panel.requireView().findViewById(R.id.tv_send).performClick();
+        assertEquals("泡币余额不足，请充值!", ShadowToast.getTextOfLatestToast());
+        assertTrue(until(() -> live.getSupportFragmentManager().findFragmentByTag("liveWebRankFragment") != null));
+        synchronized (state) {
+            assertEquals(40, viewer.diamand);
+            assertEquals(1, state.giftsSent.stream().filter(s -> s.userid.equals(viewer.userid)).count());
+        }
+    }
+
+    /** The anchor's app creates the room's IM group and opens the room; the viewer enters it. */
+    static UserLiveActivity enter(State.User anchor, State.User viewer) throws Exception {
+        State state = TestBackend.get().getState();
+        TestBackend.logIn(anchor);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AtomicReference<String> group = new AtomicReference<>();
+        TIMGroupManager.getInstance().createGroup(new TIMGroupManager.CreateGroupParam("AVChatRoom", "room"),
+                new TIMValueCallBack<String>() {
+                    @Override
+                    public void onError(int code, String desc) {
+                        throw new AssertionError(desc);
+                    }
+
+                    @Override
+                    public void onSuccess(String id) {
+                        group.set(id);
+                    }
+                });
+        assertTrue(Idle.until(() -> group.get() != null, 10_000));
+        State.LiveRoom room;
+        synchronized (state) {
+            room = LiveRooms.open(state, anchor, group.get(), "gifts", "0");
+        }
+        TestBackend.logIn(viewer);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLiveActivity.class)
+                .putExtra("anchorId", anchor.userid).putExtra("roomId", room.roomid);
+        UserLiveActivity live = Robolectric.buildActivity(UserLiveActivity.class, intent).setup().get();
+        TextView count = live.findViewById(R.id.tv_audience_count);
+        assertTrue("the viewer is in the room", until(() -> "1".equals(count.getText().toString())));
+        return live;
+    }
+
+    /** Taps the room's gift button; the panel once it lists the gifts. */
+    static DialogFragment openPanel(UserLiveActivity live) throws Exception {
+        live.findViewById(R.id.iv_bottom_gift).performClick();
+        AtomicReference<DialogFragment> panel = new AtomicReference<>();
+        assertTrue("the gift panel opens", until(() -> {
+            panel.set((DialogFragment) live.getSupportFragmentManager().findFragmentByTag("giftFragment"));
+            return panel.get() != null && panel.get().getView() != null
+                    && !items(panel.get().requireView()).isEmpty();
+        }));
+        return panel.get();
+    }
+
+    /** Taps the panel's gift (or backpack item) with the given name. */
+    static void pick(DialogFragment panel, String name) {
+        for (View item : items(panel.requireView())) {
+            if (texts(item).contains(name)) {
+                item.performClick();
+                return;
+            }
+        }
+        throw new AssertionError("the panel shows no " + name);
+    }
+
+    /** The gift cells of the panel's pages. */
+    private static List<View> items(View root) {
+        List<View> found = new ArrayList<>();
+        if (root instanceof RecyclerView && root.getId() == R.id.recyclerView) {
+            for (int i = 0; i < ((RecyclerView) root).getChildCount(); i++) {
+                found.add(((RecyclerView) root).getChildAt(i));
+            }
+        } else if (root instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) root).getChildCount(); i++) {
+                found.addAll(items(((ViewGroup) root).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    private static List<String> texts(View view) {
+        List<String> found = new ArrayList<>();
+        if (view instanceof TextView) {
+            found.add(((TextView) view).getText().toString());
+        } else if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                found.addAll(texts(((ViewGroup) view).getChildAt(i)));
+            }
+        }
+        return found;
+    }
+
+    static String text(DialogFragment dialog, int id) {
+        return ((TextView) dialog.requireView().findViewById(id)).getText().toString();
+    }
+
+    /** The messages of the room's chat. */
+    @SuppressWarnings("unchecked")
+    static List<ChatBean> chat(UserLiveActivity live) {
+        RecyclerView list = live.findViewById(R.id.rcy_live_chat);
+        return list == null || list.getAdapter() == null ? List.of()
+                : ((BaseQuickAdapter<ChatBean, ?>) list.getAdapter()).getData();
+    }
+
+    /** Runs the main looper (frames included) until the condition holds or 10 s pass. */
+    static boolean until(BooleanSupplier condition) throws InterruptedException {
+        long end = System.currentTimeMillis() + 10_000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            if (condition.getAsBoolean()) {
+                return true;
+            }
+            Thread.sleep(20);
+        }
+        return false;
+    }
+}
