@@ -93,6 +93,47 @@ public class RoomGiftJobTest {
         }
     }
 
+    @Test
+    public void aBarrageIsPaidForAndFliesInTheRoom() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User anchor;
+        State.User viewer;
+        synchronized (state) {
+            anchor = state.createUser("13900001411");
+            viewer = state.createUser("13900001412");
+            viewer.diamand = 1;
+        }
+        UserLiveActivity live = enter(anchor, viewer);
+        DialogFragment input = barrage(live, "first line");
+        assertTrue("the barrage shows in the room", until(() -> chat(live).stream().anyMatch(
+                m -> m.getBarrage() && m.getMsg().startsWith("first line"))));
+        assertTrue(input.isRemoving() || input.getDialog() == null);
+        synchronized (state) {
+            assertEquals(0, viewer.diamand);
+        }
+
+        // no coins left: the app's refusal, the input stays open, nothing is sent
+        input = barrage(live, "second line");
+        assertTrue(until(() -> "泡币余额不足，无法发送弹幕".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue(input.getDialog().isShowing());
+        assertTrue(chat(live).stream().noneMatch(m -> m.getMsg().startsWith("second line")));
+    }
+
+    /** Opens the chat input, turns on its barrage switch and sends the line. */
+    private static DialogFragment barrage(UserLiveActivity live, String line) throws Exception {
+        live.findViewById(R.id.rl_chat).performClick();
+        AtomicReference<DialogFragment> input = new AtomicReference<>();
+        assertTrue(until(() -> {
+            input.set((DialogFragment) live.getSupportFragmentManager().findFragmentByTag("input"));
+            return input.get() != null && input.get().getView() != null;
+        }));
+        View view = input.get().requireView();
+        view.findViewById(R.id.rl_toggle).performClick();
+        ((TextView) view.findViewById(R.id.et_input)).setText(line);
+        view.findViewById(R.id.tv_send).performClick();
+        return input.get();
+    }
+
     /** The anchor's app creates the room's IM group and opens the room; the viewer enters it. */
     static UserLiveActivity enter(State.User anchor, State.User viewer) throws Exception {
         State state = TestBackend.get().getState();

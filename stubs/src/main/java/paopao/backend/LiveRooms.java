@@ -43,7 +43,7 @@ public final class LiveRooms {
     }
 
     /** The live room the request names by "roomid" (and "liveuid", when sent), or null. */
-    private static State.LiveRoom room(Map<String, String> params, State state) {
+    static State.LiveRoom room(Map<String, String> params, State state) {
         State.LiveRoom room = state.rooms.get(params.getOrDefault("roomid", ""));
         String anchor = params.getOrDefault("liveuid", "");
         if (room == null || !room.live || (!anchor.isEmpty() && !anchor.equals(room.userid))) {

@@ -322,4 +322,8 @@ public class State {
         banners.add(banner);
         return banner;
     }
+
+    // --- live room extras (RoomExtras.java) ---
+    /** Every share of a live room, in the order made. */
+    public final List<RoomExtras.Share> roomShares = new ArrayList<>();
 }
