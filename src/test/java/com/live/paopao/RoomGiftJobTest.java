@@ -12,12 +12,15 @@ import android.widget.PopupWindow;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.live.paopao.lives.activity.UserLiveActivity;
 import com.live.paopao.lives.bean.ChatBean;
 import com.live.paopao.main.activity.MainActivity;
+import com.live.paopao.mine.activity.MyBackpackActivity;
+import com.live.paopao.mine.fragment.PersonalCenterFragment;
 import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMValueCallBack;
 
@@ -66,11 +69,7 @@ public class RoomGiftJobTest {
         DialogFragment panel = openPanel(live);
         pick(panel, "玫瑰");
         // ten roses: the count chooser's 7th row
-        panel.requireView().findViewById(R.id.gift_cost_layout).performClick();
-        PopupWindow counts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-        RecyclerView rows = counts.getContentView().findViewById(R.id.rcy_select_number);
-        assertTrue(until(() -> rows.findViewHolderForAdapterPosition(6) != null));
-        rows.findViewHolderForAdapterPosition(6).itemView.performClick();
+        count(panel, 6);
         assertEquals("共需泡币：60", text(panel, R.id.tv_number));
         panel.requireView().findViewById(R.id.tv_send).performClick();
 
@@ -117,6 +116,64 @@ public class RoomGiftJobTest {
         assertTrue(until(() -> "泡币余额不足，无法发送弹幕".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(input.getDialog().isShowing());
         assertTrue(chat(live).stream().noneMatch(m -> m.getMsg().startsWith("second line")));
+    }
+
+    @Test
+    public void aGiftSentFromTheBackpackLeavesTheBackpack() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User anchor;
+        State.User viewer;
+        synchronized (state) {
+            anchor = state.createUser("13900001421");
+            viewer = state.createUser("13900001422");
+            viewer.diamand = 5;
+            viewer.backpack.put(state.addGift("棒棒糖", 8).id, 3);
+            viewer.backpack.put(state.addGift("钻戒", 99).id, 1);
+        }
+        UserLiveActivity live = enter(anchor, viewer);
+        DialogFragment panel = openPanel(live);
+        panel.requireView().findViewById(R.id.ll_all_backpack).performClick();
+        assertTrue("the backpack tab lists what the viewer holds", until(() -> items(panel.requireView()).size() == 2));
+        pick(panel, "棒棒糖");
+        // ten: more than the backpack holds
+        count(panel, 6);
+        panel.requireView().findViewById(R.id.tv_send).performClick();
+        assertEquals("礼物数量不足", ShadowToast.getTextOfLatestToast());
+        // another gift and back: one again
+        pick(panel, "钻戒");
+        pick(panel, "棒棒糖");
+        panel.requireView().findViewById(R.id.tv_send).performClick();
+        assertTrue("the gift shows in the room's chat", until(() -> chat(live).stream().anyMatch(
+                m -> m.getGift() && "送给主播棒棒糖".equals(m.getMsg()))));
+        synchronized (state) {
+            assertEquals(5, viewer.diamand);
+            assertEquals(8, anchor.allincome);
+        }
+
+        // 我的 -> 背包
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new PersonalCenterFragment()).commitNow();
+        host.findViewById(R.id.rl_backpack).performClick();
+        MyBackpackActivity backpack = Robolectric.buildActivity(MyBackpackActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+        RecyclerView rows = backpack.findViewById(R.id.rcy);
+        assertTrue(until(() -> rows.getAdapter() != null && rows.getAdapter().getItemCount() == 2));
+        List<String> shown = new ArrayList<>();
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            shown.add(((TextView) rows.getChildAt(i).findViewById(R.id.tv_gift_name)).getText() + " "
+                    + ((TextView) rows.getChildAt(i).findViewById(R.id.tv_gift_count)).getText());
+        }
+        assertEquals(List.of("棒棒糖 x2", "钻戒 x1"), shown);
+    }
+
+    /** Picks the row of the panel's count chooser. */
+    private static void count(DialogFragment panel, int row) throws Exception {
+        panel.requireView().findViewById(R.id.gift_cost_layout).performClick();
+        PopupWindow counts = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        RecyclerView rows = counts.getContentView().findViewById(R.id.rcy_select_number);
+        assertTrue(until(() -> rows.findViewHolderForAdapterPosition(row) != null));
+        rows.findViewHolderForAdapterPosition(row).itemView.performClick();
     }
 
     /** Opens the chat input, turns on its barrage switch and sends the line. */
@@ -182,6 +239,8 @@ public class RoomGiftJobTest {
 
     /** Taps the panel's gift (or backpack item) with the given name. */
     static void pick(DialogFragment panel, String name) {
+        // the grid lays out the last tap's change first
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
         for (View item : items(panel.requireView())) {
             if (texts(item).contains(name)) {
                 item.performClick();

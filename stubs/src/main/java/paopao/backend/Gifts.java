@@ -32,6 +32,8 @@ public final class Gifts {
         public int count;
         public long total;
         public long time;
+        /** Sent from the sender's backpack: no coins left the sender. */
+        public boolean bag;
     }
 
     private Gifts() {
@@ -94,7 +96,8 @@ public final class Gifts {
 
     /**
      * General: sends giftnum of giftid to touid. Refused with code "-1" when the coins don't cover
-     * cost times count; backpack sends (isbag=1) are refused, as no one holds backpack gifts here.
+     * cost times count. A backpack send (isbag=1) takes the gifts from the sender's backpack
+     * instead of coins, refused when it holds fewer.
      */
     private static Object send(Map<String, String> params, State state) {
         State.User user = state.caller(params);
@@ -107,14 +110,23 @@ public final class Gifts {
         if (to == null || gift == null || count < 1 || to == user) {
             return BackendServer.error("0", "赠送失败");
         }
-        if ("1".equals(params.get("isbag"))) {
-            return BackendServer.error("0", "背包道具不足");
-        }
+        boolean bag = "1".equals(params.get("isbag"));
         long total = gift.cost * count;
-        if (user.diamand < total) {
+        if (bag) {
+            int held = user.backpack.getOrDefault(gift.id, 0);
+            if (held < count) {
+                return BackendServer.error("0", "背包道具不足");
+            }
+            if (held == count) {
+                user.backpack.remove(gift.id);
+            } else {
+                user.backpack.put(gift.id, held - count);
+            }
+        } else if (user.diamand < total) {
             return BackendServer.error("-1", "泡币余额不足，请充值!");
+        } else {
+            user.diamand -= total;
         }
-        user.diamand -= total;
         to.allincome += total;
         Sent sent = new Sent();
         sent.userid = user.userid;
@@ -123,6 +135,7 @@ public final class Gifts {
         sent.count = count;
         sent.total = total;
         sent.time = System.currentTimeMillis();
+        sent.bag = bag;
         state.giftsSent.add(sent);
         Map<String, Object> answer = Endpoints.ok();
         answer.put("diamand", String.valueOf(user.diamand));
@@ -142,7 +155,7 @@ public final class Gifts {
         List<Map<String, Object>> earned = new ArrayList<>();
         for (Sent sent : state.giftsSent) {
             Gift gift = gift(state, sent.giftid);
-            if (sent.userid.equals(user.userid)) {
+            if (sent.userid.equals(user.userid) && !sent.bag) {
                 Map<String, Object> row = new LinkedHashMap<>();
                 row.put("date", Endpoints.time(sent.time));
                 row.put("source", "送出" + gift.name + "x" + sent.count);
@@ -173,13 +186,28 @@ public final class Gifts {
         return answer;
     }
 
-    /** LiveGiftList: the caller's backpack, always empty here (no way to get backpack gifts exists). */
+    /** LiveGiftList / MyBackpack: the gifts in the caller's backpack with how many of each. */
     private static Object backpack(Map<String, String> params, State state) {
-        if (state.caller(params) == null) {
+        State.User user = state.caller(params);
+        if (user == null) {
             return Endpoints.tokenError();
         }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (Map.Entry<String, Integer> held : user.backpack.entrySet()) {
+            Gift gift = gift(state, held.getKey());
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("giftid", gift.id);
+            row.put("giftname", gift.name);
+            row.put("giftimg", gift.img);
+            row.put("cost", String.valueOf(gift.cost));
+            row.put("giftnum", String.valueOf(held.getValue()));
+            row.put("gifttype", gift.gifttype);
+            // held until used up: no end date
+            row.put("endtime", "");
+            list.add(row);
+        }
         Map<String, Object> answer = Endpoints.ok();
-        answer.put("list", new ArrayList<>());
+        answer.put("list", list);
         return answer;
     }
 }
