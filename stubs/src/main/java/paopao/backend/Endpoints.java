@@ -32,7 +32,7 @@ final class Endpoints {
         Chat.register(server);
         Search.register(server);
         Watching.register(server);
-        RoomExtras.register(server);
+        BarrageAndShare.register(server);
         server.on("api/startindex.ashx", (params, state) -> {
             Map<String, Object> answer = ok();
             answer.put("indeximg", state.splashImage);

@@ -323,7 +323,7 @@ public class State {
         return banner;
     }
 
-    // --- live room extras (RoomExtras.java) ---
+    // --- live room extras (BarrageAndShare.java) ---
     /** Every share of a live room, in the order made. */
-    public final List<RoomExtras.Share> roomShares = new ArrayList<>();
+    public final List<BarrageAndShare.Share> roomShares = new ArrayList<>();
 }

@@ -6,7 +6,7 @@ import java.util.Map;
  * Stand-in backend: what a viewer pays for or does in a live room beside gifts: barrages (a line
  * that flies across the room, paid in coins) and shares of the room.
  */
-public final class RoomExtras {
+public final class BarrageAndShare {
 
     /** What one barrage line costs in coins (the chat input's hint: "1泡币/条"). */
     public static final long BARRAGE_PRICE = 1;
@@ -20,12 +20,12 @@ public final class RoomExtras {
         public long time;
     }
 
-    private RoomExtras() {
+    private BarrageAndShare() {
     }
 
     static void register(BackendServer server) {
-        server.on("live/sendFlyMsg.ashx", RoomExtras::barrage);
-        server.on("live/shareLive.ashx", RoomExtras::share);
+        server.on("live/sendFlyMsg.ashx", BarrageAndShare::barrage);
+        server.on("live/shareLive.ashx", BarrageAndShare::share);
     }
 
     /** General: takes the barrage's price from the caller's coins; "-1" when they don't cover it. */
