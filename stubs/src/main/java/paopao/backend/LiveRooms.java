@@ -53,7 +53,7 @@ public final class LiveRooms {
     }
 
     /** The live session's log id: the room and when it started. */
-    private static String logId(State.LiveRoom room) {
+    static String logId(State.LiveRoom room) {
         return room.roomid + "-" + room.starttime;
     }
 
@@ -65,12 +65,16 @@ public final class LiveRooms {
         }
         State.User anchor = state.users.get(room.userid);
         State.User caller = state.caller(params);
+        if (caller != null && room.kicked.contains(caller.userid)) {
+            return BackendServer.error("0", "你已被踢出该直播间");
+        }
 
         Map<String, Object> userinfo = new LinkedHashMap<>();
         userinfo.put("diamand", String.valueOf(caller == null ? 0 : caller.diamand));
         userinfo.put("level", caller == null ? "1" : caller.userlevel);
         userinfo.put("livelevel", caller == null ? "1" : caller.livelevel);
-        userinfo.put("ismanage", "0");
+        userinfo.put("ismanage", caller != null && state.managers.getOrDefault(anchor.userid, java.util.Set.of())
+                .contains(caller.userid) ? "1" : "0");
         userinfo.put("ispay", "0");
         userinfo.put("hidestate", caller == null ? "0" : caller.hidestate);
         userinfo.put("iscompany", "0");
@@ -139,8 +143,9 @@ public final class LiveRooms {
         if (room == null) {
             return BackendServer.error("0", "直播已结束");
         }
-        if (!caller.userid.equals(room.userid)) {
+        if (!caller.userid.equals(room.userid) && !room.kicked.contains(caller.userid)) {
             room.viewers.add(caller.userid);
+            room.visitors.add(caller.userid);
         }
         State.User anchor = state.users.get(room.userid);
         List<Map<String, Object>> userlist = new ArrayList<>();
@@ -247,7 +252,7 @@ public final class LiveRooms {
         return answer;
     }
 
-    private static Map<String, Object> share(State state, State.User anchor, State.LiveRoom room) {
+    static Map<String, Object> share(State state, State.User anchor, State.LiveRoom room) {
         Map<String, Object> share = new LinkedHashMap<>();
         share.put("sharetitle", room.livetitle);
         share.put("sharecontent", anchor.nickname);

@@ -78,6 +78,15 @@ public class State {
         public long starttime;
         /** Ids of the users watching. */
         public final Set<String> viewers = new LinkedHashSet<>();
+        // hosting (Hosting.java): the notice, when it ended, who came, the followers at the start,
+        // the muted and the kicked viewers, the lock's password
+        public String notice = "";
+        public long endtime;
+        public final Set<String> visitors = new LinkedHashSet<>();
+        public final Set<String> fansAtStart = new LinkedHashSet<>();
+        public final Set<String> muted = new LinkedHashSet<>();
+        public final Set<String> kicked = new LinkedHashSet<>();
+        public String roompwd = "";
     }
 
     /** A moment (dynamic) with its likes and comments. */
@@ -322,4 +331,11 @@ public class State {
         banners.add(banner);
         return banner;
     }
+
+    // ---- hosting a live (Hosting.java) ----
+
+    /** The quick phrases a room's viewers can send (live/getRoomInfo.ashx): none, or three and more. */
+    public final List<String> quickWords = new ArrayList<>();
+    /** Each anchor's room managers: anchor id -> manager ids. */
+    public final Map<String, Set<String>> managers = new LinkedHashMap<>();
 }

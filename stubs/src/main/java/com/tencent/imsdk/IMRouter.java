@@ -213,6 +213,52 @@ public final class IMRouter {
         return 0;
     }
 
+    /**
+     * The IM server sends msg on the app backend's behalf (its REST API): from the given account to a
+     * C2C peer or to every member of a group, the account need not be a member. Returns 0 or an error code.
+     */
+    public static int sendFromServer(String from, TIMMessage msg, TIMConversationType type, String peer) {
+        final List<TIMMessage> delivered = new ArrayList<TIMMessage>();
+        synchronized (LOCK) {
+            Group group = groups.get(peer);
+            if (type == TIMConversationType.Group && group == null) {
+                return ERR_GROUP_NOT_FOUND;
+            }
+            List<String> receivers = new ArrayList<String>();
+            if (type == TIMConversationType.C2C) {
+                receivers.add(peer);
+            } else {
+                receivers.addAll(group.members.keySet());
+                receivers.remove(from);
+            }
+            msg.sender = from;
+            msg.timestamp = System.currentTimeMillis() / 1000;
+            msg.status = TIMMessageStatus.SendSucc;
+            msg.sentType = type;
+            msg.sentTo = peer;
+            TIMMessage stored = msg.copy();
+            for (String receiver : receivers) {
+                conv(receiver, type, type == TIMConversationType.C2C ? from : peer, true).add(stored, true);
+            }
+            if (receivers.contains(currentUser)) {
+                delivered.add(stored);
+            }
+        }
+        if (!delivered.isEmpty()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    for (TIMMessageListener listener : listeners) {
+                        if (listener.onNewMessages(delivered)) {
+                            break;
+                        }
+                    }
+                }
+            });
+        }
+        return 0;
+    }
+
     private static int checkSend(TIMMessage msg, TIMConversationType type, String peer) {
         if (msg == null || msg.elements.isEmpty() || peer == null || peer.length() == 0) {
             return ERR_INVALID_PARAMETERS;

@@ -112,6 +112,7 @@ class NetWorkController(
         saveInfoParams(it)
 
         middleware.startLive()
+        middleware.shareWithOpenLive()
         initLiveTask(it)
         middleware.setRoomInfo(it)
         middleware.params.welcomeWordsList.addAll(it.welcomewords)

@@ -1,4 +1,7 @@
-/** Stand-in for the Qiniu streaming SDK's MediaStreamingManager: no camera and no stream here, so nothing is captured or sent. */
+/**
+ * Stand-in for the Qiniu streaming SDK's MediaStreamingManager: no camera and no stream here, so nothing is captured or
+ * sent; it reports the states of a push as the SDK does (READY once resumed, CONNECTING then STREAMING once started).
+ */
 package com.qiniu.pili.droid.streaming;
 
 import android.content.Context;
@@ -22,6 +25,8 @@ public class MediaStreamingManager {
     private SurfaceTextureCallback surfaceTextureCallback;
     private StreamingPreviewCallback previewCallback;
     private AudioMixer audioMixer;
+    private boolean ready;
+    private boolean streaming;
 
     public MediaStreamingManager(Context context, GLSurfaceView previewView) {
         this.context = context;
@@ -67,22 +72,47 @@ public class MediaStreamingManager {
         this.previewCallback = callback;
     }
 
+    /** The camera and encoder are "opened": READY. */
     public void resume() {
+        ready = true;
+        report(StreamingState.READY);
     }
 
     public void pause() {
+        stopStreaming();
+        ready = false;
     }
 
     public void destroy() {
+        pause();
     }
 
-    /** There is no stream to publish to, so streaming never starts: false. */
+    /** Once READY, the push starts: CONNECTING, then STREAMING; before that, false. */
     public boolean startStreaming() {
-        return false;
+        if (!ready) {
+            return false;
+        }
+        if (!streaming) {
+            streaming = true;
+            report(StreamingState.CONNECTING);
+            report(StreamingState.STREAMING);
+        }
+        return true;
     }
 
     public boolean stopStreaming() {
-        return false;
+        if (!streaming) {
+            return false;
+        }
+        streaming = false;
+        report(StreamingState.SHUTDOWN);
+        return true;
+    }
+
+    private void report(StreamingState state) {
+        if (stateListener != null) {
+            stateListener.onStateChanged(state, null);
+        }
     }
 
     /** There is no camera to switch: false. */
