@@ -33,6 +33,7 @@ final class Endpoints {
         Search.register(server);
         Watching.register(server);
         BarrageAndShare.register(server);
+        Hosting.register(server);
         server.on("api/startindex.ashx", (params, state) -> {
             Map<String, Object> answer = ok();
             answer.put("indeximg", state.splashImage);
