@@ -3,7 +3,13 @@ package com.live.paopao;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.net.Uri;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
@@ -13,6 +19,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.live.paopao.chat.mode.Conversation;
 import com.live.paopao.chat.ui.ChatActivity;
+import com.live.paopao.chat.ui.ImagePreviewActivity;
+import com.live.paopao.mine.activity.SettingActivity;
+import com.live.paopao.ui.BlackActivity;
 import com.live.paopao.mail.adapter.PersonalLetterAdapter;
 import com.live.paopao.main.activity.MainActivity;
 import com.tencent.imsdk.TIMConversationType;
@@ -22,6 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.io.FileOutputStream;
 
 import paopao.backend.State;
 
@@ -78,7 +90,90 @@ public class ChatJobTest {
         assertTrue(Idle.until(chat::isFinishing, 10_000));
     }
 
-    /** Stores the account as the login screen does. */
+    @Test
+    public void aPictureReachesTheReceiverWithTheSendersName() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User a;
+        State.User b;
+        synchronized (state) {
+            a = state.createUser("13900000104");
+            a.nickname = "阿明";
+            b = state.createUser("13900000105");
+        }
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), "beach.png");
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            Bitmap.createBitmap(40, 30, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+
+        TestBackend.logIn(a);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatWith(b)).setup().get();
+        chat.findViewById(R.id.iv_img).performClick();
+        Intent pick = shadowOf(chat).getNextStartedActivityForResult().intent;
+        shadowOf(chat).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(picture)));
+        Intent previewIntent = shadowOf(chat).getNextStartedActivityForResult().intent;
+        ImagePreviewActivity preview = Robolectric.buildActivity(ImagePreviewActivity.class, previewIntent).setup().get();
+        preview.findViewById(R.id.txt_more).performClick();
+        shadowOf(chat).receiveResult(previewIntent, Activity.RESULT_OK, shadowOf(preview).getResultIntent());
+        ListView sent = chat.findViewById(R.id.list);
+        assertTrue("A's chat shows the picture", Idle.until(() -> sent.getAdapter().getCount() == 1, 10_000));
+
+        TestBackend.logIn(b);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_message).performClick();
+        assertTrue(Idle.until(() -> main.findViewById(R.id.rcy_personal_letter_list) != null, 10_000));
+        RecyclerView letters = main.findViewById(R.id.rcy_personal_letter_list);
+        assertTrue("B's mailbox lists the picture from A", Idle.until(() -> row(letters, a.userid) != null, 10_000));
+        Conversation row = row(letters, a.userid);
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.summary_image), row.getLastMessageSummary());
+        letters.measure(0, 0);
+        letters.layout(0, 0, 1080, 1920);
+        View item = letters.getLayoutManager().findViewByPosition(((PersonalLetterAdapter) letters.getAdapter()).getData().indexOf(row));
+        assertEquals("阿明", ((TextView) item.findViewById(R.id.tv_name)).getText().toString());
+    }
+
+    @Test
+    public void aBlackedOutUserIsListedAndRemoved() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User me;
+        State.User b;
+        State.User c;
+        synchronized (state) {
+            me = state.createUser("13900000106");
+            b = state.createUser("13900000107");
+            c = state.createUser("13900000108");
+        }
+        TestBackend.logIn(me);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (State.User other : new State.User[] {b, c}) {
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatWith(other)).setup().get();
+            chat.findViewById(R.id.iv_menu).performClick();
+            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            popup.getContentView().findViewById(R.id.add_black).performClick();
+            assertTrue(Idle.until(() -> !popup.isShowing(), 10_000));
+        }
+
+        SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        settings.findViewById(R.id.rl_black).performClick();
+        BlackActivity black = Robolectric.buildActivity(BlackActivity.class, shadowOf(settings).getNextStartedActivity()).setup().get();
+        RecyclerView list = black.findViewById(R.id.rcy_black);
+        assertTrue("both are listed", Idle.until(() -> list.getAdapter().getItemCount() == 2, 10_000));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        TextView first = list.getLayoutManager().findViewByPosition(0).findViewById(R.id.friend_nick);
+        assertEquals(b.nickname, first.getText().toString());
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.remove_black).performClick();
+        assertTrue("B is taken off", Idle.until(() -> list.getAdapter().getItemCount() == 1, 10_000));
+
+        BlackActivity again = Robolectric.buildActivity(BlackActivity.class).setup().get();
+        RecyclerView listAgain = again.findViewById(R.id.rcy_black);
+        assertTrue("only C stays", Idle.until(() -> listAgain.getAdapter().getItemCount() == 1, 10_000));
+        listAgain.measure(0, 0);
+        listAgain.layout(0, 0, 1080, 1920);
+        assertEquals(c.nickname, ((TextView) listAgain.getLayoutManager().findViewByPosition(0).findViewById(R.id.friend_nick)).getText().toString());
+    }
+
 
     /** The intent ChatActivity.navToChat builds. */
     private static Intent chatWith(State.User other) {

@@ -1,6 +1,9 @@
 package paopao.backend;
 
+import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.LinkedHashSet;
 import java.util.Map;
 import java.util.Set;
@@ -34,6 +37,19 @@ final class Chat {
         server.on("gift/getdiamand.ashx", Chat::diamond);
         server.on("api/sendmsg.ashx", Chat::sendMessage);
         server.on("api/setblank.ashx", Chat::setBlank);
+        server.on("api/getUserBlankList.ashx", Chat::blankList);
+        // the IM server holds each user's nickname and avatar as the backend registered them
+        State state = server.getState();
+        com.tencent.imsdk.IMRouter.directory = timid -> {
+            synchronized (state) {
+                for (State.User user : state.users.values()) {
+                    if (timid.equals(user.timid)) {
+                        return new String[] {user.nickname, user.avatar};
+                    }
+                }
+                return null;
+            }
+        };
     }
 
     /** The call prices of a user (all 0 until set). */
@@ -124,5 +140,23 @@ final class Chat {
             blackList(state, user.userid).remove(other);
         }
         return Endpoints.ok();
+    }
+
+    /** FriendFromGift list: the users the caller has blacked out, in the order blacked out. */
+    private static Object blankList(Map<String, String> params, State state) {
+        State.User user = state.caller(params);
+        if (user == null) {
+            return Endpoints.tokenError();
+        }
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (String id : blackList(state, user.userid)) {
+            State.User other = state.users.get(id);
+            Map<String, Object> item = new LinkedHashMap<>();
+            item.put("userid", other.userid);
+            item.put("nickname", other.nickname);
+            item.put("avatar", other.avatar);
+            list.add(item);
+        }
+        return list;
     }
 }

@@ -24,8 +24,8 @@ import java.util.concurrent.CopyOnWriteArrayList;
 /**
  * Stand-in internals for the Tencent IM SDK: the in-memory message service behind TIMManager and
  * V2TIMManager. One process holds the app's users and groups; one user is logged in at a time.
- * Messages are stored per user and conversation, and handed to the message listeners when they are
- * addressed to the logged-in user. Callbacks run on the Android main thread.
+ * Messages are stored per user and conversation, and handed to the message listeners of their
+ * receivers (see owners). Callbacks run on the Android main thread.
  */
 public final class IMRouter {
     public static final int ERR_INVALID_PARAMETERS = 6017;
@@ -41,11 +41,23 @@ public final class IMRouter {
 
     private static final Object LOCK = new Object();
     private static final List<TIMMessageListener> listeners = new CopyOnWriteArrayList<TIMMessageListener>();
+    /**
+     * listener -> the user whose device it listens on: the user logged in when it was added, or for
+     * one added before any login, the next user to log in. Several users' screens share this
+     * process (one device each); a message reaches the listeners of its receivers.
+     */
+    private static final Map<TIMMessageListener, String> owners = new java.util.concurrent.ConcurrentHashMap<TIMMessageListener, String>();
+    private static final Set<TIMMessageListener> unowned = java.util.Collections.newSetFromMap(new java.util.concurrent.ConcurrentHashMap<TIMMessageListener, Boolean>());
     /** user -> conversation key -> conversation, least recently active first. */
     private static final Map<String, LinkedHashMap<String, Conv>> conversations = new HashMap<String, LinkedHashMap<String, Conv>>();
     private static final Map<String, Group> groups = new HashMap<String, Group>();
     private static final Map<String, Set<String>> blackLists = new HashMap<String, Set<String>>();
     private static final Map<String, TIMUserProfile> profiles = new HashMap<String, TIMUserProfile>();
+    /**
+     * The IM server's account directory: an IM user id -> {nickname, avatar URL}, or null for an
+     * unknown id. The app's backend registers its users there (the backend stand-in sets it).
+     */
+    public static volatile java.util.function.Function<String, String[]> directory;
     /** user -> conversation key -> unsent draft. */
     private static final Map<String, Map<String, TIMMessageDraft>> drafts = new HashMap<String, Map<String, TIMMessageDraft>>();
     private static boolean initialized;
@@ -117,6 +129,10 @@ public final class IMRouter {
                 return ERR_INVALID_PARAMETERS;
             }
             currentUser = user;
+            for (TIMMessageListener listener : unowned) {
+                owners.put(listener, user);
+            }
+            unowned.clear();
             return 0;
         }
     }
@@ -146,11 +162,19 @@ public final class IMRouter {
     static void addListener(TIMMessageListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
+            String owner = currentUser();
+            if (owner != null) {
+                owners.put(listener, owner);
+            } else {
+                unowned.add(listener);
+            }
         }
     }
 
     static void removeListener(TIMMessageListener listener) {
         listeners.remove(listener);
+        owners.remove(listener);
+        unowned.remove(listener);
     }
 
     // ---- messages ----
@@ -162,6 +186,7 @@ public final class IMRouter {
      */
     static int send(TIMMessage msg, TIMConversationType type, String peer, boolean onlineOnly) {
         final List<TIMMessage> delivered = new ArrayList<TIMMessage>();
+        final List<String> receivers = new ArrayList<String>();
         synchronized (LOCK) {
             if (currentUser == null) {
                 msg.status = TIMMessageStatus.SendFail;
@@ -172,7 +197,6 @@ public final class IMRouter {
                 msg.status = TIMMessageStatus.SendFail;
                 return code;
             }
-            List<String> receivers = new ArrayList<String>();
             if (type == TIMConversationType.C2C) {
                 receivers.add(peer);
             } else {
@@ -194,16 +218,14 @@ public final class IMRouter {
                     }
                 }
             }
-            if (receivers.contains(currentUser)) {
-                delivered.add(stored);
-            }
+            delivered.add(stored);
         }
         if (!delivered.isEmpty()) {
             post(new Runnable() {
                 @Override
                 public void run() {
                     for (TIMMessageListener listener : listeners) {
-                        if (listener.onNewMessages(delivered)) {
+                        if (receivers.contains(owners.get(listener)) && listener.onNewMessages(delivered)) {
                             break;
                         }
                     }
@@ -490,11 +512,17 @@ public final class IMRouter {
     }
 
     static TIMUserProfile profile(String user) {
+        // read outside the lock: the directory may lock the backend, which may be sending through here
+        String[] account = directory == null || user == null ? null : directory.apply(user);
         synchronized (LOCK) {
             TIMUserProfile profile = profiles.get(user);
             if (profile == null) {
                 profile = new TIMUserProfile(user);
                 profiles.put(user, profile);
+            }
+            if (account != null) {
+                profile.nickName = account[0];
+                profile.faceUrl = account[1];
             }
             return profile;
         }
