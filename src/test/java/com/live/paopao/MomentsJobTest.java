@@ -88,6 +88,41 @@ public class MomentsJobTest {
         assertEquals("带上我", ((TextView) holder(list, 0).itemView.findViewById(R.id.tv_content)).getText().toString());
     }
 
+    @Test
+    public void momentPostedWithTwoGalleryPicturesShowsThemInTheFeed() throws Exception {
+        State state = TestBackend.get().getState();
+        TestBackend.logIn(state.createUser("13900000024"));
+        Gallery.allow();
+        android.net.Uri[] picked = {Gallery.add("sea.png", 0x3366cc), Gallery.add("hill.png", 0x33cc66)};
+
+        DynamicPostActivity post = Robolectric.buildActivity(DynamicPostActivity.class).setup().get();
+        RecyclerView grid = post.findViewById(R.id.rcy_photo);
+        for (int i = 0; i < picked.length; i++) {
+            holder(grid, i).itemView.findViewById(R.id.iv_add_photo_or_video).performClick();
+            Idle.until(() -> false, 300);
+            androidx.fragment.app.DialogFragment chooser = (androidx.fragment.app.DialogFragment)
+                    post.getSupportFragmentManager().findFragmentByTag("imageChooseDialogFragment");
+            chooser.requireView().findViewById(R.id.tv_photo).performClick();
+            Gallery.answer(post, Gallery.started(post), new android.content.Intent().setData(picked[i]));
+            Idle.until(() -> false, 300);
+        }
+        ((EditText) post.findViewById(R.id.et_content)).setText("海边和山上");
+        Idle.until(() -> false, 1_000);
+        post.findViewById(R.id.tv_confirm).performClick();
+        assertTrue("the post screen closes when posted", Idle.until(post::isFinishing, 10_000));
+
+        State.Dynamic posted = state.dynamics.get(state.dynamics.size() - 1);
+        assertEquals(2, posted.imglist.size());
+        for (int i = 0; i < picked.length; i++) {
+            org.junit.Assert.assertArrayEquals(Gallery.bytes(picked[i]), Gallery.fetch(posted.imglist.get(i)));
+        }
+        Host host = Host.show(new DynamicFragment());
+        RecyclerView list = host.findViewById(R.id.rcy_find_dynamic);
+        assertTrue(Idle.until(() -> row(list, posted.id) >= 0, 10_000));
+        RecyclerView pictures = holder(list, row(list, posted.id)).itemView.findViewById(R.id.rcy_dynamic_photo);
+        assertEquals(posted.imglist, ((BaseQuickAdapter<?, ?>) pictures.getAdapter()).getData());
+    }
+
 
     private static ListItem item(RecyclerView list, int position) {
         return (ListItem) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(position);

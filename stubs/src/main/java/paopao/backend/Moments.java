@@ -17,11 +17,15 @@ final class Moments {
         server.on("dynamic/addDynamic.ashx", Moments::post);
         server.on("dynamic/getCommentList.ashx", Moments::comments);
         server.on("dynamic/addComment.ashx", Moments::comment);
+        server.on("dynamic/getMyDynamicList.ashx", Moments::mine);
+        server.on("dynamic/getUserDynamicList.ashx", Moments::ofUser);
+        server.on("dynamic/delDynamic.ashx", Moments::delete);
+        server.on("dynamic/ShieldDynamic.ashx", Moments::shield);
     }
 
     /**
-     * General: posts the caller's moment ("title" the text; picture parts "img1".."imgN" by file name,
-     * which the stand-in doesn't keep). A moment needs text or a picture.
+     * General: posts the caller's moment ("title" the text; picture parts "img1".."imgN", kept and
+     * listed in that order). A moment needs text or a picture.
      */
     private static Object post(Map<String, String> params, State state) {
         State.User caller = state.caller(params);
@@ -29,14 +33,14 @@ final class Moments {
             return Endpoints.tokenError();
         }
         String title = params.getOrDefault("title", "").trim();
-        boolean pictures = false;
-        for (String name : params.keySet()) {
-            pictures |= name.matches("img\\d+");
+        List<String> pictures = new ArrayList<>();
+        for (int i = 1; params.containsKey("img" + i); i++) {
+            pictures.add(params.get("img" + i));
         }
-        if (title.isEmpty() && !pictures) {
+        if (title.isEmpty() && pictures.isEmpty()) {
             return BackendServer.error("0", "动态内容不能为空");
         }
-        State.Dynamic dynamic = state.addDynamic(caller, title);
+        State.Dynamic dynamic = state.addDynamic(caller, title, pictures.toArray(new String[0]));
         Map<String, Object> answer = Endpoints.ok();
         answer.put("msg", "发布成功");
         answer.put("id", dynamic.id);
@@ -93,5 +97,71 @@ final class Moments {
         Map<String, Object> answer = Endpoints.ok();
         answer.put("msg", "评论成功");
         return answer;
+    }
+
+    /** DynamicFindListBean: the caller's own moments, latest first, rows as the feeds'. */
+    private static Object mine(Map<String, String> params, State state) {
+        State.User caller = state.caller(params);
+        if (caller == null) {
+            return Endpoints.tokenError();
+        }
+        Map<String, Object> answer = Endpoints.ok();
+        answer.put("list", rows(state, caller, caller.userid, params));
+        return answer;
+    }
+
+    /** UserDynamicList: the moments of "touserid", latest first. */
+    private static Object ofUser(Map<String, String> params, State state) {
+        State.User caller = state.caller(params);
+        if (caller == null) {
+            return Endpoints.tokenError();
+        }
+        Map<String, Object> answer = Endpoints.ok();
+        answer.put("list", rows(state, caller, params.get("touserid"), params));
+        return answer;
+    }
+
+    private static List<Map<String, Object>> rows(State state, State.User caller, String author, Map<String, String> params) {
+        List<State.Dynamic> list = new ArrayList<>();
+        for (State.Dynamic dynamic : state.dynamics) {
+            if (dynamic.uid.equals(author)) {
+                list.add(0, dynamic);
+            }
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (State.Dynamic dynamic : Endpoints.page(list, params, 10)) {
+            rows.add(Social.dynamicRow(state, dynamic, caller));
+        }
+        return rows;
+    }
+
+    /** General: deletes moment "id", which must be the caller's. */
+    private static Object delete(Map<String, String> params, State state) {
+        State.User caller = state.caller(params);
+        if (caller == null) {
+            return Endpoints.tokenError();
+        }
+        State.Dynamic dynamic = state.dynamic(params.get("id"));
+        if (dynamic == null || !dynamic.uid.equals(caller.userid)) {
+            return BackendServer.error("0", "动态不存在");
+        }
+        state.dynamics.remove(dynamic);
+        Map<String, Object> answer = Endpoints.ok();
+        answer.put("msg", "删除成功");
+        return answer;
+    }
+
+    /** General: the caller's feeds leave moment "id" out from now on. */
+    private static Object shield(Map<String, String> params, State state) {
+        State.User caller = state.caller(params);
+        if (caller == null) {
+            return Endpoints.tokenError();
+        }
+        State.Dynamic dynamic = state.dynamic(params.get("id"));
+        if (dynamic == null) {
+            return BackendServer.error("0", "动态不存在");
+        }
+        dynamic.shieldedBy.add(caller.userid);
+        return Endpoints.ok();
     }
 }

@@ -7,8 +7,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Reads a multipart/form-data body (the app's uploads): text parts by name, and for file parts the
- * file name under the part's name.
+ * Reads a multipart/form-data body (the app's uploads): text parts by name; a file part is kept in
+ * the state and its URL stands under the part's name (several, joined by ",").
  */
 final class Multipart {
 
@@ -22,7 +22,7 @@ final class Multipart {
         return contentType != null && contentType.toLowerCase().startsWith("multipart/form-data");
     }
 
-    static Map<String, String> fields(String contentType, byte[] body) {
+    static Map<String, String> fields(String contentType, byte[] body, State state) {
         Map<String, String> fields = new LinkedHashMap<>();
         Matcher b = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType);
         if (!b.find()) {
@@ -45,8 +45,13 @@ final class Multipart {
                 continue;
             }
             Matcher filename = FILENAME.matcher(head);
-            fields.put(name.group(1), filename.find() ? filename.group(1)
-                    : new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            if (filename.find()) {
+                // several files under one name: their URLs joined by ","
+                fields.merge(name.group(1), state.keep(content.getBytes(StandardCharsets.ISO_8859_1),
+                        filename.group(1)), (first, more) -> first + "," + more);
+            } else {
+                fields.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
         return fields;
     }

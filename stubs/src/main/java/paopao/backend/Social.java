@@ -117,7 +117,7 @@ final class Social {
         boolean sent = false;
         for (State.Dynamic dynamic : state.dynamics) {
             sent |= dynamic.uid.equals(caller.userid);
-            if (!followed || authors.contains(dynamic.uid)) {
+            if ((!followed || authors.contains(dynamic.uid)) && !dynamic.shieldedBy.contains(caller.userid)) {
                 list.add(0, dynamic);
             }
         }
@@ -138,7 +138,7 @@ final class Social {
     }
 
     /** One moment (ListItem) as the caller sees it. */
-    private static Map<String, Object> dynamicRow(State state, State.Dynamic dynamic, State.User caller) {
+    static Map<String, Object> dynamicRow(State state, State.Dynamic dynamic, State.User caller) {
         State.LiveRoom room = state.liveRoomOf(dynamic.uid);
         List<Map<String, Object>> comments = new ArrayList<>();
         for (State.Comment comment : dynamic.comments) {

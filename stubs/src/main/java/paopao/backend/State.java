@@ -60,6 +60,11 @@ public class State {
         public final List<String> photos = new ArrayList<>();
         /** The backpack: gift id -> how many of that gift the user holds. */
         public final Map<String, Integer> backpack = new LinkedHashMap<>();
+        /** Profile labels (the chosen ones, joined by "、") and the contact phone. */
+        public String topic = "";
+        public String character = "";
+        public String dressed = "";
+        public String cellphone = "";
     }
 
     /** A live room of an anchor. */
@@ -90,6 +95,8 @@ public class State {
         public int sharecount;
         public final Set<String> likes = new LinkedHashSet<>();
         public final List<Comment> comments = new ArrayList<>();
+        /** Ids of the users who shielded it: their feeds leave it out. */
+        public final Set<String> shieldedBy = new LinkedHashSet<>();
     }
 
     public static class Comment {
@@ -321,5 +328,32 @@ public class State {
         banner.link = link;
         banners.add(banner);
         return banner;
+    }
+
+    // ---- moments' pictures, reports, profile labels (uploads kept and served) ----
+
+    /** A report of userid against touid, with its pictures' URLs. */
+    public static class Report {
+        public String userid;
+        public String touid;
+        public String summary;
+        public String details;
+        public final List<String> pics = new ArrayList<>();
+    }
+
+    public final List<Report> reports = new ArrayList<>();
+    /** The labels the profile's label editor offers, by label type ("1" topic ... "5" tag). */
+    public final Map<String, List<String>> labels = new LinkedHashMap<>();
+    /** Files the app uploaded, by the path they are served under ("uploads/1.jpg"). */
+    public final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    /** The server's own URL, ending in "/". */
+    public String baseUrl = "";
+
+    /** Keeps an uploaded file and answers the URL it is served under. */
+    public synchronized String keep(byte[] content, String filename) {
+        int dot = filename.lastIndexOf('.');
+        String path = "uploads/" + (uploads.size() + 1) + (dot < 0 ? "" : filename.substring(dot).toLowerCase());
+        uploads.put(path, content);
+        return baseUrl + path;
     }
 }
