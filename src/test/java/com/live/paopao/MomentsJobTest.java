@@ -123,6 +123,54 @@ public class MomentsJobTest {
         assertEquals(posted.imglist, ((BaseQuickAdapter<?, ?>) pictures.getAdapter()).getData());
     }
 
+    @Test
+    public void myMomentsListMineAndOneIsDeleted() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User me = TestBackend.logIn(state.createUser("13900000025"));
+        State.Dynamic first = state.addDynamic(me, "第一条");
+        state.addDynamic(state.createUser("13900000026"), "别人的");
+        State.Dynamic second = state.addDynamic(me, "第二条");
+
+        Host centre = Host.show(new com.live.paopao.mine.fragment.PersonalCenterFragment());
+        centre.findViewById(R.id.rl_dynamic).performClick();
+        android.content.Intent opened = shadowOf(centre).getNextStartedActivity();
+        AppCompatActivity mine = (AppCompatActivity) Robolectric.buildActivity(
+                com.live.paopao.mine.activity.MyDynamicActivity.class, opened).setup().get();
+        RecyclerView list = mine.findViewById(R.id.rcy_dynamic_list);
+        assertTrue(Idle.until(() -> row(list, first.id) == 1, 10_000));
+        assertEquals(0, row(list, second.id));
+        assertEquals(2, ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().size());
+        assertEquals("第二条", ((TextView) holder(list, 0).itemView.findViewById(R.id.tv_content)).getText().toString());
+
+        holder(list, 0).itemView.findViewById(R.id.ll_operation).performClick();
+        Idle.until(() -> false, 300);
+        Fragment dialog = mine.getSupportFragmentManager().findFragmentByTag("dynamicItemDeleteDialogFragment");
+        dialog.requireView().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(Idle.until(() -> row(list, second.id) < 0, 10_000));
+        assertEquals(0, row(list, first.id));
+        assertTrue(state.dynamic(second.id) == null && state.dynamic(first.id) != null);
+    }
+
+    @Test
+    public void shieldedMomentLeavesTheFeed() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User other = state.createUser("13900000027");
+        State.Dynamic kept = state.addDynamic(other, "留下的");
+        State.Dynamic shielded = state.addDynamic(other, "不想看的");
+        State.User me = TestBackend.logIn(state.createUser("13900000028"));
+
+        Host host = Host.show(new DynamicFragment());
+        RecyclerView list = host.findViewById(R.id.rcy_find_dynamic);
+        assertTrue(Idle.until(() -> row(list, shielded.id) >= 0 && row(list, kept.id) >= 0, 10_000));
+        holder(list, row(list, shielded.id)).itemView.findViewById(R.id.iv_dynamic_menu).performClick();
+        Idle.until(() -> false, 300);
+        Fragment menu = host.getSupportFragmentManager().findFragmentByTag("dynamicMenuDialogFragment");
+        menu.requireView().findViewById(R.id.tv_shield).performClick();
+
+        assertTrue(Idle.until(() -> row(list, shielded.id) < 0 && row(list, kept.id) >= 0, 10_000));
+        assertTrue(shielded.shieldedBy.contains(me.userid));
+    }
+
 
     private static ListItem item(RecyclerView list, int position) {
         return (ListItem) ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().get(position);
