@@ -34,6 +34,8 @@ final class Endpoints {
         Watching.register(server);
         BarrageAndShare.register(server);
         Hosting.register(server);
+        Photos.register(server);
+        Reports.register(server);
         server.on("api/startindex.ashx", (params, state) -> {
             Map<String, Object> answer = ok();
             answer.put("indeximg", state.splashImage);
