@@ -17,7 +17,6 @@ import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 import java.io.InputStream;
-import java.io.OutputStream;
 import java.net.URL;
 import java.util.ArrayList;
 import java.util.List;
@@ -122,17 +121,17 @@ final class Gallery {
         return bytes(pictures.get(Integer.parseInt(picture.getLastPathSegment()) - 1));
     }
 
-    /** Writes a picture where an app was asked to put its output (a camera or crop screen). */
+    /**
+     * Writes a picture where an app was asked to put its output (a camera or crop screen): a file,
+     * or a FileProvider URI of the app's "external" root (the external storage).
+     */
     static void writeOutput(Intent request, int rgb) throws IOException {
         Uri output = request.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        if ("file".equals(output.getScheme())) {
-            write(new File(output.getPath()), rgb);
-        } else {
-            File temp = File.createTempFile("shot", ".png");
-            write(temp, rgb);
-            try (OutputStream out = RuntimeEnvironment.getApplication().getContentResolver().openOutputStream(output)) {
-                out.write(bytes(temp));
-            }
-        }
+        write(output(output), rgb);
+    }
+
+    static File output(Uri output) {
+        return "file".equals(output.getScheme()) ? new File(output.getPath())
+                : new File(Environment.getExternalStorageDirectory(), output.getPath().replaceFirst("^/external", ""));
     }
 }

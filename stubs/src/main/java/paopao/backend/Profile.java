@@ -113,6 +113,10 @@ final class Profile {
         result.put("weight", user.weight);
         result.put("occupation", user.occupation);
         result.put("tag", user.tag);
+        result.put("Topic", user.topic);
+        result.put("character", user.character);
+        result.put("dressed", user.dressed);
+        result.put("cellphone", user.cellphone);
         result.put("qq", user.qq);
         result.put("wxnum", user.wxnum);
         result.put("photoCount", user.photos.size());

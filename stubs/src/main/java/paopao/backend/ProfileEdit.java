@@ -2,7 +2,10 @@ package paopao.backend;
 
 import java.time.LocalDate;
 import java.time.Period;
+import java.util.ArrayList;
+import java.util.Collections;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
 
 /**
@@ -18,6 +21,29 @@ final class ProfileEdit {
 
     static void register(BackendServer server) {
         server.on("MyInfo/UpdateMyInfo.ashx", ProfileEdit::update);
+        server.on("MyInfo/GetUserLabelInfo.ashx", ProfileEdit::labels);
+    }
+
+    /**
+     * Response&lt;List&lt;LabelItem&gt;&gt; (numeric code 1/0): the labels of "labeltype" (1 topic ... 5 tag)
+     * that the editor offers. The caller is "userid" with "userpwd", the password the app stores
+     * ("" for the SMS-code sign-in, the only one the stand-in's accounts have).
+     */
+    private static Object labels(Map<String, String> params, State state) {
+        if (!state.users.containsKey(params.get("userid")) || !"".equals(params.get("userpwd"))) {
+            return answer(0, "token失效请重新登录");
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        List<String> names = state.labels.getOrDefault(params.get("labeltype"), Collections.emptyList());
+        for (int i = 0; i < names.size(); i++) {
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("labelid", params.get("labeltype") + "-" + (i + 1));
+            row.put("labelname", names.get(i));
+            rows.add(row);
+        }
+        Map<String, Object> answer = answer(1, "ok");
+        answer.put("result", rows);
+        return answer;
     }
 
     /**
@@ -49,6 +75,10 @@ final class ProfileEdit {
         user.wxnum = orKeep(params, "wxnum", user.wxnum);
         user.occupation = orKeep(params, "occupation", user.occupation);
         user.tag = orKeep(params, "tag", user.tag);
+        user.topic = orKeep(params, "Topic", user.topic);
+        user.character = orKeep(params, "character", user.character);
+        user.dressed = orKeep(params, "dressed", user.dressed);
+        user.cellphone = orKeep(params, "cellphone", user.cellphone);
         user.birthday = orKeep(params, "birthday", user.birthday);
         int age = Endpoints.number(given(params, "age"), -1);
         if (age > 0 && age != age(user.birthday)) {
