@@ -75,7 +75,7 @@ class MainNewFragment : BaseFragment() {
         val param = "pageindex=" + index + "&pagesize=20"
 
         // The query string, 20 items per page, is sent encrypted.
-        val parame = DESUtrl.encryptDES(param)
+        val parame = DESUtrl.encryptDESWithId(param)
         RetrofitHelper.getInstance().getNewLiveList(parame)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())

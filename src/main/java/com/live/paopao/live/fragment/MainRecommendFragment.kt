@@ -66,7 +66,7 @@ class MainRecommendFragment : BaseFragment() {
     private fun requestData() {
         val u_gender = SPUtils.get(MyApplication.getContext(), "u_gender", "1") as String
         val param =
-            DESUtrl.encryptDES("gender=" + u_gender + "&pageindex=" + index + "&pagesize=20")
+            DESUtrl.encryptDESWithId("gender=" + u_gender + "&pageindex=" + index + "&pagesize=20")
         RetrofitHelper.getInstance().getLiveList(param)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())

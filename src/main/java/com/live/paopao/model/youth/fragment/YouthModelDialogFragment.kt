@@ -40,7 +40,7 @@ class YouthModelDialogFragment() : BaseDialogFragment(), View.OnClickListener {
     }
 
     private fun getLiveNotice() {
-        val enData = DESUtrl.encryptDES("")
+        val enData = DESUtrl.encryptDESWithId("")
         RetrofitHelper.getInstance()
                 .getLiveNotice(enData)
                 .subscribeOn(Schedulers.io())
