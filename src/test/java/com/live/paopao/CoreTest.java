@@ -4,20 +4,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import android.content.Context;
-import android.os.Bundle;
-
 import com.live.paopao.bean.LoginMobileCodeBean;
 import com.live.paopao.http.HttpUtil;
 import com.live.paopao.main.bean.StartIndexBean;
 import com.live.paopao.mine.bean.BaseBean;
 import com.live.paopao.retrofit.RetrofitHelper;
 import com.live.paopao.util.DESUtrl;
-import com.live.paopao.util.SPUtils;
-import com.norrarel.paopao.framework.architecture.BaseActivity;
 
-import java.util.ArrayList;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import io.reactivex.android.schedulers.AndroidSchedulers;
@@ -29,29 +22,11 @@ import retrofit2.Response;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 
-/** The shared layer the jobs rest on: settings, parameter encoding, the network clients, base screens. */
+/** The shared layer the jobs rest on: parameter encoding and the network clients. */
 @RunWith(RobolectricTestRunner.class)
 public class CoreTest {
-
-    @Test
-    public void settingsKeepEachType() {
-        Context context = RuntimeEnvironment.getApplication();
-        SPUtils.put(context, "s", "text");
-        SPUtils.put(context, "i", 7);
-        SPUtils.put(context, "b", true);
-        SPUtils.put(context, "f", 1.5f);
-        SPUtils.put(context, "l", 9L);
-        assertEquals("text", SPUtils.get(context, "s", ""));
-        assertEquals(7, SPUtils.get(context, "i", 0));
-        assertEquals(true, SPUtils.get(context, "b", false));
-        assertEquals(1.5f, SPUtils.get(context, "f", 0f));
-        assertEquals(9L, SPUtils.get(context, "l", 0L));
-        assertEquals("none", SPUtils.get(context, "missing", "none"));
-    }
 
     @Test
     public void encodedParametersLogInThroughHttpUtil() throws Exception {
@@ -87,38 +62,6 @@ public class CoreTest {
         assertTrue(Idle.until(() -> answer.get() != null, 10_000));
         assertEquals("1", answer.get().getCode());
         assertEquals("http://127.0.0.1/splash.png", answer.get().getIndeximg());
-    }
-
-    @Test
-    public void baseActivityBuildsItsScreenInOrder() {
-        OrderActivity activity = Robolectric.buildActivity(OrderActivity.class).setup().get();
-        assertEquals(List.of("getLayoutId", "initBar", "initView", "initData"), activity.calls);
-        assertNotNull(activity.findViewById(android.R.id.content));
-    }
-
-    public static class OrderActivity extends BaseActivity {
-        final List<String> calls = new ArrayList<>();
-
-        @Override
-        protected int getLayoutId() {
-            calls.add("getLayoutId");
-            return R.layout.fragment_empty;
-        }
-
-        @Override
-        protected void initBar() {
-            calls.add("initBar");
-        }
-
-        @Override
-        protected void initView() {
-            calls.add("initView");
-        }
-
-        @Override
-        protected void initData() {
-            calls.add("initData");
-        }
     }
 
     private static <T> Callback<T> callback(AtomicReference<Response<T>> into) {

@@ -8,6 +8,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.content.Intent;
 import android.os.SystemClock;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.TextView;
 
 import androidx.fragment.app.DialogFragment;
@@ -55,8 +56,10 @@ public class RoomWatchJobTest {
             room.viewers.add(other.userid);
             state.follow(fan, other);
             state.follow(other, state.users.get(room.userid));
+            state.follow(me, state.users.get(room.userid));
         }
         UserLiveActivity live = enter(me, room);
+        assertEquals("entering knows the viewer follows the anchor", View.VISIBLE, live.findViewById(R.id.iv_fans).getVisibility());
         RecyclerView row = live.findViewById(R.id.rcy_audience_list);
         assertTrue("the row shows both viewers", until(live, () -> row.getChildCount() == 2));
 
