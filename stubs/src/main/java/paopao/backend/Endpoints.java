@@ -32,6 +32,10 @@ final class Endpoints {
         Chat.register(server);
         Search.register(server);
         Watching.register(server);
+        BarrageAndShare.register(server);
+        Hosting.register(server);
+        Photos.register(server);
+        Reports.register(server);
         server.on("api/startindex.ashx", (params, state) -> {
             Map<String, Object> answer = ok();
             answer.put("indeximg", state.splashImage);

@@ -60,6 +60,11 @@ public class State {
         public final List<String> photos = new ArrayList<>();
         /** The backpack: gift id -> how many of that gift the user holds. */
         public final Map<String, Integer> backpack = new LinkedHashMap<>();
+        /** Profile labels (the chosen ones, joined by "、") and the contact phone. */
+        public String topic = "";
+        public String character = "";
+        public String dressed = "";
+        public String cellphone = "";
     }
 
     /** A live room of an anchor. */
@@ -78,6 +83,15 @@ public class State {
         public long starttime;
         /** Ids of the users watching. */
         public final Set<String> viewers = new LinkedHashSet<>();
+        // hosting (Hosting.java): the notice, when it ended, who came, the followers at the start,
+        // the muted and the kicked viewers, the lock's password
+        public String notice = "";
+        public long endtime;
+        public final Set<String> visitors = new LinkedHashSet<>();
+        public final Set<String> fansAtStart = new LinkedHashSet<>();
+        public final Set<String> muted = new LinkedHashSet<>();
+        public final Set<String> kicked = new LinkedHashSet<>();
+        public String roompwd = "";
     }
 
     /** A moment (dynamic) with its likes and comments. */
@@ -90,6 +104,8 @@ public class State {
         public int sharecount;
         public final Set<String> likes = new LinkedHashSet<>();
         public final List<Comment> comments = new ArrayList<>();
+        /** Ids of the users who shielded it: their feeds leave it out. */
+        public final Set<String> shieldedBy = new LinkedHashSet<>();
     }
 
     public static class Comment {
@@ -321,5 +337,43 @@ public class State {
         banner.link = link;
         banners.add(banner);
         return banner;
+    }
+
+    // --- live room extras (BarrageAndShare.java) ---
+    /** Every share of a live room, in the order made. */
+    public final List<BarrageAndShare.Share> roomShares = new ArrayList<>();
+
+    // ---- hosting a live (Hosting.java) ----
+
+    /** The quick phrases a room's viewers can send (live/getRoomInfo.ashx): none, or three and more. */
+    public final List<String> quickWords = new ArrayList<>();
+    /** Each anchor's room managers: anchor id -> manager ids. */
+    public final Map<String, Set<String>> managers = new LinkedHashMap<>();
+
+    // ---- moments' pictures, reports, profile labels (uploads kept and served) ----
+
+    /** A report of userid against touid, with its pictures' URLs. */
+    public static class Report {
+        public String userid;
+        public String touid;
+        public String summary;
+        public String details;
+        public final List<String> pics = new ArrayList<>();
+    }
+
+    public final List<Report> reports = new ArrayList<>();
+    /** The labels the profile's label editor offers, by label type ("1" topic ... "5" tag). */
+    public final Map<String, List<String>> labels = new LinkedHashMap<>();
+    /** Files the app uploaded, by the path they are served under ("uploads/1.jpg"). */
+    public final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    /** The server's own URL, ending in "/". */
+    public String baseUrl = "";
+
+    /** Keeps an uploaded file and answers the URL it is served under. */
+    public synchronized String keep(byte[] content, String filename) {
+        int dot = filename.lastIndexOf('.');
+        String path = "uploads/" + (uploads.size() + 1) + (dot < 0 ? "" : filename.substring(dot).toLowerCase());
+        uploads.put(path, content);
+        return baseUrl + path;
     }
 }
