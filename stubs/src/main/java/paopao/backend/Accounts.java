@@ -33,6 +33,7 @@ final class Accounts {
             if (registered) {
                 user = state.createUser(mobile);
             }
+            user.logincount++;
             Map<String, Object> answer = Endpoints.ok();
             answer.put("isreg", registered ? "1" : "0");
             answer.put("userinfo", user);

@@ -1,5 +1,7 @@
 package paopao.backend;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -61,12 +63,12 @@ public final class LiveRooms {
     private static Object enter(Map<String, String> params, State state) {
         State.LiveRoom room = room(params, state);
         if (room == null) {
-            return BackendServer.error("0", "直播已结束");
+            return refused("直播已结束");
         }
         State.User anchor = state.users.get(room.userid);
         State.User caller = state.caller(params);
         if (caller != null && room.kicked.contains(caller.userid)) {
-            return BackendServer.error("0", "你已被踢出该直播间");
+            return refused("你已被踢出该直播间");
         }
 
         Map<String, Object> userinfo = new LinkedHashMap<>();
@@ -86,6 +88,7 @@ public final class LiveRooms {
         userinfo.put("specialeffects", "");
         userinfo.put("monthTag", "");
         userinfo.put("weekTag", "");
+        userinfo.put("logincount", caller == null ? 0 : caller.logincount);
 
         Map<String, Object> compere = new LinkedHashMap<>();
         compere.put("uid", anchor.userid);
@@ -126,7 +129,17 @@ public final class LiveRooms {
         result.put("quickwords", new ArrayList<>());
         result.put("trueloveinfo", truelove());
         Map<String, Object> answer = Endpoints.ok();
+        answer.put("rescode", "1");
+        answer.put("resmsg", "");
         answer.put("result", result);
+        return answer;
+    }
+
+    /** A refused entry, as both room screens read it: code/msg and rescode/resmsg. */
+    private static JsonObject refused(String msg) {
+        JsonObject answer = BackendServer.error("0", msg);
+        answer.addProperty("rescode", "0");
+        answer.addProperty("resmsg", msg);
         return answer;
     }
 
@@ -139,11 +152,12 @@ public final class LiveRooms {
         if (caller == null) {
             return Endpoints.tokenError();
         }
-        State.LiveRoom room = room(params, state);
+        // an ended room still answers, with livestate "0"
+        State.LiveRoom room = state.rooms.get(params.getOrDefault("roomid", ""));
         if (room == null) {
             return BackendServer.error("0", "直播已结束");
         }
-        if (!caller.userid.equals(room.userid) && !room.kicked.contains(caller.userid)) {
+        if (room.live && !caller.userid.equals(room.userid) && !room.kicked.contains(caller.userid)) {
             room.viewers.add(caller.userid);
             room.visitors.add(caller.userid);
         }
@@ -206,6 +220,7 @@ public final class LiveRooms {
         result.put("livelevel", anchor.livelevel);
         result.put("userlevel", anchor.userlevel);
         Map<String, Object> answer = Endpoints.ok();
+        answer.put("rescode", "1");
         answer.put("result", result);
         return answer;
     }

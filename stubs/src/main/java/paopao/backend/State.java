@@ -60,6 +60,8 @@ public class State {
         public final List<String> photos = new ArrayList<>();
         /** The backpack: gift id -> how many of that gift the user holds. */
         public final Map<String, Integer> backpack = new LinkedHashMap<>();
+        /** How many times the user has logged in. */
+        public int logincount;
         /** Profile labels (the chosen ones, joined by "、") and the contact phone. */
         public String topic = "";
         public String character = "";
@@ -376,4 +378,8 @@ public class State {
         uploads.put(path, content);
         return baseUrl + path;
     }
+
+    // ---- watching a room (Watching.java) ----
+    /** The room chat lines viewers reported, in order. */
+    public final List<Watching.ChatLine> roomChats = new ArrayList<>();
 }

@@ -10,9 +10,18 @@ import java.util.Map;
 
 /**
  * Stand-in backend: around watching a live room: a user's card, the room's online viewers, the
- * next or previous room, and the rank titles (month and week) earned by gifts sent and received.
+ * next or previous room, room chat lines, and the rank titles (month and week) earned by gifts
+ * sent and received.
  */
-final class Watching {
+public final class Watching {
+
+    /** A viewer's chat line in a room, as the app reports it (State.roomChats). */
+    public static class ChatLine {
+        public String userid;
+        public String roomid;
+        public String livelogid;
+        public long time;
+    }
 
     private Watching() {
     }
@@ -22,6 +31,26 @@ final class Watching {
         server.on("live/getRoomOnlineUserList.ashx", Watching::onlineViewers);
         server.on("live/getUpDownLiveInfo.ashx", Watching::nextRoom);
         server.on("live/getLiveIndexNotice.ashx", Watching::rankNotice);
+        server.on("live/sendRoomChatMsg.ashx", Watching::chatLine);
+    }
+
+    /** General: records that the caller chatted in the room. */
+    private static Object chatLine(Map<String, String> params, State state) {
+        State.User caller = state.caller(params);
+        if (caller == null) {
+            return Endpoints.tokenError();
+        }
+        State.LiveRoom room = LiveRooms.room(params, state);
+        if (room == null) {
+            return BackendServer.error("0", "直播已结束");
+        }
+        ChatLine line = new ChatLine();
+        line.userid = caller.userid;
+        line.roomid = room.roomid;
+        line.livelogid = params.getOrDefault("livelogid", "");
+        line.time = System.currentTimeMillis();
+        state.roomChats.add(line);
+        return Endpoints.ok();
     }
 
     /** UserInfoBean: the card of "touid" as the caller sees it. */

@@ -1144,7 +1144,7 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
         // then every 20 s through message 0. It writes into views bound by initView, so it must
         // not run before initView.
         try {
-            data = DESUtrl.encryptDES("liveuid=" + anchorId + "&roomid=" + groupId + "&livelogid=" + livelogid);
+            data = DESUtrl.encryptDESWithId("liveuid=" + anchorId + "&roomid=" + groupId + "&livelogid=" + livelogid);
         } catch (Exception e) {
             e.printStackTrace();
         }
