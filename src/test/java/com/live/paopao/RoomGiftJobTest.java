@@ -40,6 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import paopao.backend.Gifts;
 import paopao.backend.LiveRooms;
+import paopao.backend.RoomExtras;
 import paopao.backend.State;
 
 /** In a live room: gifts from the panel, barrages, the backpack, sharing the room. */
@@ -165,6 +166,38 @@ public class RoomGiftJobTest {
                     + ((TextView) rows.getChildAt(i).findViewById(R.id.tv_gift_count)).getText());
         }
         assertEquals(List.of("棒棒糖 x2", "钻戒 x1"), shown);
+    }
+
+    @Test
+    public void aShareOfTheRoomCompletesAndIsRecorded() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User anchor;
+        State.User viewer;
+        synchronized (state) {
+            anchor = state.createUser("13900001431");
+            viewer = state.createUser("13900001432");
+        }
+        UserLiveActivity live = enter(anchor, viewer);
+        live.findViewById(R.id.iv_bottom_menu).performClick();
+        PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        menu.getContentView().findViewById(R.id.live_share).performClick();
+        assertTrue(until(() -> live.getSupportFragmentManager().findFragmentByTag("shareDialog") != null));
+        DialogFragment share = (DialogFragment) live.getSupportFragmentManager().findFragmentByTag("shareDialog");
+        share.getDialog().findViewById(R.id.friend).performClick();
+        assertTrue("the share completes", until(() -> "分享成功!".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue("and is recorded", until(() -> {
+            synchronized (state) {
+                return state.roomShares.stream().anyMatch(s -> s.userid.equals(viewer.userid));
+            }
+        }));
+        synchronized (state) {
+            RoomExtras.Share recorded = state.roomShares.stream().filter(s -> s.userid.equals(viewer.userid))
+                    .findFirst().get();
+            State.LiveRoom room = state.liveRoomOf(anchor.userid);
+            assertEquals(List.of(anchor.userid, room.roomid, room.roomid + "-" + room.starttime),
+                    List.of(recorded.liveuid, recorded.roomid, recorded.livelogid));
+        }
+        assertTrue(until(() -> live.getSupportFragmentManager().findFragmentByTag("shareDialog") == null));
     }
 
     /** Picks the row of the panel's count chooser. */

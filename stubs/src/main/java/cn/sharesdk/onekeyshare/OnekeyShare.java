@@ -1,7 +1,11 @@
-/** Stand-in for ShareSDK's OnekeyShare: no platform client is installed here, so nothing is shared. */
+/** Stand-in for ShareSDK's OnekeyShare: a share to a named platform completes (no platform client or network here). */
 package cn.sharesdk.onekeyshare;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+
+import java.util.HashMap;
 
 import cn.sharesdk.framework.Platform;
 import cn.sharesdk.framework.PlatformActionListener;
@@ -72,13 +76,15 @@ public class OnekeyShare {
     }
 
     /**
-     * Nothing can be shared here. When a known platform was named, the callback is told the share
-     * was cancelled; otherwise (no platform chosen) nothing is reported.
+     * Shares to the named platform: the callback is told, on the main thread, that the share
+     * completed, as after the platform's app returns. Without a platform (the real SDK would let
+     * the user pick one) nothing is shared and nothing reported.
      */
     public void show(Context context) {
         Platform target = ShareSDK.getPlatform(platform);
         if (callback != null && target != null) {
-            callback.onCancel(target, ACTION_SHARE);
+            PlatformActionListener listener = callback;
+            new Handler(Looper.getMainLooper()).post(() -> listener.onComplete(target, ACTION_SHARE, new HashMap<>()));
         }
     }
 }
