@@ -30,7 +30,12 @@ final class Endpoints {
         ProfileEdit.register(server);
         YouthMode.register(server);
         Chat.register(server);
-        RoomExtras.register(server);
+        Search.register(server);
+        Watching.register(server);
+        BarrageAndShare.register(server);
+        Hosting.register(server);
+        Photos.register(server);
+        Reports.register(server);
         server.on("api/startindex.ashx", (params, state) -> {
             Map<String, Object> answer = ok();
             answer.put("indeximg", state.splashImage);
