@@ -40,7 +40,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import paopao.backend.Gifts;
 import paopao.backend.LiveRooms;
-import paopao.backend.RoomExtras;
+import paopao.backend.BarrageAndShare;
 import paopao.backend.State;
 
 /** In a live room: gifts from the panel, barrages, the backpack, sharing the room. */
@@ -191,7 +191,7 @@ public class RoomGiftJobTest {
             }
         }));
         synchronized (state) {
-            RoomExtras.Share recorded = state.roomShares.stream().filter(s -> s.userid.equals(viewer.userid))
+            BarrageAndShare.Share recorded = state.roomShares.stream().filter(s -> s.userid.equals(viewer.userid))
                     .findFirst().get();
             State.LiveRoom room = state.liveRoomOf(anchor.userid);
             assertEquals(List.of(anchor.userid, room.roomid, room.roomid + "-" + room.starttime),
