@@ -5,11 +5,13 @@ import android.content.Context;
 import com.live.paopao.retrofit.RetrofitHelper;
 import com.live.paopao.util.DESUtrl;
 import com.live.paopao.util.SPUtils;
+import com.torvivel.sdk.net.AppConfig;
 
 import org.robolectric.RuntimeEnvironment;
 
 import paopao.backend.BackendServer;
 import paopao.backend.State;
+import paopao.pay.PayServer;
 
 /**
  * One backend stand-in for the whole test run, on a loopback port; the app's RetrofitHelper.BASE_URL
@@ -41,6 +43,9 @@ final class TestBackend {
                 System.setProperty("java.vm.name", "Dalvik");
                 server = new BackendServer(DESUtrl.KEY);
                 RetrofitHelper.BASE_URL = server.start();
+                // the payment service stand-in, with the merchant key the application gave the SDK
+                System.setProperty("paopao.pay.url", new PayServer(AppConfig.secretKey).start());
+                AppConfig.baseUrl = System.getProperty("paopao.pay.url");
             } catch (java.io.IOException e) {
                 throw new IllegalStateException(e);
             }

@@ -33,6 +33,8 @@ final class Endpoints {
         Search.register(server);
         Watching.register(server);
         BarrageAndShare.register(server);
+        Wallet.register(server);
+        Items.register(server);
         Hosting.register(server);
         Photos.register(server);
         Reports.register(server);

@@ -143,32 +143,28 @@ public final class Gifts {
     }
 
     /**
-     * Wallet: other_jdsum the coins (泡币) with their records (gifts sent), cash the income (泡泡)
-     * with its records (gifts received), the latest first.
+     * Wallet: other_jdsum the coins (泡币) with their records (gifts sent, deposits), cash the income
+     * (泡泡) with its records (gifts received, withdrawals, deposits), the latest first.
      */
     private static Object wallet(Map<String, String> params, State state) {
         State.User user = state.caller(params);
         if (user == null) {
             return Endpoints.tokenError();
         }
-        List<Map<String, Object>> spent = new ArrayList<>();
-        List<Map<String, Object>> earned = new ArrayList<>();
+        List<Wallet.Entry> spent = new ArrayList<>();
+        List<Wallet.Entry> earned = new ArrayList<>();
         for (Sent sent : state.giftsSent) {
             Gift gift = gift(state, sent.giftid);
             if (sent.userid.equals(user.userid) && !sent.bag) {
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("date", Endpoints.time(sent.time));
-                row.put("source", "送出" + gift.name + "x" + sent.count);
-                row.put("amount", "-" + sent.total);
-                row.put("state", "1");
-                spent.add(0, row);
+                spent.add(Wallet.entry(user, true, "送出" + gift.name + "x" + sent.count, -sent.total, sent.time));
             }
             if (sent.touid.equals(user.userid)) {
-                Map<String, Object> row = new LinkedHashMap<>();
-                row.put("date", Endpoints.time(sent.time));
-                row.put("amount", "+" + sent.total);
-                row.put("state", "1");
-                earned.add(0, row);
+                earned.add(Wallet.entry(user, false, "收到" + gift.name + "x" + sent.count, sent.total, sent.time));
+            }
+        }
+        for (Wallet.Entry entry : state.walletEntries) {
+            if (entry.userid.equals(user.userid)) {
+                (entry.coins ? spent : earned).add(entry);
             }
         }
         Map<String, Object> answer = Endpoints.ok();
@@ -181,8 +177,8 @@ public final class Gifts {
         answer.put("other_redsum", "0");
         answer.put("other_jdsum", String.valueOf(user.diamand));
         answer.put("tree_redlist", new ArrayList<>());
-        answer.put("other_red", Endpoints.page(spent, params, 20));
-        answer.put("popcashlist", Endpoints.page(earned, params, 20));
+        answer.put("other_red", Endpoints.page(Wallet.rows(spent), params, 20));
+        answer.put("popcashlist", Endpoints.page(Wallet.rows(earned), params, 20));
         return answer;
     }
 

@@ -376,4 +376,18 @@ public class State {
         uploads.put(path, content);
         return baseUrl + path;
     }
+
+    // --- wallet (Wallet.java) and items (Items.java) ---
+    /** Withdrawals, deposits and purchases, in the order made. */
+    public final List<Wallet.Entry> walletEntries = new ArrayList<>();
+    /** Dress-up kinds and items; per user, the item worn of each kind (type -> pretend id). */
+    public final List<Items.PretendType> pretendTypes = new ArrayList<>();
+    public final List<Items.Pretend> pretends = new ArrayList<>();
+    public final Map<String, Map<String, String>> pretendsWorn = new LinkedHashMap<>();
+    /** Seats on sale; per user, the seats bought (seat id -> valid until, ms) and the one worn. */
+    public final List<Items.Seat> seats = new ArrayList<>();
+    public final Map<String, Map<String, Long>> seatsOwned = new LinkedHashMap<>();
+    public final Map<String, String> seatWorn = new LinkedHashMap<>();
+    /** The rich levels, from the lowest. */
+    public final List<Items.RichLevel> richLevels = new ArrayList<>();
 }

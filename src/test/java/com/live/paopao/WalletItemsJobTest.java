@@ -1,0 +1,290 @@
+package com.live.paopao;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.EditText;
+import android.widget.ProgressBar;
+import android.widget.TextView;
+
+import androidx.fragment.app.FragmentActivity;
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.live.paopao.mine.activity.LevelDetailActivity;
+import com.live.paopao.mine.activity.MyCoinActivity;
+import com.live.paopao.mine.activity.MyDressActivity;
+import com.live.paopao.mine.activity.MyRichActivity;
+import com.live.paopao.mine.fragment.PersonalCenterFragment;
+import com.live.paopao.retrofit.RetrofitHelper;
+import com.live.paopao.ui.WithDrawWashActivity;
+import com.live.paopao.web.WebViewActivity;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import paopao.backend.Gifts;
+import paopao.backend.Items;
+import paopao.backend.State;
+
+/** 我的: the wallet's money moves (withdraw, deposit, recharge) and the item screens. */
+@RunWith(RobolectricTestRunner.class)
+public class WalletItemsJobTest {
+
+    @org.junit.Before
+    public void forgetLastTap() throws Exception {
+        Idle.forgetLastTap();
+    }
+
+    @Test
+    public void withdrawAndDepositMoveTheMoney() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User user;
+        synchronized (state) {
+            user = state.createUser("13900002001");
+            user.diamand = 10;
+            user.allincome = 350;
+            user.user_auth = "2";
+        }
+        TestBackend.logIn(user);
+        FragmentActivity mine = mine();
+        // the income side: withdraw
+        MyCoinActivity wallet = open(mine, R.id.rl_token, MyCoinActivity.class);
+        assertTrue(Idle.until(() -> "10".equals(text(wallet, R.id.tv_count)), 10_000));
+        wallet.findViewById(R.id.tv_change).performClick();
+        assertEquals("350", text(wallet, R.id.tv_count));
+        WithDrawWashActivity withdraw = open(wallet, R.id.tv_confirm, WithDrawWashActivity.class);
+        ((EditText) withdraw.findViewById(R.id.et_money)).setText("50");
+        withdraw.findViewById(R.id.tv_confirm).performClick();
+        assertEquals("请输入大于100元的金额", ShadowToast.getTextOfLatestToast());
+        ((EditText) withdraw.findViewById(R.id.et_money)).setText("150");
+        withdraw.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(Idle.until(withdraw::isFinishing, 10_000));
+        assertEquals("提现申请已提交", ShadowToast.getTextOfLatestToast());
+
+        // the coin side: deposit the rest of the income
+        Idle.forgetLastTap();
+        MyCoinActivity again = open(mine, R.id.rl_token, MyCoinActivity.class);
+        assertTrue(Idle.until(() -> "10".equals(text(again, R.id.tv_count)), 10_000));
+        again.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(Idle.until(() -> "210".equals(text(again, R.id.tv_count)), 10_000));
+        // the records, once the wallet is opened again
+        Idle.forgetLastTap();
+        MyCoinActivity records = open(mine, R.id.rl_token, MyCoinActivity.class);
+        assertTrue(RoomGiftJobTest.until(() -> rows(records).equals(List.of("泡泡存入 +200"))));
+        records.findViewById(R.id.tv_change).performClick();
+        assertEquals("0", text(records, R.id.tv_count));
+        assertTrue(RoomGiftJobTest.until(() -> rows(records).equals(List.of("存入泡币 -200", "提现 -150"))));
+        synchronized (state) {
+            assertEquals(210, user.diamand);
+            assertEquals(0, user.allincome);
+        }
+    }
+
+    @Test
+    public void aRechargeEndsUnpaid() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User user;
+        synchronized (state) {
+            user = state.createUser("13900002011");
+            user.diamand = 10;
+            state.conf.put("rechargetwo", RetrofitHelper.BASE_URL + "web/recharge?a=1");
+        }
+        TestBackend.logIn(user);
+        WebViewActivity page = open(mine(), R.id.rl_coin, WebViewActivity.class);
+        assertEquals("泡币充值", text(page, R.id.tv_title));
+        // the page's script picks a price and pays with Alipay through the xnNative bridge
+        page.goTo("{\"type\":\"pay\",\"params\":{\"payid\":\"2\",\"money\":\"6\"}}");
+        assertTrue(Idle.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        synchronized (state) {
+            assertEquals(10, user.diamand);
+        }
+    }
+
+    @Test
+    public void aHeadFrameIsUsedAndASeatBoughtAndWorn() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User user;
+        synchronized (state) {
+            user = state.createUser("13900002021");
+            user.diamand = 2000;
+            state.pretendTypes.add(kind("1", "头像框"));
+            state.pretendTypes.add(kind("2", "座驾"));
+            state.pretends.add(pretend("1", "金色头框", user));
+            state.pretends.add(pretend("1", "钻石头框", null));
+            state.seats.add(seat("跑车", 1500));
+            state.seats.add(seat("飞机", 5000));
+        }
+        TestBackend.logIn(user);
+        MyDressActivity dress = open(mine(), R.id.iv_bicycle_bg, MyDressActivity.class);
+        assertTrue("the kinds' pages are built", Idle.until(() -> dress.getSupportFragmentManager().getFragments().size() == 2, 10_000));
+        View head = dress.getSupportFragmentManager().getFragments().get(0).requireView();
+        RecyclerView frames = head.findViewById(R.id.rv_content);
+        assertTrue(RoomGiftJobTest.until(() -> state(frames, "金色头框").equals("使用") && state(frames, "钻石头框").equals("未获得")));
+        row(frames, "钻石头框").findViewById(R.id.tv_state).performClick();
+        assertEquals("达到相应条件方可使用哦", ShadowToast.getTextOfLatestToast());
+        row(frames, "金色头框").findViewById(R.id.tv_state).performClick();
+        sure(dress);
+        assertTrue(RoomGiftJobTest.until(() -> state(frames, "金色头框").equals("使用中")));
+
+        View seats = dress.getSupportFragmentManager().getFragments().get(1).requireView();
+        RecyclerView onSale = seats.findViewById(R.id.rv_seat);
+        RecyclerView mine = seats.findViewById(R.id.rv_my_seat);
+        assertTrue(RoomGiftJobTest.until(() -> row(onSale, "飞机") != null && row(onSale, "跑车") != null));
+        row(onSale, "飞机").findViewById(R.id.iv_seat_image).performClick();
+        sure(dress);
+        assertTrue(Idle.until(() -> "泡币余额不足，请充值!".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        row(onSale, "跑车").findViewById(R.id.iv_seat_image).performClick();
+        sure(dress);
+        assertTrue(RoomGiftJobTest.until(() -> "购买成功".equals(ShadowToast.getTextOfLatestToast())
+                && state(mine, "跑车").equals("装备") && "500".equals(((TextView) seats.findViewById(R.id.tv_my_coin)).getText().toString())));
+        row(mine, "跑车").findViewById(R.id.tv_state).performClick();
+        sure(dress);
+        assertTrue(RoomGiftJobTest.until(() -> state(mine, "跑车").equals("装备中")));
+        synchronized (state) {
+            assertEquals(500, user.diamand);
+        }
+    }
+
+    @Test
+    public void myRichLevelFollowsWhatIHaveSpent() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User user;
+        synchronized (state) {
+            user = state.createUser("13900002031");
+            State.User anchor = state.createUser("13900002032");
+            state.richLevels.add(level("1", 0, "鲜花"));
+            state.richLevels.add(level("2", 100, "跑车"));
+            state.richLevels.add(level("3", 600, "城堡"));
+            Gifts.Sent sent = new Gifts.Sent();
+            sent.userid = user.userid;
+            sent.touid = anchor.userid;
+            sent.giftid = state.addGift("玫瑰", 50).id;
+            sent.count = 7;
+            sent.total = 350;
+            sent.time = System.currentTimeMillis();
+            state.giftsSent.add(sent);
+            state.conf.put("leveldetail", RetrofitHelper.BASE_URL + "web/level");
+        }
+        TestBackend.logIn(user);
+        MyRichActivity rich = open(mine(), R.id.iv_rich_bg, MyRichActivity.class);
+        assertTrue(Idle.until(() -> "2".equals(text(rich, R.id.tv_level)), 10_000));
+        assertEquals("据升级还差250泡币", text(rich, R.id.tv_next));
+        assertEquals(50, ((ProgressBar) rich.findViewById(R.id.progress)).getProgress());
+        RecyclerView levels = rich.findViewById(R.id.rv_content);
+        assertTrue(RoomGiftJobTest.until(() -> levels.getChildCount() == 3));
+        assertEquals(List.of("已获得", "已获得", "暂未获得"), List.of(state(levels, "鲜花"), state(levels, "跑车"), state(levels, "城堡")));
+        LevelDetailActivity detail = open(rich, R.id.tv_detail, LevelDetailActivity.class);
+        assertEquals(RetrofitHelper.BASE_URL + "web/level", detail.getIntent().getStringExtra("url"));
+    }
+
+    private static Items.PretendType kind(String type, String name) {
+        Items.PretendType kind = new Items.PretendType();
+        kind.type = type;
+        kind.name = name;
+        return kind;
+    }
+
+    private static Items.Pretend pretend(String type, String name, State.User grantedTo) {
+        Items.Pretend pretend = new Items.Pretend();
+        pretend.id = name;
+        pretend.type = type;
+        pretend.name = name;
+        if (grantedTo != null) {
+            pretend.grantedTo.add(grantedTo.userid);
+        }
+        return pretend;
+    }
+
+    private static Items.Seat seat(String name, long price) {
+        Items.Seat seat = new Items.Seat();
+        seat.id = name;
+        seat.name = name;
+        seat.price = price;
+        return seat;
+    }
+
+    private static Items.RichLevel level(String name, long minpay, String gift) {
+        Items.RichLevel level = new Items.RichLevel();
+        level.levelname = name;
+        level.minpay = minpay;
+        level.giftname = gift;
+        return level;
+    }
+
+    /** Confirms the dialog that asks first. */
+    private static void sure(FragmentActivity activity) throws Exception {
+        assertTrue(Idle.until(() -> activity.getSupportFragmentManager().findFragmentByTag("CommonDialogFragment") != null, 5_000));
+        ((androidx.fragment.app.DialogFragment) activity.getSupportFragmentManager().findFragmentByTag("CommonDialogFragment"))
+                .requireView().findViewById(R.id.tv_sure).performClick();
+        assertTrue(Idle.until(() -> activity.getSupportFragmentManager().findFragmentByTag("CommonDialogFragment") == null, 5_000));
+    }
+
+    /** The list's row titled so (tv_title or tv_video_title), or null. */
+    private static View row(RecyclerView list, String title) {
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            TextView name = row.findViewById(R.id.tv_title) != null ? row.findViewById(R.id.tv_title) : row.findViewById(R.id.tv_video_title);
+            if (name != null && name.getText().toString().contains(title)) {
+                return row;
+            }
+        }
+        return null;
+    }
+
+    /** The state button's text of the row titled so, "" when there is none. */
+    private static String state(RecyclerView list, String title) {
+        View row = row(list, title);
+        return row == null ? "" : ((TextView) row.findViewById(R.id.tv_state)).getText().toString();
+    }
+
+    /** The 我的 tab, once it has the centre's info. */
+    static FragmentActivity mine() throws Exception {
+        FragmentActivity host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction()
+                .add(android.R.id.content, new PersonalCenterFragment()).commitNow();
+        assertTrue(Idle.until(() -> !text(host, R.id.tv_nick_name).isEmpty(), 10_000));
+        return host;
+    }
+
+    /** Taps the view and opens the screen it starts. */
+    static <T extends Activity> T open(Activity from, int id, Class<T> screen) throws Exception {
+        from.findViewById(id).performClick();
+        Intent next = shadowOf(from).getNextStartedActivity();
+        assertEquals(screen.getName(), next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** The wallet list's rows: title and amount. */
+    private static List<String> rows(Activity activity) {
+        List<String> found = new ArrayList<>();
+        RecyclerView list = activity.findViewById(R.id.rcy_full);
+        if (list != null && list.getVisibility() == View.VISIBLE) {
+            for (int i = 0; i < list.getChildCount(); i++) {
+                View row = list.getChildAt(i);
+                if (row.findViewById(R.id.tv_source) != null) {
+                    TextView value = row.findViewById(R.id.tv_value);
+                    TextView coin = row.findViewById(R.id.tv_coin);
+                    found.add(((TextView) row.findViewById(R.id.tv_source)).getText() + " "
+                            + value.getText() + coin.getText());
+                }
+            }
+        }
+        return found;
+    }
+
+    static String text(Activity activity, int id) {
+        TextView view = activity.findViewById(id);
+        return view == null ? "" : String.valueOf(view.getText());
+    }
+}
