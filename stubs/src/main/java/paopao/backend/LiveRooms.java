@@ -71,10 +71,12 @@ public final class LiveRooms {
         userinfo.put("level", caller == null ? "1" : caller.userlevel);
         userinfo.put("livelevel", caller == null ? "1" : caller.livelevel);
         userinfo.put("ismanage", "0");
-        userinfo.put("ispay", "0");
+        userinfo.put("ispay", caller != null && RoomGifts.paid(state, caller) ? "1" : "0");
+        userinfo.put("isSpecialFreeGiftBagState", caller != null && RoomGifts.tookTodaysFreeGifts(state, caller));
+        userinfo.put("logincount", caller == null ? 0 : RoomGifts.loginDay(caller));
         userinfo.put("hidestate", caller == null ? "0" : caller.hidestate);
         userinfo.put("iscompany", "0");
-        userinfo.put("isfansteam", "0");
+        userinfo.put("isfansteam", caller != null && RoomExtras.fansOf(state, anchor.userid).contains(caller.userid) ? "1" : "0");
         userinfo.put("seatid", "");
         userinfo.put("autosaymsg", "");
         userinfo.put("followmsg", "");
@@ -93,8 +95,9 @@ public final class LiveRooms {
         compere.put("score", "0");
         compere.put("isfollow", caller != null && state.followingOf(caller.userid).contains(anchor.userid) ? "1" : "0");
         compere.put("fansteamname", anchor.fansteamname);
-        compere.put("isguard", "0");
-        compere.put("guardlevel", "0");
+        RoomExtras.Guard guard = caller == null ? null : RoomExtras.guardOf(state, caller.userid, anchor.userid);
+        compere.put("isguard", guard == null ? "0" : "1");
+        compere.put("guardlevel", guard == null ? "0" : String.valueOf(guard.level));
         compere.put("livecover", room.livecover);
 
         Map<String, Object> roominfo = new LinkedHashMap<>();
@@ -104,10 +107,7 @@ public final class LiveRooms {
         roominfo.put("livelogid", logId(room));
         roominfo.put("livelength", String.valueOf((System.currentTimeMillis() - room.starttime) / 1000));
 
-        Map<String, Object> task = new LinkedHashMap<>();
-        task.put("nextmustcount", "-1");
-        task.put("hasfinish", "1");
-        task.put("taskid", "");
+        Map<String, Object> task = RoomGifts.taskInfo(state, caller);
 
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("userinfo", userinfo);

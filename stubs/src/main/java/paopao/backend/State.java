@@ -322,4 +322,35 @@ public class State {
         banners.add(banner);
         return banner;
     }
+
+    // ---- room extras (RoomExtras.java): guards, fans teams, red packets ----
+    /** Who guards whom, at which level, until when. */
+    public final List<RoomExtras.Guard> guards = new ArrayList<>();
+    /** Each anchor's fans team: the members' ids in the order they joined. */
+    public final Map<String, List<String>> fansTeams = new LinkedHashMap<>();
+    /** What joining a fans team costs, in coins (diamand). */
+    public long fansTeamPrice = 100;
+    /** The red packets sent in rooms, and how long an undelayed one waits before it is shared out. */
+    public final List<RoomExtras.Redbag> redbags = new ArrayList<>();
+    public long redbagSeconds = 10;
+
+    // ---- room gifts (RoomGifts.java): first charge, special bags, login gifts, watching tasks ----
+    /** What each user has paid in, in yuan (only the billing service adds to it: it stays unpaid). */
+    public final Map<String, Long> recharged = new LinkedHashMap<>();
+    /** The first-charge tiers, and the special gift bags of Monday to Thursday and the weekend. */
+    public final List<RoomGifts.ChargeTier> firstCharge = new ArrayList<>();
+    public final List<RoomGifts.SpecialBag> specialBags = new ArrayList<>();
+    /** The login gifts of a new account's days 1 to 3: day -> gift id -> count. */
+    public final Map<Integer, Map<String, Integer>> loginGifts = new LinkedHashMap<>();
+    /** The watching tasks of a day, in order. */
+    public final List<RoomGifts.WatchTask> watchTasks = new ArrayList<>();
+    /** What each user took or finished: free gifts and tasks by day, login gift days. */
+    public final Map<String, Set<String>> giftsTaken = new LinkedHashMap<>();
+    /** The rooms' activities: the lucky draw ones (the carousel) and the others; the lucky package on sale. */
+    public final List<RoomGifts.Activity> drawActivities = new ArrayList<>();
+    public final List<RoomGifts.Activity> roomActivities = new ArrayList<>();
+    public RoomGifts.LuckyPackage luckyPackage;
+    /** The lucky draw wheels by type (1 tickets, 2 coins), and each user's tickets. */
+    public final Map<Integer, RoomGifts.Wheel> wheels = new LinkedHashMap<>();
+    public final Map<String, Long> luckyTickets = new LinkedHashMap<>();
 }

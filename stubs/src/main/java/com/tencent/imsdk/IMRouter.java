@@ -213,6 +213,42 @@ public final class IMRouter {
         return 0;
     }
 
+    /**
+     * A message the IM server sends to a group on the backend's behalf (its REST API): from sender
+     * (the backend's account), handed to the listeners when the logged-in user is a member.
+     * Returns 0 or an error code.
+     */
+    public static int sendToGroupAsServer(String sender, String groupId, TIMMessage msg) {
+        final List<TIMMessage> delivered = new ArrayList<TIMMessage>();
+        synchronized (LOCK) {
+            Group group = groupId == null ? null : groups.get(groupId);
+            if (group == null) {
+                return ERR_GROUP_NOT_FOUND;
+            }
+            msg.sender = sender;
+            msg.timestamp = System.currentTimeMillis() / 1000;
+            msg.status = TIMMessageStatus.SendSucc;
+            msg.sentType = TIMConversationType.Group;
+            msg.sentTo = groupId;
+            if (currentUser != null && group.members.containsKey(currentUser)) {
+                delivered.add(msg.copy());
+            }
+        }
+        if (!delivered.isEmpty()) {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    for (TIMMessageListener listener : listeners) {
+                        if (listener.onNewMessages(delivered)) {
+                            break;
+                        }
+                    }
+                }
+            });
+        }
+        return 0;
+    }
+
     private static int checkSend(TIMMessage msg, TIMConversationType type, String peer) {
         if (msg == null || msg.elements.isEmpty() || peer == null || peer.length() == 0) {
             return ERR_INVALID_PARAMETERS;

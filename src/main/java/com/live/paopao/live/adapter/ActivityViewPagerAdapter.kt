@@ -20,12 +20,11 @@ class ActivityViewPagerAdapter(var context: Activity, var list: List<Liveroomact
     }
 
     override fun getCount(): Int {
-        // The list must hold at least one item: an empty list still reports a count of 1, and
-        // position % list.size then divides by zero. With two or more items the count is
+        // An empty list has no page. With two or more items the count is
         // Int.MAX_VALUE, so the pager can keep paging and wraps through the list.
         return if (list.size > 1)
             Int.MAX_VALUE
-        else 1
+        else list.size
     }
 
     override fun instantiateItem(container: ViewGroup, position: Int): Any {

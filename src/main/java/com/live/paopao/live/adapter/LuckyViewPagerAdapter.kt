@@ -24,8 +24,8 @@ class LuckyViewPagerAdapter(var context: Activity,var list:MutableList<Liverooma
 
     override fun getCount(): Int {
         // With more than one item the count is Int.MAX_VALUE so paging seems endless; a single
-        // item gives exactly one page that cannot be swiped.
-        return if (list.size > 1) Int.MAX_VALUE else 1
+        // item gives exactly one page that cannot be swiped, and no item no page.
+        return if (list.size > 1) Int.MAX_VALUE else list.size
     }
 
     @SuppressLint("CheckResult")

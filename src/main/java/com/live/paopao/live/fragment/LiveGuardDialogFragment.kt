@@ -86,7 +86,7 @@ class LiveGuardDialogFragment(
     fun requestData() {
         var params = ""
         try {
-            params = DESUtrl.encryptDES("touserid=${middleware.params.anchorInfo.userId}&pageindex=${page}")
+            params = DESUtrl.encryptDESWithId("touserid=${middleware.params.anchorInfo.userId}&pageindex=${page}")
         } catch (e: Exception) {
             e.printStackTrace()
         }

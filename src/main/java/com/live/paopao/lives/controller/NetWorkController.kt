@@ -362,6 +362,8 @@ class NetWorkController(
      */
     private fun finishTask() {
         netWorkManager.finishTask(taskId) {
+            // A viewer's task comes alone (enterRoom's looklivetask): there is no list to go on with.
+            if (!::taskList.isInitialized) return@finishTask
             // The head of taskList is the task just claimed. After it is removed, the new head
             // drives the next countdown, with minutes converted to seconds.
             taskList.removeAt(0)

@@ -442,7 +442,7 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
     ) {
         var sign = ""
         try {
-            sign = DESUtrl.encryptDES("liveuid=$userId&roomid=$roomId&fromtype=")
+            sign = DESUtrl.encryptDESWithId("liveuid=$userId&roomid=$roomId&fromtype=")
         } catch (e: Exception) {
         }
         RetrofitHelper.getInstance().enterLive(sign).subscribeOn(Schedulers.io())
