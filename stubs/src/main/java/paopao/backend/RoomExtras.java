@@ -353,7 +353,7 @@ public final class RoomExtras {
         elem.setDesc("LiveRedbagTimer");
         com.tencent.imsdk.TIMMessage message = new com.tencent.imsdk.TIMMessage();
         message.addElement(elem);
-        com.tencent.imsdk.IMRouter.sendToGroupAsServer(SERVER_ACCOUNT, room.roomid, message);
+        com.tencent.imsdk.IMRouter.sendFromServer(SERVER_ACCOUNT, message, com.tencent.imsdk.TIMConversationType.Group, room.roomid);
         Map<String, Object> answer = Endpoints.ok();
         answer.put("msg", "红包已发出");
         return answer;
