@@ -30,6 +30,8 @@ final class Endpoints {
         ProfileEdit.register(server);
         YouthMode.register(server);
         Chat.register(server);
+        RoomExtras.register(server);
+        RoomGifts.register(server);
         Search.register(server);
         Watching.register(server);
         BarrageAndShare.register(server);
