@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
@@ -13,10 +14,15 @@ import android.view.ViewGroup;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import androidx.appcompat.app.AppCompatActivity;
+import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
 import com.live.paopao.live.fragment.MainLiveFragment;
 import com.live.paopao.main.activity.MainActivity;
+import com.tencent.imsdk.IMRouter;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMTextElem;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -29,9 +35,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
+import paopao.backend.Gifts;
 import paopao.backend.State;
 
 /** An anchor goes live from the live tab, ends the live and sees its figures, plays music, PKs, manages viewers. */
@@ -57,6 +65,84 @@ public class HostLiveJobTest {
         assertTrue("the live starts", until(live, () -> live.findViewById(R.id.rl_top).getVisibility() == View.VISIBLE));
         assertEquals("请开始你的表演!", ShadowToast.getTextOfLatestToast());
         assertHallLists(other, "video host", "video show");
+    }
+
+    @Test
+    public void endingTheLiveShowsItsFiguresAndThanksTheGivers() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User anchor;
+        State.User small;
+        State.User big;
+        synchronized (state) {
+            anchor = state.createUser("13900001621");
+            small = state.createUser("13900001622");
+            small.nickname = "small giver";
+            big = state.createUser("13900001623");
+            big.nickname = "big giver";
+            small.diamand = 100;
+            big.diamand = 100;
+            state.conf.put("pushdomain", "rtmp://push.test");
+        }
+        Activity live = goLive(anchor, "ending show");
+        synchronized (state) {
+            // two viewers came, sent gifts and one followed
+            State.LiveRoom room = state.liveRoomOf(anchor.userid);
+            room.visitors.add(small.userid);
+            room.visitors.add(big.userid);
+            Gifts.Gift rose = state.addGift("rose", 5);
+            give(state, small, anchor, rose, 1);
+            give(state, big, anchor, rose, 3);
+            give(state, small, anchor, rose, 1);
+            state.follow(big, anchor);
+        }
+        live.findViewById(R.id.iv_menu_close).performClick();
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        confirm.findViewById(R.id.btn_ok).performClick();
+        assertTrue("the end screen shows", until(live, () ->
+                live.findViewById(R.id.rl_end_live).getVisibility() == View.VISIBLE
+                        && texts(live.getWindow().getDecorView(), R.id.tv_nickname).size() == 2));
+        assertEquals("2人", ((TextView) live.findViewById(R.id.live_end_tv2)).getText().toString());
+        assertEquals("25人", ((TextView) live.findViewById(R.id.live_end_tv3)).getText().toString());
+        assertEquals("1人", ((TextView) live.findViewById(R.id.live_end_tv4)).getText().toString());
+        assertEquals(List.of("big giver", "small giver"), texts(live.getWindow().getDecorView(), R.id.tv_nickname));
+        assertEquals(List.of("15", "10"), texts(live.getWindow().getDecorView(), R.id.tv_cost));
+        synchronized (state) {
+            assertEquals(null, state.liveRoomOf(anchor.userid));
+        }
+
+        live.findViewById(R.id.live_end_close).performClick();
+        assertTrue(until(live, () -> ((AppCompatActivity) live).getSupportFragmentManager()
+                .findFragmentByTag("ThanksDialogFragment") != null));
+        View thanks = ((DialogFragment) ((AppCompatActivity) live).getSupportFragmentManager()
+                .findFragmentByTag("ThanksDialogFragment")).requireView();
+        thanks.findViewById(R.id.tv_sure).performClick();
+        assertTrue(until(live, () -> "请输入感谢的话".equals(ShadowToast.getTextOfLatestToast())));
+        ((EditText) thanks.findViewById(R.id.et_thanks)).setText("thank you");
+        thanks.findViewById(R.id.tv_sure).performClick();
+        assertTrue("the screen closes once thanked", until(live, live::isFinishing));
+        IMRouter.login(big.timid);
+        assertEquals("thank you", ((TIMTextElem) IMRouter.history(TIMConversationType.C2C, anchor.timid, 1, null)
+                .get(0).getElement(0)).getText());
+    }
+
+    private static void give(State state, State.User from, State.User to, Gifts.Gift gift, int count) {
+        Gifts.Sent sent = new Gifts.Sent();
+        sent.userid = from.userid;
+        sent.touid = to.userid;
+        sent.giftid = gift.id;
+        sent.count = count;
+        sent.total = gift.cost * count;
+        sent.time = System.currentTimeMillis();
+        state.giftsSent.add(sent);
+    }
+
+    /** The anchor goes live by video from the live tab with the title. */
+    static Activity goLive(State.User anchor, String title) throws Exception {
+        Activity live = openAnchorScreen(anchor, R.id.open_video);
+        ((EditText) live.findViewById(R.id.et_live_title)).setText(title);
+        live.findViewById(R.id.tv_start_live).performClick();
+        assertTrue("the live starts", until(live, () -> live.findViewById(R.id.rl_top).getVisibility() == View.VISIBLE));
+        return live;
     }
 
     @Test
