@@ -1,5 +1,6 @@
 package com.live.paopao;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -18,17 +19,23 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.live.paopao.db.MusicDbManager;
+import com.live.paopao.live.bean.SearchMusicListBean;
 import com.live.paopao.live.fragment.MainLiveFragment;
 import com.live.paopao.main.activity.MainActivity;
+import com.live.paopao.util.Constant;
 import com.tencent.imsdk.IMRouter;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMTextElem;
 
+import java.io.File;
+import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +47,7 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import paopao.backend.Gifts;
+import paopao.backend.Music;
 import paopao.backend.State;
 
 /** An anchor goes live from the live tab, ends the live and sees its figures, plays music, PKs, manages viewers. */
@@ -123,6 +131,39 @@ public class HostLiveJobTest {
         IMRouter.login(big.timid);
         assertEquals("thank you", ((TIMTextElem) IMRouter.history(TIMConversationType.C2C, anchor.timid, 1, null)
                 .get(0).getElement(0)).getText());
+    }
+
+    @Test
+    public void aSongIsFoundDownloadedAndPlayed() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User anchor;
+        byte[] audio = {'I', 'D', '3', 3, 0, 0, 0, 0, 0, 0};
+        synchronized (state) {
+            anchor = state.createUser("13900001631");
+            state.conf.put("pushdomain", "rtmp://push.test");
+            Music.add(state, "Rain Song", "band one", audio, "[00:01]rain", 200);
+            Music.add(state, "Sun Song", "band two", new byte[] {1, 2}, "", 100);
+            Music.add(state, "After the rain", "band three", new byte[] {3, 4}, "", 150);
+        }
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        AppCompatActivity live = (AppCompatActivity) goLive(anchor, "music show");
+        live.findViewById(R.id.iv_menu_more).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.music)
+                .performClick();
+        assertTrue(until(live, () -> live.getSupportFragmentManager().findFragmentByTag("musicFragment") != null));
+        View music = ((DialogFragment) live.getSupportFragmentManager().findFragmentByTag("musicFragment")).requireView();
+        music.findViewById(R.id.search).performClick();
+        assertEquals("内容为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) music.findViewById(R.id.Input)).setText("rain");
+        music.findViewById(R.id.search).performClick();
+        assertTrue("the search finds both songs", until(live, () ->
+                texts(music, R.id.tv_music_name).equals(List.of("Rain Song", "After the rain"))));
+        ViewGroup rows = music.findViewById(R.id.recyclerView);
+        rows.getChildAt(0).findViewById(R.id.ptv_music_action).performClick();
+        assertTrue("the song downloads", until(live, () -> "下载成功!".equals(ShadowToast.getTextOfLatestToast())));
+        assertArrayEquals(audio, Files.readAllBytes(new File(Constant.MUSIC_PATH, "1.mp3").toPath()));
+        assertEquals(List.of("Rain Song"), MusicDbManager.getInstace().queryList().stream()
+                .map(SearchMusicListBean.ListBean::getAudio_name).collect(Collectors.toList()));
     }
 
     private static void give(State state, State.User from, State.User to, Gifts.Gift gift, int count) {

@@ -57,7 +57,8 @@ public class BackendServer {
         server = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         server.createContext("/", this::handle);
         server.start();
-        return "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        state.baseUrl = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        return state.baseUrl;
     }
 
     public void stop() {
@@ -71,6 +72,17 @@ public class BackendServer {
         Map<String, String> form = parseForm(exchange.getRequestURI().getRawQuery());
         byte[] requestBody = readAll(exchange.getRequestBody());
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
+        byte[] upload;
+        synchronized (state) {
+            upload = state.uploads.get(path);
+        }
+        if (upload != null) {
+            exchange.sendResponseHeaders(200, upload.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(upload);
+            }
+            return;
+        }
         form.putAll(Multipart.isMultipart(contentType) ? Multipart.fields(contentType, requestBody)
                 : parseForm(new String(requestBody, StandardCharsets.UTF_8)));
         Map<String, String> params = new LinkedHashMap<>(form);

@@ -31,6 +31,7 @@ final class Endpoints {
         YouthMode.register(server);
         Chat.register(server);
         Hosting.register(server);
+        Music.register(server);
         server.on("api/startindex.ashx", (params, state) -> {
             Map<String, Object> answer = ok();
             answer.put("indeximg", state.splashImage);

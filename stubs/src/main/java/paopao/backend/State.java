@@ -338,4 +338,18 @@ public class State {
     public final List<String> quickWords = new ArrayList<>();
     /** Each anchor's room managers: anchor id -> manager ids. */
     public final Map<String, Set<String>> managers = new LinkedHashMap<>();
+    /** The songs the anchors' music search finds (Music.java). */
+    public final List<Music.Song> songs = new ArrayList<>();
+    /** Files the app uploaded, by the path they are served under ("uploads/1.jpg"). */
+    public final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    /** The server's own URL, ending in "/". */
+    public String baseUrl = "";
+
+    /** Keeps an uploaded file and answers the URL it is served under. */
+    public synchronized String keep(byte[] content, String filename) {
+        int dot = filename.lastIndexOf('.');
+        String path = "uploads/" + (uploads.size() + 1) + (dot < 0 ? "" : filename.substring(dot).toLowerCase());
+        uploads.put(path, content);
+        return baseUrl + path;
+    }
 }
