@@ -366,6 +366,9 @@ public class State {
     public final List<Report> reports = new ArrayList<>();
     /** The labels the profile's label editor offers, by label type ("1" topic ... "5" tag). */
     public final Map<String, List<String>> labels = new LinkedHashMap<>();
+
+    /** The songs the anchors' music search finds (Music.java). */
+    public final List<Music.Song> songs = new ArrayList<>();
     /** Files the app uploaded, by the path they are served under ("uploads/1.jpg"). */
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
     /** The server's own URL, ending in "/". */
@@ -427,4 +430,5 @@ public class State {
     /** The lucky draw wheels by type (1 tickets, 2 coins), and each user's tickets. */
     public final Map<Integer, RoomGifts.Wheel> wheels = new LinkedHashMap<>();
     public final Map<String, Long> luckyTickets = new LinkedHashMap<>();
+
 }
