@@ -36,6 +36,7 @@ final class Endpoints {
         Hosting.register(server);
         Photos.register(server);
         Reports.register(server);
+        Voice.register(server);
         server.on("api/startindex.ashx", (params, state) -> {
             Map<String, Object> answer = ok();
             answer.put("indeximg", state.splashImage);

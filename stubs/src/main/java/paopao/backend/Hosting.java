@@ -281,7 +281,7 @@ public final class Hosting {
 
     /** General: touid leaves the room and can't enter it again during this live. */
     private static Object kick(Map<String, String> params, State state) {
-        State.User caller = state.caller(params);
+        State.User caller = Voice.caller(params, state);
         if (caller == null) {
             return Endpoints.tokenError();
         }
@@ -298,6 +298,9 @@ public final class Hosting {
         }
         room.viewers.remove(to.userid);
         room.kicked.add(to.userid);
+        if (Voice.leaveSeat(state, room, to.userid)) {
+            Voice.tellSeats(state, room);
+        }
         String text = to.nickname + "被踢出直播间";
         notice(room, "admin", "getout_live", Map.of("uid", to.userid, "touserid", to.userid, "nickname", to.nickname,
                 "msg", text));

@@ -42,10 +42,14 @@ public final class LiveRooms {
         return room;
     }
 
-    /** The live room the request names by "roomid" (and "liveuid", when sent), or null. */
+    /**
+     * The live room the request names by "roomid" (and "liveuid", when sent), or null; without a room
+     * id, the open room of "liveuid".
+     */
     static State.LiveRoom room(Map<String, String> params, State state) {
-        State.LiveRoom room = state.rooms.get(params.getOrDefault("roomid", ""));
         String anchor = params.getOrDefault("liveuid", "");
+        State.LiveRoom room = params.getOrDefault("roomid", "").isEmpty() ? state.liveRoomOf(anchor)
+                : state.rooms.get(params.get("roomid"));
         if (room == null || !room.live || (!anchor.isEmpty() && !anchor.equals(room.userid))) {
             return null;
         }
@@ -67,6 +71,10 @@ public final class LiveRooms {
         State.User caller = state.caller(params);
         if (caller != null && room.kicked.contains(caller.userid)) {
             return BackendServer.error("0", "你已被踢出该直播间");
+        }
+        if ("1".equals(room.roomtype) && (caller == null || !caller.userid.equals(room.userid))
+                && !room.roompwd.equals(params.getOrDefault("roompwd", ""))) {
+            return BackendServer.error("0", "房间密码错误");
         }
 
         Map<String, Object> userinfo = new LinkedHashMap<>();
@@ -205,7 +213,9 @@ public final class LiveRooms {
         result.put("livestate", room.live ? "1" : "0");
         result.put("livelevel", anchor.livelevel);
         result.put("userlevel", anchor.userlevel);
+        result.put("nitice", room.notice);
         Map<String, Object> answer = Endpoints.ok();
+        answer.put("rescode", "1");
         answer.put("result", result);
         return answer;
     }
@@ -225,7 +235,8 @@ public final class LiveRooms {
 
     /**
      * Before an anchor goes live: where to push the stream ("pushdomain" of State.conf, then the
-     * anchor's id), the room still live (empty: a new room), and the titles the anchor used before.
+     * anchor's id), the room still live (empty: a new room), and the titles the server suggests and
+     * the anchor used before.
      */
     private static Object publishUrl(Map<String, String> params, State state) {
         State.User caller = state.caller(params);
@@ -234,6 +245,9 @@ public final class LiveRooms {
         }
         State.LiveRoom live = state.liveRoomOf(caller.userid);
         List<Map<String, Object>> titles = new ArrayList<>();
+        for (String suggested : state.liveTitles) {
+            titles.add(Map.of("title", suggested));
+        }
         for (State.LiveRoom room : state.rooms.values()) {
             if (room.userid.equals(caller.userid) && !room.livetitle.isEmpty()) {
                 Map<String, Object> title = new LinkedHashMap<>();

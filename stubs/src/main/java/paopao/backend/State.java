@@ -376,4 +376,11 @@ public class State {
         uploads.put(path, content);
         return baseUrl + path;
     }
+
+    // ---- voice rooms (Voice.java) ----
+
+    /** The titles the server suggests to an anchor going live (getPublishUrl's livetitle list, before the anchor's own). */
+    public final List<String> liveTitles = new ArrayList<>();
+    /** The seats of each voice live, by its live log id (LiveRooms.logId). */
+    public final Map<String, List<Voice.Seat>> seats = new LinkedHashMap<>();
 }
