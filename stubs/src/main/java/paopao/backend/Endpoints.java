@@ -41,6 +41,7 @@ final class Endpoints {
         Photos.register(server);
         Reports.register(server);
         Music.register(server);
+        Voice.register(server);
         server.on("api/startindex.ashx", (params, state) -> {
             Map<String, Object> answer = ok();
             answer.put("indeximg", state.splashImage);

@@ -431,4 +431,11 @@ public class State {
     public final Map<Integer, RoomGifts.Wheel> wheels = new LinkedHashMap<>();
     public final Map<String, Long> luckyTickets = new LinkedHashMap<>();
 
+
+    // ---- voice rooms (Voice.java) ----
+
+    /** The titles the server suggests to an anchor going live (getPublishUrl's livetitle list, before the anchor's own). */
+    public final List<String> liveTitles = new ArrayList<>();
+    /** The seats of each voice live, by its live log id (LiveRooms.logId). */
+    public final Map<String, List<Voice.Seat>> voiceSeats = new LinkedHashMap<>();
 }
