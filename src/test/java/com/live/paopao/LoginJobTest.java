@@ -121,13 +121,16 @@ public class LoginJobTest {
     }
 
     @Test
-    public void settingScreenLogsOut() throws Exception {
-        SPUtils.put(app, "isLogin", "1");
+    public void settingScreenLogsOutAndClosesTheMainScreen() throws Exception {
+        TestBackend.logIn(TestBackend.get().getState().createUser("13800000024"));
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         tap(setting, R.id.tv_exit);
         ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(Idle.until(setting::isFinishing, 5_000));
         assertEquals("0", SPUtils.get(app, "isLogin", ""));
+        assertTrue("the main screen closes", main.isFinishing());
+        assertEquals(LoginActivity.class.getName(), SplashTest.landing().getComponent().getClassName());
     }
 
     /** From the login screen to the phone login screen; types the number and taps the get-code button. */

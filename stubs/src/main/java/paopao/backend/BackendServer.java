@@ -71,8 +71,20 @@ public class BackendServer {
         Map<String, String> form = parseForm(exchange.getRequestURI().getRawQuery());
         byte[] requestBody = readAll(exchange.getRequestBody());
         String contentType = exchange.getRequestHeaders().getFirst("Content-Type");
-        form.putAll(Multipart.isMultipart(contentType) ? Multipart.fields(contentType, requestBody)
-                : parseForm(new String(requestBody, StandardCharsets.UTF_8)));
+        byte[] upload;
+        synchronized (state) {
+            upload = state.uploads.get(path);
+            form.putAll(Multipart.isMultipart(contentType) ? Multipart.fields(contentType, requestBody, state,
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/")
+                    : parseForm(new String(requestBody, StandardCharsets.UTF_8)));
+        }
+        if (upload != null) {
+            exchange.sendResponseHeaders(200, upload.length);
+            try (OutputStream os = exchange.getResponseBody()) {
+                os.write(upload);
+            }
+            return;
+        }
         Map<String, String> params = new LinkedHashMap<>(form);
         String param = form.remove("param");
         if (param != null && !param.isEmpty()) {

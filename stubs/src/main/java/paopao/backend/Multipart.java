@@ -7,8 +7,8 @@ import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
 /**
- * Reads a multipart/form-data body (the app's uploads): text parts by name, and for file parts the
- * file name under the part's name.
+ * Reads a multipart/form-data body (the app's uploads): text parts by name; file parts are kept in
+ * State.uploads and their URLs (comma-separated when several share a name) stand under the part's name.
  */
 final class Multipart {
 
@@ -22,7 +22,7 @@ final class Multipart {
         return contentType != null && contentType.toLowerCase().startsWith("multipart/form-data");
     }
 
-    static Map<String, String> fields(String contentType, byte[] body) {
+    static Map<String, String> fields(String contentType, byte[] body, State state, String base) {
         Map<String, String> fields = new LinkedHashMap<>();
         Matcher b = Pattern.compile("boundary=\"?([^\";]+)\"?").matcher(contentType);
         if (!b.find()) {
@@ -45,8 +45,12 @@ final class Multipart {
                 continue;
             }
             Matcher filename = FILENAME.matcher(head);
-            fields.put(name.group(1), filename.find() ? filename.group(1)
-                    : new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            if (filename.find()) {
+                String url = base + state.keepUpload(filename.group(1), content.getBytes(StandardCharsets.ISO_8859_1));
+                fields.merge(name.group(1), url, (first, more) -> first + "," + more);
+            } else {
+                fields.put(name.group(1), new String(content.getBytes(StandardCharsets.ISO_8859_1), StandardCharsets.UTF_8));
+            }
         }
         return fields;
     }

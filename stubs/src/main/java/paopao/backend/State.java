@@ -322,4 +322,18 @@ public class State {
         banners.add(banner);
         return banner;
     }
+
+    // ---- settings, attestation, anchor study, web games, sign-in (Settings.java, Attestation.java) ----
+
+    /** Files the app uploaded, by the path (lower case, no leading slash) the stand-in serves them under. */
+    public final Map<String, byte[]> uploads = new LinkedHashMap<>();
+    /** Feedback sent from the settings screen, in the order sent. */
+    public final List<Settings.Feedback> feedbacks = new ArrayList<>();
+
+    /** Keeps an uploaded file; returns the path it is served under. */
+    public String keepUpload(String filename, byte[] content) {
+        String path = "uploads/" + (uploads.size() + 1) + "/" + filename.toLowerCase().replaceAll("[^a-z0-9._-]", "_");
+        uploads.put(path, content);
+        return path;
+    }
 }

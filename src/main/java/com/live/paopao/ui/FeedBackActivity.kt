@@ -73,7 +73,7 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener, OnItemChildClickL
         val params: MutableMap<String, RequestBody> = HashMap()
             var param = ""
             try {
-                param = DESUtrl.encryptDES("&content=$content&contact=$contact")
+                param = DESUtrl.encryptDESWithId("&content=$content&contact=$contact")
             } catch (e: Exception) {
                 e.printStackTrace()
             }
