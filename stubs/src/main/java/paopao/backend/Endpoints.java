@@ -42,6 +42,7 @@ final class Endpoints {
         Reports.register(server);
         Music.register(server);
         Voice.register(server);
+        Settings.register(server);
         server.on("api/startindex.ashx", (params, state) -> {
             Map<String, Object> answer = ok();
             answer.put("indeximg", state.splashImage);

@@ -438,4 +438,9 @@ public class State {
     public final List<String> liveTitles = new ArrayList<>();
     /** The seats of each voice live, by its live log id (LiveRooms.logId). */
     public final Map<String, List<Voice.Seat>> voiceSeats = new LinkedHashMap<>();
+
+    // ---- settings, attestation, anchor study, web games, sign-in (Settings.java, Attestation.java) ----
+
+    /** Feedback sent from the settings screen, in the order sent. */
+    public final List<Settings.Feedback> feedbacks = new ArrayList<>();
 }
