@@ -69,6 +69,7 @@ public class GiftWalletJobTest {
             a = state.createUser("13900000302");
             b = state.createUser("13900000303");
             a.diamand = 100;
+            state.gifts.clear(); // the panel's first page: this test's gifts alone
             rose = state.addGift("玫瑰", 6);
         }
         ChatActivity chat = openGiftPanel(a, b);
@@ -100,6 +101,7 @@ public class GiftWalletJobTest {
             a = state.createUser("13900000304");
             b = state.createUser("13900000305");
             a.diamand = 50;
+            state.gifts.clear();
             ring = state.addGift("戒指", 50);
         }
         ChatActivity chat = openGiftPanel(a, b);

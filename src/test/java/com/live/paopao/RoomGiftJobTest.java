@@ -63,6 +63,7 @@ public class RoomGiftJobTest {
             anchor = state.createUser("13900001401");
             viewer = state.createUser("13900001402");
             viewer.diamand = 100;
+            state.gifts.clear(); // the panel's first page: this test's gifts alone
             rose = state.addGift("玫瑰", 6);
             car = state.addGift("跑车", 500);
         }

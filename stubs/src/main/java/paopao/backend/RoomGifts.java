@@ -332,10 +332,28 @@ public final class RoomGifts {
 
     /** LiveroomactBean: the rooms' activities (the lucky draw ones and the others) and the lucky package. */
     private static Object activities(Map<String, String> params, State state) {
-        if (state.caller(params) == null) {
+        State.User caller = state.caller(params);
+        if (caller == null) {
             return Endpoints.tokenError();
         }
         Map<String, Object> result = new LinkedHashMap<>();
+        // the classic room screens read these too: no gift activities, box or fans fire here;
+        // the gift progress counts what the caller sent today, with no stages set
+        result.put("activitygiftlist", new ArrayList<>());
+        result.put("isbox", "0");
+        result.put("showfire", "0");
+        result.put("showlivegiftprocess", "0");
+        Map<String, Object> process = new LinkedHashMap<>();
+        long today = LocalDate.now().atStartOfDay(java.time.ZoneId.systemDefault()).toInstant().toEpochMilli();
+        int sentToday = 0;
+        for (Gifts.Sent sent : state.giftsSent) {
+            if (sent.userid.equals(caller.userid) && sent.time >= today) {
+                sentToday += sent.count;
+            }
+        }
+        process.put("todaygiftcount", String.valueOf(sentToday));
+        process.put("list", new ArrayList<>());
+        result.put("livegiftprocess", process);
         result.put("relationactivity", activityRows(state.drawActivities));
         result.put("liveactivity", activityRows(state.roomActivities));
         if (state.luckyPackage != null) {
