@@ -54,6 +54,8 @@ public class SettingsJobTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.rl_person).performClick();
+        // the centre's answer sets the state the settings screen shows (a static: an earlier test's stays until then)
+        assertTrue(Idle.until(() -> "0".equals(MyApplication.hideState), 10_000));
 
         SettingActivity setting = openSettings(main);
         assertEquals(R.mipmap.icon_switch_unchecked, image(setting, R.id.iv_mystery));

@@ -160,8 +160,9 @@ public final class LiveRooms {
         if (caller == null) {
             return Endpoints.tokenError();
         }
-        // an ended room still answers, with livestate "0"
-        State.LiveRoom room = state.rooms.get(params.getOrDefault("roomid", ""));
+        // an ended room still answers, with livestate "0"; no room id: the anchor's open room
+        State.LiveRoom room = params.getOrDefault("roomid", "").isEmpty() ? room(params, state)
+                : state.rooms.get(params.get("roomid"));
         if (room == null) {
             return BackendServer.error("0", "直播已结束");
         }
