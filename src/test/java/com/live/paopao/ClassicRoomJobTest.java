@@ -8,14 +8,20 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
 import android.widget.EditText;
+import android.widget.GridView;
 import android.widget.TextView;
+
+import androidx.fragment.app.DialogFragment;
 
 import com.live.paopao.live.activity.AlarmActivity;
 import com.live.paopao.live.activity.QNlivePlayActivity;
 import com.live.paopao.live.receiver.AnchorOpenLiveReceiver;
 import com.live.paopao.main.activity.MainActivity;
 
+import java.time.Duration;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -25,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowMediaPlayer;
 
+import paopao.backend.Gifts;
 import paopao.backend.State;
 
 /** The classic viewer screen, opened from a live-start notice on a locked phone. */
@@ -32,12 +39,18 @@ import paopao.backend.State;
 public class ClassicRoomJobTest {
 
     @Test
-    public void aLiveStartNoticeLeadsIntoTheRoomWhereTheViewerChatsAndFollows() throws Exception {
+    public void aLiveStartNoticeLeadsIntoTheRoomWhereTheViewerChatsSendsAGiftAndFollows() throws Exception {
         State.LiveRoom room = RoomWatchJobTest.openRoom("13900002201", "notice anchor", "notice room");
         State state = TestBackend.get().getState();
         State.User viewer;
+        Gifts.Gift gift;
         synchronized (state) {
             viewer = state.createUser("13900002202");
+            viewer.diamand = 1_000_000;
+            if (state.gifts.isEmpty()) {
+                state.addGift("notice gift", 10);
+            }
+            gift = state.gifts.get(0);
         }
         TestBackend.logIn(viewer);
         Robolectric.buildActivity(MainActivity.class).setup();
@@ -72,11 +85,53 @@ public class ClassicRoomJobTest {
             }
         }));
 
+        // the gift panel's first gift, sent to the anchor
+        live.findViewById(R.id.gift).performClick();
+        AtomicReference<GridView> grid = new AtomicReference<>();
+        AtomicReference<View> panel = new AtomicReference<>();
+        assertTrue("the gift panel lists the gifts", until(live, () -> {
+            DialogFragment gifts = (DialogFragment) live.getSupportFragmentManager().findFragmentByTag("GiftFragment");
+            if (gifts == null || gifts.getDialog() == null) {
+                return false;
+            }
+            panel.set(gifts.getDialog().getWindow().getDecorView());
+            panel.get().measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+            panel.get().layout(0, 0, 1080, 1920);
+            grid.set(panel.get().findViewById(R.id.gv_gift_list));
+            return grid.get() != null && grid.get().getAdapter() != null && grid.get().getAdapter().getCount() > 0;
+        }));
+        grid.get().performItemClick(grid.get().getAdapter().getView(0, null, grid.get()), 0, 0);
+        panel.get().findViewById(R.id.gift_sendbtn).performClick();
+        assertTrue("the gift reaches the anchor", until(live, () -> {
+            synchronized (state) {
+                return state.giftsSent.stream().anyMatch(g -> g.userid.equals(viewer.userid)
+                        && g.touid.equals(room.userid) && g.giftid.equals(gift.id));
+            }
+        }));
+        synchronized (state) {
+            assertEquals(1_000_000 - gift.cost, viewer.diamand);
+        }
+
         live.findViewById(R.id.iv_flow).performClick();
         assertTrue("the viewer follows the anchor", until(live, () -> {
             synchronized (state) {
                 return state.followingOf(viewer.userid).contains(room.userid);
             }
+        }));
+
+        // the fans badge opens the room's fans dialog, which reads the room from the screen's view model
+        live.findViewById(R.id.iv_fans).performClick();
+        RoomWatchJobTest.dialog(live, "liveFansDialogFragment").dismiss();
+
+        // the anchor ends the live: the next poll of the room finds it ended and the end dialog shows
+        synchronized (state) {
+            room.live = false;
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        assertTrue("the room's end shows", until(live, () -> {
+            DialogFragment end = (DialogFragment) live.getSupportFragmentManager().findFragmentByTag("LiveEndDialog");
+            return end != null && end.getDialog() != null && end.getDialog().isShowing();
         }));
     }
 }
