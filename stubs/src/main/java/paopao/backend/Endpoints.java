@@ -30,12 +30,19 @@ final class Endpoints {
         ProfileEdit.register(server);
         YouthMode.register(server);
         Chat.register(server);
+        RoomExtras.register(server);
+        RoomGifts.register(server);
         Search.register(server);
         Watching.register(server);
         BarrageAndShare.register(server);
+        Wallet.register(server);
+        Items.register(server);
         Hosting.register(server);
         Photos.register(server);
         Reports.register(server);
+        Music.register(server);
+        Voice.register(server);
+        Settings.register(server);
         server.on("api/startindex.ashx", (params, state) -> {
             Map<String, Object> answer = ok();
             answer.put("indeximg", state.splashImage);

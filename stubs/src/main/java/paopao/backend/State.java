@@ -60,8 +60,6 @@ public class State {
         public final List<String> photos = new ArrayList<>();
         /** The backpack: gift id -> how many of that gift the user holds. */
         public final Map<String, Integer> backpack = new LinkedHashMap<>();
-        /** How many times the user has logged in. */
-        public int logincount;
         /** Profile labels (the chosen ones, joined by "、") and the contact phone. */
         public String topic = "";
         public String character = "";
@@ -366,6 +364,9 @@ public class State {
     public final List<Report> reports = new ArrayList<>();
     /** The labels the profile's label editor offers, by label type ("1" topic ... "5" tag). */
     public final Map<String, List<String>> labels = new LinkedHashMap<>();
+
+    /** The songs the anchors' music search finds (Music.java). */
+    public final List<Music.Song> songs = new ArrayList<>();
     /** Files the app uploaded, by the path they are served under ("uploads/1.jpg"). */
     public final Map<String, byte[]> uploads = new LinkedHashMap<>();
     /** The server's own URL, ending in "/". */
@@ -382,4 +383,62 @@ public class State {
     // ---- watching a room (Watching.java) ----
     /** The room chat lines viewers reported, in order. */
     public final List<Watching.ChatLine> roomChats = new ArrayList<>();
+
+    // --- wallet (Wallet.java) and items (Items.java) ---
+    /** Withdrawals, deposits and purchases, in the order made. */
+    public final List<Wallet.Entry> walletEntries = new ArrayList<>();
+    /** Dress-up kinds and items; per user, the item worn of each kind (type -> pretend id). */
+    public final List<Items.PretendType> pretendTypes = new ArrayList<>();
+    public final List<Items.Pretend> pretends = new ArrayList<>();
+    public final Map<String, Map<String, String>> pretendsWorn = new LinkedHashMap<>();
+    /** Seats on sale; per user, the seats bought (seat id -> valid until, ms) and the one worn. */
+    public final List<Items.Seat> seats = new ArrayList<>();
+    public final Map<String, Map<String, Long>> seatsOwned = new LinkedHashMap<>();
+    public final Map<String, String> seatWorn = new LinkedHashMap<>();
+    /** The rich levels, from the lowest. */
+    public final List<Items.RichLevel> richLevels = new ArrayList<>();
+
+    // ---- room extras (RoomExtras.java): guards, fans teams, red packets ----
+    /** Who guards whom, at which level, until when. */
+    public final List<RoomExtras.Guard> guards = new ArrayList<>();
+    /** Each anchor's fans team: the members' ids in the order they joined. */
+    public final Map<String, List<String>> fansTeams = new LinkedHashMap<>();
+    /** What joining a fans team costs, in coins (diamand). */
+    public long fansTeamPrice = 100;
+    /** The red packets sent in rooms, and how long an undelayed one waits before it is shared out. */
+    public final List<RoomExtras.Redbag> redbags = new ArrayList<>();
+    public long redbagSeconds = 10;
+
+    // ---- room gifts (RoomGifts.java): first charge, special bags, login gifts, watching tasks ----
+    /** What each user has paid in, in yuan (only the billing service adds to it: it stays unpaid). */
+    public final Map<String, Long> recharged = new LinkedHashMap<>();
+    /** The first-charge tiers, and the special gift bags of Monday to Thursday and the weekend. */
+    public final List<RoomGifts.ChargeTier> firstCharge = new ArrayList<>();
+    public final List<RoomGifts.SpecialBag> specialBags = new ArrayList<>();
+    /** The login gifts of a new account's days 1 to 3: day -> gift id -> count. */
+    public final Map<Integer, Map<String, Integer>> loginGifts = new LinkedHashMap<>();
+    /** The watching tasks of a day, in order. */
+    public final List<RoomGifts.WatchTask> watchTasks = new ArrayList<>();
+    /** What each user took or finished: free gifts and tasks by day, login gift days. */
+    public final Map<String, Set<String>> giftsTaken = new LinkedHashMap<>();
+    /** The rooms' activities: the lucky draw ones (the carousel) and the others; the lucky package on sale. */
+    public final List<RoomGifts.Activity> drawActivities = new ArrayList<>();
+    public final List<RoomGifts.Activity> roomActivities = new ArrayList<>();
+    public RoomGifts.LuckyPackage luckyPackage;
+    /** The lucky draw wheels by type (1 tickets, 2 coins), and each user's tickets. */
+    public final Map<Integer, RoomGifts.Wheel> wheels = new LinkedHashMap<>();
+    public final Map<String, Long> luckyTickets = new LinkedHashMap<>();
+
+
+    // ---- voice rooms (Voice.java) ----
+
+    /** The titles the server suggests to an anchor going live (getPublishUrl's livetitle list, before the anchor's own). */
+    public final List<String> liveTitles = new ArrayList<>();
+    /** The seats of each voice live, by its live log id (LiveRooms.logId). */
+    public final Map<String, List<Voice.Seat>> voiceSeats = new LinkedHashMap<>();
+
+    // ---- settings, attestation, anchor study, web games, sign-in (Settings.java, Attestation.java) ----
+
+    /** Feedback sent from the settings screen, in the order sent. */
+    public final List<Settings.Feedback> feedbacks = new ArrayList<>();
 }
