@@ -18,6 +18,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.live.paopao.live.activity.AlarmActivity;
 import com.live.paopao.live.activity.QNlivePlayActivity;
+import com.live.paopao.live.activity.VoiceLiveActivity;
 import com.live.paopao.live.receiver.AnchorOpenLiveReceiver;
 import com.live.paopao.main.activity.MainActivity;
 
@@ -34,12 +35,17 @@ import org.robolectric.shadows.ShadowMediaPlayer;
 import paopao.backend.Gifts;
 import paopao.backend.State;
 
-/** The classic viewer screen, opened from a live-start notice on a locked phone. */
+/** The classic viewer screen, opened from a live-start notice on a locked phone; its end leads to another room. */
 @RunWith(RobolectricTestRunner.class)
 public class ClassicRoomJobTest {
 
     @Test
     public void aLiveStartNoticeLeadsIntoTheRoomWhereTheViewerChatsSendsAGiftAndFollows() throws Exception {
+        // another live room; the end dialog asks for the rooms with gender=1, so a woman anchor's come first
+        State.LiveRoom another = RoomWatchJobTest.openRoom("13900002203", "another anchor", "another room");
+        synchronized (TestBackend.get().getState()) {
+            TestBackend.get().getState().users.get(another.userid).gender = "2";
+        }
         State.LiveRoom room = RoomWatchJobTest.openRoom("13900002201", "notice anchor", "notice room");
         State state = TestBackend.get().getState();
         State.User viewer;
@@ -47,11 +53,21 @@ public class ClassicRoomJobTest {
         synchronized (state) {
             viewer = state.createUser("13900002202");
             viewer.diamand = 1_000_000;
-            if (state.gifts.isEmpty()) {
-                state.addGift("notice gift", 10);
-            }
-            gift = state.gifts.get(0);
+            // the panel's first gift; one of this test's own when there is none, taken away again at the end
+            gift = state.gifts.isEmpty() ? state.addGift("notice gift", 10) : state.gifts.get(0);
         }
+        try {
+            watch(state, room, viewer, gift);
+        } finally {
+            synchronized (state) {
+                if ("notice gift".equals(gift.name)) {
+                    state.gifts.remove(gift);
+                }
+            }
+        }
+    }
+
+    private static void watch(State state, State.LiveRoom room, State.User viewer, Gifts.Gift gift) throws Exception {
         TestBackend.logIn(viewer);
         Robolectric.buildActivity(MainActivity.class).setup();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
@@ -129,9 +145,22 @@ public class ClassicRoomJobTest {
             room.live = false;
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
-        assertTrue("the room's end shows", until(live, () -> {
-            DialogFragment end = (DialogFragment) live.getSupportFragmentManager().findFragmentByTag("LiveEndDialog");
-            return end != null && end.getDialog() != null && end.getDialog().isShowing();
+        AtomicReference<DialogFragment> end = new AtomicReference<>();
+        assertTrue("the room's end shows another live room", until(live, () -> {
+            end.set((DialogFragment) live.getSupportFragmentManager().findFragmentByTag("LiveEndDialog"));
+            return end.get() != null && end.get().getDialog() != null
+                    && ((TextView) end.get().getDialog().findViewById(R.id.time_tv)).getText().toString().contains("秒");
         }));
+        end.get().getDialog().findViewById(R.id.goroom).performClick();
+        Intent other;
+        do {
+            other = shadowOf(live).getNextStartedActivity();
+        } while (!QNlivePlayActivity.class.getName().equals(other.getComponent().getClassName())
+                && !VoiceLiveActivity.class.getName().equals(other.getComponent().getClassName()));
+        String otherRoom = other.hasExtra("live_groupid") ? other.getStringExtra("live_groupid") : other.getStringExtra("roomid");
+        synchronized (state) {
+            assertTrue(state.rooms.get(otherRoom).live && !otherRoom.equals(room.roomid));
+        }
+        assertTrue(live.isFinishing());
     }
 }

@@ -159,8 +159,11 @@ public final class LiveRooms {
         if (caller == null) {
             return Endpoints.tokenError();
         }
-        // an ended room still answers, with livestate "0"
-        State.LiveRoom room = state.rooms.get(params.getOrDefault("roomid", ""));
+        State.LiveRoom room = room(params, state);
+        if (room == null) {
+            // an ended room still answers, with livestate "0"
+            room = state.rooms.get(params.getOrDefault("roomid", ""));
+        }
         if (room == null) {
             return BackendServer.error("0", "直播已结束");
         }
