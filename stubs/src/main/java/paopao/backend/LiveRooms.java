@@ -98,7 +98,6 @@ public final class LiveRooms {
         userinfo.put("specialeffects", "");
         userinfo.put("monthTag", "");
         userinfo.put("weekTag", "");
-        userinfo.put("logincount", caller == null ? 0 : caller.logincount);
 
         Map<String, Object> compere = new LinkedHashMap<>();
         compere.put("uid", anchor.userid);
@@ -160,9 +159,11 @@ public final class LiveRooms {
         if (caller == null) {
             return Endpoints.tokenError();
         }
-        // an ended room still answers, with livestate "0"; no room id: the anchor's open room
-        State.LiveRoom room = params.getOrDefault("roomid", "").isEmpty() ? room(params, state)
-                : state.rooms.get(params.get("roomid"));
+        State.LiveRoom room = room(params, state);
+        if (room == null) {
+            // an ended room still answers, with livestate "0"
+            room = state.rooms.get(params.getOrDefault("roomid", ""));
+        }
         if (room == null) {
             return BackendServer.error("0", "直播已结束");
         }
