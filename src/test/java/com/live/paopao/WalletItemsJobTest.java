@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -15,15 +16,23 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.live.paopao.lives.activity.InviteDetailActivity;
+import com.live.paopao.lives.fragment.IncomeDetailFragment;
+import com.live.paopao.lives.fragment.InviteFriendFragment;
+import com.live.paopao.login.activity.PhoneLoginActivity;
 import com.live.paopao.mine.activity.LevelDetailActivity;
 import com.live.paopao.mine.activity.MyCoinActivity;
 import com.live.paopao.mine.activity.MyDressActivity;
 import com.live.paopao.mine.activity.MyRichActivity;
+import com.live.paopao.mine.fragment.MyHeadFragment;
+import com.live.paopao.mine.fragment.MySeatFragment;
 import com.live.paopao.mine.fragment.PersonalCenterFragment;
 import com.live.paopao.retrofit.RetrofitHelper;
 import com.live.paopao.ui.WithDrawWashActivity;
+import com.live.paopao.util.SPUtils;
 import com.live.paopao.web.WebViewActivity;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -31,9 +40,11 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
 import paopao.backend.Gifts;
+import paopao.backend.Invites;
 import paopao.backend.Items;
 import paopao.backend.State;
 
@@ -112,6 +123,83 @@ public class WalletItemsJobTest {
     }
 
     @Test
+    public void myInvitationsListWhoSignedUpAndWhatTheyEarnedMe() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User inviter;
+        synchronized (state) {
+            inviter = state.createUser("13900002041");
+        }
+        // a new number signs up from the inviter's install link
+        SPUtils.put(RuntimeEnvironment.getApplication(), "parent_id", inviter.userid);
+        PhoneLoginActivity phone = Robolectric.buildActivity(PhoneLoginActivity.class).setup().get();
+        ((EditText) phone.findViewById(R.id.et_phone_number)).setText("13900002042");
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        phone.findViewById(R.id.tv_get_sms_code).performClick();
+        assertTrue(Idle.until(() -> {
+            synchronized (state) {
+                return state.smsCodes.containsKey("13900002042");
+            }
+        }, 10_000));
+        synchronized (state) {
+            ((EditText) phone.findViewById(R.id.et_sms_code)).setText(state.smsCodes.get("13900002042"));
+        }
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        phone.findViewById(R.id.tv_login).performClick();
+        assertTrue(Idle.until(() -> {
+            synchronized (state) {
+                return state.userByMobile("13900002042") != null;
+            }
+        }, 10_000));
+        State.User payer;
+        synchronized (state) {
+            // another invitee, who paid (as a paid recharge would record)
+            payer = state.createUser("13900002043");
+            Invites.Invite invite = Invites.add(state, inviter.userid, payer);
+            invite.paid = 600;
+            invite.award = 60;
+        }
+        String joined = state.userByMobile("13900002042").nickname;
+
+        // the invitation page's 邀请明细
+        TestBackend.logIn(inviter);
+        Intent page = new Intent(RuntimeEnvironment.getApplication(), WebViewActivity.class)
+                .putExtra("webTitle", "邀请活动").putExtra("webUrl", RetrofitHelper.BASE_URL + "web/invite")
+                .putExtra("webMenu", "邀请明细");
+        InviteDetailActivity detail = open(Robolectric.buildActivity(WebViewActivity.class, page).setup().get(),
+                R.id.tv_menu, InviteDetailActivity.class);
+        assertTrue(Idle.until(() -> page(detail, IncomeDetailFragment.class) != null
+                && page(detail, InviteFriendFragment.class) != null, 10_000));
+        View income = page(detail, IncomeDetailFragment.class);
+        View friends = page(detail, InviteFriendFragment.class);
+        assertTrue(RoomGiftJobTest.until(() -> "2人".equals(((TextView) income.findViewById(R.id.tv_invite_count)).getText().toString())
+                && names(friends).equals(List.of(payer.nickname, joined))
+                && names(income).equals(List.of(payer.nickname))));
+        assertEquals("60泡币", ((TextView) income.findViewById(R.id.tv_income_count)).getText().toString());
+        View row = ((RecyclerView) income.findViewById(R.id.rv_content)).getChildAt(0);
+        assertEquals("+60泡币 600", ((TextView) row.findViewById(R.id.tv_income)).getText() + " "
+                + ((TextView) row.findViewById(R.id.tv_recharge)).getText());
+    }
+
+    /** The view of the screen's page of that class, or null. */
+    private static View page(FragmentActivity screen, Class<?> type) {
+        return screen.getSupportFragmentManager().getFragments().stream().filter(type::isInstance)
+                .map(androidx.fragment.app.Fragment::getView).filter(v -> v != null).findFirst().orElse(null);
+    }
+
+    /** The names of an invitation list's rows. */
+    private static List<String> names(View page) {
+        List<String> found = new ArrayList<>();
+        RecyclerView list = page.findViewById(R.id.rv_content);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_name);
+            if (name != null) {
+                found.add(name.getText().toString());
+            }
+        }
+        return found;
+    }
+
+    @Test
     public void aHeadFrameIsUsedAndASeatBoughtAndWorn() throws Exception {
         State state = TestBackend.get().getState();
         State.User user;
@@ -127,8 +215,9 @@ public class WalletItemsJobTest {
         }
         TestBackend.logIn(user);
         MyDressActivity dress = open(mine(), R.id.iv_bicycle_bg, MyDressActivity.class);
-        assertTrue("the kinds' pages are built", Idle.until(() -> dress.getSupportFragmentManager().getFragments().size() == 2, 10_000));
-        View head = dress.getSupportFragmentManager().getFragments().get(0).requireView();
+        assertTrue("the kinds' pages are built", Idle.until(() -> page(dress, MyHeadFragment.class) != null
+                && page(dress, MySeatFragment.class) != null, 10_000));
+        View head = page(dress, MyHeadFragment.class);
         RecyclerView frames = head.findViewById(R.id.rv_content);
         assertTrue(RoomGiftJobTest.until(() -> state(frames, "金色头框").equals("使用") && state(frames, "钻石头框").equals("未获得")));
         row(frames, "钻石头框").findViewById(R.id.tv_state).performClick();
@@ -137,7 +226,7 @@ public class WalletItemsJobTest {
         sure(dress);
         assertTrue(RoomGiftJobTest.until(() -> state(frames, "金色头框").equals("使用中")));
 
-        View seats = dress.getSupportFragmentManager().getFragments().get(1).requireView();
+        View seats = page(dress, MySeatFragment.class);
         RecyclerView onSale = seats.findViewById(R.id.rv_seat);
         RecyclerView mine = seats.findViewById(R.id.rv_my_seat);
         assertTrue(RoomGiftJobTest.until(() -> row(onSale, "飞机") != null && row(onSale, "跑车") != null));

@@ -32,6 +32,8 @@ final class Accounts {
             boolean registered = user == null;
             if (registered) {
                 user = state.createUser(mobile);
+                // signed up from an inviter's install link
+                Invites.add(state, params.getOrDefault("parentid", ""), user);
             }
             Map<String, Object> answer = Endpoints.ok();
             answer.put("isreg", registered ? "1" : "0");

@@ -35,6 +35,7 @@ final class Endpoints {
         BarrageAndShare.register(server);
         Wallet.register(server);
         Items.register(server);
+        Invites.register(server);
         Hosting.register(server);
         Photos.register(server);
         Reports.register(server);

@@ -390,4 +390,6 @@ public class State {
     public final Map<String, String> seatWorn = new LinkedHashMap<>();
     /** The rich levels, from the lowest. */
     public final List<Items.RichLevel> richLevels = new ArrayList<>();
+    /** Who signed up with whose invitation, in the order signed up (Invites.java). */
+    public final List<Invites.Invite> invites = new ArrayList<>();
 }
