@@ -441,4 +441,7 @@ public class State {
 
     /** Feedback sent from the settings screen, in the order sent. */
     public final List<Settings.Feedback> feedbacks = new ArrayList<>();
+
+    /** Who signed up with whose invitation, in the order signed up (Invites.java). */
+    public final List<Invites.Invite> invites = new ArrayList<>();
 }
