@@ -330,12 +330,31 @@ public final class RoomGifts {
         return Endpoints.ok();
     }
 
-    /** LiveroomactBean: the rooms' activities (the lucky draw ones and the others) and the lucky package. */
+    /**
+     * LiveroomactBean: the rooms' activities (the lucky draw ones and the others), the lucky package
+     * and how many gifts the anchor (liveuid) got today.
+     */
     private static Object activities(Map<String, String> params, State state) {
         if (state.caller(params) == null) {
             return Endpoints.tokenError();
         }
+        int todays = 0;
+        for (Gifts.Sent sent : state.giftsSent) {
+            if (sent.touid.equals(params.get("liveuid")) && sent.time >= RoomExtras.dayStart()) {
+                todays += sent.count;
+            }
+        }
+        // the anchor's gift-count goals and the other panels of the hosting screen: none set
+        Map<String, Object> process = new LinkedHashMap<>();
+        process.put("todaygiftcount", String.valueOf(todays));
+        process.put("list", new ArrayList<>());
         Map<String, Object> result = new LinkedHashMap<>();
+        result.put("showlivegiftprocess", "0");
+        result.put("livegiftprocess", process);
+        result.put("activitygiftlist", new ArrayList<>());
+        result.put("isbox", "0");
+        result.put("showfire", "0");
+        result.put("showactgift", "0");
         result.put("relationactivity", activityRows(state.drawActivities));
         result.put("liveactivity", activityRows(state.roomActivities));
         if (state.luckyPackage != null) {
