@@ -48,6 +48,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import paopao.backend.Gifts;
 import paopao.backend.Music;
+import paopao.backend.Pk;
 import paopao.backend.State;
 
 /** An anchor goes live from the live tab, ends the live and sees its figures, plays music, PKs, manages viewers. */
@@ -164,6 +165,49 @@ public class HostLiveJobTest {
         assertArrayEquals(audio, Files.readAllBytes(new File(Constant.MUSIC_PATH, "1.mp3").toPath()));
         assertEquals(List.of("Rain Song"), MusicDbManager.getInstace().queryList().stream()
                 .map(SearchMusicListBean.ListBean::getAudio_name).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void aPkInvitationReachesTheOtherAnchorAndStarts() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User invited;
+        State.User inviter;
+        synchronized (state) {
+            invited = state.createUser("13900001641");
+            invited.nickname = "pk invited";
+            inviter = state.createUser("13900001642");
+            inviter.nickname = "pk inviter";
+            state.conf.put("pushdomain", "rtmp://push.test");
+        }
+        AppCompatActivity other = (AppCompatActivity) goLive(invited, "invited show");
+        AppCompatActivity live = (AppCompatActivity) goLive(inviter, "inviter show");
+        live.findViewById(R.id.iv_menu_pk).performClick();
+        dialog(live, "LivePkReadyDialog").findViewById(R.id.ll_connect).performClick();
+        dialog(live, "").findViewById(R.id.ll_anchor).performClick();
+        View list = dialog(live, "pkListDialogFragment");
+        assertTrue("the live anchors are listed", until(live, () ->
+                texts(list, R.id.tv_nickname).equals(List.of("pk invited"))));
+        ((ViewGroup) list.findViewById(R.id.rcy_pk_list)).getChildAt(0).findViewById(R.id.tv_pk).performClick();
+
+        assertTrue("the invitation reaches the other anchor", until(other, () ->
+                other.getSupportFragmentManager().findFragmentByTag("pkDialog") != null));
+        View invitation = ((DialogFragment) other.getSupportFragmentManager().findFragmentByTag("pkDialog")).requireView();
+        assertEquals("pk inviter邀请你进行一场连麦PK，是否同意?",
+                ((TextView) invitation.findViewById(R.id.tv_content)).getText().toString());
+        TestBackend.logIn(invited);
+        invitation.findViewById(R.id.tv_confirm).performClick();
+        assertTrue("the PK starts in both rooms", until(live, () ->
+                live.findViewById(R.id.ll_pk_parent).getVisibility() == View.VISIBLE
+                        && other.findViewById(R.id.ll_pk_parent).getVisibility() == View.VISIBLE));
+        assertTrue(ShadowToast.showedToast("对方已同意您的PK邀请"));
+        synchronized (state) {
+            assertEquals("started", Pk.of(state, inviter.userid).state);
+        }
+    }
+
+    private static View dialog(AppCompatActivity activity, String tag) throws Exception {
+        assertTrue(until(activity, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null));
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).requireView();
     }
 
     private static void give(State state, State.User from, State.User to, Gifts.Gift gift, int count) {

@@ -32,6 +32,7 @@ final class Endpoints {
         Chat.register(server);
         Hosting.register(server);
         Music.register(server);
+        Pk.register(server);
         server.on("api/startindex.ashx", (params, state) -> {
             Map<String, Object> answer = ok();
             answer.put("indeximg", state.splashImage);

@@ -338,6 +338,9 @@ public class State {
     public final List<String> quickWords = new ArrayList<>();
     /** Each anchor's room managers: anchor id -> manager ids. */
     public final Map<String, Set<String>> managers = new LinkedHashMap<>();
+    /** Every PK asked for (Pk.java), and how long a started one lasts. */
+    public final List<Pk.Match> pks = new ArrayList<>();
+    public int pkSeconds = 300;
     /** The songs the anchors' music search finds (Music.java). */
     public final List<Music.Song> songs = new ArrayList<>();
     /** Files the app uploaded, by the path they are served under ("uploads/1.jpg"). */

@@ -240,7 +240,9 @@ public final class IMRouter {
             for (String receiver : receivers) {
                 conv(receiver, type, type == TIMConversationType.C2C ? from : peer, true).add(stored, true);
             }
-            if (receivers.contains(currentUser)) {
+            // a group's notice reaches every screen listening for that group here, as each member's
+            // device would get it (screens of several users may share this process)
+            if (type == TIMConversationType.Group || receivers.contains(currentUser)) {
                 delivered.add(stored);
             }
         }
