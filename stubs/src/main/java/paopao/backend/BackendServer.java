@@ -83,7 +83,7 @@ public class BackendServer {
             }
             return;
         }
-        form.putAll(Multipart.isMultipart(contentType) ? Multipart.fields(contentType, requestBody)
+        form.putAll(Multipart.isMultipart(contentType) ? Multipart.fields(contentType, requestBody, state)
                 : parseForm(new String(requestBody, StandardCharsets.UTF_8)));
         Map<String, String> params = new LinkedHashMap<>(form);
         String param = form.remove("param");

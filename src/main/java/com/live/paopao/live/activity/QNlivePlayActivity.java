@@ -1144,7 +1144,7 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
         // then every 20 s through message 0. It writes into views bound by initView, so it must
         // not run before initView.
         try {
-            data = DESUtrl.encryptDES("liveuid=" + anchorId + "&roomid=" + groupId + "&livelogid=" + livelogid);
+            data = DESUtrl.encryptDESWithId("liveuid=" + anchorId + "&roomid=" + groupId + "&livelogid=" + livelogid);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1647,7 +1647,7 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
     private void getRoomData(String liveuid, String GroupID, String mEnterType) {
         String username = null;
         try {
-            username = DESUtrl.encryptDES("liveuid=" + liveuid + "&roomid=" + GroupID + "&fromtype=" +
+            username = DESUtrl.encryptDESWithId("liveuid=" + liveuid + "&roomid=" + GroupID + "&fromtype=" +
                     mEnterType);
         } catch (Exception e) {
             e.printStackTrace();
