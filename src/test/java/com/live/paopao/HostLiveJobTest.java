@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import com.live.paopao.db.MusicDbManager;
 import com.live.paopao.live.bean.SearchMusicListBean;
 import com.live.paopao.live.fragment.MainLiveFragment;
+import com.live.paopao.lives.activity.UserLiveActivity;
 import com.live.paopao.main.activity.MainActivity;
 import com.live.paopao.util.Constant;
 import com.tencent.imsdk.IMRouter;
@@ -202,6 +203,54 @@ public class HostLiveJobTest {
         assertTrue(ShadowToast.showedToast("对方已同意您的PK邀请"));
         synchronized (state) {
             assertEquals("started", Pk.of(state, inviter.userid).state);
+        }
+    }
+
+    @Test
+    public void theAnchorMakesAViewerManagerMutesAndKicksIt() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User anchor;
+        State.User viewer;
+        synchronized (state) {
+            anchor = state.createUser("13900001651");
+            viewer = state.createUser("13900001652");
+            viewer.nickname = "noisy viewer";
+            state.conf.put("pushdomain", "rtmp://push.test");
+        }
+        AppCompatActivity live = (AppCompatActivity) goLive(anchor, "managed show");
+        State.LiveRoom room;
+        synchronized (state) {
+            room = state.liveRoomOf(anchor.userid);
+            room.viewers.add(viewer.userid);
+        }
+        // the anchor's screen polls its audience every 20 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        ViewGroup audience = live.findViewById(R.id.rcy_audience_list);
+        assertTrue("the viewer shows in the audience", until(live, () -> audience.getChildCount() == 1));
+        audience.getChildAt(0).performClick();
+        View card = dialog(live, "userDialog");
+        String[] toasts = {"设置管理员成功", "禁言成功", "已踢出直播间"};
+        int[] rows = {R.id.tv_manager, R.id.tv_forbidden, R.id.tv_shot};
+        for (int i = 0; i < rows.length; i++) {
+            card.findViewById(R.id.iv_menu).performClick();
+            dialog(live, "menuDialog").findViewById(rows[i]).performClick();
+            String toast = toasts[i];
+            assertTrue(toast, until(live, () -> toast.equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(until(live, () -> live.getSupportFragmentManager().findFragmentByTag("menuDialog") == null));
+        }
+        synchronized (state) {
+            assertTrue(state.managers.get(anchor.userid).contains(viewer.userid));
+            assertEquals(List.of(viewer.userid), new ArrayList<>(room.muted));
+            assertTrue(room.viewers.isEmpty());
+        }
+        // the kicked viewer can't come back
+        TestBackend.logIn(viewer);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLiveActivity.class)
+                .putExtra("anchorId", anchor.userid).putExtra("roomId", room.roomid);
+        Activity back = Robolectric.buildActivity(UserLiveActivity.class, intent).setup().get();
+        assertTrue(until(back, () -> "你已被踢出该直播间".equals(ShadowToast.getTextOfLatestToast())));
+        synchronized (state) {
+            assertTrue(room.viewers.isEmpty());
         }
     }
 

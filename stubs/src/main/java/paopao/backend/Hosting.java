@@ -222,14 +222,14 @@ public final class Hosting {
         return Endpoints.ok();
     }
 
-    /** General: type "0" makes touid a manager of the caller's rooms, "1" takes it back. */
+    /** General: type "1" (touid is a manager now) takes the caller's room manager role back, another type gives it. */
     private static Object manage(Map<String, String> params, State state) {
         State.User caller = state.caller(params);
         State.User to = caller == null ? null : state.users.get(params.get("touid"));
         if (to == null) {
             return caller == null ? Endpoints.tokenError() : BackendServer.error("0", "用户不存在");
         }
-        boolean set = "0".equals(params.get("type"));
+        boolean set = !"1".equals(params.get("type"));
         Set<String> managers = state.managers.computeIfAbsent(caller.userid, k -> new LinkedHashSet<>());
         if (set) {
             managers.add(to.userid);
@@ -252,7 +252,7 @@ public final class Hosting {
                 || state.managers.getOrDefault(room.userid, Set.of()).contains(caller.userid);
     }
 
-    /** General: type "0" mutes touid in the room, "1" lifts it. */
+    /** General: type "1" (touid is muted now) lifts the mute in the room, another type mutes. */
     private static Object forbid(Map<String, String> params, State state) {
         State.User caller = state.caller(params);
         if (caller == null) {
@@ -266,7 +266,7 @@ public final class Hosting {
         if (!mayManage(state, caller, room) || to.userid.equals(room.userid)) {
             return BackendServer.error("0", "没有权限");
         }
-        boolean mute = "0".equals(params.get("type"));
+        boolean mute = !"1".equals(params.get("type"));
         if (mute) {
             room.muted.add(to.userid);
         } else {
