@@ -42,6 +42,7 @@ final class Endpoints {
         Photos.register(server);
         Reports.register(server);
         Music.register(server);
+        Pk.register(server);
         Voice.register(server);
         Settings.register(server);
         server.on("api/startindex.ashx", (params, state) -> {
