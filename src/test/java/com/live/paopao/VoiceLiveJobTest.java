@@ -3,18 +3,28 @@ package com.live.paopao;
 import static com.live.paopao.HostLiveJobTest.texts;
 import static com.live.paopao.HostLiveJobTest.until;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.live.paopao.live.activity.VoiceChangeNameActivity;
 import com.live.paopao.live.activity.VoiceLiveActivity;
+import com.live.paopao.live.activity.VoiceLockLiveActivity;
+import com.live.paopao.live.widget.SpeakView;
 import com.live.paopao.main.activity.MainActivity;
+
+import androidx.fragment.app.DialogFragment;
+import androidx.fragment.app.FragmentActivity;
 
 import java.time.Duration;
 import java.util.List;
@@ -25,8 +35,10 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import paopao.backend.Gifts;
 import paopao.backend.State;
 
 /** Voice rooms: going live by voice, taking seats, closing and muting them, renaming, locking, ending. */
@@ -53,6 +65,131 @@ public class VoiceLiveJobTest {
         TextView count = live.findViewById(R.id.room_user_more);
         assertTrue("the anchor sees the seat and the viewer", until(live, () ->
                 "seat taker".equals(anchorSeat3.getText().toString()) && "1人".equals(count.getText().toString())));
+    }
+
+    @Test
+    public void theAnchorMutesClosesAndClearsSeats() throws Exception {
+        State.User anchor = user("13900001711", "seat keeper");
+        State.User viewer = user("13900001712", "seat sitter");
+        VoiceLiveActivity live = goLive(anchor, "");
+        VoiceLiveActivity watch = enterFromHall(viewer, anchor);
+        watch.findViewById(R.id.seat_1_avatar).performClick();
+        SpeakView seat1 = watch.findViewById(R.id.seat_1_avatar);
+        SpeakView seat2 = watch.findViewById(R.id.seat_2_avatar);
+        assertTrue(until(watch, () -> viewer.userid.equals(seat1.getUserid())));
+
+        TestBackend.logIn(anchor);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        TextView anchorSeat1 = live.findViewById(R.id.seat_1_name);
+        assertTrue(until(live, () -> "seat sitter".equals(anchorSeat1.getText().toString())));
+        // mute the viewer's seat
+        live.findViewById(R.id.seat_1_avatar).performClick();
+        Dialog menu = menu(live, "VoiceAudienceMenuFragment");
+        assertEquals("禁麦", ((TextView) menu.findViewById(R.id.lock_tv)).getText().toString());
+        menu.findViewById(R.id.lock).performClick();
+        assertTrue("the viewer's seat is muted", until(watch, () -> "0".equals(seat1.getMicstate())));
+        // close an empty seat: the viewer can't take it
+        live.findViewById(R.id.seat_2_avatar).performClick();
+        menu = menu(live, "VoiceAudienceMenuFragment");
+        assertEquals("封禁麦位", ((TextView) menu.findViewById(R.id.ban_tv)).getText().toString());
+        menu.findViewById(R.id.ban).performClick();
+        assertTrue("the seat is closed", until(watch, () -> "0".equals(seat2.getSeatstate())));
+        TestBackend.logIn(viewer);
+        watch.findViewById(R.id.seat_2_avatar).performClick();
+        Idle.until(() -> false, 1500); // the stand-in refuses the closed seat
+        assertEquals(viewer.userid, seat1.getUserid());
+        assertEquals("", seat2.getUserid());
+        // put the viewer out
+        TestBackend.logIn(anchor);
+        live.findViewById(R.id.seat_1_avatar).performClick();
+        menu(live, "VoiceAudienceMenuFragment").findViewById(R.id.out).performClick();
+        assertTrue("the viewer is off the seat", until(watch, () -> "".equals(seat1.getUserid())));
+    }
+
+    @Test
+    public void theAnchorRenamesAndLocksTheRoomAndOnlyTheRightPasswordEnters() throws Exception {
+        State.User anchor = user("13900001721", "lock host");
+        VoiceLiveActivity live = goLive(anchor, "");
+        live.findViewById(R.id.Homeowner_avatar).performClick();
+        menu(live, "VoiceAnchorMenuFragment").findViewById(R.id.change).performClick();
+        Activity rename = next(live, VoiceChangeNameActivity.class);
+        rename.findViewById(R.id.submit).performClick();
+        assertEquals("房间名不能为空", ShadowToast.getTextOfLatestToast());
+        ((EditText) rename.findViewById(R.id.edit)).setText("renamed room");
+        rename.findViewById(R.id.submit).performClick();
+        assertTrue("the name is kept", until(rename, rename::isFinishing));
+
+        live.findViewById(R.id.Homeowner_avatar).performClick();
+        menu(live, "VoiceAnchorMenuFragment").findViewById(R.id.lock).performClick();
+        Activity lock = next(live, VoiceLockLiveActivity.class);
+        ((EditText) lock.findViewById(R.id.edit)).setText("2468");
+        lock.findViewById(R.id.submit).performClick();
+        assertTrue("the lock is kept", until(lock, lock::isFinishing));
+
+        VoiceLiveActivity wrong = enterFromHall(user("13900001722", "guesser"), anchor);
+        password(wrong, "1357");
+        assertTrue(until(wrong, wrong::isFinishing));
+        assertEquals("房间密码错误", ShadowToast.getTextOfLatestToast());
+
+        VoiceLiveActivity right = enterFromHall(user("13900001723", "friend"), anchor);
+        password(right, "2468");
+        TextView name = right.findViewById(R.id.Homeowner_nickname);
+        assertTrue("the right password enters", until(right, () -> "lock host".equals(name.getText().toString())));
+        assertFalse(right.isFinishing());
+    }
+
+    @Test
+    public void endingTheVoiceLiveShowsItsFigures() throws Exception {
+        State.User anchor = user("13900001731", "ending host");
+        State.User viewer = user("13900001732", "last guest");
+        VoiceLiveActivity live = goLive(anchor, "");
+        enterFromHall(viewer, anchor);
+        State state = TestBackend.get().getState();
+        synchronized (state) {
+            Gifts.Sent sent = new Gifts.Sent();
+            sent.userid = viewer.userid;
+            sent.touid = anchor.userid;
+            sent.count = 3;
+            sent.total = 30;
+            sent.time = System.currentTimeMillis();
+            state.giftsSent.add(sent);
+        }
+        TestBackend.logIn(anchor);
+        live.findViewById(R.id.voice_room_close).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue("the end figures show", until(live, () ->
+                live.findViewById(R.id.live_end_layout).getVisibility() == View.VISIBLE));
+        assertTrue(((TextView) live.findViewById(R.id.live_end_tv1)).getText().toString().matches("00:00:\\d\\d"));
+        assertEquals("1人", ((TextView) live.findViewById(R.id.live_end_tv2)).getText().toString());
+        assertEquals("30", ((TextView) live.findViewById(R.id.live_end_tv3)).getText().toString());
+        synchronized (state) {
+            assertNull(state.liveRoomOf(anchor.userid));
+        }
+    }
+
+    /** Waits for the screen's dialog fragment under this tag and answers its dialog. */
+    private static Dialog menu(FragmentActivity screen, String tag) throws Exception {
+        AtomicReference<Dialog> shown = new AtomicReference<>();
+        assertTrue(tag + " shows", until(screen, () -> {
+            DialogFragment fragment = (DialogFragment) screen.getSupportFragmentManager().findFragmentByTag(tag);
+            shown.set(fragment == null ? null : fragment.getDialog());
+            return shown.get() != null && shown.get().isShowing();
+        }));
+        return shown.get();
+    }
+
+    /** The screen that this one started, of the given class. */
+    private static Activity next(Activity screen, Class<? extends Activity> type) {
+        Intent intent = shadowOf(screen).getNextStartedActivity();
+        assertEquals(type.getName(), intent.getComponent().getClassName());
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /** Types the password into the locked room's dialog and taps 进入房间. */
+    private static void password(VoiceLiveActivity watch, String pwd) {
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        ((EditText) dialog.findViewById(R.id.et_info)).setText(pwd);
+        dialog.findViewById(R.id.btn_right).performClick();
     }
 
     static State.User user(String mobile, String nickname) {
