@@ -51,9 +51,15 @@ public class VoiceLiveJobTest {
     public void anAnchorGoesLiveByVoiceAndAViewerTakesASeat() throws Exception {
         State.User anchor = user("13900001701", "voice host");
         State.User viewer = user("13900001702", "seat taker");
-        VoiceLiveActivity live = goLive(anchor, "");
+        VoiceLiveActivity live = goLive(anchor, "welcome to my room");
 
         VoiceLiveActivity watch = enterFromHall(viewer, anchor);
+        TextView viewers = watch.findViewById(R.id.room_user_more);
+        assertTrue("the room's viewers load", until(watch, () -> "1人".equals(viewers.getText().toString())));
+        watch.findViewById(R.id.rl_gong_gao).performClick();
+        TextView notice = RoomWatchJobTest.dialog(watch, "liveVoiceNoticeDialogFragment").requireView()
+                .findViewById(R.id.tv_content);
+        assertEquals("welcome to my room", notice.getText().toString());
         watch.findViewById(R.id.seat_3_avatar).performClick();
         TextView seat3 = watch.findViewById(R.id.seat_3_name);
         assertTrue("the viewer sits on seat 3", until(watch, () -> "seat taker".equals(seat3.getText().toString())));
@@ -103,7 +109,9 @@ public class VoiceLiveJobTest {
         TestBackend.logIn(anchor);
         live.findViewById(R.id.seat_1_avatar).performClick();
         menu(live, "VoiceAudienceMenuFragment").findViewById(R.id.out).performClick();
-        assertTrue("the viewer is off the seat", until(watch, () -> "".equals(seat1.getUserid())));
+        assertTrue("the viewer is off the seat and out", until(watch, () -> "".equals(seat1.getUserid())
+                && watch.isFinishing()));
+        assertEquals("你已被踢出直播间", ShadowToast.getTextOfLatestToast());
     }
 
     @Test

@@ -298,9 +298,7 @@ public final class Hosting {
         }
         room.viewers.remove(to.userid);
         room.kicked.add(to.userid);
-        if (Voice.leaveSeat(state, room, to.userid)) {
-            Voice.tellSeats(state, room);
-        }
+        Voice.kicked(state, room, to);
         String text = to.nickname + "被踢出直播间";
         notice(room, "admin", "getout_live", Map.of("uid", to.userid, "touserid", to.userid, "nickname", to.nickname,
                 "msg", text));

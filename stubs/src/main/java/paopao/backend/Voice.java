@@ -147,6 +147,17 @@ public final class Voice {
         return freed;
     }
 
+    /** A viewer put out of a voice room leaves its seat, and its screen is told to close ("KickUser"). */
+    static void kicked(State state, State.LiveRoom room, State.User user) {
+        if (!"1".equals(room.livetype)) {
+            return;
+        }
+        if (leaveSeat(state, room, user.userid)) {
+            tellSeats(state, room);
+        }
+        Hosting.notice(room, "admin", "KickUser", Map.of("uid", user.userid, "msg", "你已被踢出直播间"));
+    }
+
     /** General: type "1" puts micuid on the seat (the caller or, by the anchor, a viewer), "0" takes them off. */
     private static Object mic(Map<String, String> params, State state) {
         State.User caller = caller(params, state);
