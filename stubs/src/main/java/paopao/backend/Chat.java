@@ -13,14 +13,14 @@ import java.util.WeakHashMap;
  * Stand-in backend: what the private chat screen asks on opening and sending (the peer's profile line,
  * the peer's call prices, the caller's balance, the send check) and its black list.
  */
-final class Chat {
+public final class Chat {
 
     /** A user's prices (diamonds per minute) for voice and video calls and what the user earns of them. */
-    static final class Prices {
-        long audioprice;
-        long videoprice;
-        long audioincome;
-        long videoincome;
+    public static final class Prices {
+        public long audioprice;
+        public long videoprice;
+        public long audioincome;
+        public long videoincome;
     }
 
     /** Per State: user id -> call prices. */
@@ -53,7 +53,7 @@ final class Chat {
     }
 
     /** The call prices of a user (all 0 until set). */
-    static Prices prices(State state, String userid) {
+    public static Prices prices(State state, String userid) {
         return PRICES.computeIfAbsent(state, k -> new HashMap<>()).computeIfAbsent(userid, k -> new Prices());
     }
 

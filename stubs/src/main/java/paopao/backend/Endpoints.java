@@ -30,6 +30,8 @@ final class Endpoints {
         ProfileEdit.register(server);
         YouthMode.register(server);
         Chat.register(server);
+        Calls.register(server);
+        Mailbox.register(server);
         server.on("api/startindex.ashx", (params, state) -> {
             Map<String, Object> answer = ok();
             answer.put("indeximg", state.splashImage);

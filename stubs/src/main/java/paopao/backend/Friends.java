@@ -26,6 +26,8 @@ final class Friends {
         Map<String, Object> result = Social.userRow(state, user);
         result.put("age", age(user.birthday));
         result.put("tag", user.tag);
+        // this page's readers (the user page's call buttons, its moments) compare the gender with 男 / 女
+        result.put("gender", "2".equals(user.gender) ? "女" : "男");
         result.put("livestate", room != null ? "直播中" : state.online.contains(user.userid) ? "空闲" : "");
         result.put("is_follow", caller != null && state.followingOf(caller.userid).contains(user.userid) ? "1" : "0");
         result.put("height", user.height);

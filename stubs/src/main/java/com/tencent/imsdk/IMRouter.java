@@ -113,9 +113,11 @@ public final class IMRouter {
 
     // ---- session ----
 
+    /** The SDK's start in a new app process: nobody is logged in on it yet. */
     public static void init() {
         synchronized (LOCK) {
             initialized = true;
+            currentUser = null;
         }
     }
 
@@ -185,14 +187,23 @@ public final class IMRouter {
      * for the receivers; an online-only one is just handed to the listeners.
      */
     static int send(TIMMessage msg, TIMConversationType type, String peer, boolean onlineOnly) {
+        return send(null, msg, type, peer, onlineOnly);
+    }
+
+    /**
+     * As above, from sender (null: the logged-in user): the IM server's own sending on a user's
+     * behalf, which the app's backend asks for.
+     */
+    public static int send(String sender, TIMMessage msg, TIMConversationType type, String peer, boolean onlineOnly) {
         final List<TIMMessage> delivered = new ArrayList<TIMMessage>();
         final List<String> receivers = new ArrayList<String>();
         synchronized (LOCK) {
-            if (currentUser == null) {
+            String from = sender != null ? sender : currentUser;
+            if (from == null) {
                 msg.status = TIMMessageStatus.SendFail;
                 return ERR_NOT_LOGGED_IN;
             }
-            int code = checkSend(msg, type, peer);
+            int code = checkSend(from, msg, type, peer);
             if (code != 0) {
                 msg.status = TIMMessageStatus.SendFail;
                 return code;
@@ -201,19 +212,19 @@ public final class IMRouter {
                 receivers.add(peer);
             } else {
                 receivers.addAll(groups.get(peer).members.keySet());
-                receivers.remove(currentUser);
+                receivers.remove(from);
             }
-            msg.sender = currentUser;
+            msg.sender = from;
             msg.timestamp = System.currentTimeMillis() / 1000;
             msg.status = TIMMessageStatus.SendSucc;
             msg.sentType = type;
             msg.sentTo = peer;
             TIMMessage stored = msg.copy();
             if (!onlineOnly) {
-                conv(currentUser, type, peer, true).add(stored, false);
+                conv(from, type, peer, true).add(stored, false);
                 for (String receiver : receivers) {
-                    if (!receiver.equals(currentUser)) {
-                        String key = type == TIMConversationType.C2C ? currentUser : peer;
+                    if (!receiver.equals(from)) {
+                        String key = type == TIMConversationType.C2C ? from : peer;
                         conv(receiver, type, key, true).add(stored, true);
                     }
                 }
@@ -235,20 +246,20 @@ public final class IMRouter {
         return 0;
     }
 
-    private static int checkSend(TIMMessage msg, TIMConversationType type, String peer) {
+    private static int checkSend(String from, TIMMessage msg, TIMConversationType type, String peer) {
         if (msg == null || msg.elements.isEmpty() || peer == null || peer.length() == 0) {
             return ERR_INVALID_PARAMETERS;
         }
         if (type == TIMConversationType.C2C) {
             Set<String> blocked = blackLists.get(peer);
-            return blocked != null && blocked.contains(currentUser) ? ERR_IN_BLACKLIST : 0;
+            return blocked != null && blocked.contains(from) ? ERR_IN_BLACKLIST : 0;
         }
         if (type == TIMConversationType.Group) {
             Group group = groups.get(peer);
             if (group == null) {
                 return ERR_GROUP_NOT_FOUND;
             }
-            return group.members.containsKey(currentUser) ? 0 : ERR_NOT_GROUP_MEMBER;
+            return group.members.containsKey(from) ? 0 : ERR_NOT_GROUP_MEMBER;
         }
         return ERR_INVALID_PARAMETERS;
     }

@@ -10,8 +10,9 @@ import io.agora.rtc.video.VideoEncoderConfiguration;
 
 /**
  * Every setting is accepted (returns 0) and kept only where the app reads it back. joinChannel
- * returns 0 and reports nothing, as no other party can be reached. leaveChannel after a join
- * reports onLeaveChannel (synchronously), since the app waits for it to close its call screens.
+ * returns 0 and reports onJoinChannelSuccess (no other party is reached: no media flows).
+ * leaveChannel after a join reports onLeaveChannel (synchronously), since the app waits for it to
+ * close its call screens.
  */
 public class RtcEngine {
     private static RtcEngine instance;
@@ -68,6 +69,7 @@ public class RtcEngine {
 
     public int joinChannel(String token, String channelName, String optionalInfo, int optionalUid) {
         inChannel = true;
+        if (handler != null) handler.onJoinChannelSuccess(channelName, optionalUid, 0);
         return 0;
     }
 

@@ -83,6 +83,7 @@ class VideoCallAnchorDialogFragment(
             }!!
 
         requireView().findViewById<ImageView>(R.id.iv_close).setOnClickListener (this)
+        TIMManager.getInstance().addMessageListener(listener)
     }
 
     override fun initData() {

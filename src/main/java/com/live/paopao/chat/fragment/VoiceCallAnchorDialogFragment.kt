@@ -80,6 +80,7 @@ class VoiceCallAnchorDialogFragment(
                 }
             })
         view!!.findViewById<ImageView>(R.id.iv_close).setOnClickListener(this)
+        TIMManager.getInstance().addMessageListener(listener)
     }
 
     override fun initData() {

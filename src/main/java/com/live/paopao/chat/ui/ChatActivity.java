@@ -1122,7 +1122,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         mVideo_income = (String) SPUtils.get(MyApplication.getContext(), "video_income", "0.4");
         if (type == 1) {
             //点击语音通话
-            if (gender.equals("男")) {
+            if (gender.equals("1")) {
                 if (diamandNum >= 30) {
                     String dialogString = "";
 
@@ -1135,7 +1135,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     diamantPayDialogFragment.show(getSupportFragmentManager(), "diapay_dialog");
                 }
 
-            } else if (gender.equals("女")) {
+            } else if (gender.equals("2")) {
                 //判断女主播认证
                 String video_auth = (String) SPUtils.get(getApplicationContext(), "video_auth", "0");
                 String u_auth = (String) SPUtils.get(getApplicationContext(), "u_auth", "0");
@@ -1150,10 +1150,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     if (otherGender == null) {
                         otherGender = "1";
                     }
-                    if (otherGender.equals("男")) {
+                    if (otherGender.equals("1")) {
                         dialogString = "邀请对方语音,对方接受后你将获得每分钟" + mVoice_income + "元的收益,是否继续?";
                         payType = "0";
-                    } else if (otherGender.equals("女")) {
+                    } else if (otherGender.equals("2")) {
                         dialogString = "邀请对方语音,对方接受后将每分钟扣除您" + audioprice + "钻石,是否继续?";
                         payType = "1";
                     }
@@ -1173,7 +1173,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             }
         } else if (type == 2) {
             //点击视频通话
-            if (gender.equals("男")) {
+            if (gender.equals("1")) {
                 if (diamandNum >= 100) {
                     String dialogString = "";
                     dialogString = "邀请对方视频,对方接受后将每分钟扣除您" + videoprice + "钻石,是否继续?";
@@ -1185,7 +1185,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     diamantPayDialogFragment.show(getSupportFragmentManager(), "diapay_dialog");
                 }
 
-            } else if (gender.equals("女")) {
+            } else if (gender.equals("2")) {
                 //判断女主播认证
                 String video_auth = (String) SPUtils.get(getApplicationContext(), "video_auth", "0");
                 String u_auth = (String) SPUtils.get(getApplicationContext(), "u_auth", "0");
@@ -1199,10 +1199,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                     if (otherGender == null) {
                         otherGender = "1";
                     }
-                    if (otherGender.equals("男")) {
+                    if (otherGender.equals("1")) {
                         dialogString = "邀请对方视频,对方接受后你将获得每分钟" + mVideo_income + "元的收益,是否继续?";
                         payType = "0";
-                    } else if (otherGender.equals("女")) {
+                    } else if (otherGender.equals("2")) {
                         dialogString = "邀请对方视频,对方接受后将每分钟扣除您" + videoprice + "钻石,是否继续?";
                         payType = "1";
                     }

@@ -1,14 +1,18 @@
 package com.live.paopao.chat.util;
 
 import android.content.Context;
+import android.content.Intent;
 import android.util.Log;
 
 import com.live.paopao.MyApplication;
 import com.live.paopao.bean.TIMLoginEvent;
+import com.live.paopao.chat.ui.ReceiveInviteActivity;
 import com.live.paopao.util.Constant;
 import com.live.paopao.util.SPUtils;
 import com.live.paopao.util.ToastUtil;
 import com.tencent.imsdk.TIMConnListener;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMElem;
 import com.tencent.imsdk.TIMGroupSettings;
 import com.tencent.imsdk.TIMManager;
 import com.tencent.imsdk.TIMMessage;
@@ -28,6 +32,8 @@ import com.tencent.imsdk.v2.V2TIMUserFullInfo;
 import java.util.List;
 
 import org.greenrobot.eventbus.EventBus;
+import org.json.JSONException;
+import org.json.JSONObject;
 
 /**
  * Sets up the IM SDK once per app start. Connection callbacks are registered through both the V2
@@ -160,6 +166,24 @@ public class TimInit {
             TIMManager.getInstance().addMessageListener(new TIMMessageListener() {
                 @Override
                 public boolean onNewMessages(List<TIMMessage> msgs) {
+                    // An invitation to a call (video_game / voice_game) opens the invitation screen.
+                    for (TIMMessage msg : msgs) {
+                        TIMElem elem = msg.getElement(0);
+                        String desc = elem instanceof TIMCustomElem ? ((TIMCustomElem) elem).getDesc() : null;
+                        if ("video_game".equals(desc) || "voice_game".equals(desc)) {
+                            try {
+                                JSONObject data = new JSONObject(new String(((TIMCustomElem) elem).getData()));
+                                context.startActivity(new Intent(context, ReceiveInviteActivity.class)
+                                        .addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+                                        .putExtra("otherid", data.optString("from_userid"))
+                                        .putExtra("othernick", data.optString("from_username"))
+                                        .putExtra("otheravatar", data.optString("from_useravatar"))
+                                        .putExtra("type", "video_game".equals(desc) ? 0 : 1));
+                            } catch (JSONException e) {
+                                e.printStackTrace();
+                            }
+                        }
+                    }
                     // Returning false leaves the batch to any other message listeners.
                     return false;
                 }

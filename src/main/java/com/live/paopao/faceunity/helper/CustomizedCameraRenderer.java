@@ -11,8 +11,9 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Stand-in for the app's camera renderer (a GL surface that opens the camera and draws its frames
- * through the beauty renderer): no camera is opened and nothing is drawn, so the status and
- * EGL-context listeners are kept but never called.
+ * through the beauty renderer): no camera is opened and nothing is drawn, so the status listener
+ * is kept but never called. Once on screen it reports its EGL context ready (none: there is no GL
+ * here), as the real one does when its GL thread starts, so that the call screens join their channel.
  */
 public class CustomizedCameraRenderer extends GLSurfaceView {
 
@@ -58,6 +59,18 @@ public class CustomizedCameraRenderer extends GLSurfaceView {
 
     public void setOnEGLContextHandler(OnEGLContextHandler handler) {
         mEGLContextHandler = handler;
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        EGLContext context = null; // no GL here (EGLContext's class loads native EGL)
+        if (mEGLContextListener != null) {
+            mEGLContextListener.onEGLContextReady(context);
+        }
+        if (mEGLContextHandler != null) {
+            mEGLContextHandler.handleEGLContext(context);
+        }
     }
 
     /** Switches between front and back camera; no camera is open here. */

@@ -350,7 +350,7 @@ class AnchorFriendDetailsActivity : BaseActivity(),View.OnClickListener{
         if (msg.addElement(elem) != 0) {
             return
         }
-        val conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, u_id)
+        val conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, userId)
         conversation.sendOnlineMessage(msg, object : TIMValueCallBack<TIMMessage> {
             //发送消息回调
             override fun onError(code: Int, desc: String) {}//错误码 code 和错误描述 desc，可用于定位请求失败原因
@@ -412,7 +412,7 @@ class AnchorFriendDetailsActivity : BaseActivity(),View.OnClickListener{
         if (msg.addElement(elem) != 0) {
             return
         }
-        val conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, u_id)
+        val conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, userId)
         conversation.sendOnlineMessage(msg, object : TIMValueCallBack<TIMMessage> {
             //发送消息回调
             override fun onError(code: Int, desc: String) {}//错误码 code 和错误描述 desc，可用于定位请求失败原因

@@ -65,7 +65,7 @@ class DynamicMessageActivity : BaseActivity(), View.OnClickListener {
         var prem = ""
         try {
             val contextJson = "pageindex=$index"
-            prem = DESUtrl.encryptDES(contextJson)
+            prem = DESUtrl.encryptDESWithId(contextJson)
         } catch (e: Exception) {
             e.printStackTrace()
         }
