@@ -45,6 +45,8 @@ final class Endpoints {
         Pk.register(server);
         Voice.register(server);
         Settings.register(server);
+        Calls.register(server);
+        Mailbox.register(server);
         server.on("api/startindex.ashx", (params, state) -> {
             Map<String, Object> answer = ok();
             answer.put("indeximg", state.splashImage);
