@@ -133,6 +133,46 @@ public class LoginJobTest {
         assertEquals(LoginActivity.class.getName(), SplashTest.landing().getComponent().getClassName());
     }
 
+    @Test
+    public void weChatAccountSignsUpThenLogsIn() throws Exception {
+        State state = TestBackend.get().getState();
+        System.setProperty("paopao.signin.Wechat", "userId=wx-open-1&userName=Bubble&userIcon=&userGender=f&unionid=wx-union-1");
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            tap(login, R.id.ll_login_we_chat);
+            assertEquals(RegisterActivity.class.getName(), nextScreen(login).getComponent().getClassName());
+            String userid = (String) SPUtils.get(app, "u_id", "");
+            synchronized (state) {
+                assertEquals(userid, state.openIds.get("wx-open-1"));
+                assertEquals("Bubble", state.users.get(userid).nickname);
+                assertEquals("2", state.users.get(userid).gender);
+            }
+
+            LoginActivity again = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            tap(again, R.id.ll_login_we_chat);
+            assertEquals(MainActivity.class.getName(), nextScreen(again).getComponent().getClassName());
+            assertEquals(userid, SPUtils.get(app, "u_id", ""));
+            assertEquals("1", SPUtils.get(app, "isLogin", ""));
+        } finally {
+            System.clearProperty("paopao.signin.Wechat");
+        }
+    }
+
+    @Test
+    public void oneKeyLoginLogsTheDevicesKnownNumberIn() throws Exception {
+        State.User user = TestBackend.get().getState().createUser("13800000025");
+        System.setProperty("paopao.onekey.mobile", "13800000025");
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            assertEquals(MainActivity.class.getName(), nextScreen(login).getComponent().getClassName());
+            assertEquals(user.userid, SPUtils.get(app, "u_id", ""));
+            assertEquals(user.token, SPUtils.get(app, "token", ""));
+            assertEquals("1", SPUtils.get(app, "isLogin", ""));
+        } finally {
+            System.clearProperty("paopao.onekey.mobile");
+        }
+    }
+
     /** From the login screen to the phone login screen; types the number and taps the get-code button. */
     private PhoneLoginActivity phoneLoginWithCodeSent(String mobile) throws Exception {
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();

@@ -8,21 +8,15 @@ import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
 import android.net.Uri;
-import android.os.Environment;
-import android.os.Looper;
-import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.ImageView;
 
-import androidx.fragment.app.DialogFragment;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.live.paopao.main.activity.MainActivity;
 import com.live.paopao.mine.activity.SettingActivity;
 import com.live.paopao.ui.FeedBackActivity;
 
-import java.io.File;
-import java.nio.file.Files;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -121,24 +115,12 @@ public class SettingsJobTest {
         return shadowOf(((ImageView) screen.findViewById(id)).getDrawable()).getCreatedFromResId();
     }
 
-    /** Taps the picture slot, picks the camera, and answers as the camera app with the picture's bytes. */
+    /** Taps the picture slot and takes a photo with the camera. */
     private static void takePhoto(FeedBackActivity screen, int slot, byte[] picture) throws Exception {
-        // the screen names a photo by the second it is taken in
-        Thread.sleep(1000 - System.currentTimeMillis() % 1000);
         RecyclerView photos = screen.findViewById(R.id.rcy_photo);
         photos.measure(0, 0);
         photos.layout(0, 0, 1080, 600);
         photos.getChildAt(slot).findViewById(R.id.iv_add_photo_or_video).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-        DialogFragment chooser = (DialogFragment) screen.getSupportFragmentManager()
-                .findFragmentByTag("imageChooseDialogFragment");
-        chooser.requireView().findViewById(R.id.tv_take).performClick();
-        Intent camera = shadowOf(screen).getNextStartedActivityForResult().intent;
-        Uri output = camera.getParcelableExtra(MediaStore.EXTRA_OUTPUT);
-        // the provider's "external" path is the external storage's root
-        Files.write(new File(Environment.getExternalStorageDirectory(),
-                output.getPath().substring("/external/".length())).toPath(), picture);
-        shadowOf(screen).receiveResult(camera, Activity.RESULT_OK, null);
-        shadowOf(Looper.getMainLooper()).idle();
+        Idle.takePhoto(screen, "imageChooseDialogFragment", picture);
     }
 }

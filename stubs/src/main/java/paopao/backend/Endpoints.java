@@ -31,6 +31,10 @@ final class Endpoints {
         YouthMode.register(server);
         Chat.register(server);
         Settings.register(server);
+        Attestation.register(server);
+        Study.register(server);
+        Games.register(server);
+        SignIn.register(server);
         server.on("api/startindex.ashx", (params, state) -> {
             Map<String, Object> answer = ok();
             answer.put("indeximg", state.splashImage);

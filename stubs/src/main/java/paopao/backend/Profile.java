@@ -96,12 +96,6 @@ final class Profile {
             answer.put("msg", "token失效请重新登录");
             return answer;
         }
-        String[] profile = {user.avatar, user.nickname, user.birthday, user.dubai, user.height, user.weight,
-                user.occupation, user.tag, user.photos.isEmpty() ? "" : "photos"};
-        int filled = 0;
-        for (String field : profile) {
-            filled += field == null || field.isEmpty() ? 0 : 1;
-        }
         Map<String, Object> result = Social.userRow(state, user);
         result.put("is_vip", state.isVip(user) ? "1" : "0");
         result.put("vipdays", String.valueOf(state.vipDays(user)));
@@ -116,11 +110,22 @@ final class Profile {
         result.put("qq", user.qq);
         result.put("wxnum", user.wxnum);
         result.put("photoCount", user.photos.size());
-        result.put("perfection", String.format(Locale.ROOT, "%.2f", filled / (float) profile.length));
+        result.put("perfection", perfection(user));
         answer.put("code", 1);
         answer.put("msg", "ok");
         answer.put("result", result);
         return answer;
+    }
+
+    /** How complete the user's profile is, "0.00" to "1.00". */
+    static String perfection(State.User user) {
+        String[] profile = {user.avatar, user.nickname, user.birthday, user.dubai, user.height, user.weight,
+                user.occupation, user.tag, user.photos.isEmpty() ? "" : "photos"};
+        int filled = 0;
+        for (String field : profile) {
+            filled += field == null || field.isEmpty() ? 0 : 1;
+        }
+        return String.format(Locale.ROOT, "%.2f", filled / (float) profile.length);
     }
 
     /** Whole years since a "yyyy-MM-dd" birthday, or "" when there is none. */

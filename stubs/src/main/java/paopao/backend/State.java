@@ -330,6 +330,18 @@ public class State {
     /** Feedback sent from the settings screen, in the order sent. */
     public final List<Settings.Feedback> feedbacks = new ArrayList<>();
 
+    /** The guilds an anchor may join, and each user's real-name and anchor attestation, by user id. */
+    public final List<Attestation.Guild> guilds = new ArrayList<>();
+    public final Map<String, Attestation.RealName> realNames = new LinkedHashMap<>();
+    public final Map<String, Attestation.AnchorAuth> anchorAuths = new LinkedHashMap<>();
+
+    /** The anchors' study videos and the web games, in the order added. */
+    public final List<Study.Video> studyVideos = new ArrayList<>();
+    public final List<Games.Game> games = new ArrayList<>();
+
+    /** Accounts signed in with a WeChat / QQ account: the platform's openid -> user id. */
+    public final Map<String, String> openIds = new LinkedHashMap<>();
+
     /** Keeps an uploaded file; returns the path it is served under. */
     public String keepUpload(String filename, byte[] content) {
         String path = "uploads/" + (uploads.size() + 1) + "/" + filename.toLowerCase().replaceAll("[^a-z0-9._-]", "_");

@@ -1,5 +1,12 @@
-/** Stand-in for ShareSDK's Platform: no platform client is installed here, so nobody is signed in. */
+/**
+ * Stand-in for ShareSDK's Platform. Sign-in: the platform's app counts as installed and signed in
+ * when the system property "paopao.signin.NAME" (NAME: the platform's NAME) names its account, as
+ * "userId=...&userName=...&userIcon=...&userGender=m|f&unionid=..."; showUser then hands that account
+ * to the listener. Without the property no client is installed.
+ */
 package cn.sharesdk.framework;
+
+import java.util.HashMap;
 
 public abstract class Platform {
 
@@ -22,18 +29,22 @@ public abstract class Platform {
         return db;
     }
 
-    /** No platform client is installed: false. */
+    /** The account the platform's app is signed in with, or null when it isn't installed. */
+    private String account() {
+        return System.getProperty("paopao.signin." + name);
+    }
+
     public boolean isClientValid() {
-        return false;
+        return account() != null;
     }
 
-    /** Nobody is signed in: false. */
+    /** Whether this platform object has been authorised (showUser completed) and not removed since. */
     public boolean isAuthValid() {
-        return false;
+        return db.getUserId() != null;
     }
 
-    /** Nobody is signed in, so there is no account to remove. */
     public void removeAccount(boolean removeCookie) {
+        db.clear();
     }
 
     public void setPlatformActionListener(PlatformActionListener listener) {
@@ -48,10 +59,22 @@ public abstract class Platform {
         this.ssoDisabled = disabled;
     }
 
-    /** Nobody can sign in here, so the listener is told the request was cancelled. */
+    /** Authorises with the signed-in account and hands its data to the listener; cancelled when none is. */
     public void showUser(String account) {
-        if (platformActionListener != null) {
-            platformActionListener.onCancel(this, ACTION_USER_INFO);
+        if (platformActionListener == null) {
+            return;
         }
+        String signedIn = account();
+        if (signedIn == null) {
+            platformActionListener.onCancel(this, ACTION_USER_INFO);
+            return;
+        }
+        db.fill(signedIn);
+        HashMap<String, Object> user = new HashMap<>();
+        user.put("openid", db.getUserId());
+        user.put("nickname", db.getUserName());
+        user.put("headimgurl", db.getUserIcon());
+        user.put("unionid", db.get("unionid"));
+        platformActionListener.onComplete(this, ACTION_USER_INFO, user);
     }
 }

@@ -3,6 +3,7 @@ package com.live.paopao.live.receiver;
 import android.app.KeyguardManager;
 import android.content.BroadcastReceiver;
 import android.content.Context;
+import android.content.ContextWrapper;
 import android.content.Intent;
 import android.os.Bundle;
 import android.util.Log;
@@ -103,6 +104,13 @@ public class AnchorOpenLiveReceiver extends BroadcastReceiver {
                 closeEvent.setClose("close_live");
                 EventBus.getDefault().post(closeEvent);
                 // A livetype of "1" opens the voice room. Any other value opens the video player.
+                // A receiver's context starts screens in a new task.
+                context = new ContextWrapper(context) {
+                    @Override
+                    public void startActivity(Intent intent) {
+                        super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+                    }
+                };
                 if (livetype.equals("1")) {
                     VoiceLiveActivity.navToVoiceLive(context, false, liveuid, roomid, "2", roomtype);
                 } else {

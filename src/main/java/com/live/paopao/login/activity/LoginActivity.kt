@@ -442,6 +442,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                         if (bean.isreg == "0") {
                             SPUtils.put(this@LoginActivity, "u_timid", userinfo.timid)
                             SPUtils.put(this@LoginActivity, "u_timsig", userinfo.timsig)
+                            SPUtils.put(this@LoginActivity, "isLogin", "1")
                             startActivity(Intent(this@LoginActivity, MainActivity::class.java))
                         } else {
                             if (!TextUtils.isEmpty(parentId)) {
@@ -504,6 +505,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                             if (userinfo.isreg == "0") {
                                 SPUtils.put(this@LoginActivity, "u_timid", userinfo.timid)
                                 SPUtils.put(this@LoginActivity, "u_timsig", userinfo.timsig)
+                                SPUtils.put(this@LoginActivity, "isLogin", "1")
                                 startActivity(Intent(this@LoginActivity, MainActivity::class.java))
                             } else {
                                 if (!TextUtils.isEmpty(parentId)) {
