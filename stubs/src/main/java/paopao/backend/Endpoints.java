@@ -47,6 +47,10 @@ final class Endpoints {
         Settings.register(server);
         Calls.register(server);
         Mailbox.register(server);
+        Attestation.register(server);
+        Study.register(server);
+        Games.register(server);
+        SignIn.register(server);
         server.on("api/startindex.ashx", (params, state) -> {
             Map<String, Object> answer = ok();
             answer.put("indeximg", state.splashImage);

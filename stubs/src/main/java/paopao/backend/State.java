@@ -446,4 +446,16 @@ public class State {
 
     /** Who signed up with whose invitation, in the order signed up (Invites.java). */
     public final List<Invites.Invite> invites = new ArrayList<>();
+    /** The guilds an anchor may join, and each user's real-name and anchor attestation, by user id. */
+    public final List<Attestation.Guild> guilds = new ArrayList<>();
+    public final Map<String, Attestation.RealName> realNames = new LinkedHashMap<>();
+    public final Map<String, Attestation.AnchorAuth> anchorAuths = new LinkedHashMap<>();
+
+    /** The anchors' study videos and the web games, in the order added. */
+    public final List<Study.Video> studyVideos = new ArrayList<>();
+    public final List<Games.Game> games = new ArrayList<>();
+
+    /** Accounts signed in with a WeChat / QQ account: the platform's openid -> user id. */
+    public final Map<String, String> openIds = new LinkedHashMap<>();
+
 }
