@@ -110,12 +110,12 @@ public class HostLiveJobTest {
         confirm.findViewById(R.id.btn_ok).performClick();
         assertTrue("the end screen shows", until(live, () ->
                 live.findViewById(R.id.rl_end_live).getVisibility() == View.VISIBLE
-                        && texts(live.getWindow().getDecorView(), R.id.tv_nickname).size() == 2));
+                        && texts(live.findViewById(R.id.rl_end_live), R.id.tv_nickname).size() == 2));
         assertEquals("2人", ((TextView) live.findViewById(R.id.live_end_tv2)).getText().toString());
         assertEquals("25人", ((TextView) live.findViewById(R.id.live_end_tv3)).getText().toString());
         assertEquals("1人", ((TextView) live.findViewById(R.id.live_end_tv4)).getText().toString());
-        assertEquals(List.of("big giver", "small giver"), texts(live.getWindow().getDecorView(), R.id.tv_nickname));
-        assertEquals(List.of("15", "10"), texts(live.getWindow().getDecorView(), R.id.tv_cost));
+        assertEquals(List.of("big giver", "small giver"), texts(live.findViewById(R.id.rl_end_live), R.id.tv_nickname));
+        assertEquals(List.of("15", "10"), texts(live.findViewById(R.id.rl_end_live), R.id.tv_cost));
         synchronized (state) {
             assertEquals(null, state.liveRoomOf(anchor.userid));
         }
@@ -186,9 +186,11 @@ public class HostLiveJobTest {
         dialog(live, "LivePkReadyDialog").findViewById(R.id.ll_connect).performClick();
         dialog(live, "").findViewById(R.id.ll_anchor).performClick();
         View list = dialog(live, "pkListDialogFragment");
+        // rooms other tests left live are listed too
         assertTrue("the live anchors are listed", until(live, () ->
-                texts(list, R.id.tv_nickname).equals(List.of("pk invited"))));
-        ((ViewGroup) list.findViewById(R.id.rcy_pk_list)).getChildAt(0).findViewById(R.id.tv_pk).performClick();
+                texts(list, R.id.tv_nickname).contains("pk invited") && !texts(list, R.id.tv_nickname).contains("pk inviter")));
+        ((ViewGroup) list.findViewById(R.id.rcy_pk_list)).getChildAt(texts(list, R.id.tv_nickname).indexOf("pk invited"))
+                .findViewById(R.id.tv_pk).performClick();
 
         assertTrue("the invitation reaches the other anchor", until(other, () ->
                 other.getSupportFragmentManager().findFragmentByTag("pkDialog") != null));

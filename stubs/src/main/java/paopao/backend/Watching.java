@@ -4,7 +4,6 @@ import java.time.DayOfWeek;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.util.ArrayList;
-import java.util.Comparator;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
@@ -33,40 +32,6 @@ public final class Watching {
         server.on("live/getUpDownLiveInfo.ashx", Watching::nextRoom);
         server.on("live/getLiveIndexNotice.ashx", Watching::rankNotice);
         server.on("live/sendRoomChatMsg.ashx", Watching::chatLine);
-        server.on("live/getLiveList.ashx", Watching::liveList);
-    }
-
-    /**
-     * LiveListBean: a page of the rooms that are live, other than the caller's, anchors of the
-     * other gender than "gender" first, then the most watched.
-     */
-    private static Object liveList(Map<String, String> params, State state) {
-        State.User caller = state.caller(params);
-        if (caller == null) {
-            return Endpoints.tokenError();
-        }
-        String gender = params.getOrDefault("gender", "");
-        List<State.LiveRoom> rooms = state.liveRooms();
-        rooms.removeIf(room -> room.userid.equals(caller.userid));
-        rooms.sort(Comparator.comparing((State.LiveRoom room) -> gender.equals(state.users.get(room.userid).gender)));
-        List<Map<String, Object>> livelist = new ArrayList<>();
-        for (State.LiveRoom room : Endpoints.page(rooms, params, 20)) {
-            State.User anchor = state.users.get(room.userid);
-            Map<String, Object> row = new LinkedHashMap<>();
-            row.put("userid", anchor.userid);
-            row.put("nickname", anchor.nickname);
-            row.put("avatar", anchor.avatar);
-            row.put("gender", anchor.gender);
-            row.put("age", "");
-            row.put("roomid", room.roomid);
-            row.put("livetitle", room.livetitle);
-            row.put("livetype", room.livetype);
-            row.put("roomtype", room.roomtype);
-            livelist.add(row);
-        }
-        Map<String, Object> answer = Endpoints.ok();
-        answer.put("livelist", livelist);
-        return answer;
     }
 
     /** General: records that the caller chatted in the room. */
