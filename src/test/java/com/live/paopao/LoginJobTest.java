@@ -36,7 +36,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import paopao.backend.State;
 
-/** Login by mobile number and SMS code from the login screen (a new number signs up and picks anchors to follow), and logout. */
+/** Login by mobile number and SMS code (a new number signs up and picks anchors to follow), by WeChat and one-key login, and logout. */
 @RunWith(RobolectricTestRunner.class)
 public class LoginJobTest {
 
