@@ -87,7 +87,8 @@ public class AttestationJobTest {
         Attestation.addGuild(state, "星光");
         Attestation.Guild second = Attestation.addGuild(state, "月影");
         AttestationAnchorActivity form = Robolectric.buildActivity(AttestationAnchorActivity.class).setup().get();
-        Idle.until(() -> false, 1_000);
+        // loaded: the profile's completeness is shown
+        assertTrue(Idle.until(() -> !"0%".equals(text(form, R.id.tv_progress_number)), 10_000));
 
         form.findViewById(R.id.tv_editor_confirm).performClick();
         assertEquals("请选择公会", ShadowToast.getTextOfLatestToast());

@@ -48,6 +48,8 @@ public class SettingsJobTest {
         ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
         MainActivity main = controller.get();
         main.findViewById(R.id.rl_person).performClick();
+        // the "mine" tab has the switches' states from the backend
+        assertTrue(Idle.until(() -> "0".equals(MyApplication.hideState) && "0".equals(MyApplication.nohiState), 10_000));
 
         SettingActivity setting = openSettings(main);
         assertEquals(R.mipmap.icon_switch_unchecked, image(setting, R.id.iv_mystery));
@@ -63,7 +65,7 @@ public class SettingsJobTest {
         setting.finish();
 
         controller.pause().resume();
-        assertTrue(Idle.until(() -> "1".equals(MyApplication.hideState), 10_000));
+        assertTrue(Idle.until(() -> "1".equals(MyApplication.hideState) && "1".equals(MyApplication.nohiState), 10_000));
         SettingActivity again = openSettings(main);
         assertEquals(R.mipmap.icon_switch_checked, image(again, R.id.iv_mystery));
         assertEquals(R.mipmap.icon_switch_checked, image(again, R.id.iv_silence));
