@@ -1884,7 +1884,10 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
 
     @Override
     public void playEnterRoomAnim(UserBean bean) {
-        runOnUiThread(() -> mLiveAnimPresenter.playEnterRoomAnim(bean));
+        runOnUiThread(() -> {
+            if (null == mLiveAnimPresenter) return;
+            mLiveAnimPresenter.playEnterRoomAnim(bean);
+        });
     }
 
     @Override
