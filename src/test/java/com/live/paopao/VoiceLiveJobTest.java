@@ -62,13 +62,13 @@ public class VoiceLiveJobTest {
         TextView seat3 = watch.findViewById(R.id.seat_3_name);
         assertTrue("the viewer sits on seat 3", until(watch, () -> "seat taker".equals(seat3.getText().toString())));
 
-        // the anchor's screen polls its seats and viewers
+        // the anchor hears the seats over IM and polls its viewers
         TestBackend.logIn(anchor);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         TextView anchorSeat3 = live.findViewById(R.id.seat_3_name);
+        assertTrue("the anchor sees the seat", until(live, () -> "seat taker".equals(anchorSeat3.getText().toString())));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         TextView count = live.findViewById(R.id.room_user_more);
-        assertTrue("the anchor sees the seat and the viewer", until(live, () ->
-                "seat taker".equals(anchorSeat3.getText().toString()) && "1人".equals(count.getText().toString())));
+        assertTrue("the anchor sees the viewer", until(live, () -> "1人".equals(count.getText().toString())));
     }
 
     @Test

@@ -561,6 +561,7 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
                     @Override
                     public void onSuccess(String newGroupId) {
                         mTimRoomID = newGroupId.toString();
+                        presenterSetting("");
                     }
                 });
             }
