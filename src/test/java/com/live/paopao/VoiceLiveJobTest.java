@@ -8,7 +8,6 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
@@ -34,7 +33,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
@@ -64,13 +62,13 @@ public class VoiceLiveJobTest {
         TextView seat3 = watch.findViewById(R.id.seat_3_name);
         assertTrue("the viewer sits on seat 3", until(watch, () -> "seat taker".equals(seat3.getText().toString())));
 
-        // the anchor's screen polls its seats and viewers
+        // the anchor hears the seats over IM and polls its viewers
         TestBackend.logIn(anchor);
-        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         TextView anchorSeat3 = live.findViewById(R.id.seat_3_name);
+        assertTrue("the anchor sees the seat", until(live, () -> "seat taker".equals(anchorSeat3.getText().toString())));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
         TextView count = live.findViewById(R.id.room_user_more);
-        assertTrue("the anchor sees the seat and the viewer", until(live, () ->
-                "seat taker".equals(anchorSeat3.getText().toString()) && "1人".equals(count.getText().toString())));
+        assertTrue("the anchor sees the viewer", until(live, () -> "1人".equals(count.getText().toString())));
     }
 
     @Test
@@ -246,8 +244,6 @@ public class VoiceLiveJobTest {
             title = state.liveRoomOf(anchor.userid).livetitle;
         }
         TestBackend.logIn(viewer);
-        // the viewer let the app keep its animations (the voice screen asks for storage)
-        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         AtomicReference<View> card = new AtomicReference<>();
         assertTrue("the hall lists the room", until(main, () -> {
