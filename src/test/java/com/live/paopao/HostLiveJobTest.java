@@ -22,6 +22,7 @@ import androidx.fragment.app.Fragment;
 import com.live.paopao.db.MusicDbManager;
 import com.live.paopao.live.bean.SearchMusicListBean;
 import com.live.paopao.live.fragment.MainLiveFragment;
+import com.live.paopao.lives.activity.UserLiveActivity;
 import com.live.paopao.main.activity.MainActivity;
 import com.live.paopao.util.Constant;
 import com.tencent.imsdk.IMRouter;
@@ -48,6 +49,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import paopao.backend.Gifts;
 import paopao.backend.Music;
+import paopao.backend.Pk;
 import paopao.backend.State;
 
 /** An anchor goes live from the live tab, ends the live and sees its figures, plays music, PKs, manages viewers. */
@@ -108,12 +110,12 @@ public class HostLiveJobTest {
         confirm.findViewById(R.id.btn_ok).performClick();
         assertTrue("the end screen shows", until(live, () ->
                 live.findViewById(R.id.rl_end_live).getVisibility() == View.VISIBLE
-                        && texts(live.getWindow().getDecorView(), R.id.tv_nickname).size() == 2));
+                        && texts(live.findViewById(R.id.rl_end_live), R.id.tv_nickname).size() == 2));
         assertEquals("2人", ((TextView) live.findViewById(R.id.live_end_tv2)).getText().toString());
         assertEquals("25人", ((TextView) live.findViewById(R.id.live_end_tv3)).getText().toString());
         assertEquals("1人", ((TextView) live.findViewById(R.id.live_end_tv4)).getText().toString());
-        assertEquals(List.of("big giver", "small giver"), texts(live.getWindow().getDecorView(), R.id.tv_nickname));
-        assertEquals(List.of("15", "10"), texts(live.getWindow().getDecorView(), R.id.tv_cost));
+        assertEquals(List.of("big giver", "small giver"), texts(live.findViewById(R.id.rl_end_live), R.id.tv_nickname));
+        assertEquals(List.of("15", "10"), texts(live.findViewById(R.id.rl_end_live), R.id.tv_cost));
         synchronized (state) {
             assertEquals(null, state.liveRoomOf(anchor.userid));
         }
@@ -164,6 +166,99 @@ public class HostLiveJobTest {
         assertArrayEquals(audio, Files.readAllBytes(new File(Constant.MUSIC_PATH, "1.mp3").toPath()));
         assertEquals(List.of("Rain Song"), MusicDbManager.getInstace().queryList().stream()
                 .map(SearchMusicListBean.ListBean::getAudio_name).collect(Collectors.toList()));
+    }
+
+    @Test
+    public void aPkInvitationReachesTheOtherAnchorAndStarts() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User invited;
+        State.User inviter;
+        synchronized (state) {
+            invited = state.createUser("13900001641");
+            invited.nickname = "pk invited";
+            inviter = state.createUser("13900001642");
+            inviter.nickname = "pk inviter";
+            state.conf.put("pushdomain", "rtmp://push.test");
+        }
+        AppCompatActivity other = (AppCompatActivity) goLive(invited, "invited show");
+        AppCompatActivity live = (AppCompatActivity) goLive(inviter, "inviter show");
+        live.findViewById(R.id.iv_menu_pk).performClick();
+        dialog(live, "LivePkReadyDialog").findViewById(R.id.ll_connect).performClick();
+        dialog(live, "").findViewById(R.id.ll_anchor).performClick();
+        View list = dialog(live, "pkListDialogFragment");
+        // rooms other tests left live are listed too
+        assertTrue("the live anchors are listed", until(live, () ->
+                texts(list, R.id.tv_nickname).contains("pk invited") && !texts(list, R.id.tv_nickname).contains("pk inviter")));
+        ((ViewGroup) list.findViewById(R.id.rcy_pk_list)).getChildAt(texts(list, R.id.tv_nickname).indexOf("pk invited"))
+                .findViewById(R.id.tv_pk).performClick();
+
+        assertTrue("the invitation reaches the other anchor", until(other, () ->
+                other.getSupportFragmentManager().findFragmentByTag("pkDialog") != null));
+        View invitation = ((DialogFragment) other.getSupportFragmentManager().findFragmentByTag("pkDialog")).requireView();
+        assertEquals("pk inviter邀请你进行一场连麦PK，是否同意?",
+                ((TextView) invitation.findViewById(R.id.tv_content)).getText().toString());
+        TestBackend.logIn(invited);
+        invitation.findViewById(R.id.tv_confirm).performClick();
+        assertTrue("the PK starts in both rooms", until(live, () ->
+                live.findViewById(R.id.ll_pk_parent).getVisibility() == View.VISIBLE
+                        && other.findViewById(R.id.ll_pk_parent).getVisibility() == View.VISIBLE));
+        assertTrue(ShadowToast.showedToast("对方已同意您的PK邀请"));
+        synchronized (state) {
+            assertEquals("started", Pk.of(state, inviter.userid).state);
+        }
+    }
+
+    @Test
+    public void theAnchorMakesAViewerManagerMutesAndKicksIt() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User anchor;
+        State.User viewer;
+        synchronized (state) {
+            anchor = state.createUser("13900001651");
+            viewer = state.createUser("13900001652");
+            viewer.nickname = "noisy viewer";
+            state.conf.put("pushdomain", "rtmp://push.test");
+        }
+        AppCompatActivity live = (AppCompatActivity) goLive(anchor, "managed show");
+        State.LiveRoom room;
+        synchronized (state) {
+            room = state.liveRoomOf(anchor.userid);
+            room.viewers.add(viewer.userid);
+        }
+        // the anchor's screen polls its audience every 20 s
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(21));
+        ViewGroup audience = live.findViewById(R.id.rcy_audience_list);
+        assertTrue("the viewer shows in the audience", until(live, () -> audience.getChildCount() == 1));
+        audience.getChildAt(0).performClick();
+        View card = dialog(live, "userDialog");
+        String[] toasts = {"设置管理员成功", "禁言成功", "已踢出直播间"};
+        int[] rows = {R.id.tv_manager, R.id.tv_forbidden, R.id.tv_shot};
+        for (int i = 0; i < rows.length; i++) {
+            card.findViewById(R.id.iv_menu).performClick();
+            dialog(live, "menuDialog").findViewById(rows[i]).performClick();
+            String toast = toasts[i];
+            assertTrue(toast, until(live, () -> toast.equals(ShadowToast.getTextOfLatestToast())));
+            assertTrue(until(live, () -> live.getSupportFragmentManager().findFragmentByTag("menuDialog") == null));
+        }
+        synchronized (state) {
+            assertTrue(state.managers.get(anchor.userid).contains(viewer.userid));
+            assertEquals(List.of(viewer.userid), new ArrayList<>(room.muted));
+            assertTrue(room.viewers.isEmpty());
+        }
+        // the kicked viewer can't come back
+        TestBackend.logIn(viewer);
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLiveActivity.class)
+                .putExtra("anchorId", anchor.userid).putExtra("roomId", room.roomid);
+        Activity back = Robolectric.buildActivity(UserLiveActivity.class, intent).setup().get();
+        assertTrue(until(back, () -> "你已被踢出该直播间".equals(ShadowToast.getTextOfLatestToast())));
+        synchronized (state) {
+            assertTrue(room.viewers.isEmpty());
+        }
+    }
+
+    private static View dialog(AppCompatActivity activity, String tag) throws Exception {
+        assertTrue(until(activity, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null));
+        return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).requireView();
     }
 
     private static void give(State state, State.User from, State.User to, Gifts.Gift gift, int count) {

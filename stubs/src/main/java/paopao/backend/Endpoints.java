@@ -37,12 +37,20 @@ final class Endpoints {
         BarrageAndShare.register(server);
         Wallet.register(server);
         Items.register(server);
+        Invites.register(server);
         Hosting.register(server);
         Photos.register(server);
         Reports.register(server);
         Music.register(server);
+        Pk.register(server);
         Voice.register(server);
         Settings.register(server);
+        Calls.register(server);
+        Mailbox.register(server);
+        Attestation.register(server);
+        Study.register(server);
+        Games.register(server);
+        SignIn.register(server);
         server.on("api/startindex.ashx", (params, state) -> {
             Map<String, Object> answer = ok();
             answer.put("indeximg", state.splashImage);

@@ -349,6 +349,9 @@ public class State {
     public final List<String> quickWords = new ArrayList<>();
     /** Each anchor's room managers: anchor id -> manager ids. */
     public final Map<String, Set<String>> managers = new LinkedHashMap<>();
+    /** Every PK asked for (Pk.java), and how long a started one lasts. */
+    public final List<Pk.Match> pks = new ArrayList<>();
+    public int pkSeconds = 300;
 
     // ---- moments' pictures, reports, profile labels (uploads kept and served) ----
 
@@ -364,7 +367,6 @@ public class State {
     public final List<Report> reports = new ArrayList<>();
     /** The labels the profile's label editor offers, by label type ("1" topic ... "5" tag). */
     public final Map<String, List<String>> labels = new LinkedHashMap<>();
-
     /** The songs the anchors' music search finds (Music.java). */
     public final List<Music.Song> songs = new ArrayList<>();
     /** Files the app uploaded, by the path they are served under ("uploads/1.jpg"). */
@@ -441,4 +443,19 @@ public class State {
 
     /** Feedback sent from the settings screen, in the order sent. */
     public final List<Settings.Feedback> feedbacks = new ArrayList<>();
+
+    /** Who signed up with whose invitation, in the order signed up (Invites.java). */
+    public final List<Invites.Invite> invites = new ArrayList<>();
+    /** The guilds an anchor may join, and each user's real-name and anchor attestation, by user id. */
+    public final List<Attestation.Guild> guilds = new ArrayList<>();
+    public final Map<String, Attestation.RealName> realNames = new LinkedHashMap<>();
+    public final Map<String, Attestation.AnchorAuth> anchorAuths = new LinkedHashMap<>();
+
+    /** The anchors' study videos and the web games, in the order added. */
+    public final List<Study.Video> studyVideos = new ArrayList<>();
+    public final List<Games.Game> games = new ArrayList<>();
+
+    /** Accounts signed in with a WeChat / QQ account: the platform's openid -> user id. */
+    public final Map<String, String> openIds = new LinkedHashMap<>();
+
 }
