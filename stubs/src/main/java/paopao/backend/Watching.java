@@ -10,8 +10,8 @@ import java.util.Map;
 
 /**
  * Stand-in backend: around watching a live room: a user's card, the room's online viewers, the
- * next or previous room, the list of live rooms, room chat lines, and the rank titles (month and
- * week) earned by gifts sent and received.
+ * next or previous room, room chat lines, and the rank titles (month and week) earned by gifts
+ * sent and received.
  */
 public final class Watching {
 
