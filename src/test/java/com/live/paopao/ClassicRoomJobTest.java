@@ -41,11 +41,8 @@ public class ClassicRoomJobTest {
 
     @Test
     public void aLiveStartNoticeLeadsIntoTheRoomWhereTheViewerChatsSendsAGiftAndFollows() throws Exception {
-        // another live room; the end dialog asks for the rooms with gender=1, so a woman anchor's come first
-        State.LiveRoom another = RoomWatchJobTest.openRoom("13900002203", "another anchor", "another room");
-        synchronized (TestBackend.get().getState()) {
-            TestBackend.get().getState().users.get(another.userid).gender = "2";
-        }
+        // another live room, for the room's end to lead to
+        RoomWatchJobTest.openRoom("13900002203", "another anchor", "another room");
         State.LiveRoom room = RoomWatchJobTest.openRoom("13900002201", "notice anchor", "notice room");
         State state = TestBackend.get().getState();
         State.User viewer;
@@ -64,6 +61,7 @@ public class ClassicRoomJobTest {
                     state.gifts.remove(gift);
                 }
             }
+            RoomWatchJobTest.endRooms();
         }
     }
 

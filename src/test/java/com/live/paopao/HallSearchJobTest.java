@@ -26,6 +26,7 @@ import com.live.paopao.mine.activity.SearchActivity;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,6 +45,11 @@ public class HallSearchJobTest {
         Idle.forgetLastTap();
     }
 
+    @After
+    public void endTheRoomsOpened() {
+        RoomWatchJobTest.endRooms();
+    }
+
     @Test
     public void aTappedHallCardOpensItsRoom() throws Exception {
         State state = TestBackend.get().getState();
@@ -58,6 +64,7 @@ public class HallSearchJobTest {
             viewer = state.createUser("13900001303");
             video = state.addLiveRoom(first, "card video room", "0");
             voice = state.addLiveRoom(second, "card voice room", "1");
+            RoomWatchJobTest.OPENED.addAll(List.of(video, voice));
             voice.roomtype = "1";
         }
         TestBackend.logIn(viewer);
@@ -93,6 +100,7 @@ public class HallSearchJobTest {
             live = state.createUser("13900001313");
             live.nickname = "寻人乙";
             room = state.addLiveRoom(live, "found live", "0");
+            RoomWatchJobTest.OPENED.add(room);
         }
         TestBackend.logIn(searcher);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -22,9 +22,11 @@ import com.live.paopao.main.activity.MainActivity;
 import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMValueCallBack;
 
+import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,6 +40,23 @@ import paopao.backend.State;
 /** Watching a video room: the audience row, a viewer's card, the online list, swiping to another room. */
 @RunWith(RobolectricTestRunner.class)
 public class RoomWatchJobTest {
+
+    /** The rooms this test class and the hall and classic-room tests opened; each test ends them when done. */
+    static final List<State.LiveRoom> OPENED = new ArrayList<>();
+
+    @After
+    public void endTheRoomsOpened() {
+        endRooms();
+    }
+
+    /** Ends the rooms the test opened, so the room lists of the tests after it stay short. */
+    static void endRooms() {
+        State state = TestBackend.get().getState();
+        synchronized (state) {
+            OPENED.forEach(room -> room.live = false);
+        }
+        OPENED.clear();
+    }
 
     @Test
     public void theAudienceRowShowsTheViewersAndOpensTheirCards() throws Exception {
@@ -137,7 +156,9 @@ public class RoomWatchJobTest {
                 });
         assertTrue(Idle.until(() -> group.get() != null, 10_000));
         synchronized (state) {
-            return LiveRooms.open(state, anchor, group.get(), title, "0");
+            State.LiveRoom room = LiveRooms.open(state, anchor, group.get(), title, "0");
+            OPENED.add(room);
+            return room;
         }
     }
 
