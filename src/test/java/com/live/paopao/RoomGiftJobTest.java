@@ -40,7 +40,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import paopao.backend.Gifts;
 import paopao.backend.LiveRooms;
-import paopao.backend.BarrageAndShare;
 import paopao.backend.State;
 
 /** In a live room: gifts from the panel, barrages, the backpack, sharing the room. */
@@ -185,18 +184,14 @@ public class RoomGiftJobTest {
         DialogFragment share = (DialogFragment) live.getSupportFragmentManager().findFragmentByTag("shareDialog");
         share.getDialog().findViewById(R.id.friend).performClick();
         assertTrue("the share completes", until(() -> "分享成功!".equals(ShadowToast.getTextOfLatestToast())));
-        assertTrue("and is recorded", until(() -> {
+        assertTrue("and is recorded for the room", until(() -> {
             synchronized (state) {
-                return state.roomShares.stream().anyMatch(s -> s.userid.equals(viewer.userid));
+                State.LiveRoom room = state.liveRoomOf(anchor.userid);
+                return state.roomShares.stream().anyMatch(s -> s.userid.equals(viewer.userid)
+                        && List.of(anchor.userid, room.roomid, room.roomid + "-" + room.starttime)
+                        .equals(List.of(s.liveuid, s.roomid, s.livelogid)));
             }
         }));
-        synchronized (state) {
-            BarrageAndShare.Share recorded = state.roomShares.stream().filter(s -> s.userid.equals(viewer.userid))
-                    .findFirst().get();
-            State.LiveRoom room = state.liveRoomOf(anchor.userid);
-            assertEquals(List.of(anchor.userid, room.roomid, room.roomid + "-" + room.starttime),
-                    List.of(recorded.liveuid, recorded.roomid, recorded.livelogid));
-        }
         assertTrue(until(() -> live.getSupportFragmentManager().findFragmentByTag("shareDialog") == null));
     }
 

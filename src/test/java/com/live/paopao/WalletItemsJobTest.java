@@ -114,9 +114,12 @@ public class WalletItemsJobTest {
         TestBackend.logIn(user);
         WebViewActivity page = open(mine(), R.id.rl_coin, WebViewActivity.class);
         assertEquals("泡币充值", text(page, R.id.tv_title));
-        // the page's script picks a price and pays with Alipay through the xnNative bridge
+        // the page's script picks a price and pays with WeChat, then Alipay, through the xnNative bridge
+        int toasts = ShadowToast.shownToastCount();
+        page.goTo("{\"type\":\"wxpay\",\"params\":{\"payid\":\"2\",\"money\":\"6\"}}");
+        assertTrue(Idle.until(() -> ShadowToast.shownToastCount() == toasts + 1 && "支付失败".equals(ShadowToast.getTextOfLatestToast()), 10_000));
         page.goTo("{\"type\":\"pay\",\"params\":{\"payid\":\"2\",\"money\":\"6\"}}");
-        assertTrue(Idle.until(() -> "支付失败".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+        assertTrue(Idle.until(() -> ShadowToast.shownToastCount() == toasts + 2 && "支付失败".equals(ShadowToast.getTextOfLatestToast()), 10_000));
         synchronized (state) {
             assertEquals(10, user.diamand);
         }
@@ -145,9 +148,11 @@ public class WalletItemsJobTest {
         }
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         phone.findViewById(R.id.tv_login).performClick();
+        // signed up and stored as logged in by the app
         assertTrue(Idle.until(() -> {
             synchronized (state) {
-                return state.userByMobile("13900002042") != null;
+                State.User joined = state.userByMobile("13900002042");
+                return joined != null && joined.userid.equals(SPUtils.get(RuntimeEnvironment.getApplication(), "u_id", ""));
             }
         }, 10_000));
         State.User payer;
@@ -258,7 +263,7 @@ public class WalletItemsJobTest {
             Gifts.Sent sent = new Gifts.Sent();
             sent.userid = user.userid;
             sent.touid = anchor.userid;
-            sent.giftid = state.addGift("玫瑰", 50).id;
+            sent.giftid = state.addGift("富豪礼盒", 50).id;
             sent.count = 7;
             sent.total = 350;
             sent.time = System.currentTimeMillis();

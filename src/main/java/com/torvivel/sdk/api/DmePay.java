@@ -45,6 +45,7 @@ public class DmePay {
                               String detail, String attach, AliPayCallBack callback) {
         DmePay.activity = activity;
         aliPayCallBack = callback;
+        wechatPayCallBack = null;
 
         PayApi.payAlipay(orderNo, body, detail, AppConfig.token, attach,
                 new AliPayRequestCallback(orderNo, body, detail, attach));
@@ -60,6 +61,7 @@ public class DmePay {
                                  String detail, String attach, WechatPayCallBack callback) {
         DmePay.activity = activity;
         wechatPayCallBack = callback;
+        aliPayCallBack = null;
 
         PayApi.payWechat(orderNo, body, detail, AppConfig.token, attach,
                 new WechatPayRequestCallback(orderNo, body, detail, attach));

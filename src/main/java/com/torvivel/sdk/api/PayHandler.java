@@ -34,8 +34,12 @@ class PayHandler extends Handler {
             }
 
             case 110: {
-                // Pre-payment request failed
-                DmePay.aliPayCallBack.payFailed("1000");
+                // Pre-payment request failed: told to the channel that asked
+                if (DmePay.aliPayCallBack != null) {
+                    DmePay.aliPayCallBack.payFailed("1000");
+                } else {
+                    DmePay.wechatPayCallBack.payFailed("1000");
+                }
                 break;
             }
 
