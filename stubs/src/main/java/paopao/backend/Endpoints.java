@@ -30,6 +30,8 @@ final class Endpoints {
         ProfileEdit.register(server);
         YouthMode.register(server);
         Chat.register(server);
+        RoomExtras.register(server);
+        RoomGifts.register(server);
         Search.register(server);
         Watching.register(server);
         BarrageAndShare.register(server);
@@ -39,6 +41,16 @@ final class Endpoints {
         Hosting.register(server);
         Photos.register(server);
         Reports.register(server);
+        Music.register(server);
+        Pk.register(server);
+        Voice.register(server);
+        Settings.register(server);
+        Calls.register(server);
+        Mailbox.register(server);
+        Attestation.register(server);
+        Study.register(server);
+        Games.register(server);
+        SignIn.register(server);
         server.on("api/startindex.ashx", (params, state) -> {
             Map<String, Object> answer = ok();
             answer.put("indeximg", state.splashImage);

@@ -1,5 +1,7 @@
 package paopao.backend;
 
+import com.google.gson.JsonObject;
+
 import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
@@ -42,10 +44,14 @@ public final class LiveRooms {
         return room;
     }
 
-    /** The live room the request names by "roomid" (and "liveuid", when sent), or null. */
+    /**
+     * The live room the request names by "roomid" (and "liveuid", when sent), or null; without a room
+     * id, the open room of "liveuid".
+     */
     static State.LiveRoom room(Map<String, String> params, State state) {
-        State.LiveRoom room = state.rooms.get(params.getOrDefault("roomid", ""));
         String anchor = params.getOrDefault("liveuid", "");
+        State.LiveRoom room = params.getOrDefault("roomid", "").isEmpty() ? state.liveRoomOf(anchor)
+                : state.rooms.get(params.get("roomid"));
         if (room == null || !room.live || (!anchor.isEmpty() && !anchor.equals(room.userid))) {
             return null;
         }
@@ -61,12 +67,16 @@ public final class LiveRooms {
     private static Object enter(Map<String, String> params, State state) {
         State.LiveRoom room = room(params, state);
         if (room == null) {
-            return BackendServer.error("0", "直播已结束");
+            return refused("直播已结束");
         }
         State.User anchor = state.users.get(room.userid);
         State.User caller = state.caller(params);
         if (caller != null && room.kicked.contains(caller.userid)) {
-            return BackendServer.error("0", "你已被踢出该直播间");
+            return refused("你已被踢出该直播间");
+        }
+        if ("1".equals(room.roomtype) && (caller == null || !caller.userid.equals(room.userid))
+                && !room.roompwd.equals(params.getOrDefault("roompwd", ""))) {
+            return BackendServer.error("0", "房间密码错误");
         }
 
         Map<String, Object> userinfo = new LinkedHashMap<>();
@@ -75,10 +85,12 @@ public final class LiveRooms {
         userinfo.put("livelevel", caller == null ? "1" : caller.livelevel);
         userinfo.put("ismanage", caller != null && state.managers.getOrDefault(anchor.userid, java.util.Set.of())
                 .contains(caller.userid) ? "1" : "0");
-        userinfo.put("ispay", "0");
+        userinfo.put("ispay", caller != null && RoomGifts.paid(state, caller) ? "1" : "0");
+        userinfo.put("isSpecialFreeGiftBagState", caller != null && RoomGifts.tookTodaysFreeGifts(state, caller));
+        userinfo.put("logincount", caller == null ? 0 : RoomGifts.loginDay(caller));
         userinfo.put("hidestate", caller == null ? "0" : caller.hidestate);
         userinfo.put("iscompany", "0");
-        userinfo.put("isfansteam", "0");
+        userinfo.put("isfansteam", caller != null && RoomExtras.fansOf(state, anchor.userid).contains(caller.userid) ? "1" : "0");
         userinfo.put("seatid", "");
         userinfo.put("autosaymsg", "");
         userinfo.put("followmsg", "");
@@ -97,8 +109,9 @@ public final class LiveRooms {
         compere.put("score", "0");
         compere.put("isfollow", caller != null && state.followingOf(caller.userid).contains(anchor.userid) ? "1" : "0");
         compere.put("fansteamname", anchor.fansteamname);
-        compere.put("isguard", "0");
-        compere.put("guardlevel", "0");
+        RoomExtras.Guard guard = caller == null ? null : RoomExtras.guardOf(state, caller.userid, anchor.userid);
+        compere.put("isguard", guard == null ? "0" : "1");
+        compere.put("guardlevel", guard == null ? "0" : String.valueOf(guard.level));
         compere.put("livecover", room.livecover);
 
         Map<String, Object> roominfo = new LinkedHashMap<>();
@@ -108,10 +121,7 @@ public final class LiveRooms {
         roominfo.put("livelogid", logId(room));
         roominfo.put("livelength", String.valueOf((System.currentTimeMillis() - room.starttime) / 1000));
 
-        Map<String, Object> task = new LinkedHashMap<>();
-        task.put("nextmustcount", "-1");
-        task.put("hasfinish", "1");
-        task.put("taskid", "");
+        Map<String, Object> task = RoomGifts.taskInfo(state, caller);
 
         Map<String, Object> result = new LinkedHashMap<>();
         result.put("userinfo", userinfo);
@@ -126,7 +136,17 @@ public final class LiveRooms {
         result.put("quickwords", new ArrayList<>());
         result.put("trueloveinfo", truelove());
         Map<String, Object> answer = Endpoints.ok();
+        answer.put("rescode", "1");
+        answer.put("resmsg", "");
         answer.put("result", result);
+        return answer;
+    }
+
+    /** A refused entry, as both room screens read it: code/msg and rescode/resmsg. */
+    private static JsonObject refused(String msg) {
+        JsonObject answer = BackendServer.error("0", msg);
+        answer.addProperty("rescode", "0");
+        answer.addProperty("resmsg", msg);
         return answer;
     }
 
@@ -141,9 +161,13 @@ public final class LiveRooms {
         }
         State.LiveRoom room = room(params, state);
         if (room == null) {
+            // an ended room still answers, with livestate "0"
+            room = state.rooms.get(params.getOrDefault("roomid", ""));
+        }
+        if (room == null) {
             return BackendServer.error("0", "直播已结束");
         }
-        if (!caller.userid.equals(room.userid) && !room.kicked.contains(caller.userid)) {
+        if (room.live && !caller.userid.equals(room.userid) && !room.kicked.contains(caller.userid)) {
             room.viewers.add(caller.userid);
             room.visitors.add(caller.userid);
         }
@@ -205,7 +229,9 @@ public final class LiveRooms {
         result.put("livestate", room.live ? "1" : "0");
         result.put("livelevel", anchor.livelevel);
         result.put("userlevel", anchor.userlevel);
+        result.put("nitice", room.notice);
         Map<String, Object> answer = Endpoints.ok();
+        answer.put("rescode", "1");
         answer.put("result", result);
         return answer;
     }
@@ -225,7 +251,8 @@ public final class LiveRooms {
 
     /**
      * Before an anchor goes live: where to push the stream ("pushdomain" of State.conf, then the
-     * anchor's id), the room still live (empty: a new room), and the titles the anchor used before.
+     * anchor's id), the room still live (empty: a new room), and the titles the server suggests and
+     * the anchor used before.
      */
     private static Object publishUrl(Map<String, String> params, State state) {
         State.User caller = state.caller(params);
@@ -234,6 +261,9 @@ public final class LiveRooms {
         }
         State.LiveRoom live = state.liveRoomOf(caller.userid);
         List<Map<String, Object>> titles = new ArrayList<>();
+        for (String suggested : state.liveTitles) {
+            titles.add(Map.of("title", suggested));
+        }
         for (State.LiveRoom room : state.rooms.values()) {
             if (room.userid.equals(caller.userid) && !room.livetitle.isEmpty()) {
                 Map<String, Object> title = new LinkedHashMap<>();

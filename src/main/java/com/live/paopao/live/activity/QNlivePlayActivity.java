@@ -50,6 +50,7 @@ import android.widget.TextView;
 import androidx.core.content.ContextCompat;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentManager;
+import androidx.lifecycle.ViewModelProvider;
 import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
@@ -145,6 +146,8 @@ import com.live.paopao.live.widget.LiveCommonDialog;
 import com.live.paopao.live.widget.OverScrollLayout;
 import com.live.paopao.lives.bean.PkLiveRankBean;
 import com.live.paopao.lives.bean.QuickwordsBean;
+import com.live.paopao.lives.middleware.LiveMiddleware;
+import com.live.paopao.lives.viewmodel.MiddleWareViewModel;
 import com.live.paopao.lives.widget.PKProgress;
 import com.live.paopao.lives.widget.PKRankSeat;
 import com.live.paopao.main.activity.SplashActivity;
@@ -1144,7 +1147,7 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
         // then every 20 s through message 0. It writes into views bound by initView, so it must
         // not run before initView.
         try {
-            data = DESUtrl.encryptDES("liveuid=" + anchorId + "&roomid=" + groupId + "&livelogid=" + livelogid);
+            data = DESUtrl.encryptDESWithId("liveuid=" + anchorId + "&roomid=" + groupId + "&livelogid=" + livelogid);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -1699,6 +1702,13 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
                             hidestate = responses.body().getResult().getUserinfo().getHidestate();
                             iscompany = responses.body().getResult().getUserinfo().getIscompany();
                             livelogid = responses.body().getResult().getRoominfo().getLivelogid();
+                            // the room's dialogs (fans, ranks, online viewers, guard) read the room from the view model
+                            LiveMiddleware room = new LiveMiddleware();
+                            room.getParams().setRoomId(groupId);
+                            room.getParams().setLiveLogId(livelogid);
+                            room.getParams().getAnchorInfo().setUserId(anchorId);
+                            room.getParams().getMyInfo().setUserId(userid);
+                            new ViewModelProvider(QNlivePlayActivity.this).get(MiddleWareViewModel.class).getViewModel().setValue(room);
                             autosaymsg = responses.body().getResult().getUserinfo().getAutosaymsg();
                             isfansteam = responses.body().getResult().getUserinfo().getIsfansteam();
                             seatid = responses.body().getResult().getUserinfo().getSeatid();
