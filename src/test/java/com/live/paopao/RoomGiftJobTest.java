@@ -46,9 +46,24 @@ import paopao.backend.State;
 @RunWith(RobolectricTestRunner.class)
 public class RoomGiftJobTest {
 
+    /** The rooms the test opened; they end with it, so other tests' live lists don't show them. */
+    private static final List<State.LiveRoom> OPENED = new ArrayList<>();
+
     @org.junit.Before
     public void forgetLastTap() throws Exception {
         Idle.forgetLastTap();
+    }
+
+    @org.junit.After
+    public void endTheRooms() {
+        State state = TestBackend.get().getState();
+        synchronized (state) {
+            for (State.LiveRoom room : OPENED) {
+                room.live = false;
+                state.users.get(room.userid).islive = "0";
+            }
+            OPENED.clear();
+        }
     }
 
     @Test
@@ -242,6 +257,7 @@ public class RoomGiftJobTest {
         State.LiveRoom room;
         synchronized (state) {
             room = LiveRooms.open(state, anchor, group.get(), "gifts", "0");
+            OPENED.add(room);
         }
         TestBackend.logIn(viewer);
         Robolectric.buildActivity(MainActivity.class).setup();

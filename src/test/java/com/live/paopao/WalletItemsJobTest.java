@@ -20,12 +20,19 @@ import com.live.paopao.lives.activity.InviteDetailActivity;
 import com.live.paopao.lives.fragment.IncomeDetailFragment;
 import com.live.paopao.lives.fragment.InviteFriendFragment;
 import com.live.paopao.login.activity.PhoneLoginActivity;
+import com.live.paopao.mine.activity.FansActivity;
+import com.live.paopao.mine.activity.GuardActivity;
 import com.live.paopao.mine.activity.LevelDetailActivity;
 import com.live.paopao.mine.activity.MyCoinActivity;
 import com.live.paopao.mine.activity.MyDressActivity;
+import com.live.paopao.mine.activity.MyFansActivity;
+import com.live.paopao.mine.activity.MyPacketActivity;
 import com.live.paopao.mine.activity.MyRichActivity;
+import com.live.paopao.mine.fragment.MyGuardFragment;
 import com.live.paopao.mine.fragment.MyHeadFragment;
+import com.live.paopao.mine.fragment.MyJoinFanFragment;
 import com.live.paopao.mine.fragment.MySeatFragment;
+import com.live.paopao.mine.fragment.PacketRecyclerviewFragment;
 import com.live.paopao.mine.fragment.PersonalCenterFragment;
 import com.live.paopao.retrofit.RetrofitHelper;
 import com.live.paopao.ui.WithDrawWashActivity;
@@ -46,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import paopao.backend.Gifts;
 import paopao.backend.Invites;
 import paopao.backend.Items;
+import paopao.backend.RoomExtras;
 import paopao.backend.State;
 
 /** 我的: the wallet's money moves (withdraw, deposit, recharge) and the item screens. */
@@ -202,6 +210,117 @@ public class WalletItemsJobTest {
             }
         }
         return found;
+    }
+
+    @Test
+    public void myRedPacketsAndMyGuardsShowWhatTheBackendHolds() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User user;
+        State.User anchor;
+        State.User other;
+        synchronized (state) {
+            user = state.createUser("13900002051");
+            anchor = state.createUser("13900002052");
+            other = state.createUser("13900002053");
+            state.redbags.add(redbag(user, anchor, 100, other, 60));
+            state.redbags.add(redbag(other, anchor, 50, user, 20));
+            long now = System.currentTimeMillis();
+            state.guards.add(new RoomExtras.Guard(user.userid, anchor.userid, 2, now, now + 86_400_000L));
+            state.guards.add(new RoomExtras.Guard(user.userid, other.userid, 1, now, now + 86_400_000L));
+            state.guards.add(new RoomExtras.Guard(anchor.userid, user.userid, 1, now, now + 86_400_000L));
+        }
+        TestBackend.logIn(user);
+        FragmentActivity mine = mine();
+        MyPacketActivity packets = open(mine, R.id.rl_packet, MyPacketActivity.class);
+        assertTrue(RoomGiftJobTest.until(() -> packetPage(packets, 0) != null && packetPage(packets, 1) != null
+                && "20".equals(((TextView) packetPage(packets, 0).findViewById(R.id.tv_money)).getText().toString())
+                && "100".equals(((TextView) packetPage(packets, 1).findViewById(R.id.tv_money)).getText().toString())));
+        assertEquals("收到1个红包，合计", ((TextView) packetPage(packets, 0).findViewById(R.id.tv_content)).getText().toString());
+        assertEquals("发出1个红包，合计", ((TextView) packetPage(packets, 1).findViewById(R.id.tv_content)).getText().toString());
+        assertTrue(RoomGiftJobTest.until(() -> List.of(other.nickname).equals(texts(packetPage(packets, 0), R.id.tv_name))
+                && List.of(anchor.nickname).equals(texts(packetPage(packets, 1), R.id.tv_name))));
+
+        Idle.forgetLastTap();
+        GuardActivity guards = open(mine, R.id.rl_guard, GuardActivity.class);
+        assertTrue("whom I guard, the latest first", RoomGiftJobTest.until(() -> page(guards, MyGuardFragment.class) != null
+                && List.of(other.nickname, anchor.nickname).equals(texts(page(guards, MyGuardFragment.class), R.id.tv_nickname))));
+    }
+
+    @Test
+    public void myFansTeamsAndTheNewNameOfMine() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User user;
+        State.User first;
+        State.User second;
+        synchronized (state) {
+            user = state.createUser("13900002061");
+            first = state.createUser("13900002062");
+            second = state.createUser("13900002063");
+            state.fansTeams.put(first.userid, new ArrayList<>(List.of(user.userid)));
+            state.fansTeams.put(second.userid, new ArrayList<>(List.of(first.userid, user.userid)));
+        }
+        TestBackend.logIn(user);
+        MyFansActivity fans = open(mine(), R.id.rl_fans, MyFansActivity.class);
+        assertTrue("the teams I joined", RoomGiftJobTest.until(() -> page(fans, MyJoinFanFragment.class) != null
+                && List.of(first.nickname, second.nickname).equals(texts(page(fans, MyJoinFanFragment.class), R.id.tv_nickname))));
+        assertEquals(List.of("粉丝  1", "粉丝  2"), texts(page(fans, MyJoinFanFragment.class), R.id.tv_fans_zan));
+        // renaming my own team
+        fans.findViewById(R.id.tv_editor_name).performClick();
+        assertTrue(Idle.until(() -> fans.getSupportFragmentManager().findFragmentByTag("ChangeFansNameDialogFragment") != null, 5_000));
+        View rename = fans.getSupportFragmentManager().findFragmentByTag("ChangeFansNameDialogFragment").requireView();
+        ((EditText) rename.findViewById(R.id.et_name)).setText("泡泡团");
+        rename.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(Idle.until(() -> "泡泡团".equals(text(fans, R.id.tv_fans_name)), 10_000));
+        synchronized (state) {
+            assertEquals("泡泡团", user.fansteamname);
+        }
+        // a joined team opens its page
+        RecyclerView joined = page(fans, MyJoinFanFragment.class).findViewById(R.id.rcy_full);
+        joined.getChildAt(1).performClick();
+        Intent next = shadowOf(fans).getNextStartedActivity();
+        assertEquals(FansActivity.class.getName(), next.getComponent().getClassName());
+        assertEquals(second.userid, next.getStringExtra("userId"));
+    }
+
+    private static RoomExtras.Redbag redbag(State.User from, State.User anchor, long total, State.User to, long share) {
+        RoomExtras.Redbag bag = new RoomExtras.Redbag();
+        bag.userid = from.userid;
+        bag.liveuid = anchor.userid;
+        bag.redtype = "1";
+        bag.total = total;
+        bag.opensAt = System.currentTimeMillis();
+        bag.shares.put(to.userid, share);
+        bag.sharedOut = true;
+        return bag;
+    }
+
+    /** The red packet page of the type (0 received, 1 sent). */
+    private static View packetPage(FragmentActivity screen, int index) {
+        List<View> pages = new ArrayList<>();
+        for (androidx.fragment.app.Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (fragment instanceof PacketRecyclerviewFragment && fragment.getView() != null) {
+                pages.add(fragment.getView());
+            }
+        }
+        return pages.size() == 2 ? pages.get(index) : null;
+    }
+
+    /** The texts of the views with the id in the page's rows. */
+    private static List<String> texts(View page, int id) {
+        List<String> found = new ArrayList<>();
+        collect(page, id, found);
+        return found;
+    }
+
+    private static void collect(View view, int id, List<String> found) {
+        if (view.getId() == id && view instanceof TextView) {
+            found.add(((TextView) view).getText().toString());
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), id, found);
+            }
+        }
     }
 
     @Test

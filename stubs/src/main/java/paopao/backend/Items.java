@@ -8,7 +8,9 @@ import java.util.Map;
 /**
  * Stand-in backend: a user's items under 我的: dress-up (head frames, bubbles: pretends the server
  * grants; seats: bought with coins for a number of days, one worn) and the rich level, which
- * follows the coins the user has spent on gifts along State.richLevels.
+ * follows the coins the user has spent on gifts along State.richLevels; whom the user guards
+ * and the fans teams the user joined (the guards and fans teams of RoomExtras), the name of the
+ * user's own team.
  */
 public final class Items {
 
@@ -61,6 +63,9 @@ public final class Items {
         server.on("live/buySeat.ashx", Items::buySeat);
         server.on("live/UseMySeat.ashx", Items::useSeat);
         server.on("MyInfo/GetUserLevel.ashx", Items::richLevel);
+        server.on("api/getGuardUserList.ashx", Items::myGuards);
+        server.on("live/getMyJoinFansTeamList.ashx", Items::joinedFansTeams);
+        server.on("live/setFansTeamName.ashx", Items::nameFansTeam);
     }
 
     private static Object pretendTypes(Map<String, String> params, State state) {
@@ -266,5 +271,75 @@ public final class Items {
         answer.put("leveldetail", state.conf.getOrDefault("leveldetail", ""));
         answer.put("userlevelconfig", levels);
         return answer;
+    }
+
+    /** GuardBean: whom the caller guards (still in force), the latest first, in the rows the guard lists use. */
+    private static Object myGuards(Map<String, String> params, State state) {
+        State.User user = state.caller(params);
+        if (user == null) {
+            return Endpoints.tokenError();
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (RoomExtras.Guard guard : state.guards) {
+            if (guard.userid.equals(user.userid) && guard.until > System.currentTimeMillis()) {
+                State.User guarded = state.users.get(guard.touserid);
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("uid", guarded.userid);
+                row.put("nickname", guarded.nickname);
+                row.put("avatar", guarded.avatar);
+                row.put("gender", guarded.gender);
+                row.put("userlevel", guarded.userlevel);
+                row.put("livelevel", guarded.livelevel);
+                row.put("guardlevel", String.valueOf(guard.level));
+                row.put("guardlevelname", RoomExtras.GUARD_LEVELS[guard.level - 1]);
+                row.put("days", String.valueOf((guard.until - System.currentTimeMillis() + 86_399_999L) / 86_400_000L));
+                row.put("endtime", Endpoints.time(guard.until));
+                row.put("islive", guarded.islive);
+                row.put("hidestate", guarded.hidestate);
+                row.put("isvip", state.isVip(guarded) ? "1" : "0");
+                rows.add(0, row);
+            }
+        }
+        Map<String, Object> answer = Endpoints.ok();
+        answer.put("rowcount", rows.size());
+        answer.put("guardlist", Endpoints.page(rows, params, 20));
+        return answer;
+    }
+
+    /** MyJoinFansTeamListBean: the anchors whose fans teams the caller joined, with their sizes. */
+    private static Object joinedFansTeams(Map<String, String> params, State state) {
+        State.User user = state.caller(params);
+        if (user == null) {
+            return Endpoints.tokenError();
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (Map.Entry<String, List<String>> team : state.fansTeams.entrySet()) {
+            if (team.getValue().contains(user.userid)) {
+                State.User anchor = state.users.get(team.getKey());
+                Map<String, Object> row = new LinkedHashMap<>();
+                row.put("uid", anchor.userid);
+                row.put("nickname", anchor.nickname);
+                row.put("avatar", anchor.avatar);
+                row.put("fanscount", String.valueOf(team.getValue().size()));
+                rows.add(row);
+            }
+        }
+        Map<String, Object> answer = Endpoints.ok();
+        answer.put("list", Endpoints.page(rows, params, 20));
+        return answer;
+    }
+
+    /** General: names the caller's own fans team; an empty name is refused. */
+    private static Object nameFansTeam(Map<String, String> params, State state) {
+        State.User user = state.caller(params);
+        if (user == null) {
+            return Endpoints.tokenError();
+        }
+        String name = params.getOrDefault("name", "").trim();
+        if (name.isEmpty()) {
+            return BackendServer.error("0", "请输入粉丝团名称");
+        }
+        user.fansteamname = name;
+        return Endpoints.ok();
     }
 }

@@ -11,6 +11,7 @@ import java.util.Map;
  * Stand-in backend: moving money in the wallet. The income (泡泡, User.allincome, counted in yuan)
  * is withdrawn (a request kept for paying out) or deposited into coins (泡币, User.diamand), one
  * coin a yuan. Gifts.java answers the wallet itself; what moves here shows among its records.
+ * The caller's red packets (sent and received in rooms: RoomExtras) are listed here too.
  */
 public final class Wallet {
 
@@ -29,6 +30,7 @@ public final class Wallet {
     static void register(BackendServer server) {
         server.on("gift/outnewcash.ashx", Wallet::withdraw);
         server.on("gift/pushcash.ashx", Wallet::deposit);
+        server.on("live/getMyRedbagList.ashx", Wallet::redbags);
     }
 
     static Entry entry(State.User user, boolean coins, String text, long amount, long time) {
@@ -97,5 +99,42 @@ public final class Wallet {
         state.walletEntries.add(entry(user, false, "存入泡币", -money, now));
         state.walletEntries.add(entry(user, true, "泡泡存入", money, now));
         return Endpoints.ok();
+    }
+
+    /**
+     * MyPacket: the caller's red packets, type "0" the shares received (from the senders), type
+     * "1" the packets sent (in the anchors' rooms), the latest first, with their count and sum.
+     */
+    private static Object redbags(Map<String, String> params, State state) {
+        State.User user = state.caller(params);
+        if (user == null) {
+            return Endpoints.tokenError();
+        }
+        boolean sent = "1".equals(params.get("type"));
+        long sum = 0;
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (RoomExtras.Redbag bag : state.redbags) {
+            Long share = bag.shares.get(user.userid);
+            if (sent ? !bag.userid.equals(user.userid) : share == null) {
+                continue;
+            }
+            long money = sent ? bag.total : share;
+            State.User other = state.users.get(sent ? bag.liveuid : bag.userid);
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("redmoney", String.valueOf(money));
+            row.put("redtype", bag.redtype);
+            row.put("nickname", other.nickname);
+            row.put("uid", other.userid);
+            row.put("avatar", other.avatar);
+            row.put("redtime", Endpoints.time(bag.opensAt));
+            row.put("statemsg", sent ? (bag.sharedOut ? "已抢完" : "待开抢") : "抢到红包");
+            rows.add(0, row);
+            sum += money;
+        }
+        Map<String, Object> answer = Endpoints.ok();
+        answer.put("redcount", String.valueOf(rows.size()));
+        answer.put("redmoney", String.valueOf(sum));
+        answer.put("list", Endpoints.page(rows, params, 20));
+        return answer;
     }
 }
