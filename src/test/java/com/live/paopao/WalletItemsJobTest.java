@@ -286,7 +286,12 @@ public class WalletItemsJobTest {
         RoomExtras.Redbag bag = new RoomExtras.Redbag();
         bag.userid = from.userid;
         bag.liveuid = anchor.userid;
+        bag.roomid = "";
+        bag.livelogid = "";
         bag.redtype = "1";
+        bag.awardtype = "1";
+        bag.redmoney = total;
+        bag.redcount = 1;
         bag.total = total;
         bag.opensAt = System.currentTimeMillis();
         bag.shares.put(to.userid, share);
