@@ -561,6 +561,7 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
                     @Override
                     public void onSuccess(String newGroupId) {
                         mTimRoomID = newGroupId.toString();
+                        presenterSetting("");
                     }
                 });
             }
@@ -1884,7 +1885,10 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
 
     @Override
     public void playEnterRoomAnim(UserBean bean) {
-        runOnUiThread(() -> mLiveAnimPresenter.playEnterRoomAnim(bean));
+        runOnUiThread(() -> {
+            if (null == mLiveAnimPresenter) return;
+            mLiveAnimPresenter.playEnterRoomAnim(bean);
+        });
     }
 
     @Override
