@@ -53,11 +53,22 @@ public class RoomExtrasJobTest {
         Idle.forgetLastTap();
     }
 
-    /** The site-wide offers a test sets up would show in every later room. */
+    private int catalogue;
+
+    @Before
+    public void noteTheCatalogue() {
+        State state = TestBackend.get().getState();
+        synchronized (state) {
+            catalogue = state.gifts.size();
+        }
+    }
+
+    /** The gifts and site-wide offers a test sets up would show in every later room and panel. */
     @org.junit.After
     public void dropTheOffers() {
         State state = TestBackend.get().getState();
         synchronized (state) {
+            state.gifts.subList(catalogue, state.gifts.size()).clear();
             state.firstCharge.clear();
             state.specialBags.clear();
             state.loginGifts.clear();
