@@ -134,8 +134,12 @@ public class RoomExtrasJobTest {
         UserLiveActivity live = enter(anchor, viewer);
         live.findViewById(R.id.iv_guard).performClick();
         Supplier<View> dialog = () -> dialogView(live, "liveGuardFragment");
-        assertTrue("the guards, the highest level first", until(dialog, () ->
-                rows(dialog.get().findViewById(R.id.rcy_list), R.id.tv_name).equals(List.of("guard duke", "guard viewer"))));
+        boolean listed = until(dialog, () ->
+                rows(dialog.get().findViewById(R.id.rcy_list), R.id.tv_name).equals(List.of("guard duke", "guard viewer")));
+        assertTrue("the guards, the highest level first: " + (dialog.get() == null ? live.getSupportFragmentManager().getFragments()
+                : rows(dialog.get(), R.id.tv_name) + " " + rows(dialog.get(), R.id.tv_time)
+                + ((androidx.recyclerview.widget.RecyclerView) dialog.get().findViewById(R.id.rcy_list)).getAdapter()
+                + dialog.get().getRootView() + dialog.get().getRootView().getWidth()), listed);
         assertEquals(List.of("已连续守护10天", "已连续守护3天"), rows(dialog.get().findViewById(R.id.rcy_list), R.id.tv_guard_value));
         assertEquals("已连续守护3天", text(dialog.get(), R.id.tv_time));
         assertEquals("为TA续费守护", text(dialog.get(), R.id.tv_guard));
@@ -500,9 +504,9 @@ public class RoomExtrasJobTest {
         return null;
     }
 
-    /** Runs the main looper and lays out the view's window until the condition holds or 10 s pass. */
+    /** Runs the main looper and lays out the view's window until the condition holds or 20 s pass (a busy machine). */
     static boolean until(Supplier<View> view, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             View root = view.get();

@@ -264,7 +264,7 @@ public final class RoomGifts {
                 row.put("logindays", String.valueOf(day));
             }
             boolean took = taken(state, caller).contains("login:" + day);
-            left |= !took && !rows.isEmpty() && day >= today;
+            left |= !took && !rows.isEmpty();
             Map<String, Object> list = new LinkedHashMap<>();
             list.put("giftinfo", rows);
             list.put("isfinish", took ? "1" : day == today ? "0" : "2");
