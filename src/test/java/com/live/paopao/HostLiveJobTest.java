@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -299,6 +300,22 @@ public class HostLiveJobTest {
                 live.findViewById(R.id.qnlive_ready_layout).getVisibility() == View.GONE));
         assertEquals("请开始你的表演！", ShadowToast.getTextOfLatestToast());
         assertHallLists(other, "shop host", "shop show");
+
+        // the other user gives a gift; the anchor ends the live with the back key and sees the figures
+        synchronized (state) {
+            other.nickname = "shop giver";
+            give(state, other, anchor, state.addGift("shell", 7), 2);
+        }
+        TestBackend.logIn(anchor);
+        live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue("the end screen shows", until(live, () ->
+                live.findViewById(R.id.live_end_layout).getVisibility() == View.VISIBLE
+                        && texts(live.findViewById(R.id.live_end_layout), R.id.tv_nickname).equals(List.of("shop giver"))));
+        assertEquals("14", ((TextView) live.findViewById(R.id.live_end_tv3)).getText().toString());
+        synchronized (state) {
+            assertEquals(null, state.liveRoomOf(anchor.userid));
+        }
     }
 
     /** Opens the live tab's start menu as the anchor, taps the entry and starts the screen it opens. */
