@@ -100,10 +100,9 @@ public class HostLiveJobTest {
             State.LiveRoom room = state.liveRoomOf(anchor.userid);
             room.visitors.add(small.userid);
             room.visitors.add(big.userid);
-            Gifts.Gift rose = state.addGift("rose", 5);
-            give(state, small, anchor, rose, 1);
-            give(state, big, anchor, rose, 3);
-            give(state, small, anchor, rose, 1);
+            give(state, small, anchor, 5, 1);
+            give(state, big, anchor, 5, 3);
+            give(state, small, anchor, 5, 1);
             state.follow(big, anchor);
         }
         live.findViewById(R.id.iv_menu_close).performClick();
@@ -183,6 +182,11 @@ public class HostLiveJobTest {
         }
         AppCompatActivity other = (AppCompatActivity) goLive(invited, "invited show");
         AppCompatActivity live = (AppCompatActivity) goLive(inviter, "inviter show");
+        synchronized (state) {
+            // only the two anchors are live
+            state.rooms.values().stream().filter(r -> !r.userid.equals(invited.userid) && !r.userid.equals(inviter.userid))
+                    .forEach(r -> r.live = false);
+        }
         live.findViewById(R.id.iv_menu_pk).performClick();
         dialog(live, "LivePkReadyDialog").findViewById(R.id.ll_connect).performClick();
         dialog(live, "").findViewById(R.id.ll_anchor).performClick();
@@ -260,13 +264,14 @@ public class HostLiveJobTest {
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).requireView();
     }
 
-    private static void give(State state, State.User from, State.User to, Gifts.Gift gift, int count) {
+    /** Records count gifts of the cost as sent (not in the catalogue, which other tests count on). */
+    private static void give(State state, State.User from, State.User to, long cost, int count) {
         Gifts.Sent sent = new Gifts.Sent();
         sent.userid = from.userid;
         sent.touid = to.userid;
-        sent.giftid = gift.id;
+        sent.giftid = "";
         sent.count = count;
-        sent.total = gift.cost * count;
+        sent.total = cost * count;
         sent.time = System.currentTimeMillis();
         state.giftsSent.add(sent);
     }
@@ -304,7 +309,7 @@ public class HostLiveJobTest {
         // the other user gives a gift; the anchor ends the live with the back key and sees the figures
         synchronized (state) {
             other.nickname = "shop giver";
-            give(state, other, anchor, state.addGift("shell", 7), 2);
+            give(state, other, anchor, 7, 2);
         }
         TestBackend.logIn(anchor);
         live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));

@@ -241,12 +241,12 @@ public final class IMRouter {
      */
     public static int sendFromServer(String from, TIMMessage msg, TIMConversationType type, String peer) {
         final List<TIMMessage> delivered = new ArrayList<TIMMessage>();
+        final List<String> receivers = new ArrayList<String>();
         synchronized (LOCK) {
             Group group = groups.get(peer);
             if (type == TIMConversationType.Group && group == null) {
                 return ERR_GROUP_NOT_FOUND;
             }
-            List<String> receivers = new ArrayList<String>();
             if (type == TIMConversationType.C2C) {
                 receivers.add(peer);
             } else {
@@ -262,18 +262,14 @@ public final class IMRouter {
             for (String receiver : receivers) {
                 conv(receiver, type, type == TIMConversationType.C2C ? from : peer, true).add(stored, true);
             }
-            // a group's notice reaches every screen listening for that group here, as each member's
-            // device would get it (screens of several users may share this process)
-            if (type == TIMConversationType.Group || receivers.contains(currentUser)) {
-                delivered.add(stored);
-            }
+            delivered.add(stored);
         }
         if (!delivered.isEmpty()) {
             post(new Runnable() {
                 @Override
                 public void run() {
                     for (TIMMessageListener listener : listeners) {
-                        if (listener.onNewMessages(delivered)) {
+                        if (receivers.contains(owners.get(listener)) && listener.onNewMessages(delivered)) {
                             break;
                         }
                     }
