@@ -37,6 +37,7 @@ final class Endpoints {
         BarrageAndShare.register(server);
         Wallet.register(server);
         Items.register(server);
+        Invites.register(server);
         Hosting.register(server);
         Photos.register(server);
         Reports.register(server);
@@ -44,6 +45,12 @@ final class Endpoints {
         Pk.register(server);
         Voice.register(server);
         Settings.register(server);
+        Calls.register(server);
+        Mailbox.register(server);
+        Attestation.register(server);
+        Study.register(server);
+        Games.register(server);
+        SignIn.register(server);
         server.on("api/startindex.ashx", (params, state) -> {
             Map<String, Object> answer = ok();
             answer.put("indeximg", state.splashImage);

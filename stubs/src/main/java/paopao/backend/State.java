@@ -60,8 +60,6 @@ public class State {
         public final List<String> photos = new ArrayList<>();
         /** The backpack: gift id -> how many of that gift the user holds. */
         public final Map<String, Integer> backpack = new LinkedHashMap<>();
-        /** How many times the user has logged in. */
-        public int logincount;
         /** Profile labels (the chosen ones, joined by "、") and the contact phone. */
         public String topic = "";
         public String character = "";
@@ -445,4 +443,19 @@ public class State {
 
     /** Feedback sent from the settings screen, in the order sent. */
     public final List<Settings.Feedback> feedbacks = new ArrayList<>();
+
+    /** Who signed up with whose invitation, in the order signed up (Invites.java). */
+    public final List<Invites.Invite> invites = new ArrayList<>();
+    /** The guilds an anchor may join, and each user's real-name and anchor attestation, by user id. */
+    public final List<Attestation.Guild> guilds = new ArrayList<>();
+    public final Map<String, Attestation.RealName> realNames = new LinkedHashMap<>();
+    public final Map<String, Attestation.AnchorAuth> anchorAuths = new LinkedHashMap<>();
+
+    /** The anchors' study videos and the web games, in the order added. */
+    public final List<Study.Video> studyVideos = new ArrayList<>();
+    public final List<Games.Game> games = new ArrayList<>();
+
+    /** Accounts signed in with a WeChat / QQ account: the platform's openid -> user id. */
+    public final Map<String, String> openIds = new LinkedHashMap<>();
+
 }
