@@ -357,15 +357,6 @@ public final class RoomGifts {
         result.put("showactgift", "0");
         result.put("relationactivity", activityRows(state.drawActivities));
         result.put("liveactivity", activityRows(state.roomActivities));
-        // the classic room's pager: no gift, box or fans-fire pages, no gift task progress
-        Map<String, Object> process = new LinkedHashMap<>();
-        process.put("todaygiftcount", "0");
-        process.put("list", new ArrayList<>());
-        result.put("livegiftprocess", process);
-        result.put("showlivegiftprocess", "0");
-        result.put("activitygiftlist", new ArrayList<>());
-        result.put("isbox", "0");
-        result.put("showfire", "0");
         if (state.luckyPackage != null) {
             Map<String, Object> ido = new LinkedHashMap<>();
             ido.put("activityname", state.luckyPackage.paycost);
