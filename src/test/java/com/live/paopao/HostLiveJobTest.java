@@ -10,6 +10,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
 import android.os.Looper;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -99,10 +100,9 @@ public class HostLiveJobTest {
             State.LiveRoom room = state.liveRoomOf(anchor.userid);
             room.visitors.add(small.userid);
             room.visitors.add(big.userid);
-            Gifts.Gift rose = state.addGift("rose", 5);
-            give(state, small, anchor, rose, 1);
-            give(state, big, anchor, rose, 3);
-            give(state, small, anchor, rose, 1);
+            give(state, small, anchor, 5, 1);
+            give(state, big, anchor, 5, 3);
+            give(state, small, anchor, 5, 1);
             state.follow(big, anchor);
         }
         live.findViewById(R.id.iv_menu_close).performClick();
@@ -182,6 +182,11 @@ public class HostLiveJobTest {
         }
         AppCompatActivity other = (AppCompatActivity) goLive(invited, "invited show");
         AppCompatActivity live = (AppCompatActivity) goLive(inviter, "inviter show");
+        synchronized (state) {
+            // only the two anchors are live
+            state.rooms.values().stream().filter(r -> !r.userid.equals(invited.userid) && !r.userid.equals(inviter.userid))
+                    .forEach(r -> r.live = false);
+        }
         live.findViewById(R.id.iv_menu_pk).performClick();
         dialog(live, "LivePkReadyDialog").findViewById(R.id.ll_connect).performClick();
         dialog(live, "").findViewById(R.id.ll_anchor).performClick();
@@ -261,13 +266,14 @@ public class HostLiveJobTest {
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).requireView();
     }
 
-    private static void give(State state, State.User from, State.User to, Gifts.Gift gift, int count) {
+    /** Records count gifts of the cost as sent (not in the catalogue, which other tests count on). */
+    private static void give(State state, State.User from, State.User to, long cost, int count) {
         Gifts.Sent sent = new Gifts.Sent();
         sent.userid = from.userid;
         sent.touid = to.userid;
-        sent.giftid = gift.id;
+        sent.giftid = "";
         sent.count = count;
-        sent.total = gift.cost * count;
+        sent.total = cost * count;
         sent.time = System.currentTimeMillis();
         state.giftsSent.add(sent);
     }
@@ -301,6 +307,22 @@ public class HostLiveJobTest {
                 live.findViewById(R.id.qnlive_ready_layout).getVisibility() == View.GONE));
         assertEquals("请开始你的表演！", ShadowToast.getTextOfLatestToast());
         assertHallLists(other, "shop host", "shop show");
+
+        // the other user gives a gift; the anchor ends the live with the back key and sees the figures
+        synchronized (state) {
+            other.nickname = "shop giver";
+            give(state, other, anchor, 7, 2);
+        }
+        TestBackend.logIn(anchor);
+        live.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
+        assertTrue("the end screen shows", until(live, () ->
+                live.findViewById(R.id.live_end_layout).getVisibility() == View.VISIBLE
+                        && texts(live.findViewById(R.id.live_end_layout), R.id.tv_nickname).equals(List.of("shop giver"))));
+        assertEquals("14", ((TextView) live.findViewById(R.id.live_end_tv3)).getText().toString());
+        synchronized (state) {
+            assertEquals(null, state.liveRoomOf(anchor.userid));
+        }
     }
 
     /** Opens the live tab's start menu as the anchor, taps the entry and starts the screen it opens. */
