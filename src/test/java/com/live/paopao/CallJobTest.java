@@ -15,7 +15,6 @@ import android.media.RingtoneManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentActivity;
 
 import com.live.paopao.chat.ui.ReceiveInviteActivity;
 import com.live.paopao.chat.ui.VideoChatActivity;
@@ -41,7 +40,8 @@ import paopao.backend.State;
 
 /**
  * 1v1 video call: A invites B from B's page, B (online) gets the invitation screen and accepts or
- * refuses; an accepted call is charged by the minute and either side's hang-up closes both screens.
+ * refuses; an accepted call is charged by the minute until the caller's diamonds run out, and a
+ * hang-up closes both screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallJobTest {
@@ -73,6 +73,29 @@ public class CallJobTest {
 
     @Test
     public void anAcceptedVideoCallIsChargedByTheMinuteAndHangsUpOnBothSides() throws Exception {
+        VideoChatActivity[] screens = acceptedCall();
+        VideoChatActivity caller = screens[0];
+        caller.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue("A's screen closes", Idle.until(caller::isFinishing, 10_000));
+        assertTrue("B's screen closes", Idle.until(screens[1]::isFinishing, 10_000));
+    }
+
+    @Test
+    public void theCallEndsWhenTheCallersDiamondsRunOut() throws Exception {
+        VideoChatActivity caller = acceptedCall()[0];
+        caller.videoPay(b.userid, "0", call().vid); // the next minute's tick: 30 left, 50 a minute
+        assertTrue(Idle.until(() -> call().ended, 10_000));
+        assertTrue(Idle.until(caller::isFinishing, 10_000));
+        assertEquals("您的钻石余额已不足,已结束视频通话", ShadowToast.getTextOfLatestToast());
+        synchronized (state) {
+            assertEquals(30, a.diamand);
+            assertEquals(1, call().minutes);
+        }
+    }
+
+    /** A invites, B accepts: both call screens, with the first minute charged. */
+    private VideoChatActivity[] acceptedCall() throws Exception {
         AnchorFriendDetailsActivity page = invite();
         ReceiveInviteActivity invitation = Robolectric.buildActivity(ReceiveInviteActivity.class, started(null, ReceiveInviteActivity.class)).setup().get();
         invitation.findViewById(R.id.invite_accept).performClick();
@@ -89,11 +112,7 @@ public class CallJobTest {
             assertEquals(30, a.diamand);
             assertEquals(20, b.allincome);
         }
-
-        caller.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue("A's screen closes", Idle.until(caller::isFinishing, 10_000));
-        assertTrue("B's screen closes", Idle.until(callee::isFinishing, 10_000));
+        return new VideoChatActivity[] {caller, callee};
     }
 
     @Test
