@@ -16,12 +16,14 @@ import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
 
+import com.live.paopao.chat.ui.ChatActivity;
 import com.live.paopao.chat.ui.ReceiveInviteActivity;
 import com.live.paopao.chat.ui.VideoChatActivity;
 import com.live.paopao.friend.activity.AnchorFriendDetailsActivity;
 import com.live.paopao.main.activity.MainActivity;
 import com.live.paopao.util.SPUtils;
 import com.live.paopao.widget.UIDialog;
+import com.tencent.imsdk.TIMConversationType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -92,6 +94,40 @@ public class CallJobTest {
             assertEquals(30, a.diamand);
             assertEquals(1, call().minutes);
         }
+    }
+
+    @Test
+    public void theChatsCallButtonsAskForDiamondsOrInviteToAVoiceCall() throws Exception {
+        synchronized (state) {
+            a.diamand = 10;
+            Chat.prices(state, b.userid).audioprice = 20;
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        asUser(b);
+        asUser(a);
+        Intent chatIntent = new Intent(app, ChatActivity.class).putExtra("identify", b.userid)
+                .putExtra("type", TIMConversationType.C2C).putExtra("otherName", b.nickname).putExtra("otherAvatar", b.avatar);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
+        Idle.until(() -> false, 1_000);
+        chat.findViewById(R.id.iv_live).performClick();
+        assertTrue("too few diamonds for a video call: the recharge dialog", Idle.until(
+                () -> chat.getSupportFragmentManager().findFragmentByTag("diapay_dialog") != null, 10_000));
+
+        synchronized (state) {
+            a.diamand = 200;
+        }
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
+        Idle.until(() -> false, 1_000);
+        again.findViewById(R.id.iv_call).performClick();
+        assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() instanceof UIDialog && ShadowDialog.getLatestDialog().isShowing(), 10_000));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) confirm.findViewById(R.id.tv_dialog_content)).getText().toString().contains("20"));
+        confirm.findViewById(R.id.btn_ok).performClick();
+        assertTrue(Idle.until(() -> again.getSupportFragmentManager().findFragmentByTag("voiceCallAnchorDialogFragment") != null, 10_000));
+        Intent invitation = started(null, ReceiveInviteActivity.class);
+        assertNotNull("B is invited", invitation);
+        assertEquals(a.userid, invitation.getStringExtra("otherid"));
+        assertEquals(1, invitation.getIntExtra("type", 0));
     }
 
     /** A invites, B accepts: both call screens, with the first minute charged. */
