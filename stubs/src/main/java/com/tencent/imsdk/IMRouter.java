@@ -139,8 +139,15 @@ public final class IMRouter {
         }
     }
 
+    /** The device's listeners then wait for the next user to log in on it. */
     public static void logout() {
         synchronized (LOCK) {
+            for (Map.Entry<TIMMessageListener, String> entry : owners.entrySet()) {
+                if (entry.getValue().equals(currentUser)) {
+                    unowned.add(entry.getKey());
+                    owners.remove(entry.getKey());
+                }
+            }
             currentUser = null;
         }
     }
