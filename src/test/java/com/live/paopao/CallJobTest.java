@@ -19,6 +19,7 @@ import androidx.appcompat.app.AlertDialog;
 import com.live.paopao.chat.ui.ChatActivity;
 import com.live.paopao.chat.ui.ReceiveInviteActivity;
 import com.live.paopao.chat.ui.VideoChatActivity;
+import com.live.paopao.chat.ui.VoiceChatActivity;
 import com.live.paopao.friend.activity.AnchorFriendDetailsActivity;
 import com.live.paopao.main.activity.MainActivity;
 import com.live.paopao.util.SPUtils;
@@ -128,6 +129,21 @@ public class CallJobTest {
         assertNotNull("B is invited", invitation);
         assertEquals(a.userid, invitation.getStringExtra("otherid"));
         assertEquals(1, invitation.getIntExtra("type", 0));
+
+        asUser(b);
+        ReceiveInviteActivity invited = Robolectric.buildActivity(ReceiveInviteActivity.class, invitation).setup().get();
+        invited.findViewById(R.id.invite_accept).performClick();
+        assertTrue(Idle.until(invited::isFinishing, 10_000));
+        assertEquals("0", started(invited, VoiceChatActivity.class).getStringExtra("iscoming")); // B's call screen
+        Intent voice = started(again, VoiceChatActivity.class);
+        assertNotNull("A's wait ends with the voice call screen", voice);
+        asUser(a);
+        Robolectric.buildActivity(VoiceChatActivity.class, voice).setup();
+        assertTrue("the first minute is charged at the voice price", Idle.until(() -> {
+            synchronized (state) {
+                return a.diamand == 180;
+            }
+        }, 10_000));
     }
 
     /** A invites, B accepts: both call screens, with the first minute charged. */
