@@ -15,14 +15,16 @@ import android.media.RingtoneManager;
 import android.widget.TextView;
 
 import androidx.appcompat.app.AlertDialog;
-import androidx.fragment.app.FragmentActivity;
 
+import com.live.paopao.chat.ui.ChatActivity;
 import com.live.paopao.chat.ui.ReceiveInviteActivity;
 import com.live.paopao.chat.ui.VideoChatActivity;
+import com.live.paopao.chat.ui.VoiceChatActivity;
 import com.live.paopao.friend.activity.AnchorFriendDetailsActivity;
 import com.live.paopao.main.activity.MainActivity;
 import com.live.paopao.util.SPUtils;
 import com.live.paopao.widget.UIDialog;
+import com.tencent.imsdk.TIMConversationType;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -41,7 +43,8 @@ import paopao.backend.State;
 
 /**
  * 1v1 video call: A invites B from B's page, B (online) gets the invitation screen and accepts or
- * refuses; an accepted call is charged by the minute and either side's hang-up closes both screens.
+ * refuses; an accepted call is charged by the minute until the caller's diamonds run out, and a
+ * hang-up closes both screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallJobTest {
@@ -73,6 +76,78 @@ public class CallJobTest {
 
     @Test
     public void anAcceptedVideoCallIsChargedByTheMinuteAndHangsUpOnBothSides() throws Exception {
+        VideoChatActivity[] screens = acceptedCall();
+        VideoChatActivity caller = screens[0];
+        caller.onBackPressed();
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        assertTrue("A's screen closes", Idle.until(caller::isFinishing, 10_000));
+        assertTrue("B's screen closes", Idle.until(screens[1]::isFinishing, 10_000));
+    }
+
+    @Test
+    public void theCallEndsWhenTheCallersDiamondsRunOut() throws Exception {
+        VideoChatActivity caller = acceptedCall()[0];
+        caller.videoPay(b.userid, "0", call().vid); // the next minute's tick: 30 left, 50 a minute
+        assertTrue(Idle.until(() -> call().ended, 10_000));
+        assertTrue(Idle.until(caller::isFinishing, 10_000));
+        assertEquals("您的钻石余额已不足,已结束视频通话", ShadowToast.getTextOfLatestToast());
+        synchronized (state) {
+            assertEquals(30, a.diamand);
+            assertEquals(1, call().minutes);
+        }
+    }
+
+    @Test
+    public void theChatsCallButtonsAskForDiamondsOrInviteToAVoiceCall() throws Exception {
+        synchronized (state) {
+            a.diamand = 10;
+            Chat.prices(state, b.userid).audioprice = 20;
+        }
+        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        asUser(b);
+        asUser(a);
+        Intent chatIntent = new Intent(app, ChatActivity.class).putExtra("identify", b.userid)
+                .putExtra("type", TIMConversationType.C2C).putExtra("otherName", b.nickname).putExtra("otherAvatar", b.avatar);
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
+        Idle.until(() -> false, 1_000);
+        chat.findViewById(R.id.iv_live).performClick();
+        assertTrue("too few diamonds for a video call: the recharge dialog", Idle.until(
+                () -> chat.getSupportFragmentManager().findFragmentByTag("diapay_dialog") != null, 10_000));
+
+        synchronized (state) {
+            a.diamand = 200;
+        }
+        ChatActivity again = Robolectric.buildActivity(ChatActivity.class, chatIntent).setup().get();
+        Idle.until(() -> false, 1_000);
+        again.findViewById(R.id.iv_call).performClick();
+        assertTrue(Idle.until(() -> ShadowDialog.getLatestDialog() instanceof UIDialog && ShadowDialog.getLatestDialog().isShowing(), 10_000));
+        Dialog confirm = ShadowDialog.getLatestDialog();
+        assertTrue(((TextView) confirm.findViewById(R.id.tv_dialog_content)).getText().toString().contains("20"));
+        confirm.findViewById(R.id.btn_ok).performClick();
+        assertTrue(Idle.until(() -> again.getSupportFragmentManager().findFragmentByTag("voiceCallAnchorDialogFragment") != null, 10_000));
+        Intent invitation = started(null, ReceiveInviteActivity.class);
+        assertNotNull("B is invited", invitation);
+        assertEquals(a.userid, invitation.getStringExtra("otherid"));
+        assertEquals(1, invitation.getIntExtra("type", 0));
+
+        asUser(b);
+        ReceiveInviteActivity invited = Robolectric.buildActivity(ReceiveInviteActivity.class, invitation).setup().get();
+        invited.findViewById(R.id.invite_accept).performClick();
+        assertTrue(Idle.until(invited::isFinishing, 10_000));
+        assertEquals("0", started(invited, VoiceChatActivity.class).getStringExtra("iscoming")); // B's call screen
+        Intent voice = started(again, VoiceChatActivity.class);
+        assertNotNull("A's wait ends with the voice call screen", voice);
+        asUser(a);
+        Robolectric.buildActivity(VoiceChatActivity.class, voice).setup();
+        assertTrue("the first minute is charged at the voice price", Idle.until(() -> {
+            synchronized (state) {
+                return a.diamand == 180;
+            }
+        }, 10_000));
+    }
+
+    /** A invites, B accepts: both call screens, with the first minute charged. */
+    private VideoChatActivity[] acceptedCall() throws Exception {
         AnchorFriendDetailsActivity page = invite();
         ReceiveInviteActivity invitation = Robolectric.buildActivity(ReceiveInviteActivity.class, started(null, ReceiveInviteActivity.class)).setup().get();
         invitation.findViewById(R.id.invite_accept).performClick();
@@ -89,11 +164,7 @@ public class CallJobTest {
             assertEquals(30, a.diamand);
             assertEquals(20, b.allincome);
         }
-
-        caller.onBackPressed();
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        assertTrue("A's screen closes", Idle.until(caller::isFinishing, 10_000));
-        assertTrue("B's screen closes", Idle.until(callee::isFinishing, 10_000));
+        return new VideoChatActivity[] {caller, callee};
     }
 
     @Test
