@@ -35,8 +35,11 @@ public class StudyJobTest {
         Study.Video first = Study.addVideo(state, "开播须知", "v1.mp4", "03:00");
         Study.Video second = Study.addVideo(state, "直播规范", "v2.mp4", "05:00");
 
-        // as the anchor screen's study button opens it
-        Intent open = new Intent(RuntimeEnvironment.getApplication(), StudyActivity.class).putExtra("isFinish", true);
+        // the anchor screen's study button
+        android.app.Activity anchorScreen = HostLiveJobTest.openAnchorScreen(anchor, R.id.open_video);
+        anchorScreen.findViewById(R.id.iv_study).performClick();
+        Intent open = shadowOf(anchorScreen).getNextStartedActivity();
+        assertEquals(StudyActivity.class.getName(), open.getComponent().getClassName());
         ActivityController<StudyActivity> controller = Robolectric.buildActivity(StudyActivity.class, open).setup();
         StudyActivity study = controller.get();
         RecyclerView list = study.findViewById(R.id.rv_content);
