@@ -39,6 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import paopao.backend.Gifts;
 import paopao.backend.LiveRooms;
+import paopao.backend.Pk;
 import paopao.backend.RoomExtras;
 import paopao.backend.RoomGifts;
 import paopao.backend.State;
@@ -425,6 +426,81 @@ public class RoomExtrasJobTest {
     }
 
     // ---- helpers ----
+
+    @Test
+    public void aViewerEnteringDuringAPkSeesTheBarAndBothSidesGivers() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User anchor;
+        State.User rival;
+        State.User viewer;
+        State.User big;
+        State.User fan;
+        long now = System.currentTimeMillis();
+        synchronized (state) {
+            anchor = state.createUser("13900001591");
+            rival = state.createUser("13900001592");
+            viewer = state.createUser("13900001593");
+            viewer.nickname = "pk viewer";
+            big = state.createUser("13900001594");
+            big.nickname = "pk big";
+            fan = state.createUser("13900001595");
+            fan.nickname = "pk rival fan";
+            Gifts.Gift rose = state.addGift("玫瑰", 10);
+            sent(state, viewer, anchor, rose, 2, now - 5_000);
+            sent(state, big, anchor, rose, 9, now - 4_000);
+            sent(state, viewer, anchor, rose, 5, now - 3_000);
+            sent(state, fan, rival, rose, 4, now - 2_000);
+            sent(state, fan, anchor, rose, 50, now - 60_000);
+        }
+        UserLiveActivity watching = enter(anchor, viewer);
+        watching.finish();
+        synchronized (state) {
+            Pk.Match pk = new Pk.Match();
+            pk.id = String.valueOf(state.pks.size() + 1);
+            pk.type = "1";
+            pk.fromUid = rival.userid;
+            pk.fromRoom = LiveRooms.open(state, rival, "", "rival", "0").roomid;
+            pk.toUid = anchor.userid;
+            pk.toRoom = state.liveRoomOf(anchor.userid).roomid;
+            pk.state = "started";
+            pk.start = now - 10_000;
+            state.pks.add(pk);
+        }
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLiveActivity.class)
+                .putExtra("anchorId", anchor.userid).putExtra("roomId", state.liveRoomOf(anchor.userid).roomid);
+        UserLiveActivity live = Robolectric.buildActivity(UserLiveActivity.class, intent).setup().get();
+        assertTrue("the PK bar shows", until(() -> live.getWindow().getDecorView(),
+                () -> live.findViewById(R.id.ll_pk).getVisibility() == View.VISIBLE));
+        View seats = live.findViewById(R.id.pk_seat);
+        Supplier<View> ranks = () -> pkRank(live);
+        assertTrue(until(() -> seats, () -> {
+            seats.findViewById(R.id.ll_us).performClick();
+            return ranks.get() != null;
+        }));
+        assertTrue("our givers during the PK, the most first", until(ranks, () ->
+                rows(ranks.get(), R.id.tv_name).equals(List.of("pk big", "pk viewer"))));
+        assertEquals(List.of("90", "70"), rows(ranks.get(), R.id.tv_star));
+        ranks.get().getRootView().findViewById(R.id.tv_other).performClick();
+        assertTrue("the rival's givers", until(ranks, () ->
+                rows(ranks.get(), R.id.tv_name).equals(List.of("pk rival fan"))));
+        assertEquals(List.of("40"), rows(ranks.get(), R.id.tv_star));
+    }
+
+    /** The contributor list the PK rank dialog shows now (ours or the rival's), or null. */
+    private static View pkRank(UserLiveActivity live) {
+        for (Fragment room : live.getSupportFragmentManager().getFragments()) {
+            if (!(room instanceof NewLiveRoomFragment)) {
+                continue;
+            }
+            Fragment dialog = room.getChildFragmentManager().findFragmentByTag("PKRankDialogFragment");
+            for (Fragment page : dialog == null ? List.<Fragment>of() : dialog.getChildFragmentManager().getFragments()) {
+                if (!page.isHidden() && page.getView() != null) {
+                    return page.getView();
+                }
+            }
+        }
+        return null;
+    }
 
     private static void sent(State state, State.User from, State.User to, Gifts.Gift gift, int count, long time) {
         Gifts.Sent sent = new Gifts.Sent();

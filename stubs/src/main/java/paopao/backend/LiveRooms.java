@@ -127,7 +127,7 @@ public final class LiveRooms {
         result.put("userinfo", userinfo);
         result.put("compereinfo", compere);
         result.put("roominfo", roominfo);
-        result.put("ispk", "0");
+        Pk.seen(state, anchor.userid, result);
         result.put("shareinfo", share(state, anchor, room));
         result.put("isopenfreegift", "0");
         result.put("freegifttime", "0");

@@ -24,6 +24,8 @@ public final class Pk {
         public String state = "invited";
         public long start;
         public String winner = "";
+        /** When the PK ended (0 while it runs). */
+        public long end;
     }
 
     private Pk() {
@@ -35,6 +37,7 @@ public final class Pk {
         server.on("pk/endInvitePk.ashx", Pk::cancel);
         server.on("pk/replyInvitePK.ashx", Pk::reply);
         server.on("pk/endPk.ashx", Pk::end);
+        server.on("pk/getContributorRank.ashx", Pk::contributorRank);
     }
 
     /** The PK the user is invited to or in, or null. */
@@ -220,6 +223,7 @@ public final class Pk {
             return BackendServer.error("0", "PK已结束");
         }
         pk.state = "ended";
+        pk.end = System.currentTimeMillis();
         long fromScore = 0;
         long toScore = 0;
         for (Gifts.Sent sent : state.giftsSent) {
@@ -234,6 +238,102 @@ public final class Pk {
         Hosting.notice(state.rooms.get(pk.toRoom), "admin", "EndPk", ended);
         Map<String, Object> answer = Endpoints.ok();
         answer.put("pkid", pk.id);
+        return answer;
+    }
+
+    /** The gifts given to the anchor touid during the PK. */
+    private static List<Gifts.Sent> given(State state, Match pk, String touid) {
+        List<Gifts.Sent> given = new ArrayList<>();
+        for (Gifts.Sent sent : state.giftsSent) {
+            if (sent.touid.equals(touid) && sent.time >= pk.start && (pk.end == 0 || sent.time <= pk.end)) {
+                given.add(sent);
+            }
+        }
+        return given;
+    }
+
+    private static long star(State state, Match pk, String touid) {
+        long star = 0;
+        for (Gifts.Sent sent : given(state, pk, touid)) {
+            star += sent.total;
+        }
+        return star;
+    }
+
+    /** LiveRank rows: who gave the anchor touid during the PK, the most first. */
+    private static List<Map<String, Object>> givers(State state, Match pk, String touid) {
+        Map<String, Long> totals = new LinkedHashMap<>();
+        for (Gifts.Sent sent : given(state, pk, touid)) {
+            totals.merge(sent.userid, sent.total, Long::sum);
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        totals.entrySet().stream().sorted((a, b) -> Long.compare(b.getValue(), a.getValue())).forEach(e -> {
+            State.User giver = state.users.get(e.getKey());
+            Map<String, Object> row = new LinkedHashMap<>();
+            row.put("fromuid", giver.userid);
+            row.put("uid", giver.userid);
+            row.put("giftstar", String.valueOf(e.getValue()));
+            row.put("avatar", giver.avatar);
+            row.put("nickname", giver.nickname);
+            row.put("hidestate", giver.hidestate);
+            row.put("gender", giver.gender);
+            row.put("userlevel", giver.userlevel);
+            row.put("isvip", state.isVip(giver) ? 1 : 0);
+            rows.add(row);
+        });
+        return rows;
+    }
+
+    /** enterRoom's ispk and pkinfo: the PK the anchor liveuid is in, as its room's viewers see it. */
+    static void seen(State state, String liveuid, Map<String, Object> result) {
+        Match pk = of(state, liveuid);
+        boolean in = pk != null && "started".equals(pk.state);
+        result.put("ispk", in ? "1" : "0");
+        if (!in) {
+            return;
+        }
+        String touid = pk.fromUid.equals(liveuid) ? pk.toUid : pk.fromUid;
+        State.LiveRoom other = state.rooms.get(pk.fromUid.equals(liveuid) ? pk.toRoom : pk.fromRoom);
+        State.User opponent = state.users.get(touid);
+        long left = Math.max(0, state.pkSeconds - (System.currentTimeMillis() - pk.start) / 1000);
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("pkid", pk.id);
+        info.put("pktype", pk.type);
+        info.put("pkstate", "1");
+        info.put("time", String.valueOf(left));
+        info.put("frompklevel", "0");
+        info.put("winuid", "");
+        info.put("startliveuid", pk.fromUid);
+        info.put("fromlivestar", String.valueOf(star(state, pk, liveuid)));
+        info.put("tolivestar", String.valueOf(star(state, pk, touid)));
+        info.put("touid", touid);
+        info.put("toroomid", other.roomid);
+        info.put("tonick", opponent.nickname);
+        info.put("toavatar", opponent.avatar);
+        info.put("toliveurl", other.viewvideourl);
+        List<Map<String, Object>> ours = givers(state, pk, liveuid);
+        List<Map<String, Object>> theirs = givers(state, pk, touid);
+        Map<String, Object> seats = new LinkedHashMap<>();
+        seats.put("userlist", ours.subList(0, Math.min(4, ours.size())));
+        seats.put("touserlist", theirs.subList(0, Math.min(4, theirs.size())));
+        info.put("PkLiveContributorRank", seats);
+        result.put("pkinfo", info);
+    }
+
+    /** PkRankBean: who gave liveuid's side (liverank) and the other side (toliverank) during the PK pkid. */
+    private static Object contributorRank(Map<String, String> params, State state) {
+        State.User caller = state.caller(params);
+        if (caller == null) {
+            return Endpoints.tokenError();
+        }
+        Match pk = pk(state, params.getOrDefault("pkid", ""));
+        String liveuid = params.getOrDefault("liveuid", "");
+        if (pk == null || !(pk.fromUid.equals(liveuid) || pk.toUid.equals(liveuid))) {
+            return BackendServer.error("0", "PK不存在");
+        }
+        Map<String, Object> answer = Endpoints.ok();
+        answer.put("liverank", givers(state, pk, liveuid));
+        answer.put("toliverank", givers(state, pk, pk.fromUid.equals(liveuid) ? pk.toUid : pk.fromUid));
         return answer;
     }
 }
