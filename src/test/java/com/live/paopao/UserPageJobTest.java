@@ -16,6 +16,7 @@ import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.live.paopao.bean.UserDynamicList;
 import com.live.paopao.friend.activity.ConsumerDetailsActivity;
 import com.live.paopao.mine.activity.ReportActivity;
+import com.live.paopao.mine.bean.GuardlistItem;
 
 import java.util.Arrays;
 
@@ -25,6 +26,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import paopao.backend.RoomExtras;
 import paopao.backend.State;
 
 /** A user's page: the album and moments that the backend holds for them; reporting a user. */
@@ -57,6 +59,36 @@ public class UserPageJobTest {
         MomentsJobTest.holder(album, 1).itemView.performClick();
         Idle.until(() -> false, 300);
         assertNull(shadowOf(details).getNextStartedActivity());
+    }
+
+    @Test
+    public void theGuardTabShowsWhoGuardsThatUser() throws Exception {
+        State state = TestBackend.get().getState();
+        long now = System.currentTimeMillis();
+        State.User other;
+        State.User earl;
+        State.User king;
+        synchronized (state) {
+            other = state.createUser("13900000045");
+            earl = state.createUser("13900000046");
+            earl.nickname = "page earl";
+            king = state.createUser("13900000047");
+            king.nickname = "page king";
+            state.guards.add(new RoomExtras.Guard(earl.userid, other.userid, 3, now, now + 86_400_000L));
+            state.guards.add(new RoomExtras.Guard(king.userid, other.userid, 6, now, now + 86_400_000L));
+            state.guards.add(new RoomExtras.Guard(other.userid, earl.userid, 2, now, now + 86_400_000L));
+        }
+        TestBackend.logIn(state.createUser("13900000048"));
+
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ConsumerDetailsActivity.class)
+                .putExtra("touserid", other.userid);
+        ConsumerDetailsActivity details = Robolectric.buildActivity(ConsumerDetailsActivity.class, intent).setup().get();
+        RecyclerView guards = details.findViewById(R.id.rv_guard);
+        assertTrue("that user's guards, the highest level first", Idle.until(() -> guards.getAdapter() != null
+                && ((BaseQuickAdapter<?, ?>) guards.getAdapter()).getData().size() == 2, 10_000));
+        java.util.List<?> rows = ((BaseQuickAdapter<?, ?>) guards.getAdapter()).getData();
+        assertEquals(Arrays.asList("page king", "page earl"), Arrays.asList(
+                ((GuardlistItem) rows.get(0)).getNickname(), ((GuardlistItem) rows.get(1)).getNickname()));
     }
 
     @Test

@@ -28,6 +28,7 @@ import com.live.paopao.mine.activity.MyDressActivity;
 import com.live.paopao.mine.activity.MyFansActivity;
 import com.live.paopao.mine.activity.MyPacketActivity;
 import com.live.paopao.mine.activity.MyRichActivity;
+import com.live.paopao.mine.fragment.GuardFragment;
 import com.live.paopao.mine.fragment.MyGuardFragment;
 import com.live.paopao.mine.fragment.MyHeadFragment;
 import com.live.paopao.mine.fragment.MyJoinFanFragment;
@@ -228,6 +229,7 @@ public class WalletItemsJobTest {
             state.guards.add(new RoomExtras.Guard(user.userid, anchor.userid, 2, now, now + 86_400_000L));
             state.guards.add(new RoomExtras.Guard(user.userid, other.userid, 1, now, now + 86_400_000L));
             state.guards.add(new RoomExtras.Guard(anchor.userid, user.userid, 1, now, now + 86_400_000L));
+            state.guards.add(new RoomExtras.Guard(other.userid, user.userid, 3, now, now + 86_400_000L));
         }
         TestBackend.logIn(user);
         FragmentActivity mine = mine();
@@ -244,6 +246,8 @@ public class WalletItemsJobTest {
         GuardActivity guards = open(mine, R.id.rl_guard, GuardActivity.class);
         assertTrue("whom I guard, the latest first", RoomGiftJobTest.until(() -> page(guards, MyGuardFragment.class) != null
                 && List.of(other.nickname, anchor.nickname).equals(texts(page(guards, MyGuardFragment.class), R.id.tv_nickname))));
+        assertTrue("who guards me, the highest level first", RoomGiftJobTest.until(() -> page(guards, GuardFragment.class) != null
+                && List.of(other.nickname, anchor.nickname).equals(texts(page(guards, GuardFragment.class), R.id.tv_nickname))));
     }
 
     @Test
