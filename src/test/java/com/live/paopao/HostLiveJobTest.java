@@ -261,7 +261,7 @@ public class HostLiveJobTest {
         }
     }
 
-    private static View dialog(AppCompatActivity activity, String tag) throws Exception {
+    static View dialog(AppCompatActivity activity, String tag) throws Exception {
         assertTrue(until(activity, () -> activity.getSupportFragmentManager().findFragmentByTag(tag) != null));
         return ((DialogFragment) activity.getSupportFragmentManager().findFragmentByTag(tag)).requireView();
     }
