@@ -3,6 +3,8 @@ package com.live.paopao;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static com.live.paopao.LiveRoomJobTest.texts;
+import static com.live.paopao.LiveRoomJobTest.until;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
@@ -355,35 +357,5 @@ public class HostLiveJobTest {
         assertTrue("the other user's live tab lists the room", until(main, () ->
                 texts(main.getWindow().getDecorView(), R.id.tv_live_nickname).contains(nickname)
                         && texts(main.getWindow().getDecorView(), R.id.tv_live_title).contains(title)));
-    }
-
-    /** Runs the main looper (frames included) until the condition holds or 10 s pass. */
-    static boolean until(Activity activity, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
-            View root = activity.getWindow().getDecorView();
-            root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
-                    View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
-            root.layout(0, 0, 1080, 1920);
-            if (condition.getAsBoolean()) {
-                return true;
-            }
-            Thread.sleep(20);
-        }
-        return false;
-    }
-
-    static List<String> texts(View view, int id) {
-        List<String> found = new ArrayList<>();
-        if (view.getId() == id && view instanceof TextView) {
-            found.add(((TextView) view).getText().toString());
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                found.addAll(texts(((ViewGroup) view).getChildAt(i), id));
-            }
-        }
-        return found;
     }
 }

@@ -51,37 +51,37 @@ public class ShopLiveJobTest {
         AppCompatActivity live = (AppCompatActivity) HostLiveJobTest.openAnchorScreen(anchor, R.id.open_shop_video);
         ((EditText) live.findViewById(R.id.qnlive_edit)).setText("shop pk show");
         live.findViewById(R.id.qn_start_live).performClick();
-        assertTrue(HostLiveJobTest.until(live, () -> live.findViewById(R.id.qnlive_ready_layout).getVisibility() == View.GONE));
+        assertTrue(LiveRoomJobTest.until(live, () -> live.findViewById(R.id.qnlive_ready_layout).getVisibility() == View.GONE));
 
         live.findViewById(R.id.more).performClick();
         shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.music)
                 .performClick();
-        assertTrue(HostLiveJobTest.until(live, () -> live.getSupportFragmentManager().findFragmentByTag("LiveMusicFragment") != null));
+        assertTrue(LiveRoomJobTest.until(live, () -> live.getSupportFragmentManager().findFragmentByTag("LiveMusicFragment") != null));
         Dialog music = ((DialogFragment) live.getSupportFragmentManager().findFragmentByTag("LiveMusicFragment"))
                 .requireDialog();
         ((EditText) music.findViewById(R.id.Input)).setText("shop");
         music.findViewById(R.id.search).performClick();
-        assertTrue("the search finds both songs", HostLiveJobTest.until(live, () -> HostLiveJobTest.texts(music.getWindow().getDecorView(),
+        assertTrue("the search finds both songs", LiveRoomJobTest.until(live, () -> LiveRoomJobTest.texts(music.getWindow().getDecorView(),
                 R.id.tv_music_name).equals(List.of("Shop Song", "Shop Tune"))));
         ((ViewGroup) music.findViewById(R.id.recyclerView)).getChildAt(1).findViewById(R.id.ptv_music_action).performClick();
-        assertTrue("the song downloads", HostLiveJobTest.until(live, () -> "下载成功!".equals(ShadowToast.getTextOfLatestToast())));
+        assertTrue("the song downloads", LiveRoomJobTest.until(live, () -> "下载成功!".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue(MusicDbManager.getInstace().queryList().stream().anyMatch(b -> "Shop Tune".equals(b.getAudio_name())));
 
         live.findViewById(R.id.live_pk).performClick();
         HostLiveJobTest.dialog(live, "LivePkReadyDialog").findViewById(R.id.ll_connect).performClick();
         HostLiveJobTest.dialog(live, "").findViewById(R.id.ll_anchor).performClick();
         View list = HostLiveJobTest.dialog(live, "pkListDialogFragment");
-        assertTrue(HostLiveJobTest.until(live, () -> HostLiveJobTest.texts(list, R.id.tv_nickname).contains("shop invited")));
-        ((ViewGroup) list.findViewById(R.id.rcy_pk_list)).getChildAt(HostLiveJobTest.texts(list, R.id.tv_nickname).indexOf("shop invited"))
+        assertTrue(LiveRoomJobTest.until(live, () -> LiveRoomJobTest.texts(list, R.id.tv_nickname).contains("shop invited")));
+        ((ViewGroup) list.findViewById(R.id.rcy_pk_list)).getChildAt(LiveRoomJobTest.texts(list, R.id.tv_nickname).indexOf("shop invited"))
                 .findViewById(R.id.tv_pk).performClick();
-        assertTrue("the invitation reaches the other anchor", HostLiveJobTest.until(other, () ->
+        assertTrue("the invitation reaches the other anchor", LiveRoomJobTest.until(other, () ->
                 other.getSupportFragmentManager().findFragmentByTag("pkDialog") != null));
         View invitation = ((DialogFragment) other.getSupportFragmentManager().findFragmentByTag("pkDialog")).requireView();
         assertEquals("shop inviter邀请你进行一场连麦PK，是否同意?",
                 ((TextView) invitation.findViewById(R.id.tv_content)).getText().toString());
         TestBackend.logIn(invited);
         invitation.findViewById(R.id.tv_confirm).performClick();
-        assertTrue("the PK starts on the shop screen", HostLiveJobTest.until(live, () ->
+        assertTrue("the PK starts on the shop screen", LiveRoomJobTest.until(live, () ->
                 live.findViewById(R.id.rl_pk).getVisibility() == View.VISIBLE));
     }
 }

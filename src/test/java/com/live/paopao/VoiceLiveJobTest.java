@@ -1,7 +1,7 @@
 package com.live.paopao;
 
-import static com.live.paopao.HostLiveJobTest.texts;
-import static com.live.paopao.HostLiveJobTest.until;
+import static com.live.paopao.LiveRoomJobTest.texts;
+import static com.live.paopao.LiveRoomJobTest.until;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
