@@ -26,7 +26,6 @@ import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.FragmentActivity;
 
 import java.time.Duration;
-import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -42,8 +41,6 @@ import paopao.backend.State;
 /** Voice rooms: going live by voice, taking seats, closing and muting them, renaming, locking, ending. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceLiveJobTest {
-
-    private static final List<String> SUGGESTED = List.of("sing with me", "night talk");
 
     @Test
     public void anAnchorGoesLiveByVoiceAndAViewerTakesASeat() throws Exception {
@@ -113,9 +110,16 @@ public class VoiceLiveJobTest {
     }
 
     @Test
-    public void theAnchorRenamesAndLocksTheRoomAndOnlyTheRightPasswordEnters() throws Exception {
+    public void theAnchorLocksAndRenamesTheRoomAndOnlyTheRightPasswordEnters() throws Exception {
         State.User anchor = user("13900001721", "lock host");
         VoiceLiveActivity live = goLive(anchor, "");
+        live.findViewById(R.id.Homeowner_avatar).performClick();
+        menu(live, "VoiceAnchorMenuFragment").findViewById(R.id.lock).performClick();
+        Activity lock = next(live, VoiceLockLiveActivity.class);
+        ((EditText) lock.findViewById(R.id.edit)).setText("2468");
+        lock.findViewById(R.id.submit).performClick();
+        assertTrue("the lock is kept", until(lock, lock::isFinishing));
+
         live.findViewById(R.id.Homeowner_avatar).performClick();
         menu(live, "VoiceAnchorMenuFragment").findViewById(R.id.change).performClick();
         Activity rename = next(live, VoiceChangeNameActivity.class);
@@ -124,13 +128,6 @@ public class VoiceLiveJobTest {
         ((EditText) rename.findViewById(R.id.edit)).setText("renamed room");
         rename.findViewById(R.id.submit).performClick();
         assertTrue("the name is kept", until(rename, rename::isFinishing));
-
-        live.findViewById(R.id.Homeowner_avatar).performClick();
-        menu(live, "VoiceAnchorMenuFragment").findViewById(R.id.lock).performClick();
-        Activity lock = next(live, VoiceLockLiveActivity.class);
-        ((EditText) lock.findViewById(R.id.edit)).setText("2468");
-        lock.findViewById(R.id.submit).performClick();
-        assertTrue("the lock is kept", until(lock, lock::isFinishing));
 
         VoiceLiveActivity wrong = enterFromHall(user("13900001722", "guesser"), anchor);
         password(wrong, "1357");
@@ -207,18 +204,20 @@ public class VoiceLiveJobTest {
         }
     }
 
-    /** The anchor opens 语音直播 from the live tab, keeps a suggested title and starts; an empty title is refused. */
+    /** The new anchor opens 语音直播 from the live tab, gets another suggested title (换一个) and starts; an empty title is refused. */
     static VoiceLiveActivity goLive(State.User anchor, String notice) throws Exception {
         State state = TestBackend.get().getState();
-        synchronized (state) {
-            if (state.liveTitles.isEmpty()) {
-                state.liveTitles.addAll(SUGGESTED);
-            }
-        }
         VoiceLiveActivity live = (VoiceLiveActivity) HostLiveJobTest.openAnchorScreen(anchor, R.id.open_voice);
         EditText title = live.findViewById(R.id.live_edit);
+        String first = title.getText().toString();
+        for (int i = 0; i < 30 && title.getText().toString().equals(first); i++) {
+            live.findViewById(R.id.live_open_more).performClick();
+        }
         String suggested = title.getText().toString();
-        assertTrue(suggested, SUGGESTED.contains(suggested));
+        synchronized (state) {
+            assertTrue(first, state.liveTitles.contains(first));
+            assertTrue(suggested, state.liveTitles.contains(suggested) && !suggested.equals(first));
+        }
         shadowOf(Looper.getMainLooper()).idle(); // the room's IM group is made
         title.setText("");
         live.findViewById(R.id.start_live).performClick();

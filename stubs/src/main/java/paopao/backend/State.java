@@ -435,7 +435,7 @@ public class State {
     // ---- voice rooms (Voice.java) ----
 
     /** The titles the server suggests to an anchor going live (getPublishUrl's livetitle list, before the anchor's own). */
-    public final List<String> liveTitles = new ArrayList<>();
+    public final List<String> liveTitles = new ArrayList<>(List.of("来聊聊天吧", "今晚一起唱歌", "交个朋友"));
     /** The seats of each voice live, by its live log id (LiveRooms.logId). */
     public final Map<String, List<Voice.Seat>> voiceSeats = new LinkedHashMap<>();
 

@@ -253,7 +253,7 @@ public final class Voice {
         return Endpoints.ok();
     }
 
-    /** General: roomtype "1" locks the room with roompwd, any other unlocks it. */
+    /** General: roomtype "1" locks the room with roompwd, "0" unlocks it, any other (a rename) leaves the lock as it is. */
     private static Object lock(Map<String, String> params, State state) {
         State.User caller = caller(params, state);
         if (caller == null) {
@@ -268,8 +268,10 @@ public final class Voice {
         if (locked && pwd.isEmpty()) {
             return BackendServer.error("0", "密码不能为空");
         }
-        room.roomtype = locked ? "1" : "0";
-        room.roompwd = locked ? pwd : "";
+        if (locked || "0".equals(params.get("roomtype"))) {
+            room.roomtype = locked ? "1" : "0";
+            room.roompwd = locked ? pwd : "";
+        }
         return Endpoints.ok();
     }
 }
