@@ -106,7 +106,7 @@ final class Moments {
             return Endpoints.tokenError();
         }
         Map<String, Object> answer = Endpoints.ok();
-        answer.put("list", rows(state, caller, caller.userid, params));
+        answer.put("list", Social.dynamicRows(state, caller, params, dynamic -> dynamic.uid.equals(caller.userid)));
         return answer;
     }
 
@@ -117,22 +117,9 @@ final class Moments {
             return Endpoints.tokenError();
         }
         Map<String, Object> answer = Endpoints.ok();
-        answer.put("list", rows(state, caller, params.get("touserid"), params));
+        String author = params.get("touserid");
+        answer.put("list", Social.dynamicRows(state, caller, params, dynamic -> dynamic.uid.equals(author)));
         return answer;
-    }
-
-    private static List<Map<String, Object>> rows(State state, State.User caller, String author, Map<String, String> params) {
-        List<State.Dynamic> list = new ArrayList<>();
-        for (State.Dynamic dynamic : state.dynamics) {
-            if (dynamic.uid.equals(author)) {
-                list.add(0, dynamic);
-            }
-        }
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (State.Dynamic dynamic : Endpoints.page(list, params, 10)) {
-            rows.add(Social.dynamicRow(state, dynamic, caller));
-        }
-        return rows;
     }
 
     /** General: deletes moment "id", which must be the caller's. */

@@ -4,6 +4,7 @@ import java.util.ArrayList;
 import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
+import java.util.function.Predicate;
 
 /**
  * Stand-in backend: online users, follow lists, profile visitors and moments (dynamics).
@@ -113,18 +114,9 @@ final class Social {
             return Endpoints.tokenError();
         }
         List<String> authors = state.followingOf(caller.userid);
-        List<State.Dynamic> list = new ArrayList<>();
-        boolean sent = false;
-        for (State.Dynamic dynamic : state.dynamics) {
-            sent |= dynamic.uid.equals(caller.userid);
-            if ((!followed || authors.contains(dynamic.uid)) && !dynamic.shieldedBy.contains(caller.userid)) {
-                list.add(0, dynamic);
-            }
-        }
-        List<Map<String, Object>> rows = new ArrayList<>();
-        for (State.Dynamic dynamic : Endpoints.page(list, params, 10)) {
-            rows.add(dynamicRow(state, dynamic, caller));
-        }
+        List<Map<String, Object>> rows = dynamicRows(state, caller, params,
+                dynamic -> (!followed || authors.contains(dynamic.uid)) && !dynamic.shieldedBy.contains(caller.userid));
+        boolean sent = state.dynamics.stream().anyMatch(dynamic -> dynamic.uid.equals(caller.userid));
         Map<String, Object> me = userRow(state, caller);
         State.LiveRoom room = state.liveRoomOf(caller.userid);
         me.put("issend", sent ? "1" : "0");
@@ -137,8 +129,24 @@ final class Social {
         return answer;
     }
 
+    /** A page (10) of the moments that "shown" lets through, latest first, as the caller sees them. */
+    static List<Map<String, Object>> dynamicRows(State state, State.User caller, Map<String, String> params,
+            Predicate<State.Dynamic> shown) {
+        List<State.Dynamic> list = new ArrayList<>();
+        for (State.Dynamic dynamic : state.dynamics) {
+            if (shown.test(dynamic)) {
+                list.add(0, dynamic);
+            }
+        }
+        List<Map<String, Object>> rows = new ArrayList<>();
+        for (State.Dynamic dynamic : Endpoints.page(list, params, 10)) {
+            rows.add(dynamicRow(state, dynamic, caller));
+        }
+        return rows;
+    }
+
     /** One moment (ListItem) as the caller sees it. */
-    static Map<String, Object> dynamicRow(State state, State.Dynamic dynamic, State.User caller) {
+    private static Map<String, Object> dynamicRow(State state, State.Dynamic dynamic, State.User caller) {
         State.LiveRoom room = state.liveRoomOf(dynamic.uid);
         List<Map<String, Object>> comments = new ArrayList<>();
         for (State.Comment comment : dynamic.comments) {

@@ -202,8 +202,6 @@ public final class IMRouter {
      * behalf, which the app's backend asks for.
      */
     public static int send(String sender, TIMMessage msg, TIMConversationType type, String peer, boolean onlineOnly) {
-        final List<TIMMessage> delivered = new ArrayList<TIMMessage>();
-        final List<String> receivers = new ArrayList<String>();
         synchronized (LOCK) {
             String from = sender != null ? sender : currentUser;
             if (from == null) {
@@ -215,40 +213,7 @@ public final class IMRouter {
                 msg.status = TIMMessageStatus.SendFail;
                 return code;
             }
-            if (type == TIMConversationType.C2C) {
-                receivers.add(peer);
-            } else {
-                receivers.addAll(groups.get(peer).members.keySet());
-                receivers.remove(from);
-            }
-            msg.sender = from;
-            msg.timestamp = System.currentTimeMillis() / 1000;
-            msg.status = TIMMessageStatus.SendSucc;
-            msg.sentType = type;
-            msg.sentTo = peer;
-            TIMMessage stored = msg.copy();
-            if (!onlineOnly) {
-                conv(from, type, peer, true).add(stored, false);
-                for (String receiver : receivers) {
-                    if (!receiver.equals(from)) {
-                        String key = type == TIMConversationType.C2C ? from : peer;
-                        conv(receiver, type, key, true).add(stored, true);
-                    }
-                }
-            }
-            delivered.add(stored);
-        }
-        if (!delivered.isEmpty()) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    for (TIMMessageListener listener : listeners) {
-                        if (receivers.contains(owners.get(listener)) && listener.onNewMessages(delivered)) {
-                            break;
-                        }
-                    }
-                }
-            });
+            deliver(from, msg, type, peer, !onlineOnly, true);
         }
         return 0;
     }
@@ -258,44 +223,57 @@ public final class IMRouter {
      * C2C peer or to every member of a group, the account need not be a member. Returns 0 or an error code.
      */
     public static int sendFromServer(String from, TIMMessage msg, TIMConversationType type, String peer) {
-        final List<TIMMessage> delivered = new ArrayList<TIMMessage>();
-        final List<String> receivers = new ArrayList<String>();
         synchronized (LOCK) {
-            Group group = groups.get(peer);
-            if (type == TIMConversationType.Group && group == null) {
+            if (type == TIMConversationType.Group && groups.get(peer) == null) {
                 return ERR_GROUP_NOT_FOUND;
             }
-            if (type == TIMConversationType.C2C) {
-                receivers.add(peer);
-            } else {
-                receivers.addAll(group.members.keySet());
-                receivers.remove(from);
-            }
-            msg.sender = from;
-            msg.timestamp = System.currentTimeMillis() / 1000;
-            msg.status = TIMMessageStatus.SendSucc;
-            msg.sentType = type;
-            msg.sentTo = peer;
-            TIMMessage stored = msg.copy();
-            for (String receiver : receivers) {
-                conv(receiver, type, type == TIMConversationType.C2C ? from : peer, true).add(stored, true);
-            }
-            delivered.add(stored);
-        }
-        if (!delivered.isEmpty()) {
-            post(new Runnable() {
-                @Override
-                public void run() {
-                    // each receiver's screens get it (screens of several users may share this process)
-                    for (TIMMessageListener listener : listeners) {
-                        if (receivers.contains(owners.get(listener)) && listener.onNewMessages(delivered)) {
-                            break;
-                        }
-                    }
-                }
-            });
+            deliver(from, msg, type, peer, true, false);
         }
         return 0;
+    }
+
+    /**
+     * Under LOCK: msg goes out from "from" to the C2C peer or the group's other members; when stored, a
+     * copy goes into the receivers' histories as unread (and into from's own when own), then to the
+     * receivers' listeners.
+     */
+    private static void deliver(String from, TIMMessage msg, TIMConversationType type, String peer, boolean store, boolean own) {
+        final List<String> receivers = new ArrayList<String>();
+        if (type == TIMConversationType.C2C) {
+            receivers.add(peer);
+        } else {
+            receivers.addAll(groups.get(peer).members.keySet());
+            receivers.remove(from);
+        }
+        msg.sender = from;
+        msg.timestamp = System.currentTimeMillis() / 1000;
+        msg.status = TIMMessageStatus.SendSucc;
+        msg.sentType = type;
+        msg.sentTo = peer;
+        TIMMessage stored = msg.copy();
+        if (store) {
+            if (own) {
+                conv(from, type, peer, true).add(stored, false);
+            }
+            for (String receiver : receivers) {
+                if (!own || !receiver.equals(from)) {
+                    conv(receiver, type, type == TIMConversationType.C2C ? from : peer, true).add(stored, true);
+                }
+            }
+        }
+        final List<TIMMessage> delivered = new ArrayList<TIMMessage>();
+        delivered.add(stored);
+        post(new Runnable() {
+            @Override
+            public void run() {
+                // each receiver's screens get it (screens of several users may share this process)
+                for (TIMMessageListener listener : listeners) {
+                    if (receivers.contains(owners.get(listener)) && listener.onNewMessages(delivered)) {
+                        break;
+                    }
+                }
+            }
+        });
     }
 
     private static int checkSend(String from, TIMMessage msg, TIMConversationType type, String peer) {
