@@ -77,34 +77,8 @@ public class LiveRoomJobTest {
             viewer = state.createUser("13900000212");
         }
         // the anchor's app creates the room's IM group and opens the room under its id
-        TestBackend.logIn(anchor);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        AtomicReference<String> group = new AtomicReference<>();
-        TIMGroupManager.getInstance().createGroup(new TIMGroupManager.CreateGroupParam("AVChatRoom", "room"),
-                new TIMValueCallBack<String>() {
-                    @Override
-                    public void onError(int code, String desc) {
-                        throw new AssertionError(desc);
-                    }
-
-                    @Override
-                    public void onSuccess(String id) {
-                        group.set(id);
-                    }
-                });
-        assertTrue(Idle.until(() -> group.get() != null, 10_000));
-        State.LiveRoom room;
-        synchronized (state) {
-            room = LiveRooms.open(state, anchor, group.get(), "watch me", "0");
-        }
-
-        TestBackend.logIn(viewer);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        // the device's media player can play the room's sounds (app assets)
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLiveActivity.class)
-                .putExtra("anchorId", anchor.userid).putExtra("roomId", room.roomid);
-        UserLiveActivity live = Robolectric.buildActivity(UserLiveActivity.class, intent).setup().get();
+        State.LiveRoom room = openRoom(anchor, "watch me");
+        UserLiveActivity live = enter(viewer, room);
         TextView name = live.findViewById(R.id.tv_anchor_nick_name);
         TextView count = live.findViewById(R.id.tv_audience_count);
         // the audience list is fetched only once the viewer has joined the room's IM group
@@ -167,6 +141,48 @@ public class LiveRoomJobTest {
     }
 
     /** Stores the account as the login screen does. */
+
+    /** The anchor's app creates the room's IM group and opens the room under its id. */
+    static State.LiveRoom openRoom(State.User anchor, String title) throws Exception {
+        State state = TestBackend.get().getState();
+        TestBackend.logIn(anchor);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        AtomicReference<String> group = new AtomicReference<>();
+        TIMGroupManager.getInstance().createGroup(new TIMGroupManager.CreateGroupParam("AVChatRoom", title),
+                new TIMValueCallBack<String>() {
+                    @Override
+                    public void onError(int code, String desc) {
+                        throw new AssertionError(desc);
+                    }
+
+                    @Override
+                    public void onSuccess(String id) {
+                        group.set(id);
+                    }
+                });
+        assertTrue(Idle.until(() -> group.get() != null, 10_000));
+        synchronized (state) {
+            return LiveRooms.open(state, anchor, group.get(), title, "0");
+        }
+    }
+
+    /** The viewer enters the room (as the hall's card does) and waits for its anchor and the viewer's count to show. */
+    static UserLiveActivity enter(State.User viewer, State.LiveRoom room) throws Exception {
+        TestBackend.logIn(viewer);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // the device's media player can play the room's sounds (app assets)
+        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLiveActivity.class)
+                .putExtra("anchorId", room.userid).putExtra("roomId", room.roomid);
+        UserLiveActivity live = Robolectric.buildActivity(UserLiveActivity.class, intent).setup().get();
+        TextView anchor = live.findViewById(R.id.tv_anchor_nick_name);
+        TextView count = live.findViewById(R.id.tv_audience_count);
+        String nickname = TestBackend.get().getState().users.get(room.userid).nickname;
+        // the audience list is fetched only once the viewer has joined the room's IM group
+        assertTrue("the viewer is in the room", until(live, () -> nickname.equals(anchor.getText().toString())
+                && !"0".equals(count.getText().toString())));
+        return live;
+    }
 
     /** Runs the main looper (frames included) until the condition holds or 10 s pass. */
     static boolean until(Activity activity, BooleanSupplier condition) throws InterruptedException {

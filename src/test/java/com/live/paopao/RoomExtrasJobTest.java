@@ -16,15 +16,11 @@ import com.live.paopao.live.fragment.ChargeBackFragment;
 import com.live.paopao.live.fragment.DayRankFragment;
 import com.live.paopao.lives.activity.UserLiveActivity;
 import com.live.paopao.lives.fragment.NewLiveRoomFragment;
-import com.live.paopao.main.activity.MainActivity;
-import com.tencent.imsdk.TIMGroupManager;
-import com.tencent.imsdk.TIMValueCallBack;
 
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
@@ -34,7 +30,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import paopao.backend.Gifts;
@@ -515,37 +510,7 @@ public class RoomExtrasJobTest {
 
     /** The anchor's app opens a room (its IM group); the viewer enters it from the main screen. */
     static UserLiveActivity enter(State.User anchor, State.User viewer) throws Exception {
-        State state = TestBackend.get().getState();
-        TestBackend.logIn(anchor);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        AtomicReference<String> group = new AtomicReference<>();
-        TIMGroupManager.getInstance().createGroup(new TIMGroupManager.CreateGroupParam("AVChatRoom", "room"),
-                new TIMValueCallBack<String>() {
-                    @Override
-                    public void onError(int code, String desc) {
-                        throw new AssertionError(desc);
-                    }
-
-                    @Override
-                    public void onSuccess(String id) {
-                        group.set(id);
-                    }
-                });
-        assertTrue(Idle.until(() -> group.get() != null, 10_000));
-        State.LiveRoom room;
-        synchronized (state) {
-            room = LiveRooms.open(state, anchor, group.get(), "extras", "0");
-        }
-        TestBackend.logIn(viewer);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLiveActivity.class)
-                .putExtra("anchorId", anchor.userid).putExtra("roomId", room.roomid);
-        UserLiveActivity live = Robolectric.buildActivity(UserLiveActivity.class, intent).setup().get();
-        TextView count = live.findViewById(R.id.tv_audience_count);
-        assertTrue("the viewer is in the room", until(() -> live.getWindow().getDecorView(),
-                () -> "1".equals(count.getText().toString())));
-        return live;
+        return LiveRoomJobTest.enter(viewer, LiveRoomJobTest.openRoom(anchor, "extras"));
     }
 
     private static View dialogView(UserLiveActivity live, String tag) {

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -18,11 +17,8 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.live.paopao.lives.activity.UserLiveActivity;
 import com.live.paopao.lives.bean.ChatBean;
-import com.live.paopao.main.activity.MainActivity;
 import com.live.paopao.mine.activity.MyBackpackActivity;
 import com.live.paopao.mine.fragment.PersonalCenterFragment;
-import com.tencent.imsdk.TIMGroupManager;
-import com.tencent.imsdk.TIMValueCallBack;
 
 import java.time.Duration;
 import java.util.ArrayList;
@@ -35,11 +31,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
 
 import paopao.backend.Gifts;
-import paopao.backend.LiveRooms;
 import paopao.backend.State;
 
 /** In a live room: gifts from the panel, barrages, the backpack, sharing the room. */
@@ -237,37 +231,9 @@ public class RoomGiftJobTest {
 
     /** The anchor's app creates the room's IM group and opens the room; the viewer enters it. */
     static UserLiveActivity enter(State.User anchor, State.User viewer) throws Exception {
-        State state = TestBackend.get().getState();
-        TestBackend.logIn(anchor);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        AtomicReference<String> group = new AtomicReference<>();
-        TIMGroupManager.getInstance().createGroup(new TIMGroupManager.CreateGroupParam("AVChatRoom", "room"),
-                new TIMValueCallBack<String>() {
-                    @Override
-                    public void onError(int code, String desc) {
-                        throw new AssertionError(desc);
-                    }
-
-                    @Override
-                    public void onSuccess(String id) {
-                        group.set(id);
-                    }
-                });
-        assertTrue(Idle.until(() -> group.get() != null, 10_000));
-        State.LiveRoom room;
-        synchronized (state) {
-            room = LiveRooms.open(state, anchor, group.get(), "gifts", "0");
-            OPENED.add(room);
-        }
-        TestBackend.logIn(viewer);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLiveActivity.class)
-                .putExtra("anchorId", anchor.userid).putExtra("roomId", room.roomid);
-        UserLiveActivity live = Robolectric.buildActivity(UserLiveActivity.class, intent).setup().get();
-        TextView count = live.findViewById(R.id.tv_audience_count);
-        assertTrue("the viewer is in the room", until(() -> "1".equals(count.getText().toString())));
-        return live;
+        State.LiveRoom room = LiveRoomJobTest.openRoom(anchor, "gifts");
+        OPENED.add(room);
+        return LiveRoomJobTest.enter(viewer, room);
     }
 
     /** Taps the room's gift button; the panel once it lists the gifts. */

@@ -18,9 +18,6 @@ import androidx.viewpager.widget.ViewPager;
 
 import com.live.paopao.lives.activity.UserLiveActivity;
 import com.live.paopao.lives.widget.ReboundScrollView;
-import com.live.paopao.main.activity.MainActivity;
-import com.tencent.imsdk.TIMGroupManager;
-import com.tencent.imsdk.TIMValueCallBack;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -29,12 +26,8 @@ import java.util.concurrent.atomic.AtomicReference;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowMediaPlayer;
 
-import paopao.backend.LiveRooms;
 import paopao.backend.State;
 
 /** Watching a video room: the audience row, a viewer's card, the online list, swiping to another room. */
@@ -77,7 +70,7 @@ public class RoomWatchJobTest {
             state.follow(other, state.users.get(room.userid));
             state.follow(me, state.users.get(room.userid));
         }
-        UserLiveActivity live = enter(me, room);
+        UserLiveActivity live = LiveRoomJobTest.enter(me, room);
         assertEquals("entering knows the viewer follows the anchor", View.VISIBLE, live.findViewById(R.id.iv_fans).getVisibility());
         RecyclerView row = live.findViewById(R.id.rcy_audience_list);
         assertTrue("the row shows both viewers", until(live, () -> row.getChildCount() == 2));
@@ -107,7 +100,7 @@ public class RoomWatchJobTest {
         State.LiveRoom first = openRoom("13900001330", "swipe anchor one", "swipe one");
         State.LiveRoom second = openRoom("13900001331", "swipe anchor two", "swipe two");
         State state = TestBackend.get().getState();
-        UserLiveActivity live = enter(state.createUser("13900001332"), first);
+        UserLiveActivity live = LiveRoomJobTest.enter(state.createUser("13900001332"), first);
         List<String> order;
         synchronized (state) {
             order = state.liveRooms().stream().filter(r -> !"1".equals(r.livetype)).map(r -> r.roomid)
@@ -131,7 +124,7 @@ public class RoomWatchJobTest {
         assertEquals(expected, next.get().getStringExtra("roomId"));
     }
 
-    /** The anchor's app creates the room's IM group and opens the room under its id. */
+    /** A new anchor's app creates the room's IM group and opens the room under its id. */
     static State.LiveRoom openRoom(String mobile, String nickname, String title) throws Exception {
         State state = TestBackend.get().getState();
         State.User anchor;
@@ -139,41 +132,9 @@ public class RoomWatchJobTest {
             anchor = state.createUser(mobile);
             anchor.nickname = nickname;
         }
-        TestBackend.logIn(anchor);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        AtomicReference<String> group = new AtomicReference<>();
-        TIMGroupManager.getInstance().createGroup(new TIMGroupManager.CreateGroupParam("AVChatRoom", title),
-                new TIMValueCallBack<String>() {
-                    @Override
-                    public void onError(int code, String desc) {
-                        throw new AssertionError(desc);
-                    }
-
-                    @Override
-                    public void onSuccess(String id) {
-                        group.set(id);
-                    }
-                });
-        assertTrue(Idle.until(() -> group.get() != null, 10_000));
-        synchronized (state) {
-            State.LiveRoom room = LiveRooms.open(state, anchor, group.get(), title, "0");
-            OPENED.add(room);
-            return room;
-        }
-    }
-
-    /** The viewer enters the room (as the hall's card does) and waits for its anchor to show. */
-    static UserLiveActivity enter(State.User viewer, State.LiveRoom room) throws Exception {
-        TestBackend.logIn(viewer);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLiveActivity.class)
-                .putExtra("anchorId", room.userid).putExtra("roomId", room.roomid);
-        UserLiveActivity live = Robolectric.buildActivity(UserLiveActivity.class, intent).setup().get();
-        TextView anchor = live.findViewById(R.id.tv_anchor_nick_name);
-        String nickname = TestBackend.get().getState().users.get(room.userid).nickname;
-        assertTrue(until(live, () -> nickname.equals(anchor.getText().toString())));
-        return live;
+        State.LiveRoom room = LiveRoomJobTest.openRoom(anchor, title);
+        OPENED.add(room);
+        return room;
     }
 
     /** Waits for the screen to show the dialog fragment under this tag. */
