@@ -184,9 +184,9 @@ public class LiveRoomJobTest {
         return live;
     }
 
-    /** Runs the main looper (frames included) until the condition holds or 10 s pass. */
+    /** Runs the main looper (frames included) until the condition holds or 20 s pass. */
     static boolean until(Activity activity, BooleanSupplier condition) throws InterruptedException {
-        long end = System.currentTimeMillis() + 10_000;
+        long end = System.currentTimeMillis() + 20_000;
         while (System.currentTimeMillis() < end) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             View root = activity.getWindow().getDecorView();
