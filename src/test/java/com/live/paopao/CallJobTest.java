@@ -32,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
@@ -43,8 +44,8 @@ import paopao.backend.State;
 
 /**
  * 1v1 video call: A invites B from B's page, B (online) gets the invitation screen and accepts or
- * refuses; an accepted call is charged by the minute until the caller's diamonds run out, and a
- * hang-up closes both screens.
+ * refuses; an accepted call is charged by the minute until the caller's diamonds run out, and that
+ * or a hang-up closes both screens.
  */
 @RunWith(RobolectricTestRunner.class)
 public class CallJobTest {
@@ -52,6 +53,7 @@ public class CallJobTest {
     private State state;
     private State.User a;
     private State.User b;
+    private ActivityController<VideoChatActivity> callerScreen;
 
     @Before
     public void setUp() throws Exception {
@@ -85,12 +87,15 @@ public class CallJobTest {
     }
 
     @Test
-    public void theCallEndsWhenTheCallersDiamondsRunOut() throws Exception {
-        VideoChatActivity caller = acceptedCall()[0];
+    public void theCallEndsOnBothSidesWhenTheCallersDiamondsRunOut() throws Exception {
+        VideoChatActivity[] screens = acceptedCall();
+        VideoChatActivity caller = screens[0];
         caller.videoPay(b.userid, "0", call().vid); // the next minute's tick: 30 left, 50 a minute
         assertTrue(Idle.until(() -> call().ended, 10_000));
         assertTrue(Idle.until(caller::isFinishing, 10_000));
         assertEquals("您的钻石余额已不足,已结束视频通话", ShadowToast.getTextOfLatestToast());
+        callerScreen.pause().stop().destroy(); // as the system ends a finished screen: A's engine leaves the channel
+        assertTrue("B's screen closes", Idle.until(screens[1]::isFinishing, 10_000));
         synchronized (state) {
             assertEquals(30, a.diamand);
             assertEquals(1, call().minutes);
@@ -158,7 +163,8 @@ public class CallJobTest {
         Intent callerIntent = started(page, VideoChatActivity.class);
         assertNotNull("A's wait ends with the call screen", callerIntent);
         asUser(a);
-        VideoChatActivity caller = Robolectric.buildActivity(VideoChatActivity.class, callerIntent).setup().get();
+        callerScreen = Robolectric.buildActivity(VideoChatActivity.class, callerIntent).setup();
+        VideoChatActivity caller = callerScreen.get();
         assertTrue("the first minute is charged", Idle.until(() -> call().minutes == 1, 10_000));
         synchronized (state) {
             assertEquals(30, a.diamand);

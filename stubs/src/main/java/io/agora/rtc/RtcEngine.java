@@ -3,6 +3,11 @@ package io.agora.rtc;
 
 import android.content.Context;
 import android.view.SurfaceView;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.LinkedHashMap;
+import java.util.List;
+import java.util.Map;
 import io.agora.rtc.live.LiveTranscoding;
 import io.agora.rtc.video.AgoraVideoFrame;
 import io.agora.rtc.video.VideoCanvas;
@@ -10,15 +15,21 @@ import io.agora.rtc.video.VideoEncoderConfiguration;
 
 /**
  * Every setting is accepted (returns 0) and kept only where the app reads it back. joinChannel
- * returns 0 and reports onJoinChannelSuccess (no other party is reached: no media flows).
- * leaveChannel after a join reports onLeaveChannel (synchronously), since the app waits for it to
- * close its call screens.
+ * returns 0 and reports onJoinChannelSuccess; no media flows. The engines joined to each channel
+ * are kept with their uids (uid 0 gets one assigned, as the service does), and leaveChannel after
+ * a join reports onLeaveChannel to the engine that leaves and onUserOffline(uid, quit) to the
+ * others still in the channel, synchronously on the caller's thread (the app hands them to its UI
+ * thread), since the app waits for these to close its call screens.
  */
 public class RtcEngine {
+    private static final int USER_OFFLINE_QUIT = 0;
+    private static final Map<String, Map<RtcEngine, Integer>> channels = new HashMap<>();
+    private static int nextUid = 1_000_000;
     private static RtcEngine instance;
 
     private final IRtcEngineEventHandler handler;
     private boolean inChannel;
+    private String channel;
     private boolean speakerphoneEnabled;
     private boolean externalVideoSource;
 
@@ -68,15 +79,31 @@ public class RtcEngine {
     }
 
     public int joinChannel(String token, String channelName, String optionalInfo, int optionalUid) {
-        inChannel = true;
-        if (handler != null) handler.onJoinChannelSuccess(channelName, optionalUid, 0);
+        int uid;
+        synchronized (channels) {
+            uid = optionalUid != 0 ? optionalUid : nextUid++;
+            inChannel = true;
+            channel = channelName;
+            channels.computeIfAbsent(channelName, name -> new LinkedHashMap<>()).put(this, uid);
+        }
+        if (handler != null) handler.onJoinChannelSuccess(channelName, uid, 0);
         return 0;
     }
 
     public int leaveChannel() {
-        if (inChannel) {
+        int uid;
+        List<RtcEngine> others;
+        synchronized (channels) {
+            if (!inChannel) return 0;
             inChannel = false;
-            if (handler != null) handler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats());
+            Map<RtcEngine, Integer> joined = channels.get(channel);
+            uid = joined.remove(this);
+            others = new ArrayList<>(joined.keySet());
+            if (joined.isEmpty()) channels.remove(channel);
+        }
+        if (handler != null) handler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats());
+        for (RtcEngine other : others) {
+            if (other.handler != null) other.handler.onUserOffline(uid, USER_OFFLINE_QUIT);
         }
         return 0;
     }
