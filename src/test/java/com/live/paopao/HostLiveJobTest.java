@@ -53,6 +53,7 @@ import org.robolectric.shadows.ShadowToast;
 import paopao.backend.Gifts;
 import paopao.backend.Music;
 import paopao.backend.Pk;
+import paopao.backend.RoomGifts;
 import paopao.backend.State;
 
 /** An anchor goes live from the live tab, ends the live and sees its figures, plays music, PKs, manages viewers. */
@@ -260,6 +261,37 @@ public class HostLiveJobTest {
         assertTrue(until(back, () -> "你已被踢出该直播间".equals(ShadowToast.getTextOfLatestToast())));
         synchronized (state) {
             assertTrue(room.viewers.isEmpty());
+        }
+    }
+
+    @Test
+    public void theAnchorsLiveTaskIsClaimedWhenItsTimeIsUpAndTheNextLiveHasTheNext() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User anchor;
+        synchronized (state) {
+            anchor = state.createUser("13900001661");
+            state.conf.put("pushdomain", "rtmp://push.test");
+            for (int i = 1; i <= 2; i++) {
+                RoomGifts.WatchTask task = new RoomGifts.WatchTask();
+                task.taskid = "live" + i;
+                task.minutes = i;
+                state.liveTasks.add(task);
+            }
+        }
+        try {
+            Activity live = goLive(anchor, "task show");
+            TextView chest = live.findViewById(R.id.tv_bottom_chest_countdown_time);
+            assertTrue("the first task counts down", until(live, () -> chest.getText().toString().startsWith("00:5")));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
+            assertTrue("claimed", until(live, () -> state.giftsTaken.getOrDefault(anchor.userid, java.util.Set.of())
+                    .stream().anyMatch(t -> t.endsWith(":livetask:live1"))));
+            Activity again = goLive(anchor, "task show again");
+            TextView next = again.findViewById(R.id.tv_bottom_chest_countdown_time);
+            assertTrue("the next live has the next task", until(again, () -> next.getText().toString().startsWith("01:5")));
+        } finally {
+            synchronized (state) {
+                state.liveTasks.clear();
+            }
         }
     }
 

@@ -45,7 +45,7 @@ public final class Hosting {
 
     /**
      * OpenLiveBean: opens the caller's room under the IM group "roomid" with its title, so the hall lists
-     * it and viewers can enter.
+     * it and viewers can enter; the anchor's live tasks left today (RoomGifts.liveTasks).
      */
     private static Object startLive(Map<String, String> params, State state) {
         State.User caller = state.caller(params);
@@ -67,9 +67,6 @@ public final class Hosting {
             caller.city = params.get("livecity");
         }
         room.fansAtStart.addAll(state.followersOf(caller.userid));
-        Map<String, Object> task = new LinkedHashMap<>();
-        task.put("hasfinish", "1");
-        task.put("taskinfo", new ArrayList<>());
         Map<String, Object> answer = Endpoints.ok();
         answer.put("rescode", "1");
         answer.put("livelogid", LiveRooms.logId(room));
@@ -79,7 +76,7 @@ public final class Hosting {
         answer.put("taskurl", state.conf.getOrDefault("anchortask", ""));
         answer.put("shareinfo", LiveRooms.share(state, caller, room));
         answer.put("welcomewords", new ArrayList<>());
-        answer.put("livetask", task);
+        answer.put("livetask", RoomGifts.liveTasks(state, caller));
         answer.put("roomtype", room.roomtype);
         answer.put("roompwd", room.roompwd);
         return answer;

@@ -12,7 +12,7 @@ import java.util.Set;
 /**
  * Stand-in backend: what a room offers a viewer besides the gift panel: the first-charge tiers,
  * the daily special gift bags of paying users (free gifts taken into the backpack), the new
- * user's login gifts (into the backpack) and the watching tasks.
+ * user's login gifts (into the backpack), the watching tasks and the anchors' live tasks.
  */
 public final class RoomGifts {
 
@@ -43,7 +43,7 @@ public final class RoomGifts {
         public final List<ChargeTier> pay = new ArrayList<>();
     }
 
-    /** A watching task: watch minutes of lives. */
+    /** A watching task: watch minutes of lives (an anchor's live task: be live for minutes). */
     public static class WatchTask {
         public String taskid;
         public int minutes;
@@ -296,10 +296,10 @@ public final class RoomGifts {
         return Endpoints.ok();
     }
 
-    /** The user's watching task today: the first of State.watchTasks not finished today, or null. */
-    static WatchTask currentTask(State state, State.User user) {
-        for (WatchTask task : state.watchTasks) {
-            if (!taken(state, user).contains(LocalDate.now() + ":task:" + task.taskid)) {
+    /** The user's task today: the first of the tasks (kind "task" watching, "livetask" live) not finished today, or null. */
+    static WatchTask currentTask(State state, State.User user, List<WatchTask> tasks, String kind) {
+        for (WatchTask task : tasks) {
+            if (!taken(state, user).contains(LocalDate.now() + ":" + kind + ":" + task.taskid)) {
                 return task;
             }
         }
@@ -308,7 +308,7 @@ public final class RoomGifts {
 
     /** enterRoom's looklivetask: the current task (minutes still to watch), or -1 when all are done. */
     static Map<String, Object> taskInfo(State state, State.User user) {
-        WatchTask task = user == null ? null : currentTask(state, user);
+        WatchTask task = user == null ? null : currentTask(state, user, state.watchTasks, "task");
         Map<String, Object> info = new LinkedHashMap<>();
         info.put("nextmustcount", task == null ? "-1" : String.valueOf(task.minutes));
         info.put("hasfinish", task == null ? "1" : "0");
@@ -316,17 +316,39 @@ public final class RoomGifts {
         return info;
     }
 
-    /** General: the caller finishes its current task (taskid); the next one becomes current. */
+    /** startLive's livetask: the anchor's live tasks not finished today, in order; hasfinish "1" when none is left. */
+    static Map<String, Object> liveTasks(State state, State.User anchor) {
+        List<Map<String, Object>> list = new ArrayList<>();
+        for (WatchTask task : state.liveTasks) {
+            if (!taken(state, anchor).contains(LocalDate.now() + ":livetask:" + task.taskid)) {
+                Map<String, Object> item = new LinkedHashMap<>();
+                item.put("taskid", task.taskid);
+                item.put("nextmustcount", String.valueOf(task.minutes));
+                list.add(item);
+            }
+        }
+        Map<String, Object> info = new LinkedHashMap<>();
+        info.put("hasfinish", list.isEmpty() ? "1" : "0");
+        info.put("taskinfo", list);
+        return info;
+    }
+
+    /**
+     * General: the caller finishes its current task (taskid), a live task while it is live, else a watching
+     * task; the next one becomes current.
+     */
     private static Object finishTask(Map<String, String> params, State state) {
         State.User caller = state.caller(params);
         if (caller == null) {
             return Endpoints.tokenError();
         }
-        WatchTask task = currentTask(state, caller);
+        boolean live = state.liveRoomOf(caller.userid) != null;
+        String kind = live ? "livetask" : "task";
+        WatchTask task = currentTask(state, caller, live ? state.liveTasks : state.watchTasks, kind);
         if (task == null || !task.taskid.equals(params.get("taskid"))) {
             return BackendServer.error("0", "任务未完成");
         }
-        taken(state, caller).add(LocalDate.now() + ":task:" + task.taskid);
+        taken(state, caller).add(LocalDate.now() + ":" + kind + ":" + task.taskid);
         return Endpoints.ok();
     }
 

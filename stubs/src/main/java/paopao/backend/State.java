@@ -411,7 +411,7 @@ public class State {
     public final List<RoomExtras.Redbag> redbags = new ArrayList<>();
     public long redbagSeconds = 10;
 
-    // ---- room gifts (RoomGifts.java): first charge, special bags, login gifts, watching tasks ----
+    // ---- room gifts (RoomGifts.java): first charge, special bags, login gifts, watching and live tasks ----
     /** What each user has paid in, in yuan (only the billing service adds to it: it stays unpaid). */
     public final Map<String, Long> recharged = new LinkedHashMap<>();
     /** The first-charge tiers, and the special gift bags of Monday to Thursday and the weekend. */
@@ -421,6 +421,8 @@ public class State {
     public final Map<Integer, Map<String, Integer>> loginGifts = new LinkedHashMap<>();
     /** The watching tasks of a day, in order. */
     public final List<RoomGifts.WatchTask> watchTasks = new ArrayList<>();
+    /** The anchors' live tasks of a day, in order (be live for minutes). */
+    public final List<RoomGifts.WatchTask> liveTasks = new ArrayList<>();
     /** What each user took or finished: free gifts and tasks by day, login gift days. */
     public final Map<String, Set<String>> giftsTaken = new LinkedHashMap<>();
     /** The rooms' activities: the lucky draw ones (the carousel) and the others; the lucky package on sale. */
