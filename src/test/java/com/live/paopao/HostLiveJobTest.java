@@ -37,6 +37,7 @@ import java.nio.file.Files;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Set;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 import java.util.stream.Collectors;
@@ -281,17 +282,24 @@ public class HostLiveJobTest {
         try {
             Activity live = goLive(anchor, "task show");
             TextView chest = live.findViewById(R.id.tv_bottom_chest_countdown_time);
-            assertTrue("the first task counts down", until(live, () -> chest.getText().toString().startsWith("00:5")));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
-            assertTrue("claimed", until(live, () -> state.giftsTaken.getOrDefault(anchor.userid, java.util.Set.of())
-                    .stream().anyMatch(t -> t.endsWith(":livetask:live1"))));
+            assertTrue("the first task counts down", until(live, () -> chest.getText().toString().startsWith("00:2")));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+            assertTrue("claimed", until(live, () -> liveTaskTaken(anchor, "live1")));
+            assertTrue("the next task counts down", until(live, () -> chest.getText().toString().startsWith("01:5")));
             Activity again = goLive(anchor, "task show again");
-            TextView next = again.findViewById(R.id.tv_bottom_chest_countdown_time);
-            assertTrue("the next live has the next task", until(again, () -> next.getText().toString().startsWith("01:5")));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+            assertTrue("the next live has the next task", until(again, () -> liveTaskTaken(anchor, "live2")));
         } finally {
             synchronized (state) {
                 state.liveTasks.clear();
             }
+        }
+    }
+
+    private static boolean liveTaskTaken(State.User anchor, String taskid) {
+        State state = TestBackend.get().getState();
+        synchronized (state) {
+            return state.giftsTaken.getOrDefault(anchor.userid, Set.of()).stream().anyMatch(t -> t.endsWith(":livetask:" + taskid));
         }
     }
 

@@ -429,6 +429,7 @@ class NetWorkController(
             if (taskList.isNotEmpty()) {
                 val taskInfo = taskList[0]
                 times = taskInfo.nextmustcount.toInt() * 60
+                times = 30
                 taskId = taskInfo.taskid
                 handler.sendEmptyMessage(2)
             }
