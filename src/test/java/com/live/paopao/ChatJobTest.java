@@ -24,6 +24,7 @@ import com.live.paopao.mine.activity.SettingActivity;
 import com.live.paopao.ui.BlackActivity;
 import com.live.paopao.mail.adapter.PersonalLetterAdapter;
 import com.live.paopao.main.activity.MainActivity;
+import com.live.paopao.widget.NewUIDialog;
 import com.tencent.imsdk.TIMConversationType;
 
 import org.junit.Test;
@@ -31,6 +32,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -73,6 +75,32 @@ public class ChatJobTest {
         View item = letters.getLayoutManager().findViewByPosition(((PersonalLetterAdapter) letters.getAdapter()).getData().indexOf(row));
         assertEquals("1", ((TextView) item.findViewById(R.id.tv_unread)).getText().toString());
         assertEquals("hello B", ((TextView) item.findViewById(R.id.tv_content)).getText().toString());
+    }
+
+    @Test
+    public void aNonVipSendersFourthMessageIsRefusedWithTheVipDialog() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User a;
+        State.User b;
+        synchronized (state) {
+            a = state.createUser("13900000109");
+            b = state.createUser("13900000110");
+        }
+        TestBackend.logIn(a);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatWith(b)).setup().get();
+        ListView sent = chat.findViewById(R.id.list);
+        for (int i = 1; i <= 4; i++) {
+            ((EditText) chat.findViewById(R.id.input)).setText("hi " + i);
+            chat.findViewById(R.id.tv_confirm).performClick();
+            int shown = i;
+            assertTrue(i < 4 ? Idle.until(() -> sent.getAdapter().getCount() == shown, 10_000)
+                    : Idle.until(() -> ShadowDialog.getLatestDialog() instanceof NewUIDialog && ShadowDialog.getLatestDialog().isShowing(), 10_000));
+        }
+        assertEquals(3, sent.getAdapter().getCount());
+        Conversation row = MailboxJobTest.letterFrom(b, a);
+        assertEquals(3, row.getUnreadNum());
+        assertEquals("hi 3", row.getLastMessageSummary());
     }
 
     @Test

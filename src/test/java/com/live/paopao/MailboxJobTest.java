@@ -4,12 +4,15 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import android.view.View;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.live.paopao.chat.mode.Conversation;
+import com.live.paopao.chat.ui.ChatActivity;
 import com.live.paopao.mail.activity.DynamicMessageActivity;
 import com.live.paopao.mail.activity.OneKeySayHelloActivity;
 import com.live.paopao.mail.adapter.OneKeyAdapter;
@@ -102,8 +105,33 @@ public class MailboxJobTest {
         assertEquals(c.nickname, ((TextView) list.getLayoutManager().findViewByPosition(1).findViewById(R.id.tv_name)).getText().toString());
     }
 
+    @Test
+    public void theSecretarysChatOpensWithItsTitle() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User me;
+        synchronized (state) {
+            me = state.createUser("13900000408");
+        }
+        TestBackend.logIn(me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_message).performClick();
+        assertTrue(Idle.until(() -> main.findViewById(R.id.rcy_personal_letter_list) != null, 10_000));
+        RecyclerView letters = main.findViewById(R.id.rcy_personal_letter_list);
+        assertTrue(Idle.until(() -> letters.getAdapter() instanceof PersonalLetterAdapter, 10_000));
+        letters.measure(0, 0);
+        letters.layout(0, 0, 1080, 1920);
+        int position = 0;
+        while (!"4915".equals(((PersonalLetterAdapter) letters.getAdapter()).getData().get(position).getIdentify())) {
+            position++;
+        }
+        Idle.forgetLastTap();
+        letters.getLayoutManager().findViewByPosition(position).performClick();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        assertEquals("泡泡秘书", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
+    }
+
     /** The user's private-letter row of the sender, as the mailbox shows it (null when there is none). */
-    private static Conversation letterFrom(State.User user, State.User sender) throws Exception {
+    static Conversation letterFrom(State.User user, State.User sender) throws Exception {
         TestBackend.logIn(user);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rl_message).performClick();

@@ -23,6 +23,9 @@ public final class Chat {
         public long videoincome;
     }
 
+    /** The private messages a non-VIP user may send another user. */
+    static final int FREE_MESSAGES = 3;
+
     /** Per State: user id -> call prices. */
     private static final Map<State, Map<String, Prices>> PRICES = new WeakHashMap<>();
     /** Per State: user id -> ids of the users that user has blacked out. */
@@ -110,16 +113,28 @@ public final class Chat {
 
     /**
      * The check before a private message goes out (msgtype -1: on opening the chat): "1" lets it go;
-     * "-3" (the screen closes) when "touid" names no user or a banned one. The app sends no caller
-     * here, so nothing that depends on the sender can be checked.
+     * "-3" (the screen closes) when "touid" names no user or a banned one; "-2" (the VIP dialog) once
+     * a non-VIP caller has sent that user FREE_MESSAGES messages (the opening check counts none).
      */
     private static Object sendMessage(Map<String, String> params, State state) {
+        State.User user = state.caller(params);
+        if (user == null) {
+            return Endpoints.tokenError();
+        }
         State.User other = state.users.get(params.get("touid"));
         if (other == null) {
             return BackendServer.error("-3", "用户不存在");
         }
         if ("0".equals(other.user_status)) {
             return BackendServer.error("-3", "对方账号已被封禁");
+        }
+        if ("0".equals(user.is_vip) && !"-1".equals(params.get("msgtype"))) {
+            Map<String, Integer> sent = state.freeMessages.computeIfAbsent(user.userid, k -> new HashMap<>());
+            int count = sent.getOrDefault(other.userid, 0);
+            if (count >= FREE_MESSAGES) {
+                return BackendServer.error("-2", "你还不是VIP，只能免费发送" + FREE_MESSAGES + "条信息");
+            }
+            sent.put(other.userid, count + 1);
         }
         return Endpoints.ok();
     }

@@ -444,6 +444,9 @@ public class State {
     /** Feedback sent from the settings screen, in the order sent. */
     public final List<Settings.Feedback> feedbacks = new ArrayList<>();
 
+    /** The private messages each non-VIP user has sent, by receiver (Chat.java). */
+    public final Map<String, Map<String, Integer>> freeMessages = new LinkedHashMap<>();
+
     /** Who signed up with whose invitation, in the order signed up (Invites.java). */
     public final List<Invites.Invite> invites = new ArrayList<>();
     /** The guilds an anchor may join, and each user's real-name and anchor attestation, by user id. */

@@ -581,6 +581,8 @@ public final class IMRouter {
             TIMUserProfile profile = profiles.get(user);
             if (profile == null) {
                 profile = new TIMUserProfile(user);
+                // an account the backend doesn't register (the app's own ones: 4920, 4915, 4921) is named by its id
+                profile.nickName = user;
                 profiles.put(user, profile);
             }
             if (account != null) {

@@ -619,7 +619,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         if (!identify.equals("4920") && !identify.equals("4915")) {
             String param = "";
             try {
-                param = DESUtrl.encryptDES("touid=" + identify + "&chatmsg=" + chatmsg + "&msgtype=" + msgtype);
+                param = DESUtrl.encryptDESWithId("touid=" + identify + "&chatmsg=" + chatmsg + "&msgtype=" + msgtype);
             } catch (Exception e) {
                 e.printStackTrace();
             }
