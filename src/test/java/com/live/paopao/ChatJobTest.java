@@ -61,11 +61,7 @@ public class ChatJobTest {
         ListView sent = chat.findViewById(R.id.list);
         assertTrue("A's chat shows the sent text", Idle.until(() -> sent.getAdapter().getCount() == 1, 10_000));
 
-        TestBackend.logIn(b);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rl_message).performClick();
-        assertTrue(Idle.until(() -> main.findViewById(R.id.rcy_personal_letter_list) != null, 10_000));
-        RecyclerView letters = main.findViewById(R.id.rcy_personal_letter_list);
+        RecyclerView letters = MailboxJobTest.letters(b);
         assertTrue("B's mailbox lists the chat with A", Idle.until(() -> row(letters, a.userid) != null
                 && row(letters, a.userid).getUnreadNum() == 1, 10_000));
         Conversation row = row(letters, a.userid);
@@ -147,11 +143,7 @@ public class ChatJobTest {
         ListView sent = chat.findViewById(R.id.list);
         assertTrue("A's chat shows the picture", Idle.until(() -> sent.getAdapter().getCount() == 1, 10_000));
 
-        TestBackend.logIn(b);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rl_message).performClick();
-        assertTrue(Idle.until(() -> main.findViewById(R.id.rcy_personal_letter_list) != null, 10_000));
-        RecyclerView letters = main.findViewById(R.id.rcy_personal_letter_list);
+        RecyclerView letters = MailboxJobTest.letters(b);
         assertTrue("B's mailbox lists the picture from A", Idle.until(() -> row(letters, a.userid) != null, 10_000));
         Conversation row = row(letters, a.userid);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.summary_image), row.getLastMessageSummary());

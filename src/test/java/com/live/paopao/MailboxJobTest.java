@@ -23,6 +23,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 
 import paopao.backend.State;
 
@@ -112,11 +113,7 @@ public class MailboxJobTest {
         synchronized (state) {
             me = state.createUser("13900000408");
         }
-        TestBackend.logIn(me);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rl_message).performClick();
-        assertTrue(Idle.until(() -> main.findViewById(R.id.rcy_personal_letter_list) != null, 10_000));
-        RecyclerView letters = main.findViewById(R.id.rcy_personal_letter_list);
+        RecyclerView letters = letters(me);
         assertTrue(Idle.until(() -> letters.getAdapter() instanceof PersonalLetterAdapter, 10_000));
         letters.measure(0, 0);
         letters.layout(0, 0, 1080, 1920);
@@ -126,17 +123,14 @@ public class MailboxJobTest {
         }
         Idle.forgetLastTap();
         letters.getLayoutManager().findViewByPosition(position).performClick();
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class,
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity()).setup().get();
         assertEquals("泡泡秘书", ((TextView) chat.findViewById(R.id.tv_title)).getText().toString());
     }
 
     /** The user's private-letter row of the sender, as the mailbox shows it (null when there is none). */
     static Conversation letterFrom(State.User user, State.User sender) throws Exception {
-        TestBackend.logIn(user);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        main.findViewById(R.id.rl_message).performClick();
-        assertTrue(Idle.until(() -> main.findViewById(R.id.rcy_personal_letter_list) != null, 10_000));
-        RecyclerView letters = main.findViewById(R.id.rcy_personal_letter_list);
+        RecyclerView letters = letters(user);
         Idle.until(() -> letters.getAdapter() instanceof PersonalLetterAdapter, 3_000);
         if (!(letters.getAdapter() instanceof PersonalLetterAdapter)) {
             return null;
@@ -147,5 +141,14 @@ public class MailboxJobTest {
             }
         }
         return null;
+    }
+
+    /** The user's mailbox tab, opened on the main screen: its private-letter list. */
+    static RecyclerView letters(State.User user) throws Exception {
+        TestBackend.logIn(user);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_message).performClick();
+        assertTrue(Idle.until(() -> main.findViewById(R.id.rcy_personal_letter_list) != null, 10_000));
+        return main.findViewById(R.id.rcy_personal_letter_list);
     }
 }
