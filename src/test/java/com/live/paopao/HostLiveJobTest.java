@@ -25,7 +25,6 @@ import androidx.fragment.app.Fragment;
 import com.live.paopao.db.MusicDbManager;
 import com.live.paopao.live.bean.SearchMusicListBean;
 import com.live.paopao.live.fragment.MainLiveFragment;
-import com.live.paopao.lives.activity.UserLiveActivity;
 import com.live.paopao.main.activity.MainActivity;
 import com.live.paopao.util.Constant;
 import com.tencent.imsdk.IMRouter;
@@ -256,9 +255,7 @@ public class HostLiveJobTest {
         }
         // the kicked viewer can't come back
         TestBackend.logIn(viewer);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLiveActivity.class)
-                .putExtra("anchorId", anchor.userid).putExtra("roomId", room.roomid);
-        Activity back = Robolectric.buildActivity(UserLiveActivity.class, intent).setup().get();
+        Activity back = LiveRoomJobTest.roomScreen(room);
         assertTrue(until(back, () -> "你已被踢出该直播间".equals(ShadowToast.getTextOfLatestToast())));
         synchronized (state) {
             assertTrue(room.viewers.isEmpty());

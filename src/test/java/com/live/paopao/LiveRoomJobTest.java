@@ -104,9 +104,7 @@ public class LiveRoomJobTest {
             room.live = false;
         }
         TestBackend.logIn(viewer);
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLiveActivity.class)
-                .putExtra("anchorId", anchor.userid).putExtra("roomId", room.roomid);
-        UserLiveActivity live = Robolectric.buildActivity(UserLiveActivity.class, intent).setup().get();
+        UserLiveActivity live = roomScreen(room);
         assertTrue("the viewer is told the live has ended", until(live, () ->
                 "直播已结束".equals(ShadowToast.getTextOfLatestToast())));
         assertFalse("ended anchor".equals(((TextView) live.findViewById(R.id.tv_anchor_nick_name)).getText().toString()));
@@ -172,9 +170,7 @@ public class LiveRoomJobTest {
         Robolectric.buildActivity(MainActivity.class).setup();
         // the device's media player can play the room's sounds (app assets)
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLiveActivity.class)
-                .putExtra("anchorId", room.userid).putExtra("roomId", room.roomid);
-        UserLiveActivity live = Robolectric.buildActivity(UserLiveActivity.class, intent).setup().get();
+        UserLiveActivity live = roomScreen(room);
         TextView anchor = live.findViewById(R.id.tv_anchor_nick_name);
         TextView count = live.findViewById(R.id.tv_audience_count);
         String nickname = TestBackend.get().getState().users.get(room.userid).nickname;
@@ -182,6 +178,13 @@ public class LiveRoomJobTest {
         assertTrue("the viewer is in the room", until(live, () -> nickname.equals(anchor.getText().toString())
                 && !"0".equals(count.getText().toString())));
         return live;
+    }
+
+    /** The room's screen, opened for the user logged in now as the hall's card opens it. */
+    static UserLiveActivity roomScreen(State.LiveRoom room) {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLiveActivity.class)
+                .putExtra("anchorId", room.userid).putExtra("roomId", room.roomid);
+        return Robolectric.buildActivity(UserLiveActivity.class, intent).setup().get();
     }
 
     /** Runs the main looper (frames included) until the condition holds or 20 s pass. */

@@ -4,7 +4,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -420,8 +419,6 @@ public class RoomExtrasJobTest {
         assertTrue("the next task counts down", until(() -> next, () -> next.getText().toString().startsWith("01:5")));
     }
 
-    // ---- helpers ----
-
     @Test
     public void aViewerEnteringDuringAPkSeesTheBarAndBothSidesGivers() throws Exception {
         State state = TestBackend.get().getState();
@@ -461,9 +458,7 @@ public class RoomExtrasJobTest {
             pk.start = now - 10_000;
             state.pks.add(pk);
         }
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), UserLiveActivity.class)
-                .putExtra("anchorId", anchor.userid).putExtra("roomId", state.liveRoomOf(anchor.userid).roomid);
-        UserLiveActivity live = Robolectric.buildActivity(UserLiveActivity.class, intent).setup().get();
+        UserLiveActivity live = LiveRoomJobTest.roomScreen(state.liveRoomOf(anchor.userid));
         assertTrue("the PK bar shows", until(() -> live.getWindow().getDecorView(),
                 () -> live.findViewById(R.id.ll_pk).getVisibility() == View.VISIBLE));
         View seats = live.findViewById(R.id.pk_seat);
@@ -480,6 +475,8 @@ public class RoomExtrasJobTest {
                 rows(ranks.get(), R.id.tv_name).equals(List.of("pk rival fan"))));
         assertEquals(List.of("40"), rows(ranks.get(), R.id.tv_star));
     }
+
+    // ---- helpers ----
 
     /** The contributor list the PK rank dialog shows now (ours or the rival's), or null. */
     private static View pkRank(UserLiveActivity live) {
