@@ -299,7 +299,7 @@ public final class RoomGifts {
     /** The user's task today: the first of the tasks (kind "task" watching, "livetask" live) not finished today, or null. */
     static WatchTask currentTask(State state, State.User user, List<WatchTask> tasks, String kind) {
         for (WatchTask task : tasks) {
-            if (!taken(state, user).contains(LocalDate.now() + ":" + kind + ":" + task.taskid)) {
+            if (!taken(state, user).contains(done(kind, task))) {
                 return task;
             }
         }
@@ -320,7 +320,7 @@ public final class RoomGifts {
     static Map<String, Object> liveTasks(State state, State.User anchor) {
         List<Map<String, Object>> list = new ArrayList<>();
         for (WatchTask task : state.liveTasks) {
-            if (!taken(state, anchor).contains(LocalDate.now() + ":livetask:" + task.taskid)) {
+            if (!taken(state, anchor).contains(done("livetask", task))) {
                 Map<String, Object> item = new LinkedHashMap<>();
                 item.put("taskid", task.taskid);
                 item.put("nextmustcount", String.valueOf(task.minutes));
@@ -348,8 +348,13 @@ public final class RoomGifts {
         if (task == null || !task.taskid.equals(params.get("taskid"))) {
             return BackendServer.error("0", "任务未完成");
         }
-        taken(state, caller).add(LocalDate.now() + ":" + kind + ":" + task.taskid);
+        taken(state, caller).add(done(kind, task));
         return Endpoints.ok();
+    }
+
+    /** What giftsTaken holds for a task finished today (kind "task" watching, "livetask" live). */
+    private static String done(String kind, WatchTask task) {
+        return LocalDate.now() + ":" + kind + ":" + task.taskid;
     }
 
     /**

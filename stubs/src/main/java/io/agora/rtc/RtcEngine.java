@@ -28,7 +28,6 @@ public class RtcEngine {
     private static RtcEngine instance;
 
     private final IRtcEngineEventHandler handler;
-    private boolean inChannel;
     private String channel;
     private boolean speakerphoneEnabled;
     private boolean externalVideoSource;
@@ -82,7 +81,6 @@ public class RtcEngine {
         int uid;
         synchronized (channels) {
             uid = optionalUid != 0 ? optionalUid : nextUid++;
-            inChannel = true;
             channel = channelName;
             channels.computeIfAbsent(channelName, name -> new LinkedHashMap<>()).put(this, uid);
         }
@@ -94,12 +92,12 @@ public class RtcEngine {
         int uid;
         List<RtcEngine> others;
         synchronized (channels) {
-            if (!inChannel) return 0;
-            inChannel = false;
+            if (channel == null) return 0;
             Map<RtcEngine, Integer> joined = channels.get(channel);
             uid = joined.remove(this);
             others = new ArrayList<>(joined.keySet());
             if (joined.isEmpty()) channels.remove(channel);
+            channel = null;
         }
         if (handler != null) handler.onLeaveChannel(new IRtcEngineEventHandler.RtcStats());
         for (RtcEngine other : others) {
