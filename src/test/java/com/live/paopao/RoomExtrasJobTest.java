@@ -129,12 +129,8 @@ public class RoomExtrasJobTest {
         UserLiveActivity live = enter(anchor, viewer);
         live.findViewById(R.id.iv_guard).performClick();
         Supplier<View> dialog = () -> dialogView(live, "liveGuardFragment");
-        boolean listed = until(dialog, () ->
-                rows(dialog.get().findViewById(R.id.rcy_list), R.id.tv_name).equals(List.of("guard duke", "guard viewer")));
-        assertTrue("the guards, the highest level first: " + (dialog.get() == null ? live.getSupportFragmentManager().getFragments()
-                : rows(dialog.get(), R.id.tv_name) + " " + rows(dialog.get(), R.id.tv_time)
-                + ((androidx.recyclerview.widget.RecyclerView) dialog.get().findViewById(R.id.rcy_list)).getAdapter()
-                + dialog.get().getRootView() + dialog.get().getRootView().getWidth()), listed);
+        assertTrue("the guards, the highest level first", until(dialog, () ->
+                rows(dialog.get().findViewById(R.id.rcy_list), R.id.tv_name).equals(List.of("guard duke", "guard viewer"))));
         assertEquals(List.of("已连续守护10天", "已连续守护3天"), rows(dialog.get().findViewById(R.id.rcy_list), R.id.tv_guard_value));
         assertEquals("已连续守护3天", text(dialog.get(), R.id.tv_time));
         assertEquals("为TA续费守护", text(dialog.get(), R.id.tv_guard));
