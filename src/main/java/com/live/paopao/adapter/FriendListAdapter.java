@@ -96,7 +96,12 @@ public class FriendListAdapter extends RecyclerView.Adapter<FriendListAdapter.Vi
                             @Override
                             public void onSuccess(List<V2TIMFriendOperationResult> v2TIMFriendOperationResults) {
                                 /*移出黑名单成功*/
-                                body.remove(position);
+                                for (int i = 0; i < body.size(); i++) {
+                                    if (touserid.equals(body.get(i).getUserid())) {
+                                        body.remove(i);
+                                        break;
+                                    }
+                                }
                                 ToastUtil.show("移除成功!");
                                 notifyDataSetChanged();
                             }
