@@ -328,18 +328,28 @@ public class CustomMessage extends Message{
     }
 
     /**
-     * Each call creates a new MediaPlayer. prepare() is synchronous, so the click handler waits
-     * until the source is ready.
+     * Each call creates a new MediaPlayer. prepareAsync() is used, so playback starts once the
+     * source is ready without blocking the click handler.
      */
     private void playAudio(AnimationDrawable frameAnimatio, String url){
         try {
             frameAnimatio.start();
             mp = new MediaPlayer();//创建多媒体对象
             mp.setDataSource(url);
-            mp.prepare();//同步准备
-            mp.start();//播放
+            mp.setOnPreparedListener(MediaPlayer::start);//准备完成后播放
+            mp.setOnErrorListener((player, what, extra) -> {
+                frameAnimatio.stop();
+                frameAnimatio.selectDrawable(0);
+                player.release();//释放资源
+                return true;
+            });
+            mp.prepareAsync();//异步准备
         } catch (IOException e) {
             e.printStackTrace();
+            frameAnimatio.stop();
+            frameAnimatio.selectDrawable(0);
+            mp.release();//释放资源
+            return;
         }
         // On completion the animation is reset to its first frame and the player is released.
         mp.setOnCompletionListener(mp -> {
