@@ -48,15 +48,33 @@ public class ImageMessage extends Message {
             return;
         }
         final TIMImageElem elem = (TIMImageElem) message.getElement(0);
-        ImageView imageView = new ImageView(MyApplication.getContext());
+        final ImageView imageView = new ImageView(MyApplication.getContext());
         imageView.setAdjustViewBounds(true);
         imageView.setMaxWidth(DpUtil.dp2px(150));
         imageView.setMaxHeight(DpUtil.dp2px(150));
+        final String cachePath = FileUtil.getCacheFilePath(getFileName());
         Bitmap thumb = getThumb(elem.getPath());
+        if (thumb == null) {
+            thumb = getThumb(cachePath);
+        }
         if (thumb != null) {
             imageView.setImageBitmap(thumb);
         } else {
             imageView.setImageResource(R.drawable.chat_image_missing);
+            elem.getImageToFile(cachePath, new TIMCallBack() {
+                @Override
+                public void onError(int code, String desc) {
+                    Log.e(TAG, "load image failed. code: " + code + " errmsg: " + desc);
+                }
+
+                @Override
+                public void onSuccess() {
+                    Bitmap loaded = getThumb(cachePath);
+                    if (loaded != null) {
+                        imageView.setImageBitmap(loaded);
+                    }
+                }
+            });
         }
         getBubbleView(viewHolder, false).addView(imageView);
         getBubbleView(viewHolder, false).setOnClickListener(new View.OnClickListener() {
