@@ -142,12 +142,12 @@ public class TextMessage extends Message {
         if (checkRevoke(viewHolder)){
             return;
         }
-        // Any exception in rendering, such as a missing second element, bad JSON, a missing key or
-        // a first element that is not text, ends rendering silently and also skips showStatus.
+        // Any exception in rendering, such as a missing second element, bad JSON or a missing key,
+        // ends rendering silently and also skips showStatus.
         try {
-            // A message whose first element is not text fails this cast and is caught below, so
-            // nothing is shown.
-            TIMTextElem elem = (TIMTextElem) message.getElement(0);
+            // A message whose first element is not text matches no marker and uses the plain
+            // rendering below.
+            TIMTextElem elem = firstTextElem();
             final String sender=message.getSender();
             // Markers must match exactly. Each custom branch below expects its JSON or flag in
             // element 1.
@@ -377,6 +377,17 @@ public class TextMessage extends Message {
     }
 
     private UIDialog videoDialog;
+
+    /** Returns element 0 if it is text, otherwise an empty text element. */
+    private TIMTextElem firstTextElem() {
+        TIMElem first = message.getElement(0);
+        if (first instanceof TIMTextElem) {
+            return (TIMTextElem) first;
+        }
+        TIMTextElem empty = new TIMTextElem();
+        empty.setText("");
+        return empty;
+    }
 
     public String mVideo_income;
     public String mVoice_income;
@@ -671,10 +682,9 @@ private void sendVideoGame(String income_store,final Activity context) {
     @Override
     public String getSummary() {
         // Marker strings are checked before the revoke status, so a revoked custom message still
-        // summarizes by its type. Element 0 must be a text element, otherwise the cast throws, and
-        // nothing here catches it.
+        // summarizes by its type. A first element that is not text matches no marker.
         TIMMessage message = this.message;
-        TIMTextElem textElem = (TIMTextElem) message.getElement(0);
+        TIMTextElem textElem = firstTextElem();
         if (textElem.getText().equals("cusmsg_sendgift")||textElem.getText().equals("cusmsg_askgift")) {
             return "[礼物消息]";
         }else if (textElem.getText().equals("regist_firstmsg")) {
