@@ -2,12 +2,14 @@ package com.live.paopao.chat.mode;
 
 import android.app.Activity;
 import android.graphics.drawable.AnimationDrawable;
+import android.util.Log;
 import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.live.paopao.MyApplication;
 import com.live.paopao.R;
@@ -151,7 +153,8 @@ public class VoiceMessage extends Message {
 						}
 					});
 				} catch (Exception e){
-
+					Log.e(TAG, "play audio failed", e);
+					Toast.makeText(MyApplication.getContext(), "播放失败", Toast.LENGTH_SHORT).show();
 				}
 
 			}
