@@ -23,7 +23,7 @@ public class AnimPensenter {
     private GiftAnimHolder[] mGiftAnimHolders = new GiftAnimHolder[2];
     private ConcurrentLinkedQueue<ReceiveGiftBean> mNormalGiftQueue = new ConcurrentLinkedQueue<>();
     /**
-     * Keyed by uid followed by giftid, e.g. "12" and "3" give "123". An entry is added together
+     * Keyed by uid length, a colon, uid and giftid, e.g. "12" and "3" give "2:123". An entry is added together
      * with each queue offer and removed on each poll.
      */
     private HashMap<String, ReceiveGiftBean> mGiftBeanMap = new LinkedHashMap<>(); //代表ReceiveGiftBean 的合并
@@ -58,7 +58,7 @@ public class AnimPensenter {
     public void playNormalGift(ReceiveGiftBean giftBean){
         GiftAnimHolder giftAnimHolder = getIdleGiftAnimHolder(giftBean.getUid());
         if (giftAnimHolder == null) {
-            String id = giftBean.getUid() + giftBean.getGiftid();
+            String id = giftBean.getUid().length() + ":" + giftBean.getUid() + giftBean.getGiftid();
             ReceiveGiftBean savedBean = mGiftBeanMap.get(id); //从mGiftBeanMap 获取数据
             if (savedBean == null) { //在mNormalGiftQueue中没找到队列
                 mNormalGiftQueue.offer(giftBean);
@@ -79,7 +79,7 @@ public class AnimPensenter {
     public void getNextGiftBean(){
         ReceiveGiftBean giftBean = mNormalGiftQueue.poll();
         if (giftBean != null) {
-            String beanId = giftBean.getUid() + giftBean.getGiftid();
+            String beanId = giftBean.getUid().length() + ":" + giftBean.getUid() + giftBean.getGiftid();
             // Dropped from the map before replaying, so later repeats queue anew rather than add
             // to a bean already taken off the queue.
             mGiftBeanMap.remove(beanId);
