@@ -5,6 +5,7 @@ public class TIMMessageOfflinePushSettings {
     private boolean enabled = true;
     private String descr = "";
     private byte[] ext = new byte[0];
+    private IOSSettings iosSettings;
 
     public boolean isEnabled() {
         return enabled;
@@ -28,6 +29,14 @@ public class TIMMessageOfflinePushSettings {
 
     public void setExt(byte[] ext) {
         this.ext = ext;
+    }
+
+    public IOSSettings getIosSettings() {
+        return iosSettings;
+    }
+
+    public void setIosSettings(IOSSettings iosSettings) {
+        this.iosSettings = iosSettings;
     }
 
     /** iOS push options. */

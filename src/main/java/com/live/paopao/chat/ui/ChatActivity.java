@@ -545,7 +545,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         }
         message = new TextMessage(text);
         input.setText("");
-        requestSendMsg(input.getText().toString(), "0", message.getMessage());
+        requestSendMsg(text, "0", message.getMessage());
     }
 
     private TextMessage message;
@@ -661,11 +661,11 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
     private NewUIDialog voiceDialog2;
 
     private void showSendMsgDialog(String msg) {
-        if (voiceDialog != null) {
-            if (voiceDialog.isShowing()) {
-                voiceDialog.dismiss();
+        if (voiceDialog2 != null) {
+            if (voiceDialog2.isShowing()) {
+                voiceDialog2.dismiss();
             }
-            voiceDialog = null;
+            voiceDialog2 = null;
         }
         voiceDialog2 = new NewUIDialog(this);
         voiceDialog2.setMessages(msg);
@@ -836,10 +836,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         HttpUtil.sendGift("" + param, new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
-                if (ChatActivity.this == null) {
+                if (presenter == null) {
                     return;
                 }
-                if (response.body().getCode() != null) {
+                if (response.body() != null && response.body().getCode() != null) {
                     if (response.body().getCode().equals("1")) {
                         try {
                             EventBus.getDefault().post(new DiamondEvent("" + response.body().getDiamand()));
@@ -898,7 +898,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         HttpUtil.sendGift(param, new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
-                if (response.body().getCode() != null) {
+                if (presenter == null) {
+                    return;
+                }
+                if (response.body() != null && response.body().getCode() != null) {
                     if (response.body().getCode().equals("1")) {
 
                         try {
@@ -992,10 +995,10 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         HttpUtil.sendGift("" + param, new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
-                if (ChatActivity.this == null) {
+                if (presenter == null) {
                     return;
                 }
-                if (response.body().getCode() != null) {
+                if (response.body() != null && response.body().getCode() != null) {
                     if (response.body().getCode().equals("1")) {
                         try {
                             TIMMessage msg = new TIMMessage();
@@ -1261,6 +1264,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         }
         TIMMessageOfflinePushSettings.IOSSettings iosSettings = new TIMMessageOfflinePushSettings.IOSSettings();
         iosSettings.setSound("10.caf");
+        settings.setIosSettings(iosSettings);
 
         msg.setOfflinePushSettings(settings);
 
@@ -1311,6 +1315,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         }
         TIMMessageOfflinePushSettings.IOSSettings iosSettings = new TIMMessageOfflinePushSettings.IOSSettings();
         iosSettings.setSound("10.caf");
+        settings.setIosSettings(iosSettings);
 
         msg.setOfflinePushSettings(settings);
 
