@@ -67,9 +67,9 @@ public class ImagePreviewActivity extends Activity {
             BitmapFactory.Options opts = new BitmapFactory.Options();
             opts.inJustDecodeBounds = true; //为true时可以不加载bitmap到内存中就可以获取文件中的图片大小
             BitmapFactory.decodeFile(path, opts);
-            // A zero-length file that also decodes with no width is treated as unreadable, so the
+            // A file that decodes with no width or height is treated as unreadable, so the
             // screen closes.
-            if(file.length() == 0 && opts.outWidth == 0){
+            if(opts.outWidth <= 0 || opts.outHeight <= 0){
                 finish();
                 return;
             }
