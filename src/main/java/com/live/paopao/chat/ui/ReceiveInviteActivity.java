@@ -256,6 +256,7 @@ public class ReceiveInviteActivity extends BaseActivity implements View.OnClickL
         }
         if(audioManager != null) {
             audioManager.setMode(AudioManager.MODE_NORMAL);
+            audioManager.setSpeakerphoneOn(false);
             audioManager.setMicrophoneMute(false);
             audioManager = null;
         }
@@ -271,7 +272,7 @@ public class ReceiveInviteActivity extends BaseActivity implements View.OnClickL
                 if(elem.getType() == TIMElemType.Custom){//自定义类型
                     TIMCustomElem e =(TIMCustomElem)elem;
                     String data = new String(e.getDesc());
-                    if(data.equals("cancel_invite")) {
+                    if(data.equals("cancel_invite") && otherid != null && otherid.equals(msg.getSender())) {
                         finish();
                     }
                 }
