@@ -330,6 +330,9 @@ public class VideoChatActivity extends BaseActivity
     @Override
     protected void onResume() {//接收对方的送礼、索礼和挂断消息
         super.onResume();
+        if (listener != null) {
+            TIMManager.getInstance().removeMessageListener(listener);
+        }
         listener = new TIMMessageListener() {
             @Override
             public boolean onNewMessages(List<TIMMessage> msgs) {
@@ -487,8 +490,8 @@ public class VideoChatActivity extends BaseActivity
                 AgoraVideoFrame frame = new AgoraVideoFrame();
                 frame.format = AgoraVideoFrame.FORMAT_TEXTURE_2D;
                 frame.timeStamp = System.currentTimeMillis();
-                frame.stride = 1080;
-                frame.height = 1920;
+                frame.stride = width;
+                frame.height = height;
                 frame.textureID = texureId;
                 frame.syncMode = true;
                 frame.eglContext11 = eglContext;
@@ -547,7 +550,9 @@ public class VideoChatActivity extends BaseActivity
             }
             case PERMISSION_REQ_ID_RECORD_AUDIO: {
                 if (grantResults.length > 0 && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
-                    checkSelfPermission(permission.CAMERA, PERMISSION_REQ_ID_CAMERA);
+                    if (checkSelfPermission(permission.CAMERA, PERMISSION_REQ_ID_CAMERA)) {
+                        initAgoraEngineAndJoinChannel();
+                    }
                 } else {
                     ToastUtil.show("No permission for " + permission.RECORD_AUDIO);
                     finish();
@@ -731,7 +736,7 @@ public class VideoChatActivity extends BaseActivity
         HttpUtil.sendGift(encGidData + "", new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
-                if (response.body().getCode() != null) {
+                if (response.body() != null && response.body().getCode() != null) {
                     if (response.body().getCode().equals("1")) {
                         //发送cus_msg消息
                         try {
