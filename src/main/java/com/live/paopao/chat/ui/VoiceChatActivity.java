@@ -634,7 +634,7 @@ public class VoiceChatActivity extends BaseActivity implements
                 new Callback<General>() {
                     @Override
                     public void onResponse(Call<General> call, Response<General> response) {
-                        if (response.body().getCode() != null) {
+                        if (response.body() != null && response.body().getCode() != null) {
                             if (response.body().getCode().equals("1")) {
                                 try {
                                     TIMMessage msg = new TIMMessage();
