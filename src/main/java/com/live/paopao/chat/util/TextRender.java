@@ -393,14 +393,14 @@ public class TextRender {
                         }, startPos, endPos, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } else {
                         if (isSystemTip) {
+                            builder.append("系统消息:" + text + "  ");
                             builder.setSpan(sColorSpan12, 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            builder.append("系统消息:" + text + "  ");
                         } else if (text.contains("被禁言") || text.contains("被解除禁言")) {
+                            builder.append("系统消息:" + text + "  ");
                             builder.setSpan(sColorSpan13, 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-                            builder.append("系统消息:" + text + "  ");
                         } else if (text.contains("被主播设置为管理员") || text.contains("被主播取消管理员")) {
-                            builder.setSpan(sColorSpan14, 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             builder.append("系统消息:" + text + "  ");
+                            builder.setSpan(sColorSpan14, 0, builder.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         } else {
                             if (isNotice) {//系统公告
                                 builder.append("系统公告:" + (String) SPUtils.get(MyApplication.sInstance, "live_gonggao", ""));//系统公告
@@ -574,7 +574,7 @@ public class TextRender {
                         String.valueOf(anchorLevelInt));
                 Drawable dra1 = new BitmapDrawable(bitmap);
                 dra1.setBounds(0, 0, (int) (Constant.Display_Width / 10.28), Constant.Display_Height / 48);
-                builder.setSpan(new CenterAlignImageSpan(dra1), 0, builder.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                builder.setSpan(new CenterAlignImageSpan(dra1), builder.length() - 2, builder.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (userLevel != null && !userLevel.equals("") && !userLevel.equals("0")) {
                 int startName = builder.length();
