@@ -207,12 +207,15 @@ class NewChatInput(context: Context, attrs: AttributeSet) : RelativeLayout(conte
             InputMode.EMOTICON -> {
                 showMenu = false
                 findViewById<LinearLayout>(R.id.ll_chat_dlc).visibility = GONE
-                // With no focused view there is no window token to hide the keyboard with, so this
-                // returns before ll_parent is changed.
-                val vieww: View = (context as Activity).currentFocus ?: return
-                val imm = (context
-                    .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-                imm.hideSoftInputFromWindow(vieww.windowToken, 0) //强制隐藏键盘
+                // With no focused view there is no window token to hide the keyboard with, so that
+                // step is skipped; ll_parent is still hidden.
+                val vieww: View? = (context as Activity).currentFocus
+                if (vieww != null) {
+                    val imm = (context
+                        .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                    imm.hideSoftInputFromWindow(vieww.windowToken, 0) //强制隐藏键盘
+                }
+                showEMJ = false
                 findViewById<RelativeLayout>(R.id.ll_parent)!!.visibility = GONE
             }
             InputMode.MORE -> {
