@@ -14,7 +14,7 @@ class LoadingDialog : Dialog {
 
     private fun initView() {
         dialog = Dialog(context, R.style.MyDialog)
-        window!!.setBackgroundDrawableResource(R.color.transparent)
+        dialog!!.window!!.setBackgroundDrawableResource(R.color.transparent)
         dialog!!.setCanceledOnTouchOutside(false)
         dialog!!.setCancelable(false)
         val view = LayoutInflater.from(context).inflate(R.layout.layout_dialog_loading, null)
