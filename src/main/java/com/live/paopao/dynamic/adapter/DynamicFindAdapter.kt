@@ -147,7 +147,7 @@ class DynamicFindAdapter(mutableList: MutableList<ListItem>) : BaseMultiItemQuic
                 imageTarget.setImageSize(width, height, minWidth, minHeight)
                 imageTarget.waitForLayout()
                 val options = RequestOptions.bitmapTransform(GlideRoundTransformWithCenterCrop(12))
-                Glide.with(context).asBitmap().load(item.shareimg).apply(options).into(BitmapImageViewTarget(iv_dynamic_photo))
+                Glide.with(context).asBitmap().load(item.shareimg).apply(options).into(imageTarget)
             } else {
                 iv_dynamic_photo.visibility = View.GONE
                 recyclerView.visibility = View.VISIBLE
@@ -186,12 +186,15 @@ class DynamicFindAdapter(mutableList: MutableList<ListItem>) : BaseMultiItemQuic
         // measured; this makes each slot square.
         iv_photo1.post {
             layoutParams1.height = iv_photo1.measuredWidth
+            iv_photo1.layoutParams = layoutParams1
         }
         iv_photo2.post {
             layoutParams2.height = iv_photo2.measuredWidth
+            iv_photo2.layoutParams = layoutParams2
         }
         iv_photo3.post {
             layoutParams3.height = iv_photo3.measuredWidth
+            iv_photo3.layoutParams = layoutParams3
         }
         iv_photo1.layoutParams = layoutParams1
         iv_photo2.layoutParams = layoutParams2
