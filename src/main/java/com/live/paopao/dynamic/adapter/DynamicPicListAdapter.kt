@@ -78,6 +78,6 @@ class DynamicPicListAdapter(layout: Int, list: MutableList<String>) : BaseQuickA
         }
         // dontAnimate skips Glide's transition, so a recycled cell switches straight to the new
         // image.
-        Glide.with(context).load(item).dontAnimate().into(iv_photo)
+        Glide.with(context).load(item).transform(transform).dontAnimate().into(iv_photo)
     }
 }
