@@ -113,6 +113,10 @@ class DynamicAttFragment : BaseFragment(), OnItemChildClickListener {
                 }
             }, Consumer{
                 refresh_layout.finishRefresh()
+                if (pageIndex > 1) {
+                    pageIndex--
+                    if (::adapter.isInitialized) adapter.loadMoreModule.loadMoreFail()
+                }
                 it.printStackTrace()
                 ToastUtil.show("获取动态失败!")
             })
