@@ -24,6 +24,7 @@ import com.live.paopao.util.ToastUtil
 import com.norrarel.paopao.framework.architecture.BaseDialogFragment
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -34,6 +35,7 @@ import java.net.URLEncoder
 class DynamicCommentDialogFragment constructor(private val dynamicId:String):BaseDialogFragment(),View.OnClickListener{
     private lateinit var adapter: DynamicCommentAdapter
     private var pageIndex = 1
+    private val disposables = CompositeDisposable()
     var count = ""
     override fun initView(){
         refresh_layout.setOnRefreshListener {
@@ -95,7 +97,7 @@ class DynamicCommentDialogFragment constructor(private val dynamicId:String):Bas
             e.printStackTrace()
             ""
         }
-        RetrofitHelper.instance.requestCommentList(content)
+        disposables.add(RetrofitHelper.instance.requestCommentList(content)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -123,6 +125,7 @@ class DynamicCommentDialogFragment constructor(private val dynamicId:String):Bas
                     if (pageIndex == 1)
                     {
                         adapter.data.clear()
+                        adapter.notifyDataSetChanged()
                     }
                     if (commentList.isNullOrEmpty())
                     {
@@ -133,8 +136,17 @@ class DynamicCommentDialogFragment constructor(private val dynamicId:String):Bas
                 }
             }, Consumer {
                 refresh_layout.finishRefresh()
+                if (pageIndex > 1) {
+                    pageIndex--
+                    if (::adapter.isInitialized) adapter.loadMoreModule.loadMoreFail()
+                }
                 it.printStackTrace()
-            })
+            }))
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun getLayoutId(): Int {
@@ -160,7 +172,7 @@ class DynamicCommentDialogFragment constructor(private val dynamicId:String):Bas
             e.printStackTrace()
             ""
         }
-        RetrofitHelper.instance.postComment(postContent)
+        disposables.add(RetrofitHelper.instance.postComment(postContent)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -179,12 +191,12 @@ class DynamicCommentDialogFragment constructor(private val dynamicId:String):Bas
 
             }){
                 it.printStackTrace()
-            }
+            })
     }
 
     private fun hideOrShowKeyBoard(){
         val imm:InputMethodManager = requireActivity().getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-        imm.toggleSoftInput(0,InputMethodManager.HIDE_NOT_ALWAYS)
+        imm.hideSoftInputFromWindow(et_comment.windowToken, 0)
     }
 
 
