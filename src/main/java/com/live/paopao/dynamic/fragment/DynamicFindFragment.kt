@@ -167,6 +167,10 @@ class DynamicFindFragment : BaseFragment(), OnItemChildClickListener {
 
             }, Consumer {
                 refresh_layout.finishRefresh()
+                if (pageIndex > 1) {
+                    pageIndex--
+                    adapter?.loadMoreModule?.loadMoreFail()
+                }
                 it.printStackTrace()
                 ToastUtil.show("获取动态失败!")
             })
@@ -175,7 +179,7 @@ class DynamicFindFragment : BaseFragment(), OnItemChildClickListener {
 
     @SuppressLint("CheckResult")
     fun postDynamic(item: ListItem) {
-
+        fileList.clear()
         Observable.fromIterable(item.imglist!!)
             .map {
                 Glide.with(requireActivity()).downloadOnly().load(it)
