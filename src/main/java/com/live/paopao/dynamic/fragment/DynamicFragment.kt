@@ -39,6 +39,7 @@ class DynamicFragment:BaseFragment(),View.OnClickListener{
                 }
             })
         }
+        fragmentList.clear()
         fragmentList.add(DynamicFindFragment())
         fragmentList.add(DynamicAttFragment())
         slid_tab.setViewPager(vp_dynamic,titleList,activity,fragmentList as ArrayList<Fragment>)
