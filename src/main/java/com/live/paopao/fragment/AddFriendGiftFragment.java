@@ -171,6 +171,10 @@ public class AddFriendGiftFragment extends DialogFragment {
                     int int_price = Integer.parseInt(mSelectedGiftItem.getCost());
                     int int_cost = int_num * int_price;
                     String cost = String.valueOf(int_cost);
+                    if (diamandNum == null) {
+                        ToastUtil.show("获取钻石余额失败!");
+                        return;
+                    }
                     if (int_cost <= Integer.parseInt(diamandNum)){
                         gift_sendbtn.setEnabled(false);
                         //调用送礼接口
@@ -203,7 +207,7 @@ public class AddFriendGiftFragment extends DialogFragment {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
                 if (getActivity() != null) {
-                    if (response.body().getCode() != null) {
+                    if (response.body() != null && response.body().getCode() != null) {
                         if (response.body().getCode().equals("1")) {
                             try {
                                 TIMMessage msg = new TIMMessage();
@@ -226,6 +230,7 @@ public class AddFriendGiftFragment extends DialogFragment {
                                             @Override
                                             public void onError(int code, String msg) {
                                                 Log.e("sendgift_addfriend", "error:code=" + code + "-msg=" + msg);
+                                                gift_sendbtn.setEnabled(true);
                                                 dismiss();
                                             }
 
@@ -243,12 +248,15 @@ public class AddFriendGiftFragment extends DialogFragment {
 
                             } catch (JSONException e) {
                                 e.printStackTrace();
+                                gift_sendbtn.setEnabled(true);
                             }
                         } else {
                             ToastUtil.show("" + response.body().getMsg());
+                            gift_sendbtn.setEnabled(true);
                         }
                     } else {
                         ToastUtil.show("赠送失败!");
+                        gift_sendbtn.setEnabled(true);
                     }
                 }
             }
@@ -256,6 +264,7 @@ public class AddFriendGiftFragment extends DialogFragment {
             @Override
             public void onFailure(Call<General> call, Throwable t) {
                 ToastUtil.show("赠送失败!");
+                gift_sendbtn.setEnabled(true);
             }
         });
     }
@@ -405,11 +414,13 @@ public class AddFriendGiftFragment extends DialogFragment {
         HttpUtil.getGiftList(reqData, new Callback<GiftList>() {
             @Override
             public void onResponse(Call<GiftList> call, final Response<GiftList> response) {
-                if (dialog != null && response.body() != null) {
+                if (dialog != null && getActivity() != null && mGiftViews != null && response.body() != null) {
                     //填充礼物信息--
                     fillGift(response);
                     gift_page.setAdapter(giftPageAdapter);
-                    pointList.get(0).setBackgroundResource(R.color.title);
+                    if (!pointList.isEmpty()) {
+                        pointList.get(0).setBackgroundResource(R.color.title);
+                    }
                     gift_page.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -461,7 +472,7 @@ public class AddFriendGiftFragment extends DialogFragment {
             public void onResponse(Call<General> call, Response<General> response) {
                 if (getActivity() != null) {
                     General general = response.body();
-                    if (general.getDiamand() != null) {
+                    if (general != null && general.getDiamand() != null) {
                         diamandNum = general.getDiamand();
                         gift_mNum.setText("" + general.getDiamand());
                     } else {
