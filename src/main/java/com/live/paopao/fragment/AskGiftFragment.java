@@ -460,6 +460,7 @@ public class AskGiftFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dialog = null;
         if (null != mGiftViews) {
             mGiftViews.clear();
             mGiftViews = null;
