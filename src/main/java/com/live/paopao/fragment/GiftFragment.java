@@ -144,6 +144,10 @@ public class GiftFragment extends DialogFragment {
                     gift_ID = mSelectedGiftItem.getId();
                     // The affordability check needs diamandNum, which is only set when the balance
                     // request in initDiamondNum returns a body with a diamond value.
+                    if (diamandNum == null) {
+                        ToastUtil.show("获取钻石余额失败!");
+                        return;
+                    }
                     int mnum = Integer.parseInt(giftNum);
                     int consume_diamond = mnum * Integer.parseInt(mSelectedGiftItem.getCost());
                     String consumeDiamond = consume_diamond + "";
@@ -357,7 +361,9 @@ public class GiftFragment extends DialogFragment {
                     gift_page.setAdapter(giftPageAdapter);
                     // The pager starts on page 0, so the first dot is highlighted by hand;
                     // onPageSelected handles every later page.
-                    pointList.get(0).setBackgroundResource(R.color.title);
+                    if (!pointList.isEmpty()) {
+                        pointList.get(0).setBackgroundResource(R.color.title);
+                    }
                     gift_page.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
