@@ -108,6 +108,9 @@ public class GroupAskGiftFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            from = savedInstanceState.getString("from");
+        }
         nickname = (String) SPUtils.get(MyApplication.getContext(), "u_nickname",
                 "");
         dialog = new Dialog(getActivity(), R.style.dialog_gift);
@@ -126,6 +129,12 @@ public class GroupAskGiftFragment extends DialogFragment {
         //加载礼物列表
         initData();
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("from", from);
     }
 
     /**
@@ -262,6 +271,10 @@ public class GroupAskGiftFragment extends DialogFragment {
                             ToastUtil.show("获取群发列表失败!");
                             dismiss();
                         }
+                    } else {
+                        gift_ask.setEnabled(true);
+                        ToastUtil.show("获取群发列表失败!");
+                        dismiss();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -510,6 +523,7 @@ public class GroupAskGiftFragment extends DialogFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        dialog = null;
         groupInvites = null;
         body = null;
         if (giftNumList != null) {
