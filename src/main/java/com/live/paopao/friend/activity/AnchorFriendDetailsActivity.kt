@@ -66,7 +66,7 @@ class AnchorFriendDetailsActivity : BaseActivity(),View.OnClickListener{
     private lateinit var userId: String
     private lateinit var friend: FriendDetail
     private lateinit var adapter: DetailsLabelAdapter
-    private var diamandNum = 40
+    private var diamandNum = 0
     override fun getLayoutId(): Int = R.layout.activity_anchor_details
 
     override fun initBar() {
@@ -87,6 +87,7 @@ class AnchorFriendDetailsActivity : BaseActivity(),View.OnClickListener{
         nickname = intent.getStringExtra(INTENT_KEY_NICKNAME)
         url=intent.getStringExtra(INTENT_KEY_VIDEO)
         requestData()
+        requestDiamandNum()
     }
 
 
@@ -101,11 +102,12 @@ class AnchorFriendDetailsActivity : BaseActivity(),View.OnClickListener{
         HttpUtil.requestFriendDetail(touserid, object :
             Callback<FriendDetail> {
             override fun onResponse(call: Call<FriendDetail>, response: Response<FriendDetail>) {
-                friend = response.body()!!
+                friend = response.body() ?: run { ToastUtil.show("网络异常"); return }
                 setViewData()
             }
 
             override fun onFailure(call: Call<FriendDetail>, t: Throwable) {
+                ToastUtil.show("网络异常")
             }
         })
 
@@ -140,6 +142,7 @@ class AnchorFriendDetailsActivity : BaseActivity(),View.OnClickListener{
 
 
     override fun onClick(v: View?) {
+        if (v?.id != R.id.iv_close && !::friend.isInitialized) return
         when(v?.id){
             R.id.iv_close->{
                 finish()
@@ -155,10 +158,10 @@ class AnchorFriendDetailsActivity : BaseActivity(),View.OnClickListener{
                 ChatActivity.navToChat(getContext(),userId,TIMConversationType.C2C,friend.result.nickname,friend.result.avatar)
             }
             R.id.rl_shipin->{
-                checkPermission(2,40)
+                checkPermission(2,diamandNum)
             }
             R.id.rl_yuyin->{
-                checkPermission(1,40)
+                checkPermission(1,diamandNum)
             }
         }
     }
@@ -346,6 +349,7 @@ class AnchorFriendDetailsActivity : BaseActivity(),View.OnClickListener{
 
         val iosSettings = TIMMessageOfflinePushSettings.IOSSettings()
         iosSettings.setSound("10.caf")
+        androidPushInfo.setIosSettings(iosSettings)
         msg.offlinePushSettings = androidPushInfo
         if (msg.addElement(elem) != 0) {
             return
@@ -353,7 +357,7 @@ class AnchorFriendDetailsActivity : BaseActivity(),View.OnClickListener{
         val conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, userId)
         conversation.sendOnlineMessage(msg, object : TIMValueCallBack<TIMMessage> {
             //发送消息回调
-            override fun onError(code: Int, desc: String) {}//错误码 code 和错误描述 desc，可用于定位请求失败原因
+            override fun onError(code: Int, desc: String) { ToastUtil.show("邀请发送失败") }//错误码 code 和错误描述 desc，可用于定位请求失败原因
             override fun onSuccess(msg: TIMMessage?) {//发送消息成功
                 VideoCallAnchorDialogFragment(
                     friend.result.userid,
@@ -408,6 +412,7 @@ class AnchorFriendDetailsActivity : BaseActivity(),View.OnClickListener{
 
         val iosSettings = TIMMessageOfflinePushSettings.IOSSettings()
         iosSettings.setSound("10.caf")
+        androidPushInfo.setIosSettings(iosSettings)
         msg.offlinePushSettings = androidPushInfo
         if (msg.addElement(elem) != 0) {
             return
@@ -415,7 +420,7 @@ class AnchorFriendDetailsActivity : BaseActivity(),View.OnClickListener{
         val conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, userId)
         conversation.sendOnlineMessage(msg, object : TIMValueCallBack<TIMMessage> {
             //发送消息回调
-            override fun onError(code: Int, desc: String) {}//错误码 code 和错误描述 desc，可用于定位请求失败原因
+            override fun onError(code: Int, desc: String) { ToastUtil.show("邀请发送失败") }//错误码 code 和错误描述 desc，可用于定位请求失败原因
             override fun onSuccess(msg: TIMMessage?) {//发送消息成功
                 VideoCallAnchorDialogFragment(
                     friend.result.userid,
