@@ -103,6 +103,7 @@ class SearchFriendActivity : BaseActivity(),View.OnClickListener {
         if (searchContent.isNotEmpty()) {
             endLessOnScrollListener.onRefresh()
             isLoading = false
+            searchGeneration++
             // 新的搜索从第一页开始
             doSearchReqeust(searchContent, 1)
         }
@@ -125,11 +126,14 @@ class SearchFriendActivity : BaseActivity(),View.OnClickListener {
 
     private var isLoading=false
 
+    private var searchGeneration = 0
+
     private fun doSearchReqeust(searchContent:String, requestPageIndex:Int) {
         if (isLoading) {
             return
         }
         isLoading=true
+        val generation = searchGeneration
         /**
          * 搜索好友数据请求Params
          */
@@ -147,17 +151,18 @@ class SearchFriendActivity : BaseActivity(),View.OnClickListener {
 
         HttpUtil.searchList(requestData, object : Callback<SearchListBean> {
             override fun onFailure(call: Call<SearchListBean>, t: Throwable) {
-                handler.sendMessage(handler.obtainMessage(HANDLER_CODE_SEARCH_RESULT).apply { arg1= HANDLER_ARG1_SEARCH_RESULT_FAILED })
+                handler.sendMessage(handler.obtainMessage(HANDLER_CODE_SEARCH_RESULT).apply { arg1= HANDLER_ARG1_SEARCH_RESULT_FAILED; arg2 = generation })
             }
 
             override fun onResponse(call: Call<SearchListBean>, response: Response<SearchListBean>) {
                 val body = response.body()
                 if (body == null) {
-                    handler.sendMessage(handler.obtainMessage(HANDLER_CODE_SEARCH_RESULT).apply { arg1= HANDLER_ARG1_SEARCH_RESULT_FAILED })
+                    handler.sendMessage(handler.obtainMessage(HANDLER_CODE_SEARCH_RESULT).apply { arg1= HANDLER_ARG1_SEARCH_RESULT_FAILED; arg2 = generation })
                 } else {
                     handler.sendMessage(handler.obtainMessage(HANDLER_CODE_SEARCH_RESULT).apply {
                         obj = SearchInfo(searchContent, requestPageIndex, body)
                         arg1= HANDLER_ARG1_SEARCH_RESULT_SUCCESS
+                        arg2 = generation
                     })
                 }
             }
@@ -171,7 +176,7 @@ class SearchFriendActivity : BaseActivity(),View.OnClickListener {
         gson.fromJson(json, SearchHistoryInfo::class.java) }
 
     private val handler = Handler(Handler.Callback { msg ->
-        if (msg.what == HANDLER_CODE_SEARCH_RESULT) {
+        if (msg.what == HANDLER_CODE_SEARCH_RESULT && msg.arg2 == searchGeneration) {
             when (msg.arg1) {
                 HANDLER_ARG1_SEARCH_RESULT_SUCCESS -> {
                     val searchInfo= msg.obj as SearchInfo
@@ -209,7 +214,7 @@ class SearchFriendActivity : BaseActivity(),View.OnClickListener {
         object : TextWatcher {
             //输入前
             override  fun  beforeTextChanged(charSequence:CharSequence?, start:Int, count:Int,after:Int){
-                if (after > 0) {
+                if ((charSequence?.length ?: 0) - count + after > 0) {
                     iv_search_close.visibility = View.VISIBLE
                 } else {
                     iv_search_close.visibility = View.GONE
