@@ -61,7 +61,7 @@ class OtherDynamicAdapter(layoutId: Int, data: MutableList<UserDynamicList.ListB
                         .fallback(R.mipmap.icon_live_guard_background)
                         .error(R.mipmap.icon_live_guard_background)
                         .apply(RequestOptions.bitmapTransform(GlideRoundTransformWithCenterCrop(12)))
-                        .into(BitmapImageViewTarget(imageView))
+                        .into(scaleTarget)
 
             } else {
                 imageView.setVisibility(View.GONE)
