@@ -68,6 +68,7 @@ class ConsumerDetailContactFragment : ConsumerDetailFragment(), View.OnClickList
 
     // VIPs reveal a contact on the first click and copy it on later clicks; a "保密" value hides the button.
     override fun onClick(v: View?) {
+        if (isVip == "1" && !::result.isInitialized) return
         v?.let {
             when(it.id) {
                 R.id.tv_qq_look_container -> {
