@@ -20,6 +20,7 @@ import com.live.paopao.util.Logger
 import com.live.paopao.util.ToastUtil
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.fragment_consumer_deail_dynamic.*
@@ -33,6 +34,7 @@ class ConsumerDetailDynamicFragment : ConsumerDetailFragment() {
     private var userId: String? = null
     private var nickName: String? = null
     private var pageIndex = 1
+    private val disposables = CompositeDisposable()
 
     override fun initView() {
         // Registered here and unregistered in onDestroy; the two calls must stay paired so events
@@ -61,7 +63,7 @@ class ConsumerDetailDynamicFragment : ConsumerDetailFragment() {
             Logger.e(e)
             ""
         }
-        RetrofitHelper.getInstance().getUserVideoList(code)
+        disposables.add(RetrofitHelper.getInstance().getUserVideoList(code)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -81,8 +83,8 @@ class ConsumerDetailDynamicFragment : ConsumerDetailFragment() {
                     }
 
                     adapter.loadMoreModule.setOnLoadMoreListener {
-                        // The page is advanced before the request, so a failed load still leaves
-                        // pageIndex moved forward.
+                        // The page is advanced before the request; a failed load moves
+                        // pageIndex back.
                         pageIndex += 1
                         requestDynamic(userId!!, pageIndex, user)
                     }
@@ -158,10 +160,19 @@ class ConsumerDetailDynamicFragment : ConsumerDetailFragment() {
             }, {
                 Logger.e(it)
                 ToastUtil.show("动态加载失败")
-            })
+                if (pageindex > 1) {
+                    pageIndex -= 1
+                    (rv_dynamic.adapter as? DynamicAdapter2)?.loadMoreModule?.loadMoreFail()
+                }
+            }))
 
     }
 
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
 
     override fun onDestroy() {
         // Unregistered before the base class tears the fragment down.
