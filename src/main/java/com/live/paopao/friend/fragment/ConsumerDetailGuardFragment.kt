@@ -51,7 +51,7 @@ class ConsumerDetailGuardFragment : ConsumerDetailFragment() {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ bean ->
                 run {
-                    (requireView().findViewById<RecyclerView>(R.id.rv_guard)).let { mRV ->
+                    (view?.findViewById<RecyclerView>(R.id.rv_guard))?.let { mRV ->
                         if (mRV.adapter == null) {
                             val adapter = GuardAdapter(R.layout.item_my_guard, bean!!.guardlist as MutableList<GuardlistItem>)
                             adapter.loadMoreModule.setOnLoadMoreListener {
@@ -84,6 +84,10 @@ class ConsumerDetailGuardFragment : ConsumerDetailFragment() {
             }, { throwable ->
                 Logger.e(throwable)
                 ToastUtil.show("守护加载失败")
+                if (pageIndex > 1) {
+                    pageIndex--
+                    (view?.findViewById<RecyclerView>(R.id.rv_guard)?.adapter as? GuardAdapter)?.loadMoreModule?.loadMoreFail()
+                }
             })
     }
 
