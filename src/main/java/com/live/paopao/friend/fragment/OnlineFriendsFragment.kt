@@ -85,8 +85,8 @@ class OnlineFriendsFragment : BaseFragment(),View.OnClickListener {
 
         HttpUtil.getOnlineUserList(code, object : Callback<MutableList<HomeListBean>?> {
             override fun onFailure(call: Call<MutableList<HomeListBean>?>, t: Throwable) {
-                if(requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout) != null)
-                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                if(view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout) != null)
+                    view?.findViewById<SmartRefreshLayout>(R.id.refresh_layout)?.finishRefresh()
 
             }
 
@@ -96,10 +96,10 @@ class OnlineFriendsFragment : BaseFragment(),View.OnClickListener {
                 try {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                     list = response.body()!!
-                    mList.addAll(list)
                     // Only the first response builds the adapter and wires load-more and item
                     // clicks; later responses append to it.
                     if (!::adapter.isInitialized) {
+                        mList.addAll(list)
                         adapter = OnLineFriendsAdapter(R.layout.item_make_friends_list, mList)
                         adapter!!.loadMoreModule.setOnLoadMoreListener {
                             // Each load-more asks for the next page; a refresh resets this to 1.
@@ -114,8 +114,8 @@ class OnlineFriendsFragment : BaseFragment(),View.OnClickListener {
                             adapter.setEmptyView(R.layout.layout_adapter_empty_view)
                         }
                     } else {
-                        // With nothing accumulated, load-more is ended instead of appending.
-                        if (mList == null || mList.size == 0) {
+                        // With an empty page, load-more is ended instead of appending.
+                        if (list.size == 0) {
                             adapter.loadMoreModule.loadMoreEnd(true)
                         } else {
                             adapter.addData(list)
