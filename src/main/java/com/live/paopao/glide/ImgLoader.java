@@ -104,7 +104,7 @@ public class ImgLoader
 
     public static void displayBlur(String url,ImageView imageView)
     {
-        sManager.load(url).into(imageView);
+        sManager.load(url).transform(sTransformation4).into(imageView);
     }
     public static void displayBlur2(String url,ImageView imageView)
     {
