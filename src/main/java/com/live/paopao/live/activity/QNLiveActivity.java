@@ -408,6 +408,7 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
      * The running task countdown. finishTask disposes it and clears it to null.
      */
     private Disposable subscribe;
+    private Disposable itemClickDisposable;
     private String avatar;
     private String nickname;
     private String chat_msg;
@@ -953,7 +954,7 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
         // while a key is still unset.
         mq_storm.setOnItemClickListener((i, view) -> new LiveWebRankFragment(urlMap.get(5)).show(getSupportFragmentManager(), "stormRankFragment"));
         mq_rate.setOnItemClickListener((i, view) -> new LiveWebRankFragment(urlMap.get(6)).show(getSupportFragmentManager(), "rateRankFragment"));
-        RxBus.getInstance().toObservable(ItemClickRxEvent.class)
+        itemClickDisposable = RxBus.getInstance().toObservable(ItemClickRxEvent.class)
                 .subscribeOn(Schedulers.newThread())
                 .subscribe(itemClickRxEvent -> {
                     shoItemCLickResult(itemClickRxEvent);
@@ -2403,7 +2404,7 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
 
         String livecity = open_ads ? city : "";
         try {
-            data = DESUtrl.encryptDESWithId("roomid=" + roomId + "&livetitle=" + livename + "&livecity=" + livecity + "&livetype=0");
+            data = DESUtrl.encryptDESWithId("roomid=" + roomId + "&livetitle=" + URLEncoder.encode(livename, "UTF-8") + "&livecity=" + URLEncoder.encode(livecity, "UTF-8") + "&livetype=0");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -2691,7 +2692,6 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
     }
 
     private void joinChannel(String channelName) {
-        mRtcEngine.joinChannel(null, channelName, "Extra Optional Data", Integer.parseInt(userid));
         int i = mRtcEngine.joinChannel(null, channelName, "Extra Optional Data", Integer.parseInt(userid));
         Log.e("QNLiveActivity", i + "");
     }
@@ -2813,6 +2813,15 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        if (itemClickDisposable != null) {
+            itemClickDisposable.dispose();
+            itemClickDisposable = null;
+        }
+        if (subscribe != null && !subscribe.isDisposed()) {
+            subscribe.dispose();
+            subscribe = null;
+        }
+        handlers.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         if (fragments != null) {
             fragments.clear();
@@ -2922,6 +2931,7 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
             pkDialog.setLeftButton("接受", v -> replyInvitePK(pkid, "1"));
             pkDialog.setRightButton("拒绝", v -> replyInvitePK(pkid, "0"));
             pkDialog.show();
+            handler.removeMessages(3);
             handler.sendEmptyMessageDelayed(3, 1000);
         } catch (Exception e) {
             if (pkDialog != null && pkDialog.isShowing()) {
@@ -3702,7 +3712,7 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
                     // Chains to the next task only while one exists. The error handler does
                     // nothing, so a failed request ends the chain.
                     if (livetask.taskinfo.size() > position) {
-                        initCutDown(Integer.parseInt(livetask.taskinfo.get(position).nextmustcount), position);
+                        initCutDown(Integer.parseInt(livetask.taskinfo.get(position).nextmustcount) * 60, position);
                     }
                 }, throwable -> {
                 });
