@@ -1472,12 +1472,12 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
             if (fastChatList.size() > 0) {
                 fastChatLayout.setVisibility(View.VISIBLE);
                 fastMsg1.setText(fastChatList.get(0).getWord());
-                fastMsg2.setText(fastChatList.get(1).getWord());
-                fastMsg3.setText(fastChatList.get(2).getWord());
-                // Drop the three words already shown as shortcuts
-                fastChatList.remove(0);
-                fastChatList.remove(0);
-                fastChatList.remove(0);
+                fastMsg2.setText(fastChatList.size() > 1 ? fastChatList.get(1).getWord() : "");
+                fastMsg2.setVisibility(fastChatList.size() > 1 ? View.VISIBLE : View.GONE);
+                fastMsg3.setText(fastChatList.size() > 2 ? fastChatList.get(2).getWord() : "");
+                fastMsg3.setVisibility(fastChatList.size() > 2 ? View.VISIBLE : View.GONE);
+                // Drop the words already shown as shortcuts
+                fastChatList.subList(0, Math.min(3, fastChatList.size())).clear();
             } else {
                 fastChatLayout.setVisibility(View.GONE);
             }
@@ -1798,7 +1798,7 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
         this.message = message;
 
         if (userListAdapter == null) {
-            userListAdapter = new LiveRoomTopUserAdapter(R.layout.item_live_room_user, this.mDatas);
+            userListAdapter = new LiveRoomTopUserAdapter(R.layout.item_live_room_user, datas);
             userListAdapter.setOnItemClickListener(this);
             room_user_rv.setAdapter(userListAdapter);
         } else {
@@ -2403,6 +2403,7 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
                 @Override
                 public void onDenied(List<String> deniedPermission) {
                     havePermission = false;
+                    setAnimPresenter();
                     ToastUtil.show("\u60a8\u62d2\u7edd\u4e86\u6587\u4ef6\u8bfb\u5199\u6743\u9650,\u5c06\u65e0\u6cd5\u64ad\u653e\u90e8\u5206\u52a8\u753b\u6548\u679c");
                 }
             });
@@ -2427,10 +2428,34 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
             }
         }
         if (!permissionList.isEmpty()) {
+            mPermissionListener = listener;
             ActivityCompat.requestPermissions(this, permissionList.toArray(new
                     String[permissionList.size()]), PERMISSION_REQUESTCODE);
         } else {
             listener.onGranted();
+        }
+    }
+
+    private PermissionListener mPermissionListener;
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != PERMISSION_REQUESTCODE || mPermissionListener == null) {
+            return;
+        }
+        List<String> deniedList = new ArrayList<>();
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                deniedList.add(permissions[i]);
+            }
+        }
+        PermissionListener listener = mPermissionListener;
+        mPermissionListener = null;
+        if (grantResults.length > 0 && deniedList.isEmpty()) {
+            listener.onGranted();
+        } else {
+            listener.onDenied(deniedList);
         }
     }
 
