@@ -61,6 +61,10 @@ class IndulgenceGiftAdapter(
             )
         }
 
+        (mState.getTag(R.id.tv_free_confirm) as? AnimatorSet)?.cancel()
+        mState.setTag(R.id.tv_free_confirm, null)
+        mState.scaleX = 1f
+        mState.scaleY = 1f
         if (item.state == "2") {
             //已领取
             mState.setBackgroundResource(GOT_GIFT)
@@ -79,6 +83,7 @@ class IndulgenceGiftAdapter(
                 animatorSet.duration = 1000
                 animatorSet.play(scaleX).with(scaleY)
                 animatorSet.start()
+                mState.setTag(R.id.tv_free_confirm, animatorSet)
             }
         }
 
