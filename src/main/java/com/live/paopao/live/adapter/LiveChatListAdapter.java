@@ -137,7 +137,7 @@ public class LiveChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         // Adding the 31st row drops the 10 oldest, so 31 rows become 21. The list never holds more
         // than 30.
         if (mList.size() > 30) {
-            mList = mList.subList(10, mList.size());
+            mList.subList(0, 10).clear();
             notifyItemRangeRemoved(0, 10);
             // The remaining rows shift down by 10. They are rebound so that the position captured
             // in their click listeners matches the new index.
@@ -263,6 +263,8 @@ public class LiveChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                     ((Def_Vh) holder).itemView.setBackgroundResource(R.drawable.bg_aide520);
                 } else if (bean.getQipao().contains("\u9f99\u5fa1\u5929\u4e0b")) {
                     ((Def_Vh) holder).itemView.setBackgroundResource(R.drawable.bg_longyutianxia);
+                } else {
+                    ((Def_Vh) holder).itemView.setBackgroundResource(R.drawable.videochat_item_shape);
                 }
             }
 
@@ -511,10 +513,10 @@ public class LiveChatListAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 // The drawable is decoded now, before the file is deleted below. mImageSpan wraps
                 // this drawable, so it keeps working once the file is gone.
                 Drawable drawable = imageSpan.getDrawable();
-                // Width scales with screen width by name length. With 1080×1920, 2 characters
+                // Width scales with screen width by name length. With 1080×1920, up to 2 characters
                 // gives 1080/10.28 ≈ 105 px, 3 gives 125 px, and all others 144 px. The height is
                 // 1920/48 = 40 px.
-                if (fanName.length() == 2) {
+                if (fanName.length() <= 2) {
                     drawable.setBounds(0, 0, (int) (Constant.Display_Width / 10.28), Constant.Display_Height / 48);
                 } else if (fanName.length() == 3) {
                     drawable.setBounds(0, 0, (int) (Constant.Display_Width / 8.64), Constant.Display_Height / 48);
