@@ -36,11 +36,13 @@ public class LiveEndAdapter extends RecyclerView.Adapter<LiveEndAdapter.ItemHold
 
     @Override
     public void onBindViewHolder(@NonNull ItemHolder holder, int position) {
-        // Only gender "1" or "2" loads an icon; any other value loads nothing into the sex view.
+        // Only gender "1" or "2" loads an icon; any other value clears the sex view.
         if (list.get(position).getGender().equals("1")){
             Glide.with(context).load(R.drawable.home_item_sex_man).into(holder.sex);
         } else if (list.get(position).getGender().equals("2")){
             Glide.with(context).load(R.drawable.home_item_sex_woman).into(holder.sex);
+        } else {
+            Glide.with(context).clear(holder.sex);
         }
         ImgLoader.display(list.get(position).getAvatar(),holder.avatar);
         holder.nick.setText(list.get(position).getNickname());
