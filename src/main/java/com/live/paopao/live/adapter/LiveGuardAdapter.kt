@@ -35,8 +35,8 @@ class LiveGuardAdapter(layoutId: Int, data: MutableList<GuardlistItem>) :
             .apply(RequestOptions.bitmapTransform(CircleImageTransformation(context)))
             .into(imageView)
 
-        // Names are matched exactly. Only these six set a badge image here; any other name sets
-        // none.
+        // Names are matched exactly. Only these six set a badge image here; any other name clears
+        // it.
         when (item.guardlevelname) {
             "男爵" -> {
                 ImgLoader.display(R.drawable.baron_img, iv_guard_level)
@@ -55,6 +55,10 @@ class LiveGuardAdapter(layoutId: Int, data: MutableList<GuardlistItem>) :
             }
             "国王" -> {
                 ImgLoader.display(R.drawable.king_img, iv_guard_level)
+            }
+            else -> {
+                Glide.with(context).clear(iv_guard_level)
+                iv_guard_level.setImageDrawable(null)
             }
         }
     }
