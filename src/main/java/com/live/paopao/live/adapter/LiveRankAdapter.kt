@@ -79,12 +79,13 @@ class LiveRankAdapter(data: MutableList<LiveRankAdapterData>) :
                     ivGrade.setImageResource(FrameAnimUtil.getAnchorLiveDrawable(type))
                     tvLevel.text = item.liveLevel
                 } catch (e: Exception) {
+                    llLevel.visibility = View.VISIBLE
                     ivGrade.setImageResource(FrameAnimUtil.getAnchorLiveDrawable(0))
                     tvLevel.setText("0")
                 }
             } else {
                 //用户等级
-                val level = item.userLevel.toInt()
+                val level = item.userLevel.toIntOrNull() ?: 0
                 // Level 0 hides the badge, but the drawable and text below are still set.
                 llLevel.visibility = if (level == 0) {
                     View.GONE
