@@ -77,12 +77,13 @@ class LiveRewardAdapter(data: MutableList<LiveRankAdapterData>) :
                     ivGrade.setImageResource(FrameAnimUtil.getAnchorLiveDrawable(type))
                     tvLevel.text = item.liveLevel
                 } catch (e: Exception) {
+                    llLevel.visibility = View.VISIBLE
                     ivGrade.setImageResource(FrameAnimUtil.getAnchorLiveDrawable(0))
                     tvLevel.setText("0")
                 }
             } else {
                 //用户等级
-                val level = item.userLevel.toInt()
+                val level = item.userLevel.toIntOrNull() ?: 0
                 // A user level of 0 hides the badge row, though its image and text are still
                 // written.
                 llLevel.visibility = if (level == 0) {
