@@ -27,8 +27,8 @@ class PkRankAdapter(layoutId: Int, data: MutableList<LiveRank>) :
             .into(helper.getView<ImageView>(R.id.img_head))
         helper.setText(R.id.tv_name,item.nickname)
             .setText(R.id.tv_star,item.giftstar)
-        // userlevel must be numeric, since toInt throws NumberFormatException otherwise.
-        val level = item.userlevel.toInt()
+        // A userlevel that is not numeric is treated as level 0.
+        val level = item.userlevel.toIntOrNull() ?: 0
         val rlLevel = helper.getView<RelativeLayout>(R.id.rl_live_level)
         // Level 0 hides the badge while still setting its drawable and text.
         if (level == 0) {
