@@ -832,7 +832,7 @@ public class AudienceEnterLiveBean {
         /**
          * Fields are public and also have accessors; both routes reach the same value.
          */
-        private static class TrueLoveInfo implements Serializable {
+        public static class TrueLoveInfo implements Serializable {
 
             public String level;
             public String process;
