@@ -24,7 +24,7 @@ public class LiveAudienceListBean implements Parcelable {
     private String msg;
 
     /**
-     * Reads rescode, resmsg, code and msg in exactly the order writeToParcel writes them.
+     * Reads rescode, resmsg, code, msg and result in exactly the order writeToParcel writes them.
      * Reordering or adding a field on one side only shifts every later value into the wrong field.
      */
     protected LiveAudienceListBean(Parcel in) {
@@ -32,6 +32,7 @@ public class LiveAudienceListBean implements Parcelable {
         resmsg = in.readString();
         code = in.readString();
         msg = in.readString();
+        result = in.readParcelable(ResultBean.class.getClassLoader());
     }
 
     /**
@@ -102,6 +103,7 @@ public class LiveAudienceListBean implements Parcelable {
         dest.writeString(resmsg);
         dest.writeString(code);
         dest.writeString(msg);
+        dest.writeParcelable(result, flags);
     }
 
     /**
@@ -310,7 +312,7 @@ public class LiveAudienceListBean implements Parcelable {
             dest.writeString(isbox);
         }
 
-        private static class TrueLoveInfo{
+        public static class TrueLoveInfo{
             public String process;
             public String level;
             public String totalcount;
