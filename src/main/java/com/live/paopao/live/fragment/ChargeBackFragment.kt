@@ -23,6 +23,7 @@ import com.live.paopao.util.ToastUtil
 import com.norrarel.paopao.framework.architecture.BaseFragment
 import com.umeng.analytics.MobclickAgent
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -33,6 +34,12 @@ class ChargeBackFragment(var position: Int, var canGetGift: Boolean) : BaseFragm
 
     private lateinit var indulgenceFreeGiftAdapter: IndulgenceFreeGiftAdapter
     private lateinit var indulgenceGiftAdapter: IndulgenceGiftAdapter
+    private val compositeDisposable = CompositeDisposable()
+
+    override fun onDestroyView() {
+        compositeDisposable.clear()
+        super.onDestroyView()
+    }
 
     override fun initData() {
         requestData()
@@ -45,14 +52,14 @@ class ChargeBackFragment(var position: Int, var canGetGift: Boolean) : BaseFragm
             ""
         }
 
-        RetrofitHelper.getInstance()
+        compositeDisposable.add(RetrofitHelper.getInstance()
                 .getSpecialGiftInfo(postData)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { bean ->
                     setData(bean!!.specialgiftlist!![position]!!)
-                })
+                }, Consumer<Throwable> { it.printStackTrace() }))
     }
 
     private fun setData(data: SpecialgiftlistItem) {
@@ -124,12 +131,13 @@ class ChargeBackFragment(var position: Int, var canGetGift: Boolean) : BaseFragm
                 for (i in data.indices.reversed()) {
                     //判断是否达到领取标准
                     val paycountgiftItem = (data?.get(i) as PaycountgiftItem)
-                    if (money >= paycountgiftItem.paycount) {
+                    if (money >= paycountgiftItem.paycount && paycountgiftItem.state != "2") {
                         IndulgenceResultDialogFragment((data?.get(i) as PaycountgiftItem).giftlist as MutableList<GiftlistItem>)
                                 .show(requireFragmentManager(), "firstChargeResultDialogFragment")
                         paycountgiftItem.state = "2"
                         indulgenceGiftAdapter.notifyDataSetChanged()
                         SnackbarUtils.dismiss()
+                        break
                     }
                 }
             }
@@ -154,7 +162,7 @@ class ChargeBackFragment(var position: Int, var canGetGift: Boolean) : BaseFragm
                         (indulgenceFreeGiftAdapter.data.get(position) as FreegiftItem).state = "2"
                         indulgenceFreeGiftAdapter.notifyDataSetChanged()
                     }
-                })
+                }, Consumer<Throwable> { it.printStackTrace() })
     }
 
     override fun getLayoutId(): Int {
