@@ -19,6 +19,7 @@ import com.live.paopao.util.DESUtrl
 import com.norrarel.paopao.framework.architecture.BaseFragment
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.fragment_day_rank.*
@@ -26,6 +27,7 @@ import kotlinx.android.synthetic.main.fragment_day_rank.*
 class DayRankFragment : BaseFragment() {
 
     private var adapter: LiveRankAdapter? = null
+    private var rankDisposable: Disposable? = null
     var isAnchor = false
     var anchorId = ""
 
@@ -40,6 +42,12 @@ class DayRankFragment : BaseFragment() {
         requestData()
     }
 
+    override fun onDestroyView() {
+        rankDisposable?.dispose()
+        rankDisposable = null
+        super.onDestroyView()
+    }
+
     @SuppressLint("CheckResult")
     private fun requestData() {
         var encryDES: String? = null
@@ -52,7 +60,8 @@ class DayRankFragment : BaseFragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().getDayRank(encryDES!!).subscribeOn(Schedulers.io())
+        rankDisposable?.dispose()
+        rankDisposable = RetrofitHelper.getInstance().getDayRank(encryDES!!).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
                     // Both calls touch views, so they run only after observeOn has moved the
@@ -158,7 +167,7 @@ class DayRankFragment : BaseFragment() {
 
         iv_gender.setImageResource(genderId)
 
-        tv_level.text = userInfo.livelevel
+        tv_level.text = if (userInfo.islive == "1") userInfo.livelevel else userInfo.userlevel
 
         // A text containing "未上榜" is shown as is; any other value is treated as the gap amount and
         // wrapped in the sentence.
