@@ -21,12 +21,14 @@ import com.live.paopao.util.SpanUtils
 import com.norrarel.paopao.framework.architecture.BaseDialogFragment
 import com.umeng.analytics.MobclickAgent
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class FirstChargeDialogFragment : BaseDialogFragment(), View.OnClickListener {
     private lateinit var callBack: () -> Unit
     private lateinit var giftList: List<GiftinfoItem>
     private lateinit var adapter: FirstChargeAdapter
+    private var disposable: Disposable? = null
     override fun getLayoutId(): Int {
         return R.layout.fragment_first_charge3
     }
@@ -70,6 +72,11 @@ class FirstChargeDialogFragment : BaseDialogFragment(), View.OnClickListener {
         requestData();
     }
 
+    override fun onDestroyView() {
+        disposable?.dispose()
+        super.onDestroyView()
+    }
+
 
     private fun requestData() {
         val params = ""
@@ -80,13 +87,13 @@ class FirstChargeDialogFragment : BaseDialogFragment(), View.OnClickListener {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().getFirstGift(paramsEncode)
+        disposable = RetrofitHelper.getInstance().getFirstGift(paramsEncode)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                // An empty or null response closes the dialog. A failed request only logs the
-                // error and leaves the dialog open.
+                // An empty or null response closes the dialog. A failed request logs the
+                // error and closes the dialog too.
                 if(it==null){
                     dismiss()
                     return@subscribe
@@ -98,6 +105,7 @@ class FirstChargeDialogFragment : BaseDialogFragment(), View.OnClickListener {
                 setViewData(it)
             }, {
                 it.printStackTrace()
+                dismiss()
             })
     }
 
@@ -125,6 +133,7 @@ class FirstChargeDialogFragment : BaseDialogFragment(), View.OnClickListener {
     override fun onClick(p0: View?) {
         // Each tab first resets all four tabs to white with the normal background, then marks only
         // the chosen one.
+        if (p0?.id in listOf(R.id.tv_first, R.id.tv_second, R.id.tv_third, R.id.tv_fourth) && !this::giftList.isInitialized) return
         when (p0?.id) {
             R.id.tv_first -> {
                 revertText()
@@ -205,7 +214,7 @@ class FirstChargeDialogFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     private fun revertText() {
-        if (giftList == null) return
+        if (!this::giftList.isInitialized) return
         SpanUtils.with(requireView().findViewById(R.id.tv_first))
             .append(giftList[0].paymoney.toString())
             .setFontSize(25, true)
