@@ -12,11 +12,14 @@ import com.live.paopao.util.DESUtrl
 import com.norrarel.paopao.framework.architecture.BaseDialogFragment
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.fragment_first_charge2.*
 
 class FirstChargeDialogFragment2 : BaseDialogFragment(), View.OnClickListener {
+
+    private var disposable: Disposable? = null
 
 
     override fun getLayoutId(): Int {
@@ -33,6 +36,12 @@ class FirstChargeDialogFragment2 : BaseDialogFragment(), View.OnClickListener {
         requestData()
     }
 
+    override fun onDestroyView() {
+        disposable?.dispose()
+        disposable = null
+        super.onDestroyView()
+    }
+
     @SuppressLint("CheckResult")
     private fun requestData() {
         var data = ""
@@ -44,7 +53,7 @@ class FirstChargeDialogFragment2 : BaseDialogFragment(), View.OnClickListener {
             e.printStackTrace()
         }
 
-        RetrofitHelper.getInstance().getFirstGift(data).subscribeOn(Schedulers.io())
+        disposable = RetrofitHelper.getInstance().getFirstGift(data).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 @Suppress("UNCHECKED_CAST")
