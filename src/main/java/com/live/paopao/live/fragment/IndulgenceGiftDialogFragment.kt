@@ -1,5 +1,6 @@
 package com.live.paopao.live.fragment
 
+import android.view.KeyEvent
 import android.view.View
 import android.widget.ImageView
 import androidx.fragment.app.Fragment
@@ -15,6 +16,7 @@ import com.norrarel.paopao.framework.adapter.ViewPagerAdapter
 import com.norrarel.paopao.framework.architecture.BaseDialogFragment
 import com.umeng.analytics.MobclickAgent
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -34,6 +36,7 @@ class IndulgenceGiftDialogFragment : BaseDialogFragment(), View.OnClickListener 
      * entries, in tab order.
      */
     private lateinit var list: MutableList<SpecialgiftlistItem>
+    private var disposable: Disposable? = null
     /**
      * Optional; every call site checks isInitialized first.
      */
@@ -56,6 +59,11 @@ class IndulgenceGiftDialogFragment : BaseDialogFragment(), View.OnClickListener 
         return R.layout.fragment_indulgence_gift
     }
 
+    override fun onDestroyView() {
+        disposable?.dispose()
+        super.onDestroyView()
+    }
+
     override fun initView() {
         MobclickAgent.onEvent(requireActivity(),"19")
         requireView().findViewById<ImageView>(R.id.iv1).setOnClickListener(this)
@@ -71,7 +79,7 @@ class IndulgenceGiftDialogFragment : BaseDialogFragment(), View.OnClickListener 
 
         //返回键
         dialog!!.setOnKeyListener { dialogInterface, keyCode, keyEvent ->
-            if (keyCode == 4 && ::callBack.isInitialized)
+            if (keyCode == 4 && keyEvent.action == KeyEvent.ACTION_UP && ::callBack.isInitialized)
                 callBack()
             false
         }
@@ -91,7 +99,7 @@ class IndulgenceGiftDialogFragment : BaseDialogFragment(), View.OnClickListener 
         }
         // The request runs on the io scheduler. The result arrives on the main thread because
         // setData touches views.
-        RetrofitHelper.instance
+        disposable = RetrofitHelper.instance
                 .getSpecialGiftInfo(param)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -103,7 +111,7 @@ class IndulgenceGiftDialogFragment : BaseDialogFragment(), View.OnClickListener 
 
                     }
 
-                })
+                }, Consumer<Throwable> { })
     }
 
 
@@ -161,6 +169,7 @@ class IndulgenceGiftDialogFragment : BaseDialogFragment(), View.OnClickListener 
     }
 
     override fun onClick(v: View?) {
+        if (v?.id != R.id.close && !::list.isInitialized) return
         when (v?.id) {
             // Each tab resets all icons, checks its own, shows the page with the same index and
             // loads that entry's background.
