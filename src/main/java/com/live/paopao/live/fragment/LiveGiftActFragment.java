@@ -171,6 +171,15 @@ public class LiveGiftActFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timMessageListener != null) {
+            TIMManager.getInstance().removeMessageListener(timMessageListener);
+            timMessageListener = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         bean = null;
