@@ -124,10 +124,13 @@ class LiveGuardDialogFragment(
                             adapter.loadMoreModule.loadMoreComplete()
                             if (guardlist.isNullOrEmpty()) {
                                 if (page == 1) {
+                                    adapter.setList(guardlist)
                                     adapter.setEmptyView(R.layout.layout_adapter_empty_view_tran)
                                 } else {
                                     adapter.loadMoreModule.loadMoreEnd(false)
                                 }
+                            } else if (page == 1) {
+                                adapter.setList(guardlist)
                             } else {
                                 adapter.addData(guardlist!!)
                             }
@@ -158,6 +161,7 @@ class LiveGuardDialogFragment(
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onEventMainThread(guardEvent: GuardEvent) {
+        page = 1
         requestData()
     }
 
