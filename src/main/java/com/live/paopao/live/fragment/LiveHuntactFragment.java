@@ -185,6 +185,15 @@ public class LiveHuntactFragment extends Fragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        if (timMessageListener != null) {
+            TIMManager.getInstance().removeMessageListener(timMessageListener);
+            timMessageListener = null;
+        }
+    }
+
+    @Override
     public void onDestroy() {
         super.onDestroy();
         BoxBean = null;
