@@ -327,31 +327,37 @@ public class LiveMusicFragment extends DialogFragment implements View.OnClickLis
 
         }
 
-        private DownloadCallback mDownloadCallback = new DownloadCallback() {
+        private DownloadCallback createDownloadCallback(final SearchMusicListBean.ListBean bean, final int position) {
+            return new DownloadCallback() {
             @Override
             public void onSuccess() {
-                MusicDbManager.getInstace().save(mBean);
+                MusicDbManager.getInstace().save(bean);
                 ToastUtil.show("下载成功!");
             }
 
             @Override
             public void onProgress(int progress) {
-                mBean.setProgress(progress);
-                mAdapter.notifyItemChanged(mPosition);
+                bean.setProgress(progress);
+                mAdapter.notifyItemChanged(position);
                 if (progress == 100) {
-                    mBean.setStatus(2);
+                    bean.setStatus(2);
                 }
             }
 
             @Override
             public void onError() {
+                bean.setStatus(0);
+                mAdapter.notifyItemChanged(position);
                 ToastUtil.show("下载失败!");
             }
         };
+        }
 
         public void downLoadMusic() {
-            mBean.setStatus(1);
-            mAdapter.notifyItemChanged(mPosition);
+            final SearchMusicListBean.ListBean bean = mBean;
+            final int position = mPosition;
+            bean.setStatus(1);
+            mAdapter.notifyItemChanged(position);
 
             String data = "";
             try {
@@ -369,14 +375,20 @@ public class LiveMusicFragment extends DialogFragment implements View.OnClickLis
 
                     if (response.body() != null && response.body().getAudio_link() != null) {
                         String url = response.body().getAudio_link();
-                        MusicFileUtil.save(mBean.getAudio_id(), url, "", mDownloadCallback);
+                        MusicFileUtil.save(bean.getAudio_id(), url, "", createDownloadCallback(bean, position));
+                    } else {
+                        bean.setStatus(0);
+                        mAdapter.notifyItemChanged(position);
+                        ToastUtil.show("下载失败!");
                     }
 
                 }
 
                 @Override
                 public void onFailure(Call<LiveMusicBean> call, Throwable t) {
-
+                    bean.setStatus(0);
+                    mAdapter.notifyItemChanged(position);
+                    ToastUtil.show("下载失败!");
                 }
             });
         }
