@@ -51,8 +51,8 @@ public class LivePkFriendDialog extends DialogFragment {
     private SwipeRefreshLayout refreshView;
     private boolean isLoading = false; // 正在加载时不让其他再去调用接口
     /**
-     * Stays true until the first non-null list arrives. That response replaces mlist, and later
-     * ones append to it.
+     * Stays true until the first non-null list arrives, and is set again by pull to refresh. That
+     * response replaces mlist, and later ones append to it.
      */
     private boolean isfirst = true;
     private int pageindex = 1;
@@ -99,6 +99,7 @@ public class LivePkFriendDialog extends DialogFragment {
         // Pull to refresh asks for page 1 again.
         refreshView.setOnRefreshListener(() -> {
             pageindex = 1;
+            isfirst = true;
             requestData();
         });
         requestData();
@@ -148,7 +149,7 @@ public class LivePkFriendDialog extends DialogFragment {
                             liveAdapter.notifyDataSetChanged();
                             isfirst = false;
                         } else {
-                            liveAdapter.notifyItemRangeInserted(size - 1, list.size());
+                            liveAdapter.notifyItemRangeInserted(size, list.size());
                         }
 
                         // The listener is set again on every response. It reads mlist at click
@@ -170,7 +171,7 @@ public class LivePkFriendDialog extends DialogFragment {
                         });
                     }
                 } catch (Exception e) {
-
+                    e.printStackTrace();
                 }
             }
 
