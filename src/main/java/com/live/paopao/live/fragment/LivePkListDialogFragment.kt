@@ -12,6 +12,7 @@ import com.live.paopao.util.DESUtrl
 import com.live.paopao.util.SPUtils
 import com.norrarel.paopao.framework.architecture.BaseDialogFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_live_pk_list.*
 
@@ -27,6 +28,8 @@ class LivePkListDialogFragment(private val type:String,private val roomId : Stri
     private lateinit var adapter: LivePkListAdapter
 
     private lateinit var gender :String
+
+    private val disposables = CompositeDisposable()
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_live_pk_list
@@ -57,7 +60,7 @@ class LivePkListDialogFragment(private val type:String,private val roomId : Stri
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().getPKLiveList(token)
+        disposables.add(RetrofitHelper.getInstance().getPKLiveList(token)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -88,7 +91,12 @@ class LivePkListDialogFragment(private val type:String,private val roomId : Stri
                 {t ->
                     t.printStackTrace()
                 }
-            )
+            ))
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
 
