@@ -1195,7 +1195,7 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                                             String gametype = jsonObj.getString("roomtype");
                                             String picturetype = jsonObj.getString("livetype");
                                             callBackValue.SendAllRoomFlyMsg(msgss, liveuid, roomid, gametype, picturetype);
-                                        } else if (msgtype.equals(" AdminEndLive")) {
+                                        } else if (msgtype.equals("AdminEndLive")) {
                                             //后台关播
                                             String msgss = jsonObj.getString("msg");
                                             activity.recieveServerCloseLive(msgss);
@@ -1404,7 +1404,8 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                                                             String toroomid = jsonObj.getString("toroomid");
                                                             if (pkstate.equals("1")) {
                                                                 if (RECEIVE_STARTPK == 0) {
-                                                                    mLiveAnimPresenter.playOnlinePkAnim();
+                                                                    if (mLiveAnimPresenter != null)
+                                                                        mLiveAnimPresenter.playOnlinePkAnim();
                                                                     changeChatHeight(true);
                                                                     activity.startOnlinePK(GroupID, time, pkstate, toliveurl, toroomid, touid, toavatar, tonick, finalPkid, startliveuid);
                                                                     RECEIVE_STARTPK++;
@@ -1725,9 +1726,9 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                                                 //是弹幕
                                                 if (mLiveAnimPresenter != null) {
                                                     mLiveAnimPresenter.addDanmu(new ReceiveDanMuBean(fromId, "", "", "", "", "", 1, "", "", fromnick, fromavatar, msg, finalHideState));
-                                                    bean = new LiveChatBean(fromnick, ":" + msg, levelInt, isGuard, false, "", "", "", "", false, false, false, true, fromId, false, ismanage, finalLive_level, finalIscompany, finalHideState, "", finalIsfansteam, finalFansteamname, false, finalAtStr, null, false, finalIsvip);
-                                                    mChatListAdapter.insertItem(bean);
                                                 }
+                                                bean = new LiveChatBean(fromnick, ":" + msg, levelInt, isGuard, false, "", "", "", "", false, false, false, true, fromId, false, ismanage, finalLive_level, finalIscompany, finalHideState, "", finalIsfansteam, finalFansteamname, false, finalAtStr, null, false, finalIsvip);
+                                                mChatListAdapter.insertItem(bean);
                                             } else {
                                                 if (TextUtils.isEmpty(atUserId[0])) {
                                                     bean = new LiveChatBean(fromnick, ":" + msg, levelInt, isGuard, false, "", "", "", "", false, false, false, false, fromId, false, ismanage, finalLive_level, finalIscompany, finalHideState, "", finalIsfansteam, finalFansteamname, false, finalAtStr, null, false, finalIsvip);
@@ -1767,6 +1768,9 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
             public void onSuccess(TIMUserProfile data) {
                 String id = data.getIdentifier();
                 String img = data.getFaceUrl();
+                if ("1".equals(hideState)) {
+                    img = (String) SPUtils.get(getActivity(), "mystery", "");
+                }
                 String des;
                 if (fromtype == 1) {
                     des = ":通过短视频进入了直播间!";
@@ -2579,7 +2583,8 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
 
             @Override
             public void onFailure(Call<General> call, Throwable t) {
-                ((QNBaseActivity) getActivity()).hideFastSendGift();
+                if (getActivity() != null)
+                    ((QNBaseActivity) getActivity()).hideFastSendGift();
             }
         });
     }
@@ -2677,7 +2682,8 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                                                 if (giftid.equals("4") || giftid.equals("5") || giftid.equals("6") || giftid.equals("7") || giftid.equals("8")
                                                         || giftid.equals("16") || giftid.equals("19") || giftid.equals("23") || giftid.equals("25")
                                                         || giftid.equals("26") || giftid.equals("27") || giftid.equals("28") || giftid.equals("29")
-                                                        || giftid.equals("34") || giftid.equals("36") || giftid.equals("38")) {
+                                                        || giftid.equals("34") || giftid.equals("36") || giftid.equals("38") || giftid.equals("41")
+                                                        || giftid.equals("44")) {
                                                     mChatListAdapter.insertItem(bean);
                                                 } else {
                                                     if (!gifttype.equals("0")) {
@@ -2709,7 +2715,8 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
 
             @Override
             public void onFailure(Call<General> call, Throwable t) {
-                ((QNBaseActivity) getActivity()).hideFastSendGift();
+                if (getActivity() != null)
+                    ((QNBaseActivity) getActivity()).hideFastSendGift();
             }
         });
     }
