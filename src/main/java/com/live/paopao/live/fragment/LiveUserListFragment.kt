@@ -74,6 +74,7 @@ class LiveUserListFragment : BaseFragment(), OnItemClickListener {
                         } else {
                             if (pageindex == 1) {
                                 adapter.data.clear()
+                                adapter.notifyDataSetChanged()
                             }
                             if (it.result.userlist?.isNullOrEmpty() != false) {
                                 if (pageindex == 1) {
@@ -83,8 +84,8 @@ class LiveUserListFragment : BaseFragment(), OnItemClickListener {
                                 }
                             } else {
                                 adapter.addData(it.result.userlist)
+                                adapter.loadMoreModule.loadMoreComplete()
                             }
-                            adapter.loadMoreModule.loadMoreComplete()
                         }
                     } else {
                         if (this::adapter.isInitialized) {
@@ -94,6 +95,13 @@ class LiveUserListFragment : BaseFragment(), OnItemClickListener {
                     }
                 }, {
                     it.printStackTrace()
+                    refresh_layout.finishRefresh()
+                    if (pageindex > 1) {
+                        pageindex--
+                    }
+                    if (this::adapter.isInitialized) {
+                        adapter.loadMoreModule.loadMoreFail()
+                    }
                 })
     }
 
