@@ -33,8 +33,9 @@ import kotlinx.android.synthetic.main.fragment_live_bottom_web_rank.*
  *
  * @property url 网页地址
  */
-class LiveWebRankFragment(val url: String) : BaseDialogFragment(), View.OnClickListener {
+class LiveWebRankFragment(val url: String = "") : BaseDialogFragment(), View.OnClickListener {
     private var userId: String = ""
+    private var tokenReloaded = false
     private lateinit var callBack: () -> Unit
     // Written by the WebViewClient on the UI thread and read in goTo, which WebView calls on its
     // JavaScript bridge thread.
@@ -115,12 +116,15 @@ class LiveWebRankFragment(val url: String) : BaseDialogFragment(), View.OnClickL
                 return
             }
             // API 19 and up can run the script in place. Older versions run it through a
-            // javascript: url and then reload so the page reads the new value.
+            // javascript: url and then reload once so the page reads the new value.
             if (Build.VERSION.SDK_INT >= 19) {
                 web!!.evaluateJavascript("window.localStorage.setItem('token','$token');", null)
             } else {
                 web!!.loadUrl("javascript:localStorage.setItem('token','$token');")
-                web!!.reload()
+                if (!tokenReloaded) {
+                    tokenReloaded = true
+                    web!!.reload()
+                }
             }
         } catch (e: Exception) {
         }
