@@ -109,7 +109,7 @@ class LoginGiftDialogFragment : BaseDialogFragment(), View.OnClickListener {
             DESUtrl.encryptDESWithId("logindays=" + viewModel.day.value)
         } catch (e: Exception) {
             e.printStackTrace()
-            ""
+            return
         }
 
         RetrofitHelper.getInstance().getGift(array)
@@ -118,6 +118,7 @@ class LoginGiftDialogFragment : BaseDialogFragment(), View.OnClickListener {
                 .subscribe({
 
                     if (it.code == "1") {
+                        callBack?.invoke()
                         dismissAllowingStateLoss()
                     }
                 }, {
