@@ -36,6 +36,7 @@ class LuckyDrawRouletteFragment(private var roomId: String, private var anchorId
 
     private lateinit var adapter: LuckyDrawRouletteAdapter
     private var subscribe: Disposable? = null
+    private var awardSubscribe: Disposable? = null
     private var result: LuckyResult? = null
     private var roundNum: String = ""
     private var costCount: String = ""
@@ -94,6 +95,8 @@ class LuckyDrawRouletteFragment(private var roomId: String, private var anchorId
         tv_count.text = response.remainingquantity
         costCount = costinfo[0].costcount
         roundNum = costinfo[0].roundnum
+        revertCheck()
+        check_one.isChecked = true
         if (type == 1) {
             tv_one.text = "连抽${costinfo[0].roundnum}次(${costinfo[0].costcount}券)"
             tv_teen.text = "连抽${costinfo[1].roundnum}次(${costinfo[1].costcount}券)"
@@ -303,7 +306,7 @@ class LuckyDrawRouletteFragment(private var roomId: String, private var anchorId
         } catch (e: Exception) {
             e.printStackTrace()
         } finally {
-            RetrofitHelper.getInstance().startLucky(params!!)
+            awardSubscribe = RetrofitHelper.getInstance().startLucky(params!!)
                     .subscribeOn(Schedulers.io())
                     .unsubscribeOn(Schedulers.io())
                     .observeOn(AndroidSchedulers.mainThread())
@@ -312,10 +315,12 @@ class LuckyDrawRouletteFragment(private var roomId: String, private var anchorId
                             showAward(it.result!! as MutableList<ResultItem>)
                             tv_count.text = it.surplus
                         } else {
+                            lucking = false
                             ToastUtil.show(it.msg)
                         }
 
                     }, {
+                        lucking = false
                         if (subscribe != null && !subscribe!!.isDisposed) {
                             subscribe!!.dispose()
                         }
@@ -373,6 +378,12 @@ class LuckyDrawRouletteFragment(private var roomId: String, private var anchorId
                         }
                     }, { it.printStackTrace() })
         }
+    }
+
+    override fun onDestroyView() {
+        subscribe?.dispose()
+        awardSubscribe?.dispose()
+        super.onDestroyView()
     }
 
     val list = mutableListOf<LuckyGiftBean>()
