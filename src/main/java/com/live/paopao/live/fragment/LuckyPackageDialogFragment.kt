@@ -20,6 +20,7 @@ import com.live.paopao.util.DESUtrl
 import com.norrarel.paopao.framework.architecture.BaseDialogFragment
 import com.umeng.analytics.MobclickAgent
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 //幸运礼物包裹页面
@@ -64,6 +65,7 @@ class LuckyPackageDialogFragment : BaseDialogFragment(), View.OnClickListener {
         animatorSet.duration = 1000
         animatorSet.play(animatorX).with(animatorY)
         animatorSet.start()
+        buyAnimatorSet = animatorSet
 
 
     }
@@ -86,6 +88,17 @@ class LuckyPackageDialogFragment : BaseDialogFragment(), View.OnClickListener {
 
     private var payid = ""
     private var money = ""
+    private var buyAnimatorSet: AnimatorSet? = null
+    private var giftDisposable: Disposable? = null
+
+    override fun onDestroyView() {
+        buyAnimatorSet?.cancel()
+        buyAnimatorSet = null
+        giftDisposable?.dispose()
+        giftDisposable = null
+        super.onDestroyView()
+    }
+
     private fun getLuckyPackage() {
         //加密参数
         val encryptionArr = try {
@@ -95,7 +108,7 @@ class LuckyPackageDialogFragment : BaseDialogFragment(), View.OnClickListener {
             ""
         }
 
-        RetrofitHelper.getInstance().getIDoGift(encryptionArr)
+        giftDisposable = RetrofitHelper.getInstance().getIDoGift(encryptionArr)
                 .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
