@@ -135,6 +135,9 @@ class MainLiveFragment : BaseFragment(), View.OnClickListener {
         //设置popWindow获取点击事件
         popWindow.isTouchable = true
         requireActivity().window.addFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON)
+        popWindow.setOnDismissListener {
+            activity?.window?.clearFlags(WindowManager.LayoutParams.FLAG_ALLOW_LOCK_WHILE_SCREEN_ON)
+        }
         //显示popWindow
         popWindow.showAsDropDown(view, 0, -DpUtil.dp2px(30))
     }
