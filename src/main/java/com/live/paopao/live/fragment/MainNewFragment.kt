@@ -99,6 +99,12 @@ class MainNewFragment : BaseFragment() {
                 initRecyclerview(response)
             }, { throwable ->
                 throwable.printStackTrace()
+                if (index == 1) {
+                    refresh_layout.finishRefresh()
+                } else {
+                    --index
+                    adapter.loadMoreModule.loadMoreFail()
+                }
             })
 
 
@@ -106,9 +112,9 @@ class MainNewFragment : BaseFragment() {
 
     private fun initRecyclerview(response: HomeLiveJsonBean) {
         val temp = response.livelist as MutableList<LiveListItem>
-        // Each response replaces the whole list; a list the same size as the one shown is taken as
-        // the end, and loading more stops.
-        if (temp.size == data.size) {
+        // Each response replaces the whole list; after page 1, a list the same size as the one shown
+        // is taken as the end, and loading more stops.
+        if (index > 1 && temp.size == data.size) {
             //没有更多数据
             adapter.loadMoreModule.loadMoreEnd(false)
         } else {
