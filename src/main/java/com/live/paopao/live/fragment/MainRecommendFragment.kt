@@ -88,6 +88,12 @@ class MainRecommendFragment : BaseFragment() {
                 initRecyclerview(response)
             }) { e: Throwable ->
                 e.printStackTrace()
+                if (index == 1) {
+                    refresh_layout.finishRefresh()
+                } else {
+                    index--
+                    adapter.loadMoreModule.loadMoreFail()
+                }
             }
     }
 
@@ -116,7 +122,7 @@ class MainRecommendFragment : BaseFragment() {
         }
         val livelist = response.livelist as MutableList<LiveListItem>
         //如果当前集合与已经在的数据一致.则没有更多数据
-        if (livelist.size == data.size) {
+        if (index != 1 && livelist.size == data.size) {
             adapter.loadMoreModule.loadMoreEnd()
         } else {
             data = livelist
