@@ -13,6 +13,7 @@ import com.live.paopao.util.ToastUtil
 import com.norrarel.paopao.framework.architecture.BaseDialogFragment
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class ThanksDialogFragment(private val livelogid: String, private val userid: String): BaseDialogFragment(), View.OnClickListener {
@@ -68,7 +69,8 @@ class ThanksDialogFragment(private val livelogid: String, private val userid: St
             e.printStackTrace()
             params = ""
         }
-        RetrofitHelper.getInstance()
+        disposable?.dispose()
+        disposable = RetrofitHelper.getInstance()
             .sendThanks(params)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
@@ -88,6 +90,14 @@ class ThanksDialogFragment(private val livelogid: String, private val userid: St
     }
 
     private lateinit var callback: () -> Unit
+
+    private var disposable: Disposable? = null
+
+    override fun onDestroyView() {
+        disposable?.dispose()
+        disposable = null
+        super.onDestroyView()
+    }
 
     fun setCallBack(callback: () -> Unit) {
         this.callback = callback
