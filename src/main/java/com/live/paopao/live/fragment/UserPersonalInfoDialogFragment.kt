@@ -29,6 +29,7 @@ import com.live.paopao.util.ToastUtil
 import com.norrarel.paopao.framework.architecture.BaseDialogFragment
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -92,6 +93,13 @@ class UserPersonalInfoDialogFragment(
         isAnchor = userInfo.userId == anchorId
     }
 
+    private var disposable: Disposable? = null
+
+    override fun onDestroyView() {
+        disposable?.dispose()
+        super.onDestroyView()
+    }
+
     private fun requestData() {
         var data: String? = null
         try {
@@ -101,7 +109,7 @@ class UserPersonalInfoDialogFragment(
             e.printStackTrace()
         }
         val retrofit = RetrofitHelper.getInstance()
-        retrofit.getUserSimpleInfo(data!!).subscribeOn(Schedulers.io())
+        disposable = retrofit.getUserSimpleInfo(data!!).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(Consumer<UserInfoBean> { userInfoBean ->
                     if (userInfoBean.code == "1") {
@@ -126,7 +134,7 @@ class UserPersonalInfoDialogFragment(
         }
         if (result.islive == "1") {
             val liveLevel: String = result.livelevel
-            val levelNumber = liveLevel.toInt()
+            val levelNumber = liveLevel.toIntOrNull() ?: 0
             view!!.findViewById<RelativeLayout>(R.id.rl_anchor).visibility = View.VISIBLE
             var level = levelNumber / 10
             if (level > 3) {
@@ -137,7 +145,7 @@ class UserPersonalInfoDialogFragment(
             view!!.findViewById<TextView>(R.id.tv_level)
                 .text = if (!TextUtils.isEmpty(result.livelevel)) result.livelevel else "0"
         } else {
-            val levelNumber = result.userlevel.toInt()
+            val levelNumber = result.userlevel.toIntOrNull() ?: 0
             if (levelNumber == 0) {
                 view!!.findViewById<RelativeLayout>(R.id.rl_anchor).visibility = View.GONE
             } else {
@@ -156,7 +164,7 @@ class UserPersonalInfoDialogFragment(
         val userLevel = result.userlevel
         view!!.findViewById<TextView>(R.id.tv_rich_level).text = userLevel
         userid = result.userid
-        if (userLevel.toInt() > 23) {
+        if ((userLevel.toIntOrNull() ?: 0) > 23) {
             view!!.findViewById<RelativeLayout>(R.id.rl_liang).visibility = View.VISIBLE
             view!!.findViewById<TextView>(R.id.tv_id).text = userid
             view!!.findViewById<TextView>(R.id.tv_user_id).visibility = View.GONE
@@ -288,6 +296,7 @@ class UserPersonalInfoDialogFragment(
                 ToastUtil.show("复制ID成功")
             }
             R.id.tv_follow -> {
+                if (userid.isEmpty()) return
                 requestAddfollow()
             }
             R.id.tv_mystery_call, R.id.tv_user_call -> {
@@ -335,6 +344,7 @@ class UserPersonalInfoDialogFragment(
                         ToastUtil.show(response.body()!!.msg)
                     }
                 } catch (e: Exception) {
+                    ToastUtil.show("踢出失败")
                 }
             }
 
