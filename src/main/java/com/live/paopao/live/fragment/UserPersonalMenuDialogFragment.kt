@@ -114,12 +114,13 @@ class UserPersonalMenuDialogFragment(
             override fun onResponse(call: Call<General>, response: Response<General>) {
                 try {
                     if (response.body()!!.code == "1"){
-                        ToastUtil.show(response.message())
+                        ToastUtil.show(response.body()!!.msg)
                         dismiss()
                     }else{
                         ToastUtil.show(response.body()!!.msg)
                     }
                 }catch (e:Exception){
+                    ToastUtil.show("设置失败")
                 }
 
             }
@@ -181,9 +182,10 @@ class UserPersonalMenuDialogFragment(
                         dismiss()
                         Thread(Runnable {
                             val groupManagerExt = TIMGroupManagerExt.ModifyMemberInfoParam(roomId, trouserId)
-                            groupManagerExt.roleType = 300
+                            groupManagerExt.roleType = if (isManager) 300 else 200
                             TIMGroupManagerExt.getInstance().modifyMemberInfo(groupManagerExt, object : TIMCallBack {
                                 override fun onError(i: Int, s: String) {
+                                    ToastUtil.show("设置失败")
                                 }
 
                                 override fun onSuccess() {
