@@ -579,11 +579,13 @@ public class VoiceGiftFragment extends DialogFragment {
 
                     }
                 } catch (Exception e) {
+                    ToastUtil.show("获取礼物列表失败!");
                 }
             }
 
             @Override
             public void onFailure(Call<GiftList> call, Throwable t) {
+                ToastUtil.show("获取礼物列表失败!");
             }
         });
 
@@ -641,11 +643,13 @@ public class VoiceGiftFragment extends DialogFragment {
                         }
                     });
                 } catch (Exception e) {
+                    ToastUtil.show("获取背包礼物失败!");
                 }
             }
 
             @Override
             public void onFailure(Call<LiveGiftList> call, Throwable t) {
+                ToastUtil.show("获取背包礼物失败!");
             }
         });
     }
@@ -876,6 +880,7 @@ public class VoiceGiftFragment extends DialogFragment {
 
     @Subscribe
     public void onEventMainThread(DiamondEvent event) {
+        diamandNum = "" + event.getDaiamondNum();
         if (mDiamondNum != null) {
             mDiamondNum.setText("" + event.getDaiamondNum());
         }
