@@ -23,11 +23,13 @@ import com.live.paopao.util.DESUtrl
 import com.norrarel.paopao.framework.architecture.BaseFragment
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class WeekRankFragment : BaseFragment() {
 
     var anchorId : String = ""          // 主播ID
+    private var disposable: Disposable? = null
     override fun getLayoutId(): Int {
         return R.layout.fragment_day_rank
     }
@@ -48,7 +50,8 @@ class WeekRankFragment : BaseFragment() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance()
+        disposable?.dispose()
+        disposable = RetrofitHelper.getInstance()
                 .getWeekRank(data!!)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
@@ -133,5 +136,11 @@ class WeekRankFragment : BaseFragment() {
     }
 
     lateinit var adapter : LiveRankAdapter
+
+    override fun onDestroyView() {
+        disposable?.dispose()
+        disposable = null
+        super.onDestroyView()
+    }
 
 }
