@@ -9,6 +9,7 @@ import com.live.paopao.util.Constant;
 import com.live.paopao.util.SPUtils;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -20,8 +21,8 @@ import java.util.Map;
 public class FilePresenter {
 
 	public List<FileBean.ListBean> list;
-	public Map<String, String> filename_map = new HashMap<String, String>();
-	public Map<String, String> svga_url_map = new HashMap<String, String>();
+	public Map<String, String> filename_map = Collections.synchronizedMap(new HashMap<String, String>());
+	public Map<String, String> svga_url_map = Collections.synchronizedMap(new HashMap<String, String>());
 	public String json,old_json;
 	/**
 	 * Any exception here, such as malformed JSON or a null list, is swallowed and leaves both maps
@@ -54,21 +55,22 @@ public class FilePresenter {
 				}
 			}else {
 				// When a previous list exists, the maps are filled on a background thread, so they
-				// may still be empty right after construction. "Old_File_dir" is not updated in
-				// this branch.
+				// may still be empty right after construction. "Old_File_dir" is updated to the
+				// current JSON once the outdated files are deleted.
 				new Thread(new Runnable() {
 					@Override
 					public void run() {
+						try {
 						FileBean oldfileBean = gson.fromJson(old_json, FileBean.class);
 						FileBean fileBean=gson.fromJson(json, FileBean.class);
 						List<FileBean.ListBean> fileBeans= fileBean.getList();
 						List<FileBean.ListBean> oldfileBeans= oldfileBean.getList();
 						for (int i=0;i<fileBeans.size();i++){
 							for (int j=0;j<oldfileBeans.size();j++){
-								// Entries are paired by the string filetype followed by id. For
+								// Entries are paired by filetype and id. For
 								// each pair whose filever differs, the cached folder contents and
 								// the .svga file are deleted.
-								if ((fileBeans.get(i).getFiletype()+fileBeans.get(i).getId()).equals((oldfileBeans.get(j).getFiletype()+oldfileBeans.get(j).getId()))){
+								if ((fileBeans.get(i).getFiletype()+"_"+fileBeans.get(i).getId()).equals((oldfileBeans.get(j).getFiletype()+"_"+oldfileBeans.get(j).getId()))){
 									if (!(fileBeans.get(i).getFilever().equals(oldfileBeans.get(j).getFilever()))){
 										if (isFolderExists(Constant.file_dir + "filetype_" + fileBeans.get(i).getFiletype() + "/" + fileBeans.get(i).getId() + "/")){
 											deleteFile(new File(Constant.file_dir + "filetype_" + fileBeans.get(i).getFiletype() + "/" + fileBeans.get(i).getId() + "/"));
@@ -79,6 +81,8 @@ public class FilePresenter {
 							}
 						}
 
+						SPUtils.put(MyApplication.getContext(),"Old_File_dir",json);
+
 						// Keys look like "filetype_2_15" for the file name and
 						// "svga_filetype_2_15" for the svga URL, given filetype 2 and id 15.
 						for (int k=0;k<fileBeans.size();k++){
@@ -87,7 +91,9 @@ public class FilePresenter {
 								filename_map.put("filetype_" + fileBeans.get(k).getFiletype() + "_" + fileBeans.get(k).getId(), fileBeans.get(k).getFilename());
 							}
 						}
-
+						} catch (Exception e) {
+							Log.e("FilePresenter", "run: " + e);
+						}
 					}
 				}).start();
 
