@@ -166,7 +166,9 @@ public class LiveAnimPresenter {
                 Log.e("svga_gift", "播放完成");
                 // The message number is the slot that showed the last HH gift. Sending it
                 // dismisses that row and pulls the next queued normal gift through handleMessage.
-                mHandler.sendEmptyMessage(HHGift_HolderID);
+                if (mGiftAnimHolders[HHGift_HolderID] != null && mGiftAnimHolders[HHGift_HolderID].isHH()) {
+                    mHandler.sendEmptyMessage(HHGift_HolderID);
+                }
                 playNextSVGA();
             }
 
@@ -269,8 +271,10 @@ public class LiveAnimPresenter {
      * @param fileDir
      */
     public void download_SVGA(SVGA_AnimBean animBean, String url, String fileDir, final String fileName) {
-        if (TextUtils.isEmpty(url))
+        if (TextUtils.isEmpty(url)) {
+            playNextSVGA();
             return;
+        }
         OkHttpUtils.get()
                 .url(url)
                 .build()
@@ -281,7 +285,6 @@ public class LiveAnimPresenter {
                         Log.e("svga_gift", "下载失败");
                         // A failed download moves on to the next queued SVGA so one bad URL does
                         // not stall the queue.
-                        isPlaySVGA = false;
                         playNextSVGA();
                     }
 
@@ -327,7 +330,7 @@ public class LiveAnimPresenter {
             if (animBean.getType().equals("1")) {       //小礼物飞屏
                 int giftNum = animBean.getGiftnum();
                 int giftPrize = Integer.parseInt(animBean.getGiftprice());
-                mGiftBeanMap2.remove(animBean.getFromid() + animBean.getId());
+                mGiftBeanMap2.remove(animBean.getFromid() + "_" + animBean.getId());
                 // A type "1" gift is also shown as a gift row. It is marked HH when the total
                 // value is above 990: 10 gifts at price 100 give 1000, so HH; 9 at 110 give 990,
                 // so not HH. Removing the pending map entry first keeps later duplicates from
@@ -398,10 +401,14 @@ public class LiveAnimPresenter {
                     urlConn.connect();
                     // 将得到的数据转化成InputStream
                     InputStream is = urlConn.getInputStream();
-                    // 将InputStream转换成Bitmap
-                    bitmap[0] = BitmapFactory.decodeStream(is);
-                    bitmap[0] = createCircleBitmap(bitmap[0]);
-                    is.close();
+                    try {
+                        // 将InputStream转换成Bitmap
+                        bitmap[0] = BitmapFactory.decodeStream(is);
+                        bitmap[0] = createCircleBitmap(bitmap[0]);
+                    } finally {
+                        is.close();
+                        urlConn.disconnect();
+                    }
                     mHandler.post(new Runnable() {
                         @Override
                         public void run() {
@@ -425,7 +432,12 @@ public class LiveAnimPresenter {
                     });
                 } catch (Exception e) {
                     e.printStackTrace();
-                    playNextSVGA();
+                    mHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            playNextSVGA();
+                        }
+                    });
                 }
             }
         }).start();
@@ -470,7 +482,7 @@ public class LiveAnimPresenter {
         if (svgaAnimBean != null) {
             // The bean leaves the map as it leaves the queue, so later identical gifts are queued
             // anew rather than counted into a bean already on screen.
-            mGiftBeanMap2.remove(svgaAnimBean.getFromid() + svgaAnimBean.getId());
+            mGiftBeanMap2.remove(svgaAnimBean.getFromid() + "_" + svgaAnimBean.getId());
             playNormalGift(svgaAnimBean, false);
         }
     }
@@ -478,7 +490,7 @@ public class LiveAnimPresenter {
     private void playNormalGift(SVGA_AnimBean animBean, boolean isHH) {
         final GiftAnimHolder2 holder = getIdleGiftAnimHolder(animBean.getFromid(), isHH);
         if (holder == null) {
-            String key = animBean.getFromid() + animBean.getId();
+            String key = animBean.getFromid() + "_" + animBean.getId();
             // When no row is free, a gift with the same sender+gift id as a queued one adds 1 to
             // that bean's count instead of queueing twice. HH gifts are never queued here.
             SVGA_AnimBean originAnimBean = mGiftBeanMap2.get(key);
@@ -834,7 +846,7 @@ public class LiveAnimPresenter {
                         mGiftAnimHolders[1].setHH(true);
                         return mGiftAnimHolders[1];
                     } else {
-                        if (!mGiftAnimHolders[0].isHH()) {
+                        if (!mGiftAnimHolders[1].isHH()) {
                             mGiftAnimHolders[1].setHH(false);
                             mHandler.sendEmptyMessageDelayed(1, 4500);
                             return mGiftAnimHolders[1];
@@ -900,6 +912,7 @@ public class LiveAnimPresenter {
         if (isHH) {
             mHandler.removeMessages(1);
             HHGift_HolderID = 1;
+            mGiftAnimHolders[1].setHH(true);
             return mGiftAnimHolders[1];
         }
         return null;
@@ -1025,9 +1038,9 @@ public class LiveAnimPresenter {
                 if (svgaImageView != null) {
                     svgaImageView.setImageDrawable(drawable);
                     svgaImageView.startAnimation();
-                    // This replaces the callback installed by setAnimContainer(SVGAImageView).
-                    // From then on, finishing any SVGA calls playOpenBoxFlyMsgAnim rather than
-                    // advancing the SVGA queue.
+                    // This replaces the callback installed by setAnimContainer(SVGAImageView)
+                    // until the open-box animation finishes, when that callback is installed
+                    // again.
                     svgaImageView.setCallback(new SVGACallback() {
                         @Override
                         public void onPause() {
@@ -1036,6 +1049,7 @@ public class LiveAnimPresenter {
                         @Override
                         public void onFinished() {
                             playOpenBoxFlyMsgAnim(bean);
+                            setAnimContainer(svgaImageView);
                         }
 
                         @Override
