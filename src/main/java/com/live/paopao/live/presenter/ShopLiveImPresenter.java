@@ -84,18 +84,28 @@ public class ShopLiveImPresenter implements TIMMessageListener {
         for (final TIMMessage msg1 : msgs) {
             if (msg1.getConversation().getType() == TIMConversationType.Group) {
                 if (msg1.getConversation().getPeer().equals(mTimRoomID)) {
-                    timestamp = msg1.timestamp();
+                    final long msgTimestamp = msg1.timestamp();
                     final TIMElem element = msg1.getElement(0);
                     msg1.getSenderProfile(new TIMValueCallBack<TIMUserProfile>() {
                         @Override
                         public void onError(int i, String s) {
+                            onSuccess(null);
                         }
 
                         @Override
                         public void onSuccess(TIMUserProfile timUserProfile) {
-                            fromnick[0] = timUserProfile.getNickName();
-                            fromid[0] = timUserProfile.getIdentifier();
-                            fromavatar[0] = timUserProfile.getFaceUrl();
+                            if (mlistener == null) {
+                                return;
+                            }
+                            if (timUserProfile != null) {
+                                fromnick[0] = timUserProfile.getNickName();
+                                fromid[0] = timUserProfile.getIdentifier();
+                                fromavatar[0] = timUserProfile.getFaceUrl();
+                            } else {
+                                fromnick[0] = msg1.getSender();
+                                fromid[0] = msg1.getSender();
+                                fromavatar[0] = "";
+                            }
                             if (element.getType() == TIMElemType.Custom) {
                                 desc[0] = ((TIMCustomElem) element).getDesc();
                                 Data[0] = new String(((TIMCustomElem) element).getData());
@@ -286,8 +296,8 @@ public class ShopLiveImPresenter implements TIMMessageListener {
                                         } else if (msgtype[0].equals("LiveStarValue")) {//star
                                             try {
                                                 msg[0] = jsonObj[0].getString("star");
-                                                if (timestamp > mTimestamp) {
-                                                    mTimestamp = timestamp;
+                                                if (msgTimestamp > mTimestamp) {
+                                                    mTimestamp = msgTimestamp;
                                                     mlistener.showStar(msg[0]);
                                                 }
                                             } catch (Exception e) {
