@@ -7,6 +7,8 @@ import com.live.paopao.live.bean.LiveUserListInfoWithOther;
 import com.live.paopao.util.DESUtrl;
 import com.live.paopao.util.ToastUtil;
 
+import java.net.URLEncoder;
+
 import retrofit2.Call;
 import retrofit2.Callback;
 import retrofit2.Response;
@@ -30,7 +32,8 @@ public class ShopLivePresenter {
 		String s = "";
 		try {
 			// voc is sent as jingweidu, and livetype is always 0.
-			s = DESUtrl.encryptDESWithId("roomid=" + type + "&livetitle=" + title + "&livecity=" + city +
+			s = DESUtrl.encryptDESWithId("roomid=" + type + "&livetitle=" + URLEncoder.encode(title, "UTF-8")
+					+ "&livecity=" + URLEncoder.encode(city, "UTF-8") +
 					"&jingweidu=" + voc + "&livetype=0");
 		} catch (Exception e) {
 			e.printStackTrace();
