@@ -166,7 +166,9 @@ public class VoiceAnimPresenter {
                     // HHGift_HolderID is the index of the holder the last luxury gift took. This
                     // message dismisses that holder through case 0 or 1 and pulls the next queued
                     // normal gift into it.
-                    mHandler.sendEmptyMessage(HHGift_HolderID);
+                    if (mGiftAnimHolders[HHGift_HolderID] != null && mGiftAnimHolders[HHGift_HolderID].isHH()) {
+                        mHandler.sendEmptyMessage(HHGift_HolderID);
+                    }
                     playNextSVGA();
                 }
             }
@@ -264,7 +266,7 @@ public class VoiceAnimPresenter {
                 int price = Integer.parseInt(bean.getGiftprice());
                 // The merge entry for this sender and gift is dropped first, so this gift is not
                 // folded into an older queued bean of the same kind.
-                mGiftBeanMap.remove(bean.getFromid() + bean.getId());
+                mGiftBeanMap.remove(bean.getFromid() + "_" + bean.getId());
                 // A gift counts as luxury when count times unit price exceeds 990. For example, 10
                 // × 100 = 1000 is luxury and 9 × 110 = 990 is not. A non-numeric price makes
                 // parseInt throw, and the catch below moves on to the next SVGA.
@@ -361,15 +363,17 @@ public class VoiceAnimPresenter {
 
             @Override
             public void run() {
+                HttpURLConnection connection = null;
+                InputStream iStream = null;
                 try {
                     url[0] = new URL(imageUrl);
                     //HttpURLConnection设置网络请求的参数
-                    HttpURLConnection connection = (HttpURLConnection) url[0].openConnection();
+                    connection = (HttpURLConnection) url[0].openConnection();
                     //允许输入
                     connection.setDoInput(true);
                     //请求获得
                     connection.connect();
-                    InputStream iStream = connection.getInputStream();
+                    iStream = connection.getInputStream();
                     bitmap[0] = BitmapFactory.decodeStream(iStream);
                     bitmap[0] = createCircleBitmap(bitmap[0]);
                     iStream.close();
@@ -401,7 +405,25 @@ public class VoiceAnimPresenter {
                 } catch (Exception e) {
                     e.printStackTrace();
                     //播放下一个
-                    playNextSVGA();
+                    Handler handler = mHandler;
+                    if (handler != null) {
+                        handler.post(new Runnable() {
+                            @Override
+                            public void run() {
+                                playNextSVGA();
+                            }
+                        });
+                    }
+                } finally {
+                    try {
+                        if (iStream != null) {
+                            iStream.close();
+                        }
+                    } catch (Exception ignored) {
+                    }
+                    if (connection != null) {
+                        connection.disconnect();
+                    }
                 }
             }
         }).start();
@@ -442,12 +464,12 @@ public class VoiceAnimPresenter {
         GiftAnimHolder holder = getIdleGiftAnimHolder(svga_animBean.getFromid(), isHHGift);
         if (holder == null) {
             //加入队列
-            String key = svga_animBean.getFromid() + svga_animBean.getId();
+            String key = svga_animBean.getFromid() + "_" + svga_animBean.getId();
             SVGA_AnimBean b = mGiftBeanMap.get(key);
             // When no holder is free, repeat gifts with the same sender and id are merged: the
             // queued bean's count goes up by one instead of adding a second entry. Luxury gifts
-            // are not queued here at all. The key is a plain concatenation, e.g. sender "12" and
-            // gift "3" give "123".
+            // are not queued here at all. The key is sender and gift id with a "_" between, e.g. sender
+            // "12" and gift "3" give "12_3".
             if (b == null) {
                 if (!isHHGift) {
                     mNormalGiftQueue.offer(svga_animBean);
@@ -469,7 +491,7 @@ public class VoiceAnimPresenter {
             if (mGiftBeanMap == null) return;
             // Dropping the merge entry before replaying lets later copies of this gift queue again
             // instead of adding to a bean that is already showing.
-            mGiftBeanMap.remove(giftBean.getFromid() + giftBean.getId());
+            mGiftBeanMap.remove(giftBean.getFromid() + "_" + giftBean.getId());
             playNormalGift(giftBean, false);
         }
     }
@@ -592,7 +614,7 @@ public class VoiceAnimPresenter {
                     HHGift_HolderID = 1;
                     mGiftAnimHolders[1].setHH(true);
                     return mGiftAnimHolders[1];
-                } else if (!mGiftAnimHolders[0].isHH()) {
+                } else if (!mGiftAnimHolders[1].isHH()) {
                     mGiftAnimHolders[1].setHH(false);
                     mHandler.sendEmptyMessageDelayed(1, 4500);
                     return mGiftAnimHolders[1];
@@ -649,6 +671,7 @@ public class VoiceAnimPresenter {
         if (isHHGift) {
             mHandler.removeMessages(1);
             HHGift_HolderID = 1;
+            mGiftAnimHolders[1].setHH(true);
             return mGiftAnimHolders[1];
         }
         return null;
