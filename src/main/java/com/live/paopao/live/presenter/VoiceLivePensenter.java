@@ -59,6 +59,7 @@ import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.live.LiveTranscoding;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -226,7 +227,7 @@ public class VoiceLivePensenter implements VoiceLiveContract.Pensenter, TIMMessa
         String parastr = "";
         try {
             parastr = DESUtrl.encryptDESWithId("roomid=" + roomid
-                    + "&livetitle=" + livetitle + "&livecity=" + livecity
+                    + "&livetitle=" + URLEncoder.encode(livetitle, "UTF-8") + "&livecity=" + URLEncoder.encode(livecity, "UTF-8")
                     + "&notice=" + notice + "&livetype=1");
         } catch (Exception e) {
             e.printStackTrace();
@@ -258,6 +259,9 @@ public class VoiceLivePensenter implements VoiceLiveContract.Pensenter, TIMMessa
                     }
                 }
 
+                if (response.body() == null || !"1".equals(response.body().getCode()) || mHandler == null) {
+                    return;
+                }
                 getUserList();
                 getAudioLiveSeatList();//获取麦序数据
                 mHandler.sendEmptyMessageDelayed(WHAT_TOP_USERLIST, 20 * 1000); //定时获取直播间顶部用户列表
@@ -336,6 +340,9 @@ public class VoiceLivePensenter implements VoiceLiveContract.Pensenter, TIMMessa
                 HttpUtil.getAudioLiveSeatList(parastr, new Callback<AudioLiveSeatListBean>() {
                     @Override
                     public void onResponse(Call<AudioLiveSeatListBean> call, Response<AudioLiveSeatListBean> response) {
+                        if (response.body() == null) {
+                            return;
+                        }
                         if (response.body().getCode() != null && response.body().getCode().equals("1")) {
                             if (VoiceLivePensenter.this.view != null) {
                                 VoiceLivePensenter.this.view.updataSeat(response.body().getSeatlist());
@@ -828,8 +835,6 @@ public class VoiceLivePensenter implements VoiceLiveContract.Pensenter, TIMMessa
                                 scoreStr = (Math.round(score1 / 10000.0f * 10) / 10.0f) + "万";
                             }
                             VoiceLivePensenter.this.view.showXinGuang(scoreStr);
-
-                            VoiceLivePensenter.this.view.showXinGuang("");
                             getUserList();
                             getAudioLiveSeatList();
                             mHandler.sendEmptyMessageDelayed(WHAT_TOP_USERLIST, 20 * 1000); //定时获取直播间顶部用户列表
@@ -1405,6 +1410,7 @@ public class VoiceLivePensenter implements VoiceLiveContract.Pensenter, TIMMessa
             //只处理本直播间群聊的消息
             if (list.get(i).getConversation().getType() == TIMConversationType.Group && list.get(i).getConversation().getPeer().equals(mTimRoomID)) {
                 timestamp = list.get(i).timestamp();
+                final long msgTimestamp = timestamp;
                 final TIMElem element = list.get(i).getElement(0);
                 final TIMMessage message = list.get(i);
 
@@ -1669,8 +1675,8 @@ public class VoiceLivePensenter implements VoiceLiveContract.Pensenter, TIMMessa
                                     } else if (msgtype[0].equals("LiveStarValue")) {        //直播间心光值更新
                                         try {
                                             msg[0] = jsonObj[0].getString("star");
-                                            if (timestamp > mTimestamp) {
-                                                mTimestamp = timestamp;
+                                            if (msgTimestamp > mTimestamp) {
+                                                mTimestamp = msgTimestamp;
                                                 view.showXinGuang(msg[0]);
                                             }
                                         } catch (Exception e) {
@@ -2117,13 +2123,16 @@ public class VoiceLivePensenter implements VoiceLiveContract.Pensenter, TIMMessa
         String parastr = "";
         try {
             parastr = DESUtrl.encryptDESWithId("liveuid=" + anchor_id + "&roomid=" + mTimRoomID
-                    + "&livelogid=" + live_logid + "&livetitle=" + livetitle);
+                    + "&livelogid=" + live_logid + "&livetitle=" + URLEncoder.encode(livetitle, "UTF-8"));
         } catch (Exception e) {
             e.printStackTrace();
         }
         HttpUtil.modifyLiveTitle(parastr, new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode().equals("0")) {
                     ToastUtil.show(response.body().getMsg());
                 } else {
@@ -2156,6 +2165,9 @@ public class VoiceLivePensenter implements VoiceLiveContract.Pensenter, TIMMessa
         HttpUtil.audioMicStateSet(parastr, new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode().equals("0")) {
                     ToastUtil.show(response.body().getMsg());
                 }
@@ -2183,6 +2195,9 @@ public class VoiceLivePensenter implements VoiceLiveContract.Pensenter, TIMMessa
         HttpUtil.audioMicSeatSet(parastr, new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode().equals("0")) {
                     ToastUtil.show(response.body().getMsg());
                 }
@@ -2210,6 +2225,9 @@ public class VoiceLivePensenter implements VoiceLiveContract.Pensenter, TIMMessa
         HttpUtil.audioLiveMic(parastr, new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
+                if (response.body() == null) {
+                    return;
+                }
 
                 if (response.body().getCode().equals("0")) {
                     ToastUtil.show(response.body().getMsg());
@@ -2238,6 +2256,9 @@ public class VoiceLivePensenter implements VoiceLiveContract.Pensenter, TIMMessa
         HttpUtil.getOutAudience(parastr, new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
+                if (response.body() == null) {
+                    return;
+                }
                 if (response.body().getCode().equals("0")) {
                     ToastUtil.show(response.body().getMsg());
                 }
@@ -2458,6 +2479,9 @@ public class VoiceLivePensenter implements VoiceLiveContract.Pensenter, TIMMessa
                 }
                 if (response.body().getCode().equals("1")) {
                     isfollow = "1";
+                    if (VoiceLivePensenter.this.view == null) {
+                        return;
+                    }
                     VoiceLivePensenter.this.view.setFollowView();
                     //转换为TIMMessage
                     TIMMessage msg = new TIMMessage();
@@ -2494,7 +2518,9 @@ public class VoiceLivePensenter implements VoiceLiveContract.Pensenter, TIMMessa
                         @Override
                         public void onSuccess(TIMMessage timMessage) {
 
-                            view.showIMMsg(new LiveChatBean("", nickname + "关注了主播, 下次直播会收到提醒!", 0, "0", false, "", "", "", "", true, true, false, false, "", true, ismanager, "", iscompany, "", "", "0", "", false, "", null, false, isvip));
+                            if (view != null) {
+                                view.showIMMsg(new LiveChatBean("", nickname + "关注了主播, 下次直播会收到提醒!", 0, "0", false, "", "", "", "", true, true, false, false, "", true, ismanager, "", iscompany, "", "", "0", "", false, "", null, false, isvip));
+                            }
                         }
                     });
                 }
