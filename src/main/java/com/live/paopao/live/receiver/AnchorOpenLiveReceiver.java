@@ -111,7 +111,7 @@ public class AnchorOpenLiveReceiver extends BroadcastReceiver {
                         super.startActivity(intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
                     }
                 };
-                if (livetype.equals("1")) {
+                if ("1".equals(livetype)) {
                     VoiceLiveActivity.navToVoiceLive(context, false, liveuid, roomid, "2", roomtype);
                 } else {
                     QNlivePlayActivity.navToQNlivePlay(context, liveuid, roomid, "2");
