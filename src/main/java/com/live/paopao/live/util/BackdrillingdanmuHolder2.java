@@ -113,7 +113,17 @@ public class BackdrillingdanmuHolder2 {
                 String filename = "voice_win_lucky.mp3";
                 AssetFileDescriptor afd = context.getAssets().openFd(filename);
                 mediaPlayer.reset();
-                mediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+                try {
+                    mediaPlayer.setDataSource(afd.getFileDescriptor(),afd.getStartOffset(),afd.getLength());
+                } finally {
+                    afd.close();
+                }
+                mediaPlayer.setOnCompletionListener(new MediaPlayer.OnCompletionListener() {
+                    @Override
+                    public void onCompletion(MediaPlayer mp) {
+                        mp.release();
+                    }
+                });
                 mediaPlayer.prepare();
                 mediaPlayer.start();
                 // The animation starts only after the sound has prepared and started. If anything
@@ -123,9 +133,11 @@ public class BackdrillingdanmuHolder2 {
             }
             catch(Exception e)
             {
-                mediaPlayer.stop();
+                mediaPlayer.release();
             }
 
+        } else {
+            mediaPlayer.release();
         }
     }
 
