@@ -30,7 +30,7 @@ public class DownloadUtil {
                 if (callback != null) {
                     // Multiplying before dividing keeps the long precision. 512 of 2048 bytes
                     // gives 25.
-                    int current = (int) (progress.currentSize * 100 / progress.totalSize);
+                    int current = progress.totalSize > 0 ? (int) (progress.currentSize * 100 / progress.totalSize) : 0;
                     callback.onProgress(current);
                 }
             }
