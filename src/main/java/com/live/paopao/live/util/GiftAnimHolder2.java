@@ -68,6 +68,17 @@ public class GiftAnimHolder2 {
         mGiftName = (TextView) mView.findViewById(R.id.tv_gift_name);
         mCountTextView = (TextView) mView.findViewById(R.id.count);
         tv_lucky_gift = mView.findViewById(R.id.tv_lucky_gift);
+        // The lucky banner scales in over 3000ms and is hidden again when the set ends.
+        set = new AnimatorSet();
+        set.setDuration(3000);
+        set.playTogether(ObjectAnimator.ofFloat(ll_lucky_gift, "scaleX", 0.0f, 1.5f, 1.0f),
+                ObjectAnimator.ofFloat(ll_lucky_gift, "scaleY", 0.0f, 1.5f, 1.0f));
+        set.addListener(new AnimatorListenerAdapter() {
+            @Override
+            public void onAnimationEnd(Animator animation) {
+                ll_lucky_gift.setVisibility(View.GONE);
+            }
+        });
 
         mViewStartX = viewStartX;
         AccelerateDecelerateInterpolator interpolator = new AccelerateDecelerateInterpolator();
