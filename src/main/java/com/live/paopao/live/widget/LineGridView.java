@@ -48,7 +48,7 @@ public class LineGridView extends GridView {
             View cell = getChildAt(i);
             int column = i % columns;
             int row = i / columns;
-            if (column < columns - 1) {
+            if (column < columns - 1 && i < count - 1) {
                 canvas.drawLine(cell.getRight(), cell.getTop(), cell.getRight(), cell.getBottom(), mLinePaint);
             }
             if (row < rows - 1) {
