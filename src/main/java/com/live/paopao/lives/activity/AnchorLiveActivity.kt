@@ -923,7 +923,9 @@ class AnchorLiveActivity : BaseActivity(), AnchorPerspectiveViewContract, View.O
      */
     override fun onResume() {
         super.onResume()
-        middleWare.resumeLive()
+        if (this::middleWare.isInitialized) {
+            middleWare.resumeLive()
+        }
     }
 
     /**
@@ -931,7 +933,9 @@ class AnchorLiveActivity : BaseActivity(), AnchorPerspectiveViewContract, View.O
      */
     override fun onPause() {
         super.onPause()
-        middleWare.pauseLive()
+        if (this::middleWare.isInitialized) {
+            middleWare.pauseLive()
+        }
     }
 
 
@@ -941,7 +945,9 @@ class AnchorLiveActivity : BaseActivity(), AnchorPerspectiveViewContract, View.O
         // is destroyed.
         handler.removeCallbacksAndMessages(null)
         EventBus.getDefault().unregister(this)
-        middleWare.destroy()
+        if (this::middleWare.isInitialized) {
+            middleWare.destroy()
+        }
     }
 
     override fun matchFlee(msg: String) {
