@@ -714,6 +714,13 @@ class UserLiveActivity:BaseActivity(), View.OnClickListener, AnchorPerspectiveVi
             middleWare.leaveLive()
             launch(this, bean.liveuid, bean.roomid)
             overridePendingTransition(0, 0)
+        } else {
+            // No room to switch to, so the page slides back into place.
+            runOnUiThread {
+                window.decorView.animate()
+                    .translationY(0f)
+                    .setDuration(300)
+            }
         }
     }
 
