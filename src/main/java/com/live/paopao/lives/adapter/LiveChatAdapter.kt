@@ -25,7 +25,7 @@ class LiveChatAdapter(list: MutableList<ChatBean>) : BaseMultiItemQuickAdapter<C
     data.add(chatBean)
     // Caps the list at 60 rows. Adding the 61st drops the oldest 10, which leaves 51.
     if (data.size > 60) {
-      data = data.subList(10, data.size)
+      data.subList(0, 10).clear()
       notifyItemRangeRemoved(0, 10)
       // Every remaining row is rebound because all positions moved down by 10.
       notifyItemRangeChanged(0, data.size)
@@ -64,7 +64,7 @@ class LiveChatAdapter(list: MutableList<ChatBean>) : BaseMultiItemQuickAdapter<C
     val rlRoot: RelativeLayout = helper.getView(R.id.rl_root)
     val qipao: String = item.qipao
     // An empty qipao gets the default bubble, and the first matching keyword wins. A name matching
-    // none of them sets no background.
+    // none of them also gets the default bubble.
     if (TextUtils.isEmpty(qipao)) {
       rlRoot.setBackgroundResource(R.drawable.videochat_item_shape)
     } else if (qipao.contains("国民老公")) {
@@ -77,6 +77,8 @@ class LiveChatAdapter(list: MutableList<ChatBean>) : BaseMultiItemQuickAdapter<C
       rlRoot.setBackgroundResource(R.drawable.bg_aide520)
     } else if (qipao.contains("龙御天下")) {
       rlRoot.setBackgroundResource(R.drawable.bg_longyutianxia)
+    } else {
+      rlRoot.setBackgroundResource(R.drawable.videochat_item_shape)
     }
     val danmusht: TextView = helper.getView(R.id.danmusht)
     val sb = SpannableStringBuilder()
