@@ -37,7 +37,13 @@ class LiveGiftAdapter(layoutId: Int, data: MutableList<ListItem>) :
                     ContextCompat.getColor(context,R.color.white)
                 );
             } else {
-                tv_tips?.setTextColor(Color.parseColor(item.textcolor));
+                try {
+                    tv_tips?.setTextColor(Color.parseColor(item.textcolor));
+                } catch (e: Exception) {
+                    tv_tips?.setTextColor(
+                        ContextCompat.getColor(context,R.color.white)
+                    );
+                }
             }
 
             // A missing or unparsable tagbgcolor falls back to mandarinColor, and the row still
