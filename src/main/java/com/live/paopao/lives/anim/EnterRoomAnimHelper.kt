@@ -98,6 +98,7 @@ class EnterRoomAnimHelper(private val parent: ViewGroup, private val activity: A
         }
 
         text.text = builder
+        handler.removeCallbacksAndMessages(null)
         animView.visibility = View.VISIBLE
         animator1.start()
         show = true
