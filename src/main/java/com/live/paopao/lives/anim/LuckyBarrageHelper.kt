@@ -37,6 +37,7 @@ class LuckyBarrageHelper(private val activity: Activity, private val parent: Vie
         val afd = activity.assets.openFd("voice_win_lucky.mp3")
         mediaPlayer.reset()
         mediaPlayer.setDataSource(afd.fileDescriptor, afd.startOffset, afd.length)
+        afd.close()
         mediaPlayer.prepare()
     }
 
@@ -125,7 +126,7 @@ class LuckyBarrageHelper(private val activity: Activity, private val parent: Vie
                 super.onAnimationEnd(animation)
                 animView.visibility = View.GONE
                 parent.removeView(animView)
-                translationX.cancel()
+                animation.cancel()
             }
         })
         Glide.with(activity).load(luckyGiftBarrageBean.avatar).apply(RequestOptions.circleCropTransform())
