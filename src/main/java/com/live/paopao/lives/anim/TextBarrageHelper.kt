@@ -98,7 +98,7 @@ class TextBarrageHelper(private val activity: Activity, private val parent: View
                 super.onAnimationEnd(animation)
                 view.visibility = View.GONE
                 parent.removeView(view)
-                translationX.cancel()
+                animation.cancel()
             }
         })
 
