@@ -41,6 +41,7 @@ class NetWorkController(
 
     private val handler = MyHandler(this)
     private var register = false
+    private var destroyed = false
 
     /** 状态变更的点 */
     var broadcastReceiver: BroadcastReceiver = object : BroadcastReceiver() {
@@ -101,6 +102,8 @@ class NetWorkController(
 
         val filter = IntentFilter()
         filter.addAction("com.live.task")
+        registerTaskReceiver(filter)
+        register = true
     }
 
     /**
@@ -180,10 +183,12 @@ class NetWorkController(
 
             val filter = IntentFilter()
             filter.addAction("com.live.task")
-            registerTaskReceiver(filter)
-            // The flag lets destroy skip unregisterReceiver, which throws IllegalArgumentException
-            // for a receiver that was never registered.
-            register = true
+            if (!destroyed) {
+                registerTaskReceiver(filter)
+                // The flag lets destroy skip unregisterReceiver, which throws IllegalArgumentException
+                // for a receiver that was never registered.
+                register = true
+            }
         }
     }
 
@@ -279,8 +284,8 @@ class NetWorkController(
     fun getAudienceList() {
         netWorkManager.getAudienceList {
             // The next poll is queued from this callback, so the 20 s cycle continues only as long
-            // as this callback keeps running.
-            handler.sendEmptyMessageDelayed(1, 20000)//20秒请求一次
+            // as this callback keeps running and destroy has not been called.
+            if (!destroyed) handler.sendEmptyMessageDelayed(1, 20000)//20秒请求一次
         }
     }
 
@@ -429,7 +434,6 @@ class NetWorkController(
             if (taskList.isNotEmpty()) {
                 val taskInfo = taskList[0]
                 times = taskInfo.nextmustcount.toInt() * 60
-                times = 30
                 taskId = taskInfo.taskid
                 handler.sendEmptyMessage(2)
             }
@@ -482,6 +486,7 @@ class NetWorkController(
     fun destroy() {
         // Clearing every message stops both the audience poll and the task countdown, so neither
         // keeps re-posting after the screen is gone.
+        destroyed = true
         handler.removeCallbacksAndMessages(null)
         if (register) {
             activity.unregisterReceiver(broadcastReceiver)
