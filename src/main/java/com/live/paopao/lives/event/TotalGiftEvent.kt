@@ -37,12 +37,18 @@ class TotalGiftEvent(
         middleware.params.imInfo.vip = jsonObject.getString("isvip")
         if (jsonObject.has("keynickname")) {
             middleware.params.gift.nickName = jsonObject.getString("keynickname") //用户昵称
+        } else {
+            middleware.params.gift.nickName = if (message.senderNickname == null) "" else message.senderNickname
         }
         if (jsonObject.has("monthTag")) {
             middleware.params.gift.monthTag = jsonObject.getString("monthTag")
+        } else {
+            middleware.params.gift.monthTag = ""
         }
         if (jsonObject.has("weekTag")) {
             middleware.params.gift.weekTag = jsonObject.getString("weekTag")
+        } else {
+            middleware.params.gift.weekTag = ""
         }
         // 播放 普通礼物 动画
         middleware.playNormalGiftAnim()
