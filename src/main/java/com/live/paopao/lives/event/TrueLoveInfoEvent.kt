@@ -19,9 +19,9 @@ class TrueLoveInfoEvent(private val middleware: LiveMiddleware, private val json
         val msgs = msg.split("，").toTypedArray()
         val userMsgs = showUserMsg.split("，").toTypedArray()
         val line1 = msgs[0]
-        val line2 = msgs[1]
+        val line2 = msgs.getOrElse(1) { "" }
         val line3 = userMsgs[0]
-        val line4 = userMsgs[1]
+        val line4 = userMsgs.getOrElse(1) { "" }
         if (!TextUtils.isEmpty(reward) && Integer.parseInt(reward) > 0) {
             val svgBean = SVGBean()
             svgBean.type = 5
