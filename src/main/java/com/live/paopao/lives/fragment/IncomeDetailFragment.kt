@@ -74,6 +74,7 @@ class IncomeDetailFragment : BaseFragment() {
                     requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
                     // Old rows are removed only for page 1; later pages append to them.
                     mAdapter.data.clear()
+                    mAdapter.notifyDataSetChanged()
                     val userinfo=bean.result.userinfo
                     Glide.with(requireActivity())
                         .load(userinfo.avatar)
@@ -93,6 +94,14 @@ class IncomeDetailFragment : BaseFragment() {
                     mAdapter.addData(bean.result.inviteuserlist)//添加新数据
                     mAdapter.loadMoreModule.loadMoreComplete()
                 }
-            }, { e -> e.printStackTrace() })
+            }, { e ->
+                e.printStackTrace()
+                if (pageindex == 1) {
+                    requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
+                } else {
+                    pageindex -= 1
+                    mAdapter.loadMoreModule.loadMoreFail()
+                }
+            })
     }
 }
