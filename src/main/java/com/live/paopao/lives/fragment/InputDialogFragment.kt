@@ -82,7 +82,7 @@ class InputDialogFragment : BaseDialogFragment(), View.OnClickListener,OnItemCli
                 // All other keys fall through to default handling.
                 if (keyCode == KeyEvent.KEYCODE_ENTER) {//确定按键事件屏蔽掉回车
                     val content = et_input.text.toString()
-                    if (!TextUtils.isEmpty(content)) {
+                    if (event.action == KeyEvent.ACTION_DOWN && !TextUtils.isEmpty(content)) {
                         sendMessage(content)
                     }
                     return true
@@ -115,8 +115,8 @@ class InputDialogFragment : BaseDialogFragment(), View.OnClickListener,OnItemCli
         if(!this::middleware.isInitialized){
             middleware =
                 ViewModelProvider( requireActivity()).get(MiddleWareViewModel::class.java).viewModel.value!! as LiveMiddleware
-            quickList = middleware.params.input.quickList
         }
+        quickList = middleware.params.input.quickList
 
         fastSendAdapter = FastSendAdapter(R.layout.item_live_input_white, quickList)
         rv_content.adapter = fastSendAdapter
