@@ -15,6 +15,7 @@ import com.live.paopao.util.DESUtrl
 import com.norrarel.paopao.framework.architecture.BaseFragment
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.fragment_invite.*
@@ -24,6 +25,7 @@ class InviteFriendFragment : BaseFragment() {
     private var list: MutableList<IncomeDetailBean.Result.BeanInfo> = ArrayList()
     private lateinit var mAdapter: InviteIncomeAdapter
     private var pageindex = 1
+    private val disposables = CompositeDisposable()
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_invite
@@ -60,25 +62,32 @@ class InviteFriendFragment : BaseFragment() {
         requestData()
     }
 
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     private fun requestData() {
+        val page = pageindex
         var body = ""
         try {
             // If encryption throws, the error is only printed and the request is still sent.
-            body = DESUtrl.encryptDESWithId("type=1&pageindex=$pageindex")
+            body = DESUtrl.encryptDESWithId("type=1&pageindex=$page")
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance()
+        disposables.add(RetrofitHelper.getInstance()
             .getUserInviteAward(body)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({ bean ->
-                if (pageindex == 1) {
+                if (page == 1) {
                     refresh_layout.finishRefresh()
                     // Page 1 replaces the list rather than appending, so a pull-to-refresh does
                     // not duplicate rows already shown.
                     mAdapter.data.clear()
+                    mAdapter.notifyDataSetChanged()
                     // The header (avatar, nickname, invite count, earned 泡币) is filled only from
                     // the first page's userinfo.
                     val userinfo = bean.result!!.userinfo
@@ -102,6 +111,12 @@ class InviteFriendFragment : BaseFragment() {
                 }
             }, { throwable ->
                 throwable.printStackTrace()
-            })
+                if (page == 1) {
+                    refresh_layout.finishRefresh()
+                } else {
+                    if (pageindex == page) pageindex = page - 1
+                    mAdapter.loadMoreModule.loadMoreFail()
+                }
+            }))
     }
 }
