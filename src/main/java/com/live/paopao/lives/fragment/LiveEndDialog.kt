@@ -13,6 +13,7 @@ import com.live.paopao.util.DESUtrl
 import com.norrarel.paopao.framework.architecture.BaseDialogFragment
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 /**
@@ -29,6 +30,8 @@ class LiveEndDialog :BaseDialogFragment(), View.OnClickListener{
 
     private var userId : String = ""
     private var roomId : String = ""
+
+    private var liveDisposable : Disposable? = null
 
     /**
      * setCallBack must be called before the countdown ends or goroom is tapped; otherwise this
@@ -75,7 +78,7 @@ class LiveEndDialog :BaseDialogFragment(), View.OnClickListener{
             e1.printStackTrace()
         }
 
-        RetrofitHelper.getInstance().getPKLiveList(encryptDESparamster)
+        liveDisposable = RetrofitHelper.getInstance().getPKLiveList(encryptDESparamster)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -123,6 +126,7 @@ class LiveEndDialog :BaseDialogFragment(), View.OnClickListener{
     override fun onDestroy() {
         super.onDestroy()
         handler.removeCallbacksAndMessages(null)
+        liveDisposable?.dispose()
     }
 
 }
