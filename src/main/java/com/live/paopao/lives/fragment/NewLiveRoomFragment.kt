@@ -174,7 +174,7 @@ class NewLiveRoomFragment : BaseFragment(),LiveRoomViewContract,View.OnClickList
     }
 
     override fun initView() {
-        EventBus.getDefault().register(this)
+        if (!EventBus.getDefault().isRegistered(this)) EventBus.getDefault().register(this)
         ll_pk.visibility = View.GONE
         tv_stop_pk.setOnClickListener(this)
         iv_lucky_package.setOnClickListener(this)
@@ -543,8 +543,9 @@ class NewLiveRoomFragment : BaseFragment(),LiveRoomViewContract,View.OnClickList
     }
     @Subscribe
     fun onEventMainThread(event: PaySuccessEvent) {
-        // Expects the lucky package dialog to have been created; its gift list is passed to the
-        // result dialog.
+        // Only handled once the lucky package dialog has been created; its gift list is passed to
+        // the result dialog.
+        if (!::luckyPackageDialogFragment.isInitialized) return
         luckyPackageDialogFragment.dismiss()
         iv_lucky_package.visibility = View.GONE
         // Setting buyIdo stops the timed lucky package dialog from showing.
@@ -558,6 +559,7 @@ class NewLiveRoomFragment : BaseFragment(),LiveRoomViewContract,View.OnClickList
         // Clearing every pending message stops the countdowns, carousels and delayed dialogs
         // together.
         handler.removeCallbacksAndMessages(null)
+        if (::mediaPlayer.isInitialized) mediaPlayer.release()
     }
 
 
@@ -732,11 +734,12 @@ class NewLiveRoomFragment : BaseFragment(),LiveRoomViewContract,View.OnClickList
             mediaPlayer = MediaPlayer()
         }
         try {
-            val fileDescriptor = requireActivity()!!.assets.openFd("voice_send_gift.mp3")
+            requireActivity()!!.assets.openFd("voice_send_gift.mp3").use { fileDescriptor ->
             // MediaPlayer accepts setDataSource only in the idle state, so reset comes first on
             // every replay.
             mediaPlayer!!.reset()
             mediaPlayer!!.setDataSource(fileDescriptor.fileDescriptor, fileDescriptor.startOffset, fileDescriptor.length)
+            }
             mediaPlayer!!.prepare()
             mediaPlayer!!.start()
 
