@@ -34,13 +34,14 @@ class PKDialog : BaseDialogFragment(), View.OnClickListener {
             super.handleMessage(msg)
             when (msg.what) {
                 COUNT_DOWN -> {
+                    val root = view ?: return
                     when (msg.arg1) {
                         0 -> {
-                            view!!.findViewById<TextView>(R.id.tv_cancel).performClick()
+                            root.findViewById<TextView>(R.id.tv_cancel).performClick()
                             // The dialog is dismissed by the click, so the countdown ends here
                             return
                         }
-                        else -> view!!.findViewById<TextView>(R.id.tv_confirm)?.apply {
+                        else -> root.findViewById<TextView>(R.id.tv_confirm)?.apply {
                             this.text = "接受${msg.arg1}s"
                         }
                     }
@@ -111,6 +112,7 @@ class PKDialog : BaseDialogFragment(), View.OnClickListener {
                 .subscribe(Consumer { t: General ->
                     ToastUtil.show(t.msg)
                 }, Consumer { t: Throwable ->
+                    ToastUtil.show(t.message ?: "网络错误")
                     dismiss()
                 })
     }
