@@ -384,6 +384,8 @@ class SendGiftDialogFragment(val show: Boolean) : BaseDialogFragment(), View.OnC
                 // Same reset as the store tab, so page stays inside the rebuilt backpackAdapter
                 // list.
                 page = 0
+                giftId = ""
+                giftNumber = 0
                 middleWare.params.gift.type = "2"
                 middleWare.getBackpackList {
                     fillView(it)
@@ -469,6 +471,7 @@ class SendGiftDialogFragment(val show: Boolean) : BaseDialogFragment(), View.OnC
             // 1040. It is displayed only for store gifts, since backpack gifts cost no coins.
             val dissCost = beanItem.selectNumber * price
             num = beanItem.selectNumber
+            cost = dissCost
             if (middleWare.params.gift.type == "1") {
                 this.view!!.findViewById<TextView>(R.id.tv_number).text = "共需泡币：$dissCost"
             }
