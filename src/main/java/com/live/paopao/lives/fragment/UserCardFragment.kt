@@ -136,14 +136,14 @@ class UserCardFragment : BaseDialogFragment(), View.OnClickListener {
         middleware.params.otherInfo.follow = result.isfollow
         setFollow()
         if (result.islive == "1") { //主播
-            val level = result.livelevel.toInt()
+            val level = result.livelevel.toIntOrNull() ?: 0
             requireView().findViewById<RelativeLayout>(R.id.rl_anchor).visibility = View.VISIBLE
             val image = if (level / 10 > 3) 3 else level / 10
             requireView().findViewById<ImageView>(R.id.iv_level_bg).setImageResource(FrameAnimUtil.getAnchorLiveDrawable(image))
             requireView().findViewById<TextView>(R.id.tv_level).text =
                     if (!TextUtils.isEmpty(result.livelevel)) result.livelevel else "0"
         } else {
-            val level = result.userlevel.toInt()
+            val level = result.userlevel.toIntOrNull() ?: 0
             if (level == 0) {
                 requireView().findViewById<RelativeLayout>(R.id.rl_anchor).visibility = View.GONE
             } else {
@@ -158,7 +158,7 @@ class UserCardFragment : BaseDialogFragment(), View.OnClickListener {
             Glide.with(requireActivity()).load(frame)
                     .into(requireView().findViewById(R.id.iv_frame)) //加载头像框
         }
-        if (userLevel.toInt() > 23) {
+        if ((userLevel.toIntOrNull() ?: 0) > 23) {
             requireView().findViewById<RelativeLayout>(R.id.rl_liang).visibility = View.VISIBLE
             requireView().findViewById<TextView>(R.id.tv_id).text = userId
             requireView().findViewById<TextView>(R.id.tv_user_id).visibility = View.GONE
