@@ -66,7 +66,7 @@ object ChatHelper {
     fun getSystemMessage(sb: SpannableStringBuilder, item: ChatBean) {
         val msg = item.msg
         if (item.systemFollow) {
-            val string = SPUtils.get(MyApplication.getContext(), "followmsg", item.followMsg) as String
+            val string = SPUtils.get(MyApplication.getContext(), "followmsg", item.msg) as String
             sb.append(string)
             val followSpan = SpannableString("关注")
             followSpan.setSpan(RoundBackgroundColorSpan(Color.parseColor("#ffffff"), Color.parseColor("#43E6FF")), 0, followSpan.length, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE)
