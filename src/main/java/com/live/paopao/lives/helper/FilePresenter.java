@@ -9,6 +9,7 @@ import com.live.paopao.util.Constant;
 import com.live.paopao.util.SPUtils;
 
 import java.io.File;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -21,8 +22,8 @@ public class FilePresenter {
     public String json;
     public String old_json;
     public List<FileBean.ListBean> list;
-    public Map<String, String> filename_map = new HashMap<>();
-    public Map<String, String> svga_url_map = new HashMap<>();
+    public Map<String, String> filename_map = Collections.synchronizedMap(new HashMap<>());
+    public Map<String, String> svga_url_map = Collections.synchronizedMap(new HashMap<>());
 
     public FilePresenter() {
         try {
@@ -59,6 +60,7 @@ public class FilePresenter {
                     new Thread(new Runnable() {
                         @Override
                         public void run() {
+                            try {
                             FileBean json_old = gson.fromJson(old_json, FileBean.class);
                             FileBean json_new = gson.fromJson(json, FileBean.class);
                             List<FileBean.ListBean> newList = json_new.getList();
@@ -66,7 +68,7 @@ public class FilePresenter {
                             for (int i = 0; i < newList.size(); i++) {
                                 for (int j = 0; j < oldList.size(); j++) {
                                     //新旧版本有相同的ID
-                                    if ((newList.get(i).getFiletype() + newList.get(i).getId()).equals(oldList.get(j).getFiletype() + oldList.get(j).getId())) {
+                                    if ((newList.get(i).getFiletype() + "_" + newList.get(i).getId()).equals(oldList.get(j).getFiletype() + "_" + oldList.get(j).getId())) {
                                         //版本号发生变化
                                         if (!newList.get(i).getFilever().equals(oldList.get(j).getFilever())) {
                                             //删除对应的文件夹内容和svga文件
@@ -87,6 +89,10 @@ public class FilePresenter {
                                     svga_url_map.put("svga_filetype_" + newList.get(i).getFiletype() + "_" + newList.get(i).getId(), newList.get(i).getSvgaurl());
                                     filename_map.put("filetype_" + newList.get(i).getFiletype() + "_" + newList.get(i).getId(), newList.get(i).getFilename());
                                 }
+                            }
+                            SPUtils.put(MyApplication.getContext(), "Old_File_dir", json);
+                            } catch (Exception e) {
+                                Log.e("FilePresenter", "run: " + e);
                             }
                         }
                     }).start();
