@@ -147,8 +147,8 @@ class FaceBeautyManager(private val middleware: LiveMiddleware) : FaceBeautyMana
     override fun destroy() {
 
 
-        fURenderer.onSurfaceCreated()
-        fURendererIO.onSurfaceCreated()
+        fURenderer.onSurfaceDestroyed()
+        fURendererIO.onSurfaceDestroyed()
 
     }
 }
