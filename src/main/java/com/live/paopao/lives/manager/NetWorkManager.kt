@@ -20,16 +20,20 @@ import com.live.paopao.util.ToastUtil
 import com.live.paopao.util.UrlUtils
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
+import java.net.URLEncoder
 
 class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerContract {
     private lateinit var activity: Activity
+    private val disposables = CompositeDisposable()
 
     override fun bindActivity(activity: Activity) {
         this.activity = activity
     }
 
     override fun destroy() {
+        disposables.clear()
     }
 
     /**
@@ -43,7 +47,7 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().getAudienceList(sign).subscribeOn(Schedulers.io())
+        disposables.add(RetrofitHelper.getInstance().getAudienceList(sign).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (it.code == "1") {
@@ -58,7 +62,7 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
             }, {
                 callBack()
                 ToastUtil.show("获取观众列表失败,请重试")
-            })
+            }))
     }
 
     /**
@@ -72,12 +76,12 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().getGiftList(sign).subscribeOn(Schedulers.io())
+        disposables.add(RetrofitHelper.getInstance().getGiftList(sign).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 callBack(it)
             }, {
-            })
+            }))
     }
 
     /**
@@ -91,7 +95,7 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().sendFlyMsg(sign).subscribeOn(Schedulers.io())
+        disposables.add(RetrofitHelper.getInstance().sendFlyMsg(sign).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 if (it.code == "1")
@@ -100,7 +104,7 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
                     ToastUtil.show("泡币余额不足，无法发送弹幕")
             }, {
                 ToastUtil.show("泡币余额不足，无法发送弹幕")
-            })
+            }))
     }
 
     /**
@@ -114,12 +118,12 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().getBackpackList(sign).subscribeOn(Schedulers.io())
+        disposables.add(RetrofitHelper.getInstance().getBackpackList(sign).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 callBack(it)
             }, {
-            })
+            }))
     }
 
     /**
@@ -154,7 +158,7 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
             e.printStackTrace()
         }
 
-        RetrofitHelper.getInstance().sendGift(sign).subscribeOn(Schedulers.io())
+        disposables.add(RetrofitHelper.getInstance().sendGift(sign).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 when (it.code) {
@@ -169,7 +173,7 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
 
                     }
                 }
-            }, {})
+            }, {}))
     }
 
     /**
@@ -183,11 +187,13 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().finishTask(sign).subscribeOn(Schedulers.io())
+        disposables.add(RetrofitHelper.getInstance().finishTask(sign).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
-            .observeOn(AndroidSchedulers.mainThread()).subscribe {
+            .observeOn(AndroidSchedulers.mainThread()).subscribe({
             callBack()
-        }
+        }, {
+            it.printStackTrace()
+        }))
     }
 
     /**
@@ -207,7 +213,7 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().follow(sign).subscribeOn(Schedulers.io())
+        disposables.add(RetrofitHelper.getInstance().follow(sign).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -219,7 +225,9 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
                     }
                     callBack()
                 }
-            })
+            }, {
+                it.printStackTrace()
+            }))
     }
 
     /**
@@ -234,7 +242,7 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().manager(sign).subscribeOn(Schedulers.io())
+        disposables.add(RetrofitHelper.getInstance().manager(sign).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 if (it.code == "1") {
@@ -246,7 +254,9 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
                     ToastUtil.show(it.msg)
                     callBack()
                 }
-            })
+            }, {
+                it.printStackTrace()
+            }))
     }
 
     /**
@@ -262,7 +272,7 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().forbid(sign).subscribeOn(Schedulers.io())
+        disposables.add(RetrofitHelper.getInstance().forbid(sign).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -275,7 +285,9 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
                     ToastUtil.show(it.msg)
                     callBack()
                 }
-            })
+            }, {
+                it.printStackTrace()
+            }))
     }
 
     /**
@@ -289,7 +301,7 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().getOutAudience(sign).subscribeOn(Schedulers.io())
+        disposables.add(RetrofitHelper.getInstance().getOutAudience(sign).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({ 
                 if (it.code == "1") {
@@ -298,7 +310,7 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
                 ToastUtil.show(it.msg)
             }, {
                 it.printStackTrace()
-            })
+            }))
     }
 
     /**
@@ -312,14 +324,14 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().endPK(sign)
+        disposables.add(RetrofitHelper.getInstance().endPK(sign)
             .subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (it.code == "1")
                     callBack()
                 else ToastUtil.show(it.msg)
-            }, { it.printStackTrace() })
+            }, { it.printStackTrace() }))
     }
 
     /**
@@ -333,7 +345,7 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().getRoomActivity(sign).subscribeOn(Schedulers.io())
+        disposables.add(RetrofitHelper.getInstance().getRoomActivity(sign).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                 if (it.code == "1")
                     callBack(it)
@@ -341,7 +353,7 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
                     ToastUtil.show(it.msg)
             }, {
                 it.printStackTrace()
-            })
+            }))
     }
 
     /**
@@ -355,14 +367,14 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().gerInputInfo(sign).subscribeOn(Schedulers.io())
+        disposables.add(RetrofitHelper.getInstance().gerInputInfo(sign).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                 if (it.code == "1") {
                     middleware.params.input.quickList = it.result.quickwords
                     middleware.params.input.content
                 } else
                     ToastUtil.show(it.msg)
-            }, {})
+            }, {}))
     }
 
     /**
@@ -374,11 +386,11 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
     ) {
         var sign = ""
         try {
-            sign = DESUtrl.encryptDESWithId("roomid=$roomId&livetitle=$roomName&livetype=0")
+            sign = DESUtrl.encryptDESWithId("roomid=$roomId&livetitle=${URLEncoder.encode(roomName, "UTF-8")}&livetype=0")
         } catch (e: Exception) {
 
         }
-        RetrofitHelper.getInstance().startLive(sign).subscribeOn(Schedulers.io())
+        disposables.add(RetrofitHelper.getInstance().startLive(sign).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 if (it.code == "1")//1.开直播间成功
@@ -387,7 +399,7 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
 
             }, {
                 ToastUtil.show("创建直播间失败,请重试")
-            })
+            }))
     }
 
     /**
@@ -400,7 +412,7 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().endLive(sign).subscribeOn(Schedulers.io())
+        disposables.add(RetrofitHelper.getInstance().endLive(sign).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -409,7 +421,7 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
                     callBack(it)
                 } else
                     activity.finish()
-            }, { activity.finish() })
+            }, { activity.finish() }))
     }
 
     override fun getRewardList(
@@ -423,13 +435,13 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().getEndGiftInfo(sign).subscribeOn(Schedulers.io())
+        disposables.add(RetrofitHelper.getInstance().getEndGiftInfo(sign).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (it.code == "1") {
                     callBack(it)
                 }
-            }, {})
+            }, {}))
     }
 
     /**
@@ -445,7 +457,7 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
             sign = DESUtrl.encryptDESWithId("liveuid=$userId&roomid=$roomId&fromtype=")
         } catch (e: Exception) {
         }
-        RetrofitHelper.getInstance().enterLive(sign).subscribeOn(Schedulers.io())
+        disposables.add(RetrofitHelper.getInstance().enterLive(sign).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -455,7 +467,7 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
                     ToastUtil.show(it.msg)
             }, {
 
-            })
+            }))
     }
 
     /**
@@ -469,7 +481,7 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().leaveLive(sign).subscribeOn(Schedulers.io())
+        disposables.add(RetrofitHelper.getInstance().leaveLive(sign).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
@@ -479,7 +491,7 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
                     ToastUtil.show("离开直播间失败，请重试!")
             }, {
                 ToastUtil.show("离开直播间失败，请重试!")
-            })
+            }))
     }
 
     /**
@@ -493,13 +505,13 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().getLoginGift(sign).subscribeOn(Schedulers.io())
+        disposables.add(RetrofitHelper.getInstance().getLoginGift(sign).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
                 if (it.code == "1")
                     callBack(it)
                 else
                     ToastUtil.show(it.msg)
-            }, {})
+            }, {}))
     }
 
     /**
@@ -518,13 +530,12 @@ class NetWorkManager(private val middleware: LiveMiddleware) : NetWorkManagerCon
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().getNextRoom(sign).subscribeOn(Schedulers.io())
+        disposables.add(RetrofitHelper.getInstance().getNextRoom(sign).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe({
-                if (it.code == "1")
-                    callBack(it)
-                else
+                if (it.code != "1")
                     ToastUtil.show(it.msg)
-            }, {})
+                callBack(it)
+            }, {}))
     }
 
 
