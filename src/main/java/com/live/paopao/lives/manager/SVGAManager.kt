@@ -157,6 +157,10 @@ class SVGAManager(private val activity: Activity, private val svgImageView: SVGA
      * 播放Uri中的svga
      */
     private fun playUriAnim(bean: SVGBean) {
+        if ("null" == fileNameMap["filetype_" + bean.type + "_" + bean.id].toString()) {
+            playNextAnim()
+            return
+        }
         //设置每个动画的网络链接
         getUrl(bean)
         //缓存目录不存在，则创建
@@ -228,7 +232,10 @@ class SVGAManager(private val activity: Activity, private val svgImageView: SVGA
     }
 
     private fun download(bean: SVGBean, path: String) {
-        if (TextUtils.isEmpty(bean.url)) return
+        if (TextUtils.isEmpty(bean.url)) {
+            playNextAnim()
+            return
+        }
         OkHttpUtils.get().url(bean.url).build().execute(object : FileCallBack(path, bean.fileName) {
             override fun onError(call: Call, e: Exception, id: Int) {
                 playNextAnim()
@@ -296,12 +303,12 @@ class SVGAManager(private val activity: Activity, private val svgImageView: SVGA
                     SVG_KEY_GUARD_HEADER)
                 val drawable = SVGADrawable(svgaVideoEntity,
                     dynamicEntity)
-                svgImageView.setImageDrawable(drawable)
+                activity.runOnUiThread { svgImageView.setImageDrawable(drawable) }
                 // Message 1 starts the animation through the handler, which is bound to the thread
                 // that constructed this manager.
                 handler.sendEmptyMessage(1)
             } catch (e: Exception) {
-                playNextAnim()
+                activity.runOnUiThread { playNextAnim() }
             }
         }).start()
     }
