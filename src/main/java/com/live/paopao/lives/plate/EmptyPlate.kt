@@ -1,6 +1,7 @@
 package com.live.paopao.lives.plate
 
 import android.content.Context
+import android.graphics.drawable.ColorDrawable
 import android.text.style.ImageSpan
 
 /**
@@ -8,6 +9,6 @@ import android.text.style.ImageSpan
  */
 class EmptyPlate : Plate {
     override fun getPlate(context: Context): ImageSpan {
-        return ImageSpan(context, 0)
+        return ImageSpan(ColorDrawable())
     }
 }
