@@ -67,6 +67,7 @@ class PKRankSeat @JvmOverloads constructor(
     usMvp.visibility = View.GONE
     rivalMvp.visibility = View.GONE
     pk.setImageResource(PK_STATUS)
+    pk.visibility = View.VISIBLE
     revertSeat()
   }
 
