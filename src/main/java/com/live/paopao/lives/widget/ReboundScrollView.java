@@ -76,8 +76,8 @@ public class ReboundScrollView extends NestedScrollView {
                 //判断是否需要动画
                 if (isNeedAnimation()) {
                     animation();
-                    isCount = false;
                 }
+                isCount = false;
                 float moveDistance;
                 dy = ev.getY();
                 // dx stays 0 when this view never handled ACTION_DOWN, so the start recorded in
@@ -167,6 +167,7 @@ public class ReboundScrollView extends NestedScrollView {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
                 firstDownY = ev.getY();
+                dx = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (nestedScroll != null) {
@@ -175,8 +176,8 @@ public class ReboundScrollView extends NestedScrollView {
                     // Past touch slop, the gesture is taken from the nested child when it reports
                     // it cannot scroll further in the drag direction.
                     if (moveY > scaledTouchSlop || moveY < -scaledTouchSlop) {
-                        downY = moveY;
-                        if (downY >= 0) {
+                        downY = ev.getY();
+                        if (moveY >= 0) {
                             if (!nestedScroll.childCanScrollDown()) {
                                 return true;
                             }
