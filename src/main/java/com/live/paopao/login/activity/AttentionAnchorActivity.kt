@@ -18,6 +18,7 @@ import com.live.paopao.util.SPUtils
 import com.live.paopao.widget.RippleAnimationView
 import com.norrarel.paopao.framework.architecture.BaseActivity
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 import java.util.Timer
 import java.util.TimerTask
@@ -44,6 +45,7 @@ class AttentionAnchorActivity : BaseActivity() {
     }
     var items = mutableListOf<MostSendItem>()
     val timer = Timer()
+    private var disposable: Disposable? = null
 
     private fun requestData() {
         var data = ""
@@ -52,7 +54,7 @@ class AttentionAnchorActivity : BaseActivity() {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().getMostSend(data)
+        disposable = RetrofitHelper.getInstance().getMostSend(data)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -67,6 +69,7 @@ class AttentionAnchorActivity : BaseActivity() {
                 }, 0, 300)
             }, {
                 it.printStackTrace()
+                handler.sendEmptyMessage(1)
             })
     }
 
@@ -117,8 +120,8 @@ class AttentionAnchorActivity : BaseActivity() {
         if (Math.random() > 0.5) {
             minTopMargin = DpUtil.dp2px(120);
             maxTopMargin =
-                Constant.Display_Height / 2 - DpUtil.dp2px(45) - DpUtil.dp2px(120);
-            // Equals 120dp + (H/2 - 165dp) * r, so the top margin ranges over [120dp, H/2 - 45dp).
+                Constant.Display_Height / 2 - DpUtil.dp2px(45) - DpUtil.dp2px(120) - DpUtil.dp2px(w);
+            // Equals 120dp + (H/2 - 165dp - w) * r, so the top margin ranges over [120dp, H/2 - 45dp - w).
             topMargin = (minTopMargin + maxTopMargin * Math.random());
         } else {
             minTopMargin =
@@ -153,6 +156,7 @@ class AttentionAnchorActivity : BaseActivity() {
         if (rippleView.isAnimationRunning) {
             findViewById<RippleAnimationView>(R.id.ripple_view).stopRippleAnimation()
         }
+        disposable?.dispose()
         // A cancelled Timer cannot be rescheduled; cancelling again is harmless.
         timer.cancel()
         // Drops a pending message 2 so the next screen is never started after this one is
