@@ -54,6 +54,7 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
+import java.net.URLEncoder
 import java.util.HashMap
 
 class LoginActivity : BaseActivity(), View.OnClickListener {
@@ -196,7 +197,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
                         "2"
                     }
 
-                    requestLogin(openNick, gender, openId, unionid, openPhoto)
+                    requestLogin(openNick ?: "", gender, openId, unionid ?: "", openPhoto)
                 } catch (e: Exception) {
                     e.printStackTrace()
                 }
@@ -425,7 +426,12 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         HttpUtil.loginOneKey(realData, object : Callback<LoginMobileCodeBean> {
 
             override fun onResponse(call: Call<LoginMobileCodeBean>, response: Response<LoginMobileCodeBean>) {
-                val bean = response.body()!!
+                val bean = response.body()
+                if (bean == null) {
+                    OneKeyLoginManager.getInstance().setLoadingVisibility(false)
+                    ToastUtil.show("登陆失败，请重试")
+                    return
+                }
                 if (bean.code == "1") {
                     OneKeyLoginManager.getInstance().setLoadingVisibility(false)
                     val userinfo = bean.userinfo
@@ -458,6 +464,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onFailure(call: Call<LoginMobileCodeBean>, t: Throwable) {
+                OneKeyLoginManager.getInstance().setLoadingVisibility(false)
                 ToastUtil.show("登陆失败，请重试")
             }
         })
@@ -476,12 +483,12 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             val age = "20"
             val phoneType = Build.MODEL
             val jingweidu = ""
-            "nickname=" + openNick + "&gender=" + openGender + "&age=" + age + "&imsi=" + imsi + "&phonetype=" + phoneType + "&jingweidu=" + jingweidu + "&openid=" + openId + "&unionid=" + unionid + "&avatarurl=" + openAvatar + "&oaid=" + MyApplication.getOaid() + "&parentid=" + parentId
+            "nickname=" + URLEncoder.encode(openNick, "UTF-8") + "&gender=" + openGender + "&age=" + age + "&imsi=" + imsi + "&phonetype=" + phoneType + "&jingweidu=" + jingweidu + "&openid=" + openId + "&unionid=" + unionid + "&avatarurl=" + openAvatar + "&oaid=" + MyApplication.getOaid() + "&parentid=" + parentId
         } else {
             val age = "20"
             val phoneType = Build.MODEL
             val jingweidu = ""
-            "nickname=" + openNick + "&gender=" + openGender + "&age=" + age + "&imsi=" + imsi + "&phonetype=" + phoneType + "&jingweidu=" + jingweidu + "&openid=" + openId + "&unionid=" + unionid + "&avatarurl=" + openAvatar + "&oaid=" + MyApplication.getOaid()
+            "nickname=" + URLEncoder.encode(openNick, "UTF-8") + "&gender=" + openGender + "&age=" + age + "&imsi=" + imsi + "&phonetype=" + phoneType + "&jingweidu=" + jingweidu + "&openid=" + openId + "&unionid=" + unionid + "&avatarurl=" + openAvatar + "&oaid=" + MyApplication.getOaid()
         }
         val realData = DESUtrl.encryptDES(params)
         HttpUtil.postMOBLogin(realData, object : Callback<LoginBean> {
