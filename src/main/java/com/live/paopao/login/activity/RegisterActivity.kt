@@ -27,6 +27,7 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
 import java.io.File
+import java.net.URLEncoder
 
 import kotlinx.android.synthetic.main.activity_register.*
 
@@ -138,7 +139,7 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
     private fun sendInfoMessage() {
         nickName = et_name.text.toString()
         try {
-            val info: String = "gender=" + gender + "&nickname=" + nickName + "&imsi=" + IMEIUtil.getIMEI3(context) + "&jingweidu=" + "" + "&phonetype=" + Build.MODEL + "&oaid=" + MyApplication.getOaid()
+            val info: String = "gender=" + gender + "&nickname=" + URLEncoder.encode(nickName, "UTF-8") + "&imsi=" + IMEIUtil.getIMEI3(context) + "&jingweidu=" + "" + "&phonetype=" + Build.MODEL + "&oaid=" + MyApplication.getOaid()
             val param = DESUtrl.encryptDESWithId(info)
             val param2 = RequestBody.create(MediaType.parse("text/plain"), param)
             val map = HashMap<String, RequestBody>()
