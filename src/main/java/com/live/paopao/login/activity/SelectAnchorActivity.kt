@@ -78,7 +78,7 @@ class SelectAnchorActivity : BaseActivity(), View.OnClickListener, OnItemClickLi
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    mAdapter.addData(it.list as MutableList<MostSendItem>)
+                    it.list?.let { l -> mAdapter.addData(l as MutableList<MostSendItem>) }
                 }, {
                     it.printStackTrace()
                 })
@@ -109,9 +109,12 @@ class SelectAnchorActivity : BaseActivity(), View.OnClickListener, OnItemClickLi
                     if (it.code == "1") {
                         startActivity(Intent(context,MainActivity::class.java))
                         finish()
+                    } else {
+                        ToastUtil.show("关注失败，请重试")
                     }
                 }, {
                     it.printStackTrace()
+                    ToastUtil.show("关注失败，请重试")
                 })
     }
 }
