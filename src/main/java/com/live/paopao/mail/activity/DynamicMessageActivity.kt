@@ -126,15 +126,24 @@ class DynamicMessageActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                 } else {
+                    rollbackLoadMore()
                     ToastUtil.show("未获取到消息")
                 }
             }
 
             override fun onFailure(call: Call<UserDynamicComment>, t: Throwable) {
                 refresh_layout.finishRefresh()
+                rollbackLoadMore()
                 ToastUtil.show("网络异常")
             }
         })
+    }
+
+    private fun rollbackLoadMore() {
+        if (this::adapter.isInitialized && index > 1) {
+            index--
+            adapter.loadMoreModule.loadMoreFail()
+        }
     }
 
     override fun onClick(view: View?) {
