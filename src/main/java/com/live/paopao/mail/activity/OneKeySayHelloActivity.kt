@@ -22,6 +22,7 @@ import com.live.paopao.util.ToastUtil
 import com.norrarel.paopao.framework.architecture.BaseActivity
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -29,6 +30,7 @@ class OneKeySayHelloActivity : BaseActivity(), OnItemChildClickListener, View.On
 
     private lateinit var adapter: OneKeyAdapter
     private val idList = ArrayList<String>()
+    private val disposables = CompositeDisposable()
     private var pageIndex = 1
 
 
@@ -146,7 +148,7 @@ class OneKeySayHelloActivity : BaseActivity(), OnItemChildClickListener, View.On
             stringBuilder.append(it).append(",")
         }
         userIdList = stringBuilder.toString()
-        userIdList = userIdList.substring(0, userIdList.length)
+        userIdList = userIdList.removeSuffix(",")
 
         var param = ""
         try {
@@ -156,7 +158,7 @@ class OneKeySayHelloActivity : BaseActivity(), OnItemChildClickListener, View.On
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().oneKeySayHello(param)
+        disposables.add(RetrofitHelper.getInstance().oneKeySayHello(param)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -165,7 +167,12 @@ class OneKeySayHelloActivity : BaseActivity(), OnItemChildClickListener, View.On
                         ToastUtil.showSuccessToast(SUCCESS_TIP)
                         finish()
                     }
-                }, Consumer { it.printStackTrace() })
+                }, Consumer { it.printStackTrace() }))
+    }
+
+    override fun onDestroy() {
+        disposables.clear()
+        super.onDestroy()
     }
 
     companion object {
