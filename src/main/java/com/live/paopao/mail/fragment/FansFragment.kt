@@ -82,6 +82,7 @@ class FansFragment : BaseFragment(), View.OnClickListener, OnItemClickListener {
                     // Page 1 means a refresh, so existing rows are replaced rather than appended.
                     if (pageIndex == 1) {
                         adapter.data.clear()
+                        adapter.notifyDataSetChanged()
                     }
                     // An empty first page shows the empty view; an empty later page ends load-more
                     // so no further pages are requested.
@@ -99,6 +100,10 @@ class FansFragment : BaseFragment(), View.OnClickListener, OnItemClickListener {
             }, Consumer{
                 // Errors still end the refresh indicator so the pull gesture does not stay stuck.
                 refresh_layout.finishRefresh()
+                if (::adapter.isInitialized && pageIndex > 1) {
+                    pageIndex--
+                    adapter.loadMoreModule.loadMoreFail()
+                }
                 it.printStackTrace()
             })
 
