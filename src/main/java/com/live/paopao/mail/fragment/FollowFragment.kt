@@ -16,6 +16,7 @@ import com.live.paopao.util.DESUtrl
 import com.live.paopao.util.ToastUtil
 import com.norrarel.paopao.framework.architecture.BaseFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_refresh_rcy.*
 
@@ -28,6 +29,7 @@ class FollowFragment : BaseFragment(), OnItemClickListener {
     // 1-based page number; a pull-to-refresh resets it to 1 and each load-more adds 1.
     private var pageIndex = 1
     private lateinit var adapter: FollowAdapter
+    private val disposables = CompositeDisposable()
 
     override fun initView() {
         refresh_layout.setOnRefreshListener {
@@ -39,6 +41,11 @@ class FollowFragment : BaseFragment(), OnItemClickListener {
 
     override fun initData() {
         requestData()
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     // The first response creates the adapter; later ones either replace the list (page 1) or
@@ -53,7 +60,7 @@ class FollowFragment : BaseFragment(), OnItemClickListener {
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().postFollowYou(encryptId)
+        disposables.add(RetrofitHelper.getInstance().postFollowYou(encryptId)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -74,7 +81,10 @@ class FollowFragment : BaseFragment(), OnItemClickListener {
                     adapter.loadMoreModule.loadMoreComplete()
                     // A refresh drops the old rows before the new page is added or the empty view
                     // is shown.
-                    if (pageIndex == 1) adapter.data.clear()
+                    if (pageIndex == 1) {
+                        adapter.data.clear()
+                        adapter.notifyDataSetChanged()
+                    }
                     if (data == null || data.isEmpty()) {
                         // An empty first page shows the empty view. An empty later page ends
                         // load-more, so paging stops.
@@ -85,7 +95,11 @@ class FollowFragment : BaseFragment(), OnItemClickListener {
             }, { error ->
                 refresh_layout.finishRefresh()
                 error.printStackTrace()
-            })
+                if (pageIndex > 1) {
+                    pageIndex--
+                    if (this@FollowFragment::adapter.isInitialized) adapter.loadMoreModule.loadMoreFail()
+                }
+            }))
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
