@@ -178,6 +178,7 @@ class PersonalLetterFragment : BaseFragment(), View.OnClickListener, OnItemClick
                 result.add(conversation)
             }
         }
+        activity?.runOnUiThread { initView(result) }
         for (conversation in result) {
             val message = TIMConversationExt(conversation)
             // Fetches just the newest message of each chat. updateMessage then puts that message
@@ -195,8 +196,6 @@ class PersonalLetterFragment : BaseFragment(), View.OnClickListener, OnItemClick
             })
         }
 
-        initView(result)
-
     }
 
 
@@ -213,7 +212,6 @@ class PersonalLetterFragment : BaseFragment(), View.OnClickListener, OnItemClick
                     if (conversation.peer != "admin") {
                         conversationList.add(NomalConversation(conversation))
                         val userId = conversation.peer
-                        avatarList.add(userId)
                         val userIdArray = arrayOf("" + userId)
                         // A stored row with a non-empty userid puts the id in upDateList.
                         // setUsersData then updates that row instead of inserting a second one.
@@ -226,6 +224,7 @@ class PersonalLetterFragment : BaseFragment(), View.OnClickListener, OnItemClick
                         } else {
                             avatarList.add(userId)
                         }
+                        cursor.close()
                     }
                 TIMConversationType.Group   -> {
                 }
@@ -330,6 +329,7 @@ class PersonalLetterFragment : BaseFragment(), View.OnClickListener, OnItemClick
         }
         refresh()
         }catch(e:java.lang.Exception){
+            Log.e("TAG", "update message error", e)
         }
     }
 
@@ -502,6 +502,9 @@ class PersonalLetterFragment : BaseFragment(), View.OnClickListener, OnItemClick
      */
     override fun onDestroy() {
         super.onDestroy()
+        MessageEvent.getInstance().deleteObserver(this)
+        RefreshEvent.getInstance().deleteObserver(this)
+        TIMManager.getInstance().removeMessageListener(timMessageListener)
         closeDb()
         requireActivity().unregisterReceiver(lockScreenMsgReceiver)
     }
