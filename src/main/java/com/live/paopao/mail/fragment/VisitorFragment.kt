@@ -20,6 +20,7 @@ import com.live.paopao.widget.BugLinearLayoutManager
 import com.norrarel.paopao.framework.architecture.BaseFragment
 import com.tencent.imsdk.TIMConversationType
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_visitor_mail_box.*
@@ -28,6 +29,7 @@ class VisitorFragment: BaseFragment(),View.OnClickListener,OnItemClickListener,O
     lateinit var adapter: VisitorAdapter
     var pageIndex = 1
     lateinit var viewModel: TIMViewModel
+    private val disposables = CompositeDisposable()
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_visitor_mail_box
@@ -58,7 +60,7 @@ class VisitorFragment: BaseFragment(),View.OnClickListener,OnItemClickListener,O
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance()
+        disposables.add(RetrofitHelper.getInstance()
             .getGirlsCome(req).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -112,8 +114,17 @@ class VisitorFragment: BaseFragment(),View.OnClickListener,OnItemClickListener,O
                 }
             }, Consumer {
                 refresh_layout.finishRefresh()
+                if (pageIndex > 1) {
+                    pageIndex--
+                    adapter.loadMoreModule.loadMoreFail()
+                }
                 it.printStackTrace()
-            })
+            }))
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     override fun onClick(view: View?) {
