@@ -91,9 +91,8 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainLiveFragment.Open
         personalCenterFragment = PersonalCenterFragment()
 
         // 默认选中直播
-        iv_live.setImageResource(R.mipmap.btn_live_sel)
-        tv_live.isSelected = true
-        showFragment(liveFragment)
+        val tabs = arrayOf<View>(rl_home, rl_message, rl_live, rl_video, rl_person)
+        onClick(tabs.getOrElse(index) { rl_live })
 
         disableAPIDialog()
     }
