@@ -100,12 +100,15 @@ class SplashActivity : BaseActivity(), View.OnClickListener {
                         Glide.with(this@SplashActivity).load(bean.indeximg)
                                 .into(iv_splash)
                         url = bean.linkurl
-                        // The countdown starts only when code is "1"; otherwise no tick is queued
-                        // and leaving needs a tap on tv_time.
+                        // The countdown starts once the response arrives, whatever its code or
+                        // outcome, so the screen always leaves on its own.
+                        handler.sendEmptyMessageDelayed(1,1000)
+                    } else {
                         handler.sendEmptyMessageDelayed(1,1000)
                     }
                 },{error->
                     error.printStackTrace()
+                    handler.sendEmptyMessageDelayed(1,1000)
                 })
     }
 
