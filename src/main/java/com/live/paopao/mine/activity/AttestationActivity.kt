@@ -16,9 +16,12 @@ import com.live.paopao.util.DESUtrl
 import com.norrarel.paopao.framework.architecture.BaseActivity
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class AttestationActivity : BaseActivity(), View.OnClickListener {
+
+    private var disposable: Disposable? = null
 
     override fun getLayoutId(): Int {
         return R.layout.activity_attestation
@@ -62,6 +65,11 @@ class AttestationActivity : BaseActivity(), View.OnClickListener {
         requestData()
     }
 
+    override fun onDestroy() {
+        disposable?.dispose()
+        super.onDestroy()
+    }
+
     private fun requestData() {
 
         // If encryption throws, the request still goes out with an empty string.
@@ -73,7 +81,8 @@ class AttestationActivity : BaseActivity(), View.OnClickListener {
         }
         // Work runs on the io scheduler and results arrive on the main thread, where the view
         // updates must happen.
-        RetrofitHelper.getInstance().getUserAuthType(encrypt)
+        disposable?.dispose()
+        disposable = RetrofitHelper.getInstance().getUserAuthType(encrypt)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
