@@ -124,12 +124,17 @@ class AttestationAnchorActivity : BaseActivity(), View.OnClickListener {
                         val media = MediaMetadataRetriever()
                         media.setDataSource(it)
                         val frameAtTime = media.frameAtTime
+                        media.release()
 
                         val newFile = getNewFile()
 
                         saveBitmapFile(frameAtTime, newFile)
-                        upload_cover_photo_down.setData(newFile)
-                        videoImg = newFile
+                        if (newFile.exists()) {
+                            upload_cover_photo_down.setData(newFile)
+                            videoImg = newFile
+                        } else {
+                            videoImg = null
+                        }
 
 
                     }
@@ -150,6 +155,7 @@ class AttestationAnchorActivity : BaseActivity(), View.OnClickListener {
             outputStream.close()
         } catch (e: Exception) {
             e.printStackTrace()
+            file.delete()
         }
     }
 
