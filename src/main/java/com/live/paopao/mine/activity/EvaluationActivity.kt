@@ -25,6 +25,7 @@ import com.live.paopao.util.ToastUtil
 import com.norrarel.paopao.framework.architecture.BaseActivity
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -53,6 +54,7 @@ class EvaluationActivity : BaseActivity(), OnItemClickListener, View.OnClickList
      * Becomes true after the last question. tv_next then submits the test instead of advancing.
      */
     private var isFinish = false
+    private var questionDisposable: Disposable? = null
     override fun getLayoutId(): Int {
         return R.layout.activity_evaluation
     }
@@ -81,6 +83,11 @@ class EvaluationActivity : BaseActivity(), OnItemClickListener, View.OnClickList
         getQuestion()
     }
 
+    override fun onDestroy() {
+        questionDisposable?.dispose()
+        super.onDestroy()
+    }
+
 
     override fun onClick(v: View?) {
         if (v == null)
@@ -91,9 +98,14 @@ class EvaluationActivity : BaseActivity(), OnItemClickListener, View.OnClickList
                     finishQuestionTest()
                     return
                 } else {
+                    if (list.isEmpty()) {
+                        getQuestion()
+                        return
+                    }
                     // Only the correct option advances the test. A wrong choice shows a toast and
                     // clears the highlight by passing -1 for both positions.
-                    if (selectPosition == rightId) {
+                    if (selectPosition != -1 && selectPosition == rightId) {
+                        selectPosition = -1
                         index++
                         getData()
                     } else {
@@ -115,15 +127,21 @@ class EvaluationActivity : BaseActivity(), OnItemClickListener, View.OnClickList
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().getLiveQuestion(result!!).subscribeOn(Schedulers.io())
+        questionDisposable?.dispose()
+        questionDisposable = RetrofitHelper.getInstance().getLiveQuestion(result!!).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer { baseBean: LiveQuestionBean ->
                 if (baseBean.code == "1") {
                     list = baseBean.questionlist
                     getData()
+                } else {
+                    ToastUtil.show("加载失败，请点击重试")
                 }
-            }, Consumer { e: Throwable -> e.printStackTrace() })
+            }, Consumer { e: Throwable ->
+                e.printStackTrace()
+                ToastUtil.show("加载失败，请点击重试")
+            })
     }
 
     private fun getData() {
