@@ -126,6 +126,7 @@ class FansActivity : BaseActivity(), OnItemClickListener, View.OnClickListener {
                 }
             }, Consumer { e: Throwable ->
                 if (adapter != null) {
+                    if (page > 1) page--
                     adapter!!.loadMoreModule.loadMoreComplete()
                     adapter!!.setEmptyView(R.layout.layout_adapter_empty_view)
                 }
