@@ -60,7 +60,7 @@ class GuardListActivity : BaseActivity() {
     fun requestData(){
         var mDesData = ""
         try {
-            mDesData = DESUtrl.encryptDES("userid=$userId&touserid=$userId&pageindex=$page")
+            mDesData = DESUtrl.encryptDES("userid=$userId&touserid=$id&pageindex=$page")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -70,9 +70,9 @@ class GuardListActivity : BaseActivity() {
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                if(it.guardlist?.isNotEmpty() == true){
+                if(it.guardlist?.isNotEmpty() == true || !::adapter.isInitialized){
                     if(!::adapter.isInitialized){
-                        adapter= GuardAdapter(R.layout.item_my_guard,it.guardlist as MutableList<GuardlistItem>).apply {
+                        adapter= GuardAdapter(R.layout.item_my_guard,(it.guardlist ?: mutableListOf<GuardlistItem>()) as MutableList<GuardlistItem>).apply {
                             this.setEmptyView(R.layout.layout_adapter_empty_view)
                         }
                         findViewById<RecyclerView>(R.id.rcy_guard_list).adapter=adapter
