@@ -80,6 +80,7 @@ class MyCoinActivity : BaseActivity(), View.OnClickListener {
                 viewModel.type.value = viewModel.type.value!! + 1
             }, {
                 it.printStackTrace()
+                ToastUtil.show("网络异常，请稍后重试")
             })
     }
 
@@ -126,6 +127,7 @@ class MyCoinActivity : BaseActivity(), View.OnClickListener {
                 }
             }, {
                 it.printStackTrace()
+                ToastUtil.show("网络异常，请稍后重试")
             })
     }
 
