@@ -29,6 +29,7 @@ class MyDynamicActivity : BaseActivity(),
     // it by one before requesting.
     private var pageIndex = 1
     private lateinit var adapter: MyDynamicAdapter
+    private val pendingLikeIds = mutableSetOf<Any?>()
 
     override fun getLayoutId(): Int {
         return R.layout.activity_my_dynamic
@@ -112,6 +113,7 @@ class MyDynamicActivity : BaseActivity(),
                             }
                         }
                     } else {
+                        failLoadMore()
                         ToastUtil.show("获取动态失败!")
                     }
                 } catch (e: Exception) {
@@ -119,9 +121,17 @@ class MyDynamicActivity : BaseActivity(),
                 }
             }, {
           refresh_layout.finishRefresh()
+                failLoadMore()
                 it.printStackTrace()
                 ToastUtil.show("获取动态失败!")
             })
+    }
+
+    private fun failLoadMore() {
+        if (pageIndex > 1) {
+            pageIndex--
+            if (this::adapter.isInitialized) adapter.loadMoreModule.loadMoreFail()
+        }
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
@@ -162,6 +172,7 @@ class MyDynamicActivity : BaseActivity(),
     private fun likeDynamic(item: ListItem, position: Int) {
         // islike is read before the request. The count change below therefore follows the state at
         // tap time, not the toggled value.
+        if (!pendingLikeIds.add(item.id)) return
         val type = item.islike
         var encrypt = ""
         try {
@@ -175,6 +186,7 @@ class MyDynamicActivity : BaseActivity(),
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
+                pendingLikeIds.remove(item.id)
                 if (it.code == "1") {
                     val listItem = adapter.data[position] as ListItem
                     // Example: islike 0 with likecount "5" becomes islike 1 and "6". islike 1 with
@@ -190,6 +202,7 @@ class MyDynamicActivity : BaseActivity(),
                     adapter.notifyItemChanged(position)
                 }
             }, {
+                pendingLikeIds.remove(item.id)
                 it.printStackTrace()
             })
     }
