@@ -143,7 +143,7 @@ class MyFansActivity : BaseActivity(), View.OnClickListener {
                 try {
                     // Only code "1" updates the label and closes the dialog. Any other code shows
                     // the server message and leaves the dialog open. A null body throws and is
-                    // caught here, so nothing is shown.
+                    // caught here, which shows the network error message.
                     if (response.body()!!.code == "1") {
                         tv_fans_name.text = name
                         changeFansNameDialogFragment.dismiss()
@@ -152,6 +152,7 @@ class MyFansActivity : BaseActivity(), View.OnClickListener {
                     }
 
                 } catch (e: java.lang.Exception) {
+                    ToastUtil.show("网络异常")
                 }
             }
 
