@@ -119,10 +119,9 @@ class MyPhotosActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({ myPhotos ->
-                    if (!myPhotos.isEmpty()) {
-                        myAdapter.data.clear()
-                        myAdapter.addData(myPhotos)
-                    }
+                    myAdapter.data.clear()
+                    myAdapter.data.addAll(myPhotos)
+                    myAdapter.notifyDataSetChanged()
                 }, {
                     it.printStackTrace()
                 })
