@@ -25,6 +25,7 @@ import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.activity_personal_info.*
+import java.net.URLEncoder
 
 class PersonalInfoActivity : BaseActivity(), View.OnClickListener {
 
@@ -244,8 +245,8 @@ class PersonalInfoActivity : BaseActivity(), View.OnClickListener {
         val occupation = viewModel.data.value?.occupation
         val tag = viewModel.data.value?.tag
         val param =
-            "&nickname=" + nickname + "&gender=" + gender + "&age=" + age + "&weight=" + weight + "&height=" + height + "&dubai=" + dubai + "&qq=" + qq + "&cellphone=" + cellphone + "&wxnum=" + wxnum + "&birthday=" + birthday + "&avatar=" + avatar + "&qq_auth=" + qq_auth + "&wxnum_auth=" + wxnum_auth +
-                    "&cellphone_auth=" + cellphone_auth + "&cellphone_auth=" + beanCellphoneAuth + "&mobile=" + mobile + "&Topic=" + topic + "&character=" + character + "&dressed=" + dressed + "&occupation=" + occupation + "&tag=" + tag
+            "&nickname=" + URLEncoder.encode(nickname, "UTF-8") + "&gender=" + gender + "&age=" + age + "&weight=" + weight + "&height=" + height + "&dubai=" + dubai + "&qq=" + qq + "&cellphone=" + cellphone + "&wxnum=" + wxnum + "&birthday=" + birthday + "&avatar=" + avatar + "&qq_auth=" + qq_auth + "&wxnum_auth=" + wxnum_auth +
+                    "&cellphone_auth=" + cellphone_auth + "&mobile=" + mobile + "&Topic=" + topic + "&character=" + character + "&dressed=" + dressed + "&occupation=" + occupation + "&tag=" + tag
         RetrofitHelper.getInstance().postPersonalInfo(DESUtrl.encryptDESWithId(param))
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
