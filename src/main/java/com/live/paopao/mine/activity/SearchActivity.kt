@@ -69,7 +69,7 @@ class SearchActivity : BaseActivity(), OnItemClickListener, View.OnClickListener
     private fun requestData() {
         var text = search_edit.text
         // With an empty keyword nothing is sent and the list keeps its current contents.
-        if (TextUtils.isEmpty(text))return
+        if (TextUtils.isEmpty(text)) { finishFailedRequest(); return }
         CommonUtil.hide(this,search_edit)
         var json=""
         try {
@@ -99,8 +99,18 @@ class SearchActivity : BaseActivity(), OnItemClickListener, View.OnClickListener
                     if (searchListBean.userlist.isEmpty()) {
                         searchAdapter.loadMoreModule.loadMoreEnd(false)
                     }
+                } else {
+                    finishFailedRequest()
                 }
-            }) { throwable -> throwable.printStackTrace() }
+            }) { throwable -> throwable.printStackTrace(); finishFailedRequest() }
+    }
+
+    private fun finishFailedRequest() {
+        refresh_layout.finishRefresh()
+        if (pageIndex > 1) {
+            pageIndex--
+            searchAdapter.loadMoreModule.loadMoreFail()
+        }
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
