@@ -133,6 +133,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
                     }
 
                     override fun onError(code: Int, desc: String) {
+                        loginOut()
                     }
                 })
             } else {
