@@ -18,6 +18,7 @@ import com.live.paopao.util.DESUtrl
 import com.norrarel.paopao.framework.architecture.BaseActivity
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.schedulers.Schedulers
 
 class StudyActivity : BaseActivity(), OnItemChildClickListener, View.OnClickListener {
@@ -25,6 +26,7 @@ class StudyActivity : BaseActivity(), OnItemChildClickListener, View.OnClickList
     private var list: MutableList<VideolistItem> = mutableListOf()
     private var isFinish: Boolean = false
     private var index = 0
+    private var studyDisposable: Disposable? = null
     override fun initBar() {
         findViewById<ImageView>(R.id.iv_back).setOnClickListener(this)
         findViewById<TextView>(R.id.tv_next).setOnClickListener(this)
@@ -52,6 +54,11 @@ class StudyActivity : BaseActivity(), OnItemChildClickListener, View.OnClickList
         getStudyVideo()
     }
 
+    override fun onDestroy() {
+        studyDisposable?.dispose()
+        super.onDestroy()
+    }
+
     override fun onClick(v: View?) {
         when (v?.id) {
             R.id.iv_back -> finish()
@@ -66,7 +73,8 @@ class StudyActivity : BaseActivity(), OnItemChildClickListener, View.OnClickList
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().getStudyVideo(json!!).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+        studyDisposable?.dispose()
+        studyDisposable = RetrofitHelper.getInstance().getStudyVideo(json!!).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 if (it.vediolist == null) {
                     return@subscribe
