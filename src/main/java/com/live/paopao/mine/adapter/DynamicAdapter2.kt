@@ -67,7 +67,7 @@ class DynamicAdapter2(public var user: FriendDetail, layoutId: Int, data: Mutabl
                     .fallback(R.mipmap.icon_live_guard_background)
                     .error(R.mipmap.icon_live_guard_background)
                     .apply(RequestOptions.bitmapTransform(GlideRoundTransformWithCenterCrop(12)))
-                    .into(BitmapImageViewTarget(iv_phone))
+                    .into(target)
             }else{
                 iv_phone.visibility = View.GONE
                 rcy_dynamic_photo.visibility = View.VISIBLE
@@ -103,6 +103,7 @@ class DynamicAdapter2(public var user: FriendDetail, layoutId: Int, data: Mutabl
         // toInt throws on non-numeric levels. The catch hides the level icon and clears its text
         // rather than failing the bind.
         try {
+            ivLevel.visibility = View.VISIBLE
             if(user.result.islive == "1"){
                 val level = user.result.livelevel.toInt()
                 rl_level.visibility = View.VISIBLE
