@@ -31,8 +31,7 @@ class GuardAdapter(layoutId: Int, data: MutableList<GuardlistItem>)
             .error(R.mipmap.icon_head_launcher)
             .apply(RequestOptions.bitmapTransform(CircleImageTransformation(context))).into(ivAvatar)
 
-        // Six level names map to their badge drawables. Any other name sets no image, leaving
-        // whatever the view last held.
+        // Six level names map to their badge drawables. Any other name clears the badge.
         when (item.guardlevelname) {
             "伯爵" -> {
                 ImgLoader.display(R.drawable.earl_img, ivGuardLevel)
@@ -51,6 +50,10 @@ class GuardAdapter(layoutId: Int, data: MutableList<GuardlistItem>)
             }
             "男爵" -> {
                 ImgLoader.display(R.drawable.baron_img, ivGuardLevel)
+            }
+            else -> {
+                Glide.with(context).clear(ivGuardLevel)
+                ivGuardLevel.setImageDrawable(null)
             }
         }
 
