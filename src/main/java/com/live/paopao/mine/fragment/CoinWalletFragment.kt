@@ -22,17 +22,16 @@ class CoinWalletFragment : BaseFragment() {
         // Stays hidden until a non-null popcashlist is available.
         rcy_full.visibility = View.GONE
 
-        // Runs the setup only once per fragment instance, so the observer is not registered again
-        // when the data is reloaded.
+        // Obtains the view model only once per fragment instance.
         if(!this::viewModel.isInitialized){
             viewModel = ViewModelProvider(requireActivity()).get(CoinViewModel::class.java)
-            initRecyclerview()
-            // Observes with the activity as owner, so the observer stays active as long as the
-            // activity does.
-            viewModel.type.observe(requireActivity(), Observer {
-                initRecyclerview()
-            })
         }
+        initRecyclerview()
+        // Observes with the view lifecycle as owner, so the observer stays active only as long as
+        // the view does.
+        viewModel.type.observe(viewLifecycleOwner, Observer {
+            initRecyclerview()
+        })
     }
 
     private fun initRecyclerview(){
@@ -43,6 +42,11 @@ class CoinWalletFragment : BaseFragment() {
                 rcy_full.adapter = adapter
                 if (adapter.data.isEmpty()) {
                     adapter.setEmptyView(R.layout.layout_adapter_empty_view)
+                }
+            } else {
+                rcy_full.visibility = View.VISIBLE
+                if (rcy_full.adapter !== adapter) {
+                    rcy_full.adapter = adapter
                 }
             }
         } ?: run {
