@@ -435,8 +435,8 @@ class LiveManager(private val middleware: LiveMiddleware) : LiveManagerContract,
                 val frame = AgoraVideoFrame()
                 frame.timeStamp = System.currentTimeMillis()
                 frame.format = 10
-                frame.stride = 1080
-                frame.height = 1920
+                frame.stride = cameraWidth
+                frame.height = cameraHeight
                 frame.textureID = tex
                 frame.syncMode = false
                 frame.eglContext11 = eglContext
