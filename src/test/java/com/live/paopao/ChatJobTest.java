@@ -194,6 +194,37 @@ public class ChatJobTest {
         assertEquals(c.nickname, ((TextView) listAgain.getLayoutManager().findViewByPosition(0).findViewById(R.id.friend_nick)).getText().toString());
     }
 
+    @Test
+    public void twoQuickRemovalsTakeBothUsersOffTheBlackList() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User me;
+        State.User b;
+        State.User c;
+        synchronized (state) {
+            me = state.createUser("13900000111");
+            b = state.createUser("13900000112");
+            c = state.createUser("13900000113");
+        }
+        TestBackend.logIn(me);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (State.User other : new State.User[] {b, c}) {
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatWith(other)).setup().get();
+            chat.findViewById(R.id.iv_menu).performClick();
+            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            popup.getContentView().findViewById(R.id.add_black).performClick();
+            assertTrue(Idle.until(() -> !popup.isShowing(), 10_000));
+        }
+        BlackActivity black = Robolectric.buildActivity(BlackActivity.class).setup().get();
+        RecyclerView list = black.findViewById(R.id.rcy_black);
+        assertTrue(Idle.until(() -> list.getAdapter().getItemCount() == 2, 10_000));
+        list.measure(0, 0);
+        list.layout(0, 0, 1080, 1920);
+        View second = list.getLayoutManager().findViewByPosition(1).findViewById(R.id.remove_black);
+        list.getLayoutManager().findViewByPosition(0).findViewById(R.id.remove_black).performClick();
+        Thread.sleep(1_000); // B's reply is in, not yet handled, when C's row is tapped
+        second.performClick();
+        assertTrue("both are taken off", Idle.until(() -> list.getAdapter().getItemCount() == 0, 10_000));
+    }
 
     /** The intent ChatActivity.navToChat builds. */
     private static Intent chatWith(State.User other) {
