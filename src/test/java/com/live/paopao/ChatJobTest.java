@@ -26,6 +26,9 @@ import com.live.paopao.mail.adapter.PersonalLetterAdapter;
 import com.live.paopao.main.activity.MainActivity;
 import com.live.paopao.widget.NewUIDialog;
 import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMFaceElem;
+import com.tencent.imsdk.TIMManager;
+import com.tencent.imsdk.TIMMessage;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -36,6 +39,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.nio.charset.StandardCharsets;
 
 import paopao.backend.State;
 
@@ -192,6 +196,28 @@ public class ChatJobTest {
         listAgain.measure(0, 0);
         listAgain.layout(0, 0, 1080, 1920);
         assertEquals(c.nickname, ((TextView) listAgain.getLayoutManager().findViewByPosition(0).findViewById(R.id.friend_nick)).getText().toString());
+    }
+
+    @Test
+    public void aFaceFromTheSenderIsSummedUpInTheReceiversMailbox() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User a;
+        State.User b;
+        synchronized (state) {
+            a = state.createUser("13900000114");
+            b = state.createUser("13900000115");
+        }
+        TestBackend.logIn(a);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        TIMMessage message = new TIMMessage();
+        TIMFaceElem face = new TIMFaceElem();
+        face.setData("[微笑]".getBytes(StandardCharsets.UTF_8));
+        message.addElement(face);
+        TIMManager.getInstance().getConversation(TIMConversationType.C2C, b.userid).sendMessage(message, null);
+
+        RecyclerView letters = MailboxJobTest.letters(b);
+        assertTrue(Idle.until(() -> row(letters, a.userid) != null, 10_000));
+        assertEquals("[微笑]", row(letters, a.userid).getLastMessageSummary());
     }
 
     @Test
