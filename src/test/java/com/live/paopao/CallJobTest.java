@@ -184,6 +184,23 @@ public class CallJobTest {
         assertNull(call());
     }
 
+    @Test
+    public void aMaleUsersPageAsksToConfirmAVideoCallWhenTheCallerHasTheDiamonds() throws Exception {
+        synchronized (state) {
+            a.diamand = 200;
+            b.gender = "1";
+        }
+        asUser(b);
+        asUser(a);
+        Intent intent = new Intent(app, AnchorFriendDetailsActivity.class)
+                .putExtra("touserid", b.userid).putExtra("url", "").putExtra("tousernick", b.nickname);
+        AnchorFriendDetailsActivity page = Robolectric.buildActivity(AnchorFriendDetailsActivity.class, intent).setup().get();
+        Idle.until(() -> false, 1_000);
+        page.findViewById(R.id.rl_shipin).performClick();
+        assertTrue("the price is asked for", Idle.until(() -> ShadowDialog.getLatestDialog() instanceof UIDialog, 10_000));
+        assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content)).getText().toString().contains("50"));
+    }
+
     /** B is online; A opens B's page, taps 视频通话 and confirms: the waiting dialog shows. */
     private AnchorFriendDetailsActivity invite() throws Exception {
         asUser(b);
