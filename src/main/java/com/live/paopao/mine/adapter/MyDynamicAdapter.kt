@@ -131,7 +131,7 @@ class MyDynamicAdapter(layoutId: Int, data: MutableList<ListItem>) :
                             )
                         )
                     )
-                    .into(BitmapImageViewTarget(iv_phone))
+                    .into(anyTarget)
             } else {
                 iv_phone.setVisibility(View.GONE)
                 rcy_dynamic_photo.setVisibility(View.VISIBLE)
