@@ -405,6 +405,8 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
     private boolean specialFreeGiftBagState;
     private String specialeffects;
     private Disposable subscribe;
+    private Disposable lookTaskDisposable;
+    private Disposable itemClickDisposable;
     private AudienceEnterLiveBean.Looklivetask task;
     private List<AudienceEnterLiveBean.ResultBean.LivegiftprocessBean.ListBean> taskBeanList;
     private int times;
@@ -1116,15 +1118,15 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
                     if (fastChatList.size() > 0) {
                         fastChatLayout.setVisibility(View.VISIBLE);
                         msg1 = fastChatList.get(0).getWord();
-                        msg2 = fastChatList.get(1).getWord();
-                        msg3 = fastChatList.get(2).getWord();
+                        msg2 = fastChatList.size() > 1 ? fastChatList.get(1).getWord() : "";
+                        msg3 = fastChatList.size() > 2 ? fastChatList.get(2).getWord() : "";
                         fastMsg1.setText(msg1);
                         fastMsg2.setText(msg2);
+                        fastMsg2.setVisibility(fastChatList.size() > 1 ? View.VISIBLE : View.GONE);
                         fastMsg3.setText(msg3);
+                        fastMsg3.setVisibility(fastChatList.size() > 2 ? View.VISIBLE : View.GONE);
                         // 前三条已单独显示，从更多列表中移除
-                        fastChatList.remove(0);
-                        fastChatList.remove(0);
-                        fastChatList.remove(0);
+                        fastChatList.subList(0, Math.min(3, fastChatList.size())).clear();
                     } else {
                         fastChatLayout.setVisibility(View.GONE);
                     }
@@ -1921,12 +1923,12 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
         EventBus.getDefault().register(this);
         joinTimGroup();
 
-        RxBus.getInstance().toObservable(AudienceEnterLiveBean.Looklivetask.class).subscribeOn(Schedulers.newThread()).subscribe(looklivetask -> {
+        lookTaskDisposable = RxBus.getInstance().toObservable(AudienceEnterLiveBean.Looklivetask.class).subscribeOn(Schedulers.newThread()).subscribe(looklivetask -> {
             task = looklivetask;
             initTask();
         }, Throwable::printStackTrace);
 
-        RxBus.getInstance().toObservable(ItemClickRxEvent.class).subscribeOn(Schedulers.newThread()).subscribe(itemClickRxEvent -> {
+        itemClickDisposable = RxBus.getInstance().toObservable(ItemClickRxEvent.class).subscribeOn(Schedulers.newThread()).subscribe(itemClickRxEvent -> {
             shoItemCLickResult(itemClickRxEvent);
         }, Throwable::printStackTrace);
         setRightPath();
@@ -2559,6 +2561,15 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
             handler.removeCallbacksAndMessages(null);
             handler = null;
         }
+        if (lookTaskDisposable != null) {
+            lookTaskDisposable.dispose();
+            lookTaskDisposable = null;
+        }
+        if (itemClickDisposable != null) {
+            itemClickDisposable.dispose();
+            itemClickDisposable = null;
+        }
+        handlers.removeCallbacksAndMessages(null);
         EventBus.getDefault().unregister(this);
         if (mVideoView != null) {
             mLivePlayer.stopPlay(true); // true 代表清除最后一帧画面
