@@ -58,6 +58,7 @@ class OnLineUserAdapter(layoutId: Int, data: MutableList<UserlistItem>) :
                     )
                     tvUserLevel.text = item.livelevel
                 }catch (e:Exception){
+                    rlLevel.visibility=View.VISIBLE
                     imgLand.setImageResource(FrameAnimUtil.getAnchorLiveDrawable(0))
                     tvUserLevel.text = "0"
                 }
