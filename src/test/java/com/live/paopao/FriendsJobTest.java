@@ -10,14 +10,21 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.live.paopao.bean.FollowYou;
+import com.live.paopao.bean.HomeListBean;
 import com.live.paopao.friend.activity.ConsumerDetailsActivity;
+import com.live.paopao.friend.fragment.OnlineFriendsFragment;
 import com.live.paopao.mail.fragment.FollowFragment;
+import com.live.paopao.main.activity.MainActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
+import java.util.stream.Collectors;
 
 import paopao.backend.State;
 
@@ -53,5 +60,42 @@ public class FriendsJobTest {
         assertEquals(other.userid, row.getUserid());
         TextView name = MomentsJobTest.holder(list, 0).itemView.findViewById(R.id.tv_name);
         assertEquals("小红", name.getText().toString());
+    }
+
+    @Test
+    public void refreshingTheOnlineTabListsEachUserOnce() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User me = state.createUser("13900000041");
+        State.User first = state.createUser("13900000042");
+        State.User second = state.createUser("13900000043");
+        synchronized (state) {
+            first.gender = "2";
+            second.gender = "2";
+            state.setOnline(first, true);
+            state.setOnline(second, true);
+        }
+        TestBackend.logIn(me);
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.findViewById(R.id.rl_home).performClick();
+        assertTrue(Idle.until(() -> online(main).containsAll(List.of(first.userid, second.userid)), 10_000));
+
+        SmartRefreshLayout refresh = main.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof OnlineFriendsFragment).findFirst().get()
+                .requireView().findViewById(R.id.refresh_layout);
+        refresh.autoRefresh();
+        assertTrue(Idle.until(() -> online(main).containsAll(List.of(first.userid, second.userid)), 10_000));
+        List<String> shown = online(main);
+        assertEquals(1, shown.stream().filter(first.userid::equals).count());
+        assertEquals(1, shown.stream().filter(second.userid::equals).count());
+    }
+
+    /** The user ids that the friends tab's list holds. */
+    private static List<String> online(MainActivity main) {
+        RecyclerView list = main.findViewById(R.id.rcy_friends_list);
+        if (list == null || list.getAdapter() == null) {
+            return List.of();
+        }
+        return ((BaseQuickAdapter<?, ?>) list.getAdapter()).getData().stream()
+                .map(row -> ((HomeListBean) row).getUserid()).collect(Collectors.toList());
     }
 }
