@@ -85,6 +85,7 @@ public class RoomExtrasJobTest {
             anchor = state.createUser("13900001501");
             viewer = state.createUser("13900001502");
             viewer.nickname = "rank viewer";
+            viewer.userlevel = "7";
             big = state.createUser("13900001503");
             big.nickname = "rank big";
             old = state.createUser("13900001504");
@@ -104,6 +105,7 @@ public class RoomExtrasJobTest {
         assertEquals("贡献泡币 150", text(day.get(), R.id.tv_content));
         assertEquals("2", text(day.get(), R.id.tv_rank));
         assertEquals("距上一名还差150泡币", text(day.get(), R.id.tv_disparity));
+        assertEquals("the rows' levels, then the viewer's own", List.of("1", "7", "7"), rows(day.get(), R.id.tv_level));
     }
 
     @Test
