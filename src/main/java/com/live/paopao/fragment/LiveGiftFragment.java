@@ -271,8 +271,8 @@ public class LiveGiftFragment extends DialogFragment {
                 int giftCost = Integer.parseInt(mSelectedGiftItem.getCost());
                 int totalCost = Integer.parseInt(giftNum) * giftCost;
                 String totalCostStr = totalCost + "";
-                // diamandNum is the balance from whichever response came last, the balance request
-                // or the gift list. The total compared is count times unit price.
+                // diamandNum is the balance from whichever came last: the balance request, the gift
+                // list or a DiamondEvent. The total compared is count times unit price.
                 if (totalCost <= Integer.parseInt(diamandNum)) {
                     // The cost passed is the unit price, not the total that was checked above. The
                     // count is passed as the same string that was parsed.
@@ -879,8 +879,8 @@ public class LiveGiftFragment extends DialogFragment {
     @Subscribe
     public void onEventMainThread(DiamondEvent diamondEvent) {
         // The null check is needed because registration happens in onCreate, before onCreateDialog
-        // looks up the view, so an event can arrive first. Only the displayed text changes here;
-        // diamandNum keeps its last fetched value.
+        // looks up the view, so an event can arrive first. The send check reads diamandNum.
+        diamandNum = "" + diamondEvent.getDaiamondNum();
         if (mDiamondNum != null) {
             mDiamondNum.setText("" + diamondEvent.getDaiamondNum());
         }
