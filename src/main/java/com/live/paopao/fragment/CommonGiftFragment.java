@@ -760,6 +760,7 @@ public class CommonGiftFragment extends DialogFragment {
 
     @Subscribe
     public void onEventMainThread(DiamondEvent event) {
+        diamandNum = event.getDaiamondNum() + "";
         if (mDiamondNum != null) {
             mDiamondNum.setText(event.getDaiamondNum() + "");
         }
