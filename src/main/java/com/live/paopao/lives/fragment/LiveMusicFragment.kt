@@ -264,7 +264,7 @@ class LiveMusicFragment : BaseDialogFragment(), View.OnClickListener {
             //请求音乐下载地址
             HttpUtil.getMusicUrl(data, object : Callback<LiveMusicBean> {
                 override fun onResponse(call: Call<LiveMusicBean>, response: Response<LiveMusicBean>) {
-                    val url = response.body()?.audio_link ?: return
+                    val url = response.body()?.audio_link ?: return onFailure(call, Throwable())
                     MusicFileUtil.save(bean.audio_id, url, "", object : DownloadCallback {
                         override fun onSuccess() {
                             MusicDbManager.getInstace().save(bean)
@@ -290,6 +290,7 @@ class LiveMusicFragment : BaseDialogFragment(), View.OnClickListener {
                 override fun onFailure(call: Call<LiveMusicBean>, t: Throwable) {
                     bean.status = 0
                     adapter?.notifyItemChanged(position)
+                    ToastUtil.show("下载失败!")
                 }
             })
         }
