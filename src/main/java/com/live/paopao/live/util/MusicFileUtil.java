@@ -11,10 +11,13 @@ public class MusicFileUtil {
     private static final String FILE_DIR = Constant.MUSIC_PATH;
 
     public static void save(String id, String url, String lrc, DownloadCallback callback) {
-        // An empty url shows a toast and returns without calling the callback. A null url is not
+        // An empty url shows a toast and reports an error to the callback. A null url is not
         // caught here.
         if ("".equals(url)) {
             ToastUtil.show("歌曲未找到");
+            if (callback != null) {
+                callback.onError();
+            }
             return;
         }
         DownloadUtil.download(FILE_DIR, id + ".mp3", url, callback);
