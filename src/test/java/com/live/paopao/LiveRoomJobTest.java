@@ -16,9 +16,12 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 
 import com.live.paopao.live.fragment.MainLiveFragment;
+import com.live.paopao.live.fragment.MainNewFragment;
+import com.live.paopao.live.fragment.MainRecommendFragment;
 import com.live.paopao.lives.activity.AnchorLiveActivity;
 import com.live.paopao.lives.activity.UserLiveActivity;
 import com.live.paopao.main.activity.MainActivity;
+import com.scwang.smartrefresh.layout.SmartRefreshLayout;
 import com.tencent.imsdk.TIMGroupManager;
 import com.tencent.imsdk.TIMValueCallBack;
 
@@ -27,6 +30,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
+import java.util.stream.Collectors;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -64,6 +68,54 @@ public class LiveRoomJobTest {
                 texts(main.getWindow().getDecorView(), R.id.tv_live_nickname).containsAll(
                         List.of("hall anchor one", "hall anchor two"))));
         assertTrue(texts(main.getWindow().getDecorView(), R.id.tv_live_title).containsAll(List.of("room one", "room two")));
+    }
+
+    @Test
+    public void pullingTheHallListsShowsTheRoomThatTookAnEndedOnesPlace() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User first;
+        State.User next;
+        State.User viewer;
+        State.LiveRoom ending;
+        int hot;
+        synchronized (state) {
+            first = state.createUser("13900000241");
+            first.nickname = "pulled anchor one";
+            next = state.createUser("13900000242");
+            next.nickname = "pulled anchor two";
+            viewer = state.createUser("13900000243");
+            ending = state.addLiveRoom(first, "ending room", "0");
+            // every video room in the 推荐 tab's own list
+            hot = state.hotRoomCount;
+            state.hotRoomCount = 0;
+        }
+        try {
+            TestBackend.logIn(viewer);
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            List<Fragment> tabs = main.getSupportFragmentManager().getFragments().stream()
+                    .filter(f -> f instanceof MainRecommendFragment || f instanceof MainNewFragment).collect(Collectors.toList());
+            assertEquals(2, tabs.size());
+            for (Fragment tab : tabs) {
+                assertTrue(until(main, () -> texts(tab.requireView(), R.id.tv_live_nickname).contains("pulled anchor one")));
+            }
+            // as many rooms as before: one ends, another starts
+            synchronized (state) {
+                ending.live = false;
+                state.addLiveRoom(next, "next room", "0");
+            }
+            for (Fragment tab : tabs) {
+                SmartRefreshLayout pull = tab.requireView().findViewById(R.id.refresh_layout);
+                assertTrue(until(main, pull::autoRefresh));
+                assertTrue("the pulled list shows the new room", until(main, () -> {
+                    List<String> shown = texts(tab.requireView(), R.id.tv_live_nickname);
+                    return shown.contains("pulled anchor two") && !shown.contains("pulled anchor one");
+                }));
+            }
+        } finally {
+            synchronized (state) {
+                state.hotRoomCount = hot;
+            }
+        }
     }
 
     @Test
