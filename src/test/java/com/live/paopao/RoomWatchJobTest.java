@@ -16,6 +16,8 @@ import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.viewpager.widget.ViewPager;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
+import com.chad.library.adapter.base.loadmore.LoadMoreStatus;
 import com.live.paopao.lives.activity.UserLiveActivity;
 import com.live.paopao.lives.widget.ReboundScrollView;
 
@@ -93,6 +95,9 @@ public class RoomWatchJobTest {
             return online.get() != null && LiveRoomJobTest.texts(online.get(), R.id.tv_nickname)
                     .equals(List.of("watching neighbour", me.nickname));
         }));
+        BaseQuickAdapter<?, ?> viewers = (BaseQuickAdapter<?, ?>) online.get().getAdapter();
+        assertTrue("the empty next page ends loading more", until(live, () ->
+                viewers.getLoadMoreModule().getLoadMoreStatus() == LoadMoreStatus.End));
     }
 
     @Test
