@@ -279,12 +279,12 @@ public class HostLiveJobTest {
         try {
             Activity live = goLive(anchor, "task show");
             TextView chest = live.findViewById(R.id.tv_bottom_chest_countdown_time);
-            assertTrue("the first task counts down", until(live, () -> chest.getText().toString().startsWith("00:2")));
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+            assertTrue("the first task counts down", until(live, () -> chest.getText().toString().startsWith("00:5")));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(61));
             assertTrue("claimed", until(live, () -> liveTaskTaken(anchor, "live1")));
             assertTrue("the next task counts down", until(live, () -> chest.getText().toString().startsWith("01:5")));
             Activity again = goLive(anchor, "task show again");
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(31));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(121));
             assertTrue("the next live has the next task", until(again, () -> liveTaskTaken(anchor, "live2")));
         } finally {
             synchronized (state) {
