@@ -11,6 +11,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.os.Looper;
 import android.view.KeyEvent;
 import android.view.View;
@@ -25,6 +26,7 @@ import androidx.fragment.app.Fragment;
 import com.live.paopao.db.MusicDbManager;
 import com.live.paopao.live.bean.SearchMusicListBean;
 import com.live.paopao.live.fragment.MainLiveFragment;
+import com.live.paopao.lives.activity.AnchorLiveActivity;
 import com.live.paopao.main.activity.MainActivity;
 import com.live.paopao.util.Constant;
 import com.tencent.imsdk.IMRouter;
@@ -46,6 +48,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.ShadowToast;
@@ -291,6 +294,29 @@ public class HostLiveJobTest {
                 state.liveTasks.clear();
             }
         }
+    }
+
+    @Test
+    public void aFirstLaunchAsksForTheCameraAndGoesLiveOnceItIsGranted() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User anchor;
+        synchronized (state) {
+            anchor = state.createUser("13900001671");
+            state.conf.put("pushdomain", "rtmp://push.test");
+        }
+        Intent entry = openAnchorScreen(anchor, R.id.open_video).getIntent();
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        ActivityController<? extends Activity> screen = Robolectric.buildActivity(AnchorLiveActivity.class, entry).setup();
+        // the permission prompt pauses the screen; the user grants the camera and comes back
+        screen.pause();
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        screen.get().onRequestPermissionsResult(AnchorLiveActivity.PERMISSIONS_REQUEST_CODE,
+                new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
+        screen.resume();
+        Activity live = screen.get();
+        ((EditText) live.findViewById(R.id.et_live_title)).setText("granted show");
+        live.findViewById(R.id.tv_start_live).performClick();
+        assertTrue("the live starts", until(live, () -> live.findViewById(R.id.rl_top).getVisibility() == View.VISIBLE));
     }
 
     private static boolean liveTaskTaken(State.User anchor, String taskid) {
