@@ -550,6 +550,7 @@ class LiveMiddleware : MiddlewareContract {
         }
         // Expects init to have created netController.
         netController.destroy()
+        netWorkManager.destroy()
 
     }
 
