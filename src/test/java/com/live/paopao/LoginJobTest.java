@@ -159,6 +159,18 @@ public class LoginJobTest {
     }
 
     @Test
+    public void qqAccountWithoutUnionidSignsUp() throws Exception {
+        System.setProperty("paopao.signin.QQ", "userId=qq-open-1&userName=Bubble&userIcon=&userGender=m");
+        try {
+            LoginActivity login = Robolectric.buildActivity(LoginActivity.class).setup().get();
+            tap(login, R.id.ll_login_qq);
+            assertEquals(RegisterActivity.class.getName(), nextScreen(login).getComponent().getClassName());
+        } finally {
+            System.clearProperty("paopao.signin.QQ");
+        }
+    }
+
+    @Test
     public void oneKeyLoginLogsTheDevicesKnownNumberIn() throws Exception {
         State.User user = TestBackend.get().getState().createUser("13800000025");
         System.setProperty("paopao.onekey.mobile", "13800000025");
