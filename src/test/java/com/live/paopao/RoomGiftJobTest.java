@@ -103,6 +103,30 @@ public class RoomGiftJobTest {
     }
 
     @Test
+    public void aCountTheCoinsDontCoverIsRefused() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User anchor;
+        State.User viewer;
+        synchronized (state) {
+            anchor = state.createUser("13900001441");
+            viewer = state.createUser("13900001442");
+            viewer.diamand = 50;
+            state.gifts.clear();
+            state.addGift("玫瑰", 6);
+        }
+        UserLiveActivity live = enter(anchor, viewer);
+        DialogFragment panel = openPanel(live);
+        pick(panel, "玫瑰");
+        // ten roses, 60 coins
+        count(panel, 6);
+        panel.requireView().findViewById(R.id.tv_send).performClick();
+        assertEquals("泡币余额不足，请充值!", ShadowToast.getTextOfLatestToast());
+        synchronized (state) {
+            assertEquals(0, state.giftsSent.stream().filter(s -> s.userid.equals(viewer.userid)).count());
+        }
+    }
+
+    @Test
     public void aBarrageIsPaidForAndFliesInTheRoom() throws Exception {
         State state = TestBackend.get().getState();
         State.User anchor;
