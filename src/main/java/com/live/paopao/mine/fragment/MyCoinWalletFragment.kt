@@ -25,11 +25,11 @@ class MyCoinWalletFragment : BaseFragment() {
         view!!.findViewById<RecyclerView>(R.id.rcy_full).visibility = View.GONE
         if (!::viewModel.isInitialized) {
             viewModel = ViewModelProvider(requireActivity()).get(CoinViewModel::class.java)
-            initRecyclerview()
-            viewModel.type.observe(requireActivity(), Observer {
-                initRecyclerview()
-            })
         }
+        initRecyclerview()
+        viewModel.type.observe(viewLifecycleOwner, Observer {
+            initRecyclerview()
+        })
     }
 
     private fun initRecyclerview() {
@@ -43,6 +43,8 @@ class MyCoinWalletFragment : BaseFragment() {
                 if (adapter.data.isEmpty()) {
                     adapter.setEmptyView(R.layout.layout_adapter_empty_view)
                 }
+            } else if (view!!.findViewById<RecyclerView>(R.id.rcy_full).adapter !== adapter) {
+                view!!.findViewById<RecyclerView>(R.id.rcy_full).adapter = adapter
             }
         }
     }
