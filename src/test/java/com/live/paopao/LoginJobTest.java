@@ -121,6 +121,22 @@ public class LoginJobTest {
     }
 
     @Test
+    public void signUpKeepsANicknameWithAnAmpersand() throws Exception {
+        State state = TestBackend.get().getState();
+        PhoneLoginActivity phone = phoneLoginWithCodeSent("13800000026");
+        type(phone, R.id.et_sms_code, smsCode(state, "13800000026"));
+        tap(phone, R.id.tv_login);
+        RegisterActivity register = Robolectric.buildActivity(RegisterActivity.class, nextScreen(phone)).setup().get();
+        type(register, R.id.et_name, "Tom&Jerry");
+        tap(register, R.id.ll_men);
+        tap(register, R.id.tv_confirm);
+        nextScreen(register);
+        synchronized (state) {
+            assertEquals("Tom&Jerry", state.users.get((String) SPUtils.get(app, "u_id", "")).nickname);
+        }
+    }
+
+    @Test
     public void settingScreenLogsOutAndClosesTheMainScreen() throws Exception {
         TestBackend.logIn(TestBackend.get().getState().createUser("13800000024"));
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
