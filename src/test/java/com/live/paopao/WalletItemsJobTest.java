@@ -112,6 +112,26 @@ public class WalletItemsJobTest {
     }
 
     @Test
+    public void aDepositAfterSwitchingBackAndForthMovesTheMoney() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User user;
+        synchronized (state) {
+            user = state.createUser("13900002091");
+            user.diamand = 10;
+            user.allincome = 350;
+        }
+        TestBackend.logIn(user);
+        MyCoinActivity wallet = open(mine(), R.id.rl_token, MyCoinActivity.class);
+        assertTrue(Idle.until(() -> "10".equals(text(wallet, R.id.tv_count)), 10_000));
+        wallet.findViewById(R.id.tv_change).performClick();
+        Idle.forgetLastTap();
+        wallet.findViewById(R.id.tv_change).performClick();
+        wallet.findViewById(R.id.tv_confirm).performClick();
+        assertTrue(Idle.until(() -> "360".equals(text(wallet, R.id.tv_count)), 10_000));
+        assertEquals("操作成功", ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
     public void aRechargeEndsUnpaid() throws Exception {
         State state = TestBackend.get().getState();
         State.User user;
