@@ -98,6 +98,10 @@ class MyFansFragment : BaseFragment(), OnItemClickListener {
                 }
 
             }, Consumer {
+                if (page > 1) {
+                    page--
+                    adapter.loadMoreModule.loadMoreFail()
+                }
                 it.printStackTrace()
             })
     }
