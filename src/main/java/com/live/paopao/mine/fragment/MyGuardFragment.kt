@@ -97,6 +97,10 @@ class MyGuardFragment : BaseFragment(), OnItemClickListener {
 
                 }
             }, Consumer {
+                if (page > 1) {
+                    page--
+                    adapter.loadMoreModule.loadMoreFail()
+                }
                 ToastUtil.show("失败")
                 it.printStackTrace()
             })
