@@ -98,6 +98,10 @@ class PacketRecyclerviewFragment : BaseFragment() {
 
             }, Consumer {
                 refresh_layout?.finishRefresh()
+                if (page > 1) {
+                    page--
+                    adapter.loadMoreModule.loadMoreFail()
+                }
                 it.printStackTrace()
             })
     }
