@@ -139,6 +139,10 @@ class LiveFansDialogFragment : BaseDialogFragment(), View.OnClickListener, OnIte
                 }
             }
         }, {
+            if (page > 1) {
+                page--
+                adapter.loadMoreModule.loadMoreFail()
+            }
             it.printStackTrace()
         })
     }
