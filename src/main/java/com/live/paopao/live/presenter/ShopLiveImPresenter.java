@@ -27,7 +27,6 @@ import org.json.JSONException;
 import org.json.JSONObject;
 
 public class ShopLiveImPresenter implements TIMMessageListener {
-    private long timestamp;
     private long mTimestamp = 0;
     private String mTimRoomID;
     private TIMConversation conversation;

@@ -376,7 +376,6 @@ public class VoiceAnimPresenter {
                     iStream = connection.getInputStream();
                     bitmap[0] = BitmapFactory.decodeStream(iStream);
                     bitmap[0] = createCircleBitmap(bitmap[0]);
-                    iStream.close();
                     //更新UI
                     mHandler.post(new Runnable() {
                         @Override

@@ -123,7 +123,6 @@ public class VoiceLivePensenter implements VoiceLiveContract.Pensenter, TIMMessa
     private TIMConversation mTIMConversation; //会话对象
     private List<UserlistItem> userlist;//直播间排行榜用户列表
     private long mTimestamp = 0;
-    private long timestamp;
 
     //广告参数
     private List<WelcomewordsBean> welcomewords;//欢迎语集合
@@ -1409,8 +1408,7 @@ public class VoiceLivePensenter implements VoiceLiveContract.Pensenter, TIMMessa
         for (int i = 0; i < list.size(); ++i) {
             //只处理本直播间群聊的消息
             if (list.get(i).getConversation().getType() == TIMConversationType.Group && list.get(i).getConversation().getPeer().equals(mTimRoomID)) {
-                timestamp = list.get(i).timestamp();
-                final long msgTimestamp = timestamp;
+                final long msgTimestamp = list.get(i).timestamp();
                 final TIMElem element = list.get(i).getElement(0);
                 final TIMMessage message = list.get(i);
 
