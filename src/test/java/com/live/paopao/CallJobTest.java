@@ -192,6 +192,11 @@ public class CallJobTest {
         }
         asUser(b);
         asUser(a);
+        videoCallPrice();
+    }
+
+    /** A opens B's page and taps 视频通话: the dialog asking to confirm B's price of 50 shows. */
+    private AnchorFriendDetailsActivity videoCallPrice() throws Exception {
         Intent intent = new Intent(app, AnchorFriendDetailsActivity.class)
                 .putExtra("touserid", b.userid).putExtra("url", "").putExtra("tousernick", b.nickname);
         AnchorFriendDetailsActivity page = Robolectric.buildActivity(AnchorFriendDetailsActivity.class, intent).setup().get();
@@ -199,6 +204,7 @@ public class CallJobTest {
         page.findViewById(R.id.rl_shipin).performClick();
         assertTrue("the price is asked for", Idle.until(() -> ShadowDialog.getLatestDialog() instanceof UIDialog, 10_000));
         assertTrue(((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_dialog_content)).getText().toString().contains("50"));
+        return page;
     }
 
     /** B is online; A opens B's page, taps 视频通话 and confirms: the waiting dialog shows. */
@@ -208,15 +214,8 @@ public class CallJobTest {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.findViewById(R.id.rl_person).performClick();
         assertTrue("the centre stores A's verification", Idle.until(() -> "2".equals(SPUtils.get(app, "video_auth", "0")), 10_000));
-        Intent intent = new Intent(app, AnchorFriendDetailsActivity.class)
-                .putExtra("touserid", b.userid).putExtra("url", "").putExtra("tousernick", b.nickname);
-        AnchorFriendDetailsActivity page = Robolectric.buildActivity(AnchorFriendDetailsActivity.class, intent).setup().get();
-        Idle.until(() -> false, 1_000);
-        page.findViewById(R.id.rl_shipin).performClick();
-        assertTrue("the price is asked for", Idle.until(() -> ShadowDialog.getLatestDialog() instanceof UIDialog, 10_000));
-        Dialog confirm = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) confirm.findViewById(R.id.tv_dialog_content)).getText().toString().contains("50"));
-        confirm.findViewById(R.id.btn_ok).performClick();
+        AnchorFriendDetailsActivity page = videoCallPrice();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue("A waits for B", Idle.until(() -> page.getSupportFragmentManager().findFragmentByTag("videoCallAnchorDialogFragment") != null, 10_000));
         asUser(b);
         return page;

@@ -168,15 +168,7 @@ public class ChatJobTest {
             b = state.createUser("13900000107");
             c = state.createUser("13900000108");
         }
-        TestBackend.logIn(me);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        for (State.User other : new State.User[] {b, c}) {
-            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatWith(other)).setup().get();
-            chat.findViewById(R.id.iv_menu).performClick();
-            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            popup.getContentView().findViewById(R.id.add_black).performClick();
-            assertTrue(Idle.until(() -> !popup.isShowing(), 10_000));
-        }
+        blackOut(me, b, c);
 
         SettingActivity settings = Robolectric.buildActivity(SettingActivity.class).setup().get();
         settings.findViewById(R.id.rl_black).performClick();
@@ -231,15 +223,7 @@ public class ChatJobTest {
             b = state.createUser("13900000112");
             c = state.createUser("13900000113");
         }
-        TestBackend.logIn(me);
-        Robolectric.buildActivity(MainActivity.class).setup();
-        for (State.User other : new State.User[] {b, c}) {
-            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatWith(other)).setup().get();
-            chat.findViewById(R.id.iv_menu).performClick();
-            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
-            popup.getContentView().findViewById(R.id.add_black).performClick();
-            assertTrue(Idle.until(() -> !popup.isShowing(), 10_000));
-        }
+        blackOut(me, b, c);
         BlackActivity black = Robolectric.buildActivity(BlackActivity.class).setup().get();
         RecyclerView list = black.findViewById(R.id.rcy_black);
         assertTrue(Idle.until(() -> list.getAdapter().getItemCount() == 2, 10_000));
@@ -250,6 +234,19 @@ public class ChatJobTest {
         Thread.sleep(1_000); // B's reply is in, not yet handled, when C's row is tapped
         second.performClick();
         assertTrue("both are taken off", Idle.until(() -> list.getAdapter().getItemCount() == 0, 10_000));
+    }
+
+    /** The user logs in and puts the others on the black list from each one's chat menu. */
+    private static void blackOut(State.User me, State.User... others) throws Exception {
+        TestBackend.logIn(me);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        for (State.User other : others) {
+            ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatWith(other)).setup().get();
+            chat.findViewById(R.id.iv_menu).performClick();
+            android.widget.PopupWindow popup = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            popup.getContentView().findViewById(R.id.add_black).performClick();
+            assertTrue(Idle.until(() -> !popup.isShowing(), 10_000));
+        }
     }
 
     /** The intent ChatActivity.navToChat builds. */

@@ -304,7 +304,7 @@ public class HostLiveJobTest {
             anchor = state.createUser("13900001671");
             state.conf.put("pushdomain", "rtmp://push.test");
         }
-        Intent entry = openAnchorScreen(anchor, R.id.open_video).getIntent();
+        Intent entry = anchorScreenIntent(anchor, R.id.open_video);
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         ActivityController<? extends Activity> screen = Robolectric.buildActivity(AnchorLiveActivity.class, entry).setup();
         // the permission prompt pauses the screen; the user grants the camera and comes back
@@ -313,10 +313,7 @@ public class HostLiveJobTest {
         screen.get().onRequestPermissionsResult(AnchorLiveActivity.PERMISSIONS_REQUEST_CODE,
                 new String[]{Manifest.permission.CAMERA}, new int[]{PackageManager.PERMISSION_GRANTED});
         screen.resume();
-        Activity live = screen.get();
-        ((EditText) live.findViewById(R.id.et_live_title)).setText("granted show");
-        live.findViewById(R.id.tv_start_live).performClick();
-        assertTrue("the live starts", until(live, () -> live.findViewById(R.id.rl_top).getVisibility() == View.VISIBLE));
+        startLive(screen.get(), "granted show");
     }
 
     private static boolean liveTaskTaken(State.User anchor, String taskid) {
@@ -345,7 +342,11 @@ public class HostLiveJobTest {
 
     /** The anchor goes live by video from the live tab with the title. */
     static Activity goLive(State.User anchor, String title) throws Exception {
-        Activity live = openAnchorScreen(anchor, R.id.open_video);
+        return startLive(openAnchorScreen(anchor, R.id.open_video), title);
+    }
+
+    /** The anchor titles the live on the opened anchor screen and starts it. */
+    private static Activity startLive(Activity live, String title) throws InterruptedException {
         ((EditText) live.findViewById(R.id.et_live_title)).setText(title);
         live.findViewById(R.id.tv_start_live).performClick();
         assertTrue("the live starts", until(live, () -> live.findViewById(R.id.rl_top).getVisibility() == View.VISIBLE));
@@ -392,6 +393,14 @@ public class HostLiveJobTest {
 
     /** Opens the live tab's start menu as the anchor, taps the entry and starts the screen it opens. */
     static Activity openAnchorScreen(State.User anchor, int entry) throws Exception {
+        Intent next = anchorScreenIntent(anchor, entry);
+        @SuppressWarnings("unchecked")
+        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.getComponent().getClassName());
+        return Robolectric.buildActivity(screen, next).setup().get();
+    }
+
+    /** Opens the live tab's start menu as the anchor, taps the entry and gives the screen it asks for. */
+    private static Intent anchorScreenIntent(State.User anchor, int entry) throws Exception {
         TestBackend.logIn(anchor);
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA,
                 Manifest.permission.RECORD_AUDIO);
@@ -408,9 +417,7 @@ public class HostLiveJobTest {
             next.compareAndSet(null, shadowOf(main).getNextStartedActivity());
             return next.get() != null;
         }));
-        @SuppressWarnings("unchecked")
-        Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(next.get().getComponent().getClassName());
-        return Robolectric.buildActivity(screen, next.get()).setup().get();
+        return next.get();
     }
 
     /** Another user's live tab lists the anchor's room. */
