@@ -16,6 +16,7 @@ import com.live.paopao.util.DESUtrl
 import com.live.paopao.util.SPUtils
 import com.norrarel.paopao.framework.architecture.BaseFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class GuardFragment : BaseFragment(), OnItemClickListener {
@@ -36,6 +37,13 @@ class GuardFragment : BaseFragment(), OnItemClickListener {
     }
 
     private lateinit var adapter: GuardAdapter
+    private val disposables = CompositeDisposable()
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     fun requestData() {
         var Parmas: String
         try {
@@ -46,7 +54,7 @@ class GuardFragment : BaseFragment(), OnItemClickListener {
             e.printStackTrace()
             Parmas = ""
         }
-        RetrofitHelper.getInstance().getGuardList(Parmas)
+        disposables.add(RetrofitHelper.getInstance().getGuardList(Parmas)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -79,7 +87,7 @@ class GuardFragment : BaseFragment(), OnItemClickListener {
                     adapter.setEmptyView(R.layout.layout_adapter_empty_view)
                     e.printStackTrace()
                 }
-            })
+            }))
     }
 
     override fun onItemClick(
