@@ -18,6 +18,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 
 import paopao.backend.State;
 
@@ -100,6 +101,19 @@ public class ProfileJobTest {
         assertEquals("13800002003", user.cellphone);
         assertTrue(Idle.until(() -> info.findViewById(R.id.rcy) == null
                 && "旅行、美食、电影".equals(text(info, R.id.tv_topic)), 10_000));
+    }
+
+    @Test
+    public void aWheelDialogOutlivesTheProfileScreenBeingRebuilt() throws Exception {
+        State.User user = TestBackend.get().getState().createUser("13800002007");
+        user.isguidance = "1";
+        TestBackend.logIn(user);
+        ActivityController<PersonalInfoActivity> screen = Robolectric.buildActivity(PersonalInfoActivity.class).setup();
+        assertTrue(Idle.until(() -> text(screen.get(), R.id.tv_nick_name).equals(user.nickname), 10_000));
+        screen.get().findViewById(R.id.rl_stature).performClick();
+        assertTrue(Idle.until(() -> screen.get().getSupportFragmentManager().findFragmentByTag("HeightChooseDialogFragment") != null, 5_000));
+        screen.recreate();
+        assertTrue(Idle.until(() -> screen.get().getSupportFragmentManager().findFragmentByTag("HeightChooseDialogFragment") != null, 5_000));
     }
 
     @Test

@@ -11,7 +11,7 @@ import com.live.paopao.mine.viewmodel.PersonalInfoViewModel
 import com.live.paopao.widget.bigkoo.pickerview.lib.WheelView
 import com.norrarel.paopao.framework.architecture.BaseDialogFragment
 
-class HeightChooseDialogFragment(var select: String) : BaseDialogFragment(), View.OnClickListener {
+class HeightChooseDialogFragment(var select: String = "") : BaseDialogFragment(), View.OnClickListener {
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_dialog_wheel_select
