@@ -16,6 +16,7 @@ import android.widget.TextView;
 import androidx.fragment.app.FragmentActivity;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.chad.library.adapter.base.BaseQuickAdapter;
 import com.live.paopao.lives.activity.InviteDetailActivity;
 import com.live.paopao.lives.fragment.IncomeDetailFragment;
 import com.live.paopao.lives.fragment.InviteFriendFragment;
@@ -350,6 +351,25 @@ public class WalletItemsJobTest {
                 collect(((ViewGroup) view).getChildAt(i), id, found);
             }
         }
+    }
+
+    @Test
+    public void myFansTeamsPastTheFirstPageLoadAtTheEndOfTheList() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User user;
+        synchronized (state) {
+            user = state.createUser("13900002064");
+            for (int i = 0; i < 21; i++) {
+                state.fansTeams.put(state.createUser("139000021" + (10 + i)).userid, new ArrayList<>(List.of(user.userid)));
+            }
+        }
+        TestBackend.logIn(user);
+        MyFansActivity fans = open(mine(), R.id.rl_fans, MyFansActivity.class);
+        assertTrue(RoomGiftJobTest.until(() -> page(fans, MyJoinFanFragment.class) != null
+                && ((RecyclerView) page(fans, MyJoinFanFragment.class).findViewById(R.id.rcy_full)).getAdapter() != null));
+        RecyclerView teams = page(fans, MyJoinFanFragment.class).findViewById(R.id.rcy_full);
+        teams.scrollToPosition(teams.getAdapter().getItemCount() - 1);
+        assertTrue(RoomGiftJobTest.until(() -> ((BaseQuickAdapter<?, ?>) teams.getAdapter()).getData().size() == 21));
     }
 
     @Test

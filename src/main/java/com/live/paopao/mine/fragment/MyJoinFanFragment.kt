@@ -7,6 +7,7 @@ import androidx.recyclerview.widget.LinearLayoutManager
 import androidx.recyclerview.widget.RecyclerView
 import com.chad.library.adapter.base.BaseQuickAdapter
 import com.chad.library.adapter.base.listener.OnItemClickListener
+import com.chad.library.adapter.base.listener.OnLoadMoreListener
 import com.live.paopao.R
 import com.live.paopao.bean.MyJoinFansTeamListBean
 import com.live.paopao.mine.activity.FansActivity
@@ -16,6 +17,7 @@ import com.live.paopao.retrofit.RetrofitHelper
 import com.live.paopao.util.DESUtrl
 import com.norrarel.paopao.framework.architecture.BaseFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -31,6 +33,13 @@ class MyJoinFanFragment : BaseFragment(), OnItemClickListener {
     lateinit var adapter: JoinFansAdapter
     lateinit var viewModel: PacketViewModel
     var page = 1
+    private val disposables = CompositeDisposable()
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     override fun initData() {
         // The view model is fetched only once and is scoped to the host activity, not to this
         // fragment.
@@ -48,7 +57,7 @@ class MyJoinFanFragment : BaseFragment(), OnItemClickListener {
         } catch (e: java.lang.Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().getMyJoinFansTeamList(params)
+        disposables.add(RetrofitHelper.getInstance().getMyJoinFansTeamList(params)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -61,6 +70,12 @@ class MyJoinFanFragment : BaseFragment(), OnItemClickListener {
                         it!!.list as MutableList<MyJoinFansTeamListBean.ListBean>
                     )
                     adapter.setOnItemClickListener(this)
+                    adapter.loadMoreModule.setOnLoadMoreListener(object : OnLoadMoreListener {
+                        override fun onLoadMore() {
+                            page++
+                            requestData()
+                        }
+                    })
                     requireView().findViewById<RecyclerView>(R.id.rcy_full).adapter = adapter
                     // An empty first response shows the placeholder layout instead of a blank
                     // list.
@@ -78,13 +93,18 @@ class MyJoinFanFragment : BaseFragment(), OnItemClickListener {
                         }
                     } else {
                         adapter.addData(it.list)
+                        adapter.loadMoreModule.loadMoreComplete()
                     }
                     adapter.notifyDataSetChanged()
                 }
 
             }, Consumer {
+                if (page > 1) {
+                    page--
+                    adapter.loadMoreModule.loadMoreFail()
+                }
                 it.printStackTrace()
-            })
+            }))
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
