@@ -49,6 +49,7 @@ import com.norrarel.paopao.framework.architecture.BaseFragment
 import com.norrarel.paopao.framework.net.Response
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.Disposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -61,6 +62,7 @@ import java.net.URLEncoder
 
 class PersonalCenterFragment : BaseFragment(), View.OnClickListener {
     private var result: PersonalCenterResult? = null
+    private var personCenterDisposable: Disposable? = null
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_mine
@@ -100,6 +102,11 @@ class PersonalCenterFragment : BaseFragment(), View.OnClickListener {
         requestData()
     }
 
+    override fun onDestroyView() {
+        personCenterDisposable?.dispose()
+        super.onDestroyView()
+    }
+
     fun requestData() {
         var inData = ""
         try {
@@ -108,7 +115,8 @@ class PersonalCenterFragment : BaseFragment(), View.OnClickListener {
             e.printStackTrace()
         }
 
-        RetrofitHelper.getInstance().getPersonCenterInfo(inData)
+        personCenterDisposable?.dispose()
+        personCenterDisposable = RetrofitHelper.getInstance().getPersonCenterInfo(inData)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -227,7 +235,9 @@ class PersonalCenterFragment : BaseFragment(), View.OnClickListener {
             conflictBuilder.setCancelable(false)
             conflictBuilder.create().show()
         } catch (e: Exception) {
-
+            e.printStackTrace()
+            ToastUtil.show("您的账号出现违规现象，现已被封号处理，请规范您的言行!")
+            RxBus.getInstance().post(FinishEvent())
         }
     }
 
