@@ -24,6 +24,7 @@ import com.live.paopao.util.DESUtrl
 import com.norrarel.paopao.framework.architecture.BaseFragment
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 import kotlinx.android.synthetic.main.fragment_personal_info.*
@@ -36,6 +37,8 @@ class PersonalInfoFragment : BaseFragment(), View.OnClickListener {
     }
 
     private lateinit var viewModel: PersonalInfoViewModel
+
+    private val disposables = CompositeDisposable()
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_personal_info
@@ -76,7 +79,7 @@ class PersonalInfoFragment : BaseFragment(), View.OnClickListener {
         val strId = DESUtrl.encryptDESWithId("")
         // The request runs on the IO scheduler and the result arrives on the main thread, because
         // setView touches views. Errors are only printed, so the screen keeps its previous values.
-        RetrofitHelper.getInstance().getPersonalInfo(strId).subscribeOn(Schedulers.io())
+        disposables.add(RetrofitHelper.getInstance().getPersonalInfo(strId).subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
@@ -84,7 +87,12 @@ class PersonalInfoFragment : BaseFragment(), View.OnClickListener {
                     // e.g. 0.756 becomes 75.
                     MyApplication.perfection = (it.result.perfection.toFloat() * 100).toInt();
                     setViewModel(it.result)
-                }, { it.printStackTrace() })
+                }, { it.printStackTrace() }))
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     private fun setViewModel(result: PersonalInfoBean) {
