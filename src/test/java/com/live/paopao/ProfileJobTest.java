@@ -104,6 +104,25 @@ public class ProfileJobTest {
     }
 
     @Test
+    public void aLabelInsideAChosenOneCanBeChosenToo() throws Exception {
+        State state = TestBackend.get().getState();
+        state.labels.put("1", java.util.Arrays.asList("音乐", "古典音乐"));
+        State.User user = state.createUser("13800002006");
+        user.isguidance = "1";
+        user.topic = "古典音乐";
+        TestBackend.logIn(user);
+
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        assertTrue(Idle.until(() -> "古典音乐".equals(text(info, R.id.tv_topic)), 10_000));
+        info.findViewById(R.id.rl_topic).performClick();
+        assertTrue(Idle.until(() -> info.findViewById(R.id.rcy) != null
+                && ((androidx.recyclerview.widget.RecyclerView) info.findViewById(R.id.rcy)).getAdapter() != null, 10_000));
+        MomentsJobTest.holder(info.findViewById(R.id.rcy), 0).itemView.performClick();
+        info.findViewById(R.id.tv_editor_confirm).performClick();
+        assertTrue(Idle.until(() -> "音乐、古典音乐".equals(user.topic), 10_000));
+    }
+
+    @Test
     public void aWheelDialogOutlivesTheProfileScreenBeingRebuilt() throws Exception {
         State.User user = TestBackend.get().getState().createUser("13800002007");
         user.isguidance = "1";

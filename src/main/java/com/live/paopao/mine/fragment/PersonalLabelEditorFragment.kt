@@ -93,7 +93,7 @@ class PersonalLabelEditorFragment : BaseFragment(), OnItemClickListener {
             }
         }
         result.forEach {
-            if (labels.contains(it.labelname)) {
+            if (labels.split("、").contains(it.labelname)) {
                 it.checked = true
                 count++
             }
