@@ -88,6 +88,7 @@ class YouthModelChangePasswordFragment : BaseFragment(), View.OnClickListener {
                 }
             }, { e ->
                 e.printStackTrace()
+                ToastUtil.show("网络异常")
             })
     }
 }
