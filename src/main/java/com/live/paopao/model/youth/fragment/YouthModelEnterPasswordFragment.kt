@@ -80,6 +80,7 @@ class YouthModelEnterPasswordFragment() : BaseFragment(), View.OnClickListener {
 
             }, {
                 it.printStackTrace()
+                ToastUtil.show("网络异常")
             })
     }
 
@@ -103,6 +104,7 @@ class YouthModelEnterPasswordFragment() : BaseFragment(), View.OnClickListener {
                 }
             }, {
                 it.printStackTrace()
+                ToastUtil.show("网络异常")
             })
     }
 
