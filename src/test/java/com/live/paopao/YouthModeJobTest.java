@@ -9,6 +9,7 @@ import android.widget.EditText;
 import androidx.fragment.app.Fragment;
 import androidx.fragment.app.FragmentActivity;
 import androidx.fragment.app.FragmentManager;
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.live.paopao.model.youth.activity.YouthModelActivity;
 import com.live.paopao.model.youth.fragment.YouthModelCloseFragment;
@@ -40,9 +41,13 @@ public class YouthModeJobTest {
         assertTrue(Idle.until(() -> current(activity) instanceof YouthModelConfirmPasswordFragment, 5_000));
         type(activity, "1234");
         click(activity, R.id.tv_confirm);
-        assertTrue(Idle.until(() -> current(activity) instanceof YouthModelFragment, 10_000));
+        assertTrue(Idle.until(() -> listShown(activity), 10_000));
         assertEquals(1, user.yonthstate);
 
+        click(activity, R.id.tv_confirm);
+        assertTrue(Idle.until(() -> current(activity) instanceof YouthModelCloseFragment, 5_000));
+        activity.getOnBackPressedDispatcher().onBackPressed();
+        assertTrue("back on the youth screen, its list shows again", Idle.until(() -> listShown(activity), 10_000));
         click(activity, R.id.tv_confirm);
         assertTrue(Idle.until(() -> current(activity) instanceof YouthModelCloseFragment, 5_000));
         type(activity, "4321");
@@ -78,6 +83,13 @@ public class YouthModeJobTest {
         // as the home lists report it for a user without a youth password
         MyApplication.yonthState = String.valueOf(user.yonthstate);
         return user;
+    }
+
+    /** Whether the youth-mode screen shows, with its list. */
+    private static boolean listShown(FragmentActivity activity) {
+        Fragment screen = current(activity);
+        return screen instanceof YouthModelFragment && screen.getView() != null
+                && ((RecyclerView) screen.requireView().findViewById(R.id.rcy_youth_list)).getAdapter() != null;
     }
 
     /** The screen the activity's navigation shows now. */

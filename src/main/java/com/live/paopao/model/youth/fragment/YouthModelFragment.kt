@@ -58,10 +58,8 @@ class YouthModelFragment : BaseFragment(), View.OnClickListener {
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    if (!::adapter.isInitialized) {
-                        adapter = YouthModelAdapter(R.layout.item_youth_model, it as MutableList<YouthModelBean>)
-                        rcy_youth_list.adapter = adapter
-                    }
+                    adapter = YouthModelAdapter(R.layout.item_youth_model, it as MutableList<YouthModelBean>)
+                    rcy_youth_list.adapter = adapter
                 }, {
                     it.printStackTrace()
                 })
