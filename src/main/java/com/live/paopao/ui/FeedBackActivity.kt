@@ -106,7 +106,7 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener, OnItemChildClickL
                 }
 
                 override fun onFailure(call: Call<General>, t: Throwable) {
-
+                    ToastUtil.show("网络异常")
                 }
 
             })
