@@ -1,5 +1,6 @@
 package com.live.paopao.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.ClipboardManager;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -352,7 +353,7 @@ public class WebActivity extends BaseActivity {
         webSettings.setRenderPriority(WebSettings.RenderPriority.HIGH);
         webSettings.setUseWideViewPort(true); //将图片调整到适合webview的大小
         webSettings.setLoadWithOverviewMode(true); // 缩放至屏幕的大小
-        webSettings.setAppCachePath(getFilesDir().getAbsolutePath() + "cache/");  //设置  Application Caches 缓存目录
+        webSettings.setAppCachePath(getFilesDir().getAbsolutePath() + "/cache/");  //设置  Application Caches 缓存目录
         webSettings.setAppCacheMaxSize(20 * 1024 * 1024);
         webSettings.setAppCacheEnabled(true);
         webSettings.setDomStorageEnabled(true);//开启 DOM storage API 功能
@@ -414,7 +415,7 @@ public class WebActivity extends BaseActivity {
                             return true;
                         }
                     }
-                } else if (uri.getScheme().equals("onload")) {
+                } else if (uri.getScheme().equals("onload") && !(mWebTitle.equals("收银台") && !out_pay)) {
                     return true;
                 } else if (uri.getScheme().equals("yyonload")) {
                     mWebView.loadUrl("javascript:sendId(" + userId + "," + passWord + ")");
@@ -436,6 +437,7 @@ public class WebActivity extends BaseActivity {
                             }
                             return true;
                         }
+                        return true;
                     }
 
                 }
@@ -454,7 +456,13 @@ public class WebActivity extends BaseActivity {
                     Intent intent = new Intent();
                     intent.setAction(Intent.ACTION_VIEW);
                     intent.setData(Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        goPay = false;
+                        e.printStackTrace();
+                        return true;
+                    }
                     mWebView.loadDataWithBaseURL(null, "", "text/html", "utf-8", null);
                     return true;
                 }else {
@@ -503,7 +511,7 @@ public class WebActivity extends BaseActivity {
         mWebRefresh.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
             @Override
             public void onRefresh() {
-                if (WebActivity.this.url != null && !WebActivity.this.url.equals("")) {
+                if (url != null && !url.equals("")) {
                     mWebView.reload();
                 } else {
                     mWebRefresh.setRefreshing(false);
@@ -709,8 +717,9 @@ public class WebActivity extends BaseActivity {
             } else {
                 showDialog();
             }
+            return true;
         }
-        return true;
+        return super.onKeyDown(keyCode, event);
     }
 
     protected void showDialog() {
