@@ -88,6 +88,10 @@ public class WalletItemsJobTest {
         ((EditText) withdraw.findViewById(R.id.et_money)).setText("50");
         withdraw.findViewById(R.id.tv_confirm).performClick();
         assertEquals("请输入大于100元的金额", ShadowToast.getTextOfLatestToast());
+        int shown = ShadowToast.shownToastCount();
+        ((EditText) withdraw.findViewById(R.id.et_money)).setText(".");
+        withdraw.findViewById(R.id.tv_confirm).performClick();
+        assertEquals(shown + 1, ShadowToast.shownToastCount());
         ((EditText) withdraw.findViewById(R.id.et_money)).setText("150");
         withdraw.findViewById(R.id.tv_confirm).performClick();
         assertTrue(Idle.until(withdraw::isFinishing, 10_000));

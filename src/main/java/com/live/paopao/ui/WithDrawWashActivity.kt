@@ -57,7 +57,7 @@ class WithDrawWashActivity : BaseActivity(), View.OnClickListener {
                     ToastUtil.show("请输入提现金额")
                     return
                 }
-                if (money.toFloat() < 100) {
+                if ((money.toFloatOrNull() ?: 0f) < 100) {
                     ToastUtil.show("请输入大于100元的金额")
                     return
                 }
