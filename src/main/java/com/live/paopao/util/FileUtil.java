@@ -79,7 +79,10 @@ public class FileUtil {
             return path;
         }
         String name = queryColumn(resolver, uri, OpenableColumns.DISPLAY_NAME);
-        if (name == null || name.isEmpty()) {
+        if (name != null) {
+            name = new File(name).getName();
+        }
+        if (name == null || name.isEmpty() || name.equals(".") || name.equals("..")) {
             name = "picked_" + System.currentTimeMillis();
         }
         File copy = new File(cacheDir(), name);
