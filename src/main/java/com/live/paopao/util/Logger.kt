@@ -10,11 +10,11 @@ class Logger {
     companion object Default {
 
         fun i(tag: String, msg: String) {
-                Log.v(tag, msg)
+                Log.i(tag, msg)
         }
 
         fun i(msg: String) {
-                Log.v("demo", msg)
+                Log.i("demo", msg)
         }
 
         fun e(t: Throwable) {
