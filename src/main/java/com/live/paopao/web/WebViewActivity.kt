@@ -5,6 +5,8 @@ import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
 import android.content.Intent
+import android.graphics.Bitmap
+import android.net.Uri
 import android.os.Build
 import android.os.Handler
 import android.os.Message
@@ -50,6 +52,8 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
     private var userId: String = ""
     private var menu: String = ""
     private var title: String = ""
+    @Volatile
+    private var pageUrl: String? = null
 
     private val handler = @SuppressLint("HandlerLeak")
     object : Handler() {
@@ -124,12 +128,18 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
     fun setData() {
         val token = SPUtils.get(getContext(), "token", "") as String
         if (TextUtils.isEmpty(token)) return
+        if (!isOnHomeHost(web.url)) return
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             web.evaluateJavascript("window.localStorage.setItem('token','" + token + "');", null)
         } else {
             web.loadUrl("javascript:" + "localStorage.setItem" + "('" + "token" + "','" + token + "');")
             web.reload()
         }
+    }
+
+    private fun isOnHomeHost(pageUrl: String?): Boolean {
+        val home = Uri.parse(url).host
+        return home != null && pageUrl != null && Uri.parse(pageUrl).host == home
     }
 
 
@@ -148,12 +158,18 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
         }
 
         web.webViewClient = object : WebViewClient() {
+            override fun onPageStarted(view: WebView?, url: String?, favicon: Bitmap?) {
+                pageUrl = url
+                super.onPageStarted(view, url, favicon)
+            }
+
             override fun onPageFinished(view: WebView?, url: String?) {
                 super.onPageFinished(view, url)
                 setData()
             }
         }
         web.webChromeClient = WebChromeClient()
+        pageUrl = url
         web.loadUrl(url)
         web.addJavascriptInterface(this, "xnNative") //交互名必须和 H5中的一致
 
@@ -161,6 +177,7 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
 
     @JavascriptInterface
     fun goTo(data: String) {
+        if (!isOnHomeHost(pageUrl)) return
         val json = JsonParser.parseString(data)
         val jsondata = json.asJsonObject
         val type = jsondata["type"].asString
