@@ -30,10 +30,10 @@ class SSLHelper {
     fun getPublicKey(context: Context, certificateRes: Int): PublicKey? {
         try {
             val assestMngr = context.resources
-            val `is` = assestMngr.openRawResource(certificateRes)
             val cf = CertificateFactory.getInstance("X.509")
+            val `is` = assestMngr.openRawResource(certificateRes)
             // Only the first certificate in the stream is read.
-            val ca = cf.generateCertificate(`is`) as X509Certificate
+            val ca = `is`.use { cf.generateCertificate(it) } as X509Certificate
             return ca.publicKey
         } catch (e: CertificateException) {
             e.printStackTrace()
@@ -48,9 +48,9 @@ class SSLHelper {
     fun getPublicKey(certificatePath: String): PublicKey? {
         try {
             // A missing file or unparsable certificate both end in a null return.
-            val `is` = FileInputStream(certificatePath)
             val cf = CertificateFactory.getInstance("X.509")
-            val ca = cf.generateCertificate(`is`) as X509Certificate
+            val `is` = FileInputStream(certificatePath)
+            val ca = `is`.use { cf.generateCertificate(it) } as X509Certificate
             return ca.publicKey
         } catch (e: FileNotFoundException) {
             e.printStackTrace()
@@ -80,7 +80,7 @@ class SSLHelper {
     @Throws(CertificateException::class, NoSuchAlgorithmException::class, KeyStoreException::class, IOException::class)
     fun createKeyStore(certFile: File, password: String): KeyStore? {
         val fis = FileInputStream(certFile)
-        return createKeyStore(fis, password)
+        return fis.use { createKeyStore(it, password) }
     }
 
     @Throws(KeyStoreException::class, CertificateException::class, NoSuchAlgorithmException::class, IOException::class)
