@@ -34,5 +34,10 @@ class TokenRetryCallback implements TokenCallback {
 
     @Override
     public final void onError(String errMsg) {
+        if (payChannel.equals("AliPay")) {
+            DmePay.aliPayCallBack.payFailed(errMsg);
+        } else if (payChannel.equals("WechatPay")) {
+            DmePay.wechatPayCallBack.payFailed(errMsg);
+        }
     }
 }
