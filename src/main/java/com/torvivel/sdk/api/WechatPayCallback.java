@@ -77,6 +77,10 @@ class WechatPayCallback implements ResponseCallback {
             }
         } catch (JSONException e) {
             e.getMessage();
+            DescEntity entity = new DescEntity();
+            entity.setMESSAGE_INFO("error");
+            entity.setRETURN_CODE("6666");
+            listener.onPayInfoFailed(entity);
         }
 
 
