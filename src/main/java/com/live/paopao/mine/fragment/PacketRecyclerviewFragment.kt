@@ -65,7 +65,7 @@ class PacketRecyclerviewFragment : BaseFragment() {
                 }
                 //初始化适配器或更新
                 if (!this::adapter.isInitialized){//初始化适配器
-                    adapter = MyPacketAdapter(R.layout.item_my_packet,it.list as MutableList<MyPacketBean>)
+                    adapter = MyPacketAdapter(R.layout.item_my_packet,(it.list ?: ArrayList<MyPacketBean>()) as MutableList<MyPacketBean>)
                     adapter.setType(fragmentType)
                     rcy_full.adapter = adapter
                     //设置属性
@@ -92,6 +92,7 @@ class PacketRecyclerviewFragment : BaseFragment() {
                         }
                     }else{//数据不为空
                         it.list?.let { list -> data.addAll(list) }
+                        adapter.loadMoreModule.loadMoreComplete()
                     }
                     adapter.notifyDataSetChanged()
                 }
