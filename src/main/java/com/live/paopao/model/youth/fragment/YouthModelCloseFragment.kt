@@ -87,6 +87,7 @@ class YouthModelCloseFragment : BaseFragment(), View.OnClickListener {
                 }
             }, { e ->
                 e.printStackTrace()
+                ToastUtil.show("网络异常")
             })
     }
 
@@ -112,6 +113,7 @@ class YouthModelCloseFragment : BaseFragment(), View.OnClickListener {
                 }
             }, { e ->
                 e.printStackTrace()
+                ToastUtil.show("网络异常")
             })
     }
 }
