@@ -89,6 +89,7 @@ class YouthModelConfirmPasswordFragment : BaseFragment(), View.OnClickListener {
                 }
             }, { e ->
                 e.printStackTrace()
+                ToastUtil.show("网络异常")
             })
     }
 }
