@@ -8,7 +8,7 @@ import com.live.paopao.mine.viewmodel.PersonalInfoViewModel
 import com.norrarel.paopao.framework.architecture.BaseDialogFragment
 import kotlinx.android.synthetic.main.fragment_dialog_wheel_select.*
 
-class AgeChooseDialogFragment(var select:String) : BaseDialogFragment(), View.OnClickListener {
+class AgeChooseDialogFragment(var select:String = "") : BaseDialogFragment(), View.OnClickListener {
 
     private lateinit var callBack: () -> Unit
     private val viewModel by lazy { ViewModelProvider(requireActivity()).get(PersonalInfoViewModel::class.java) }
