@@ -9,7 +9,7 @@ import com.live.paopao.mine.viewmodel.PersonalInfoViewModel
 import com.live.paopao.widget.bigkoo.pickerview.lib.WheelView
 import com.norrarel.paopao.framework.architecture.BaseDialogFragment
 
-class WeightChooseDialogFragment(var select: String) : BaseDialogFragment(),
+class WeightChooseDialogFragment(var select: String = "") : BaseDialogFragment(),
     View.OnClickListener {
     
     /**
