@@ -18,6 +18,7 @@ import com.live.paopao.util.DESUtrl
 import com.live.paopao.util.ToastUtil
 import com.norrarel.paopao.framework.architecture.BaseFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.functions.Consumer
 import io.reactivex.schedulers.Schedulers
 
@@ -35,6 +36,13 @@ class MyGuardFragment : BaseFragment(), OnItemClickListener {
     lateinit var adapter: MyGuardAdapter
 
     var page = 1
+    private val disposables = CompositeDisposable()
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
+    }
+
     override fun initView() {
         (requireView().findViewById<View>(R.id.rcy_full) as RecyclerView).layoutManager =
             LinearLayoutManager(context)
@@ -58,7 +66,7 @@ class MyGuardFragment : BaseFragment(), OnItemClickListener {
             ""
         }
 
-        RetrofitHelper.getInstance().getMyGuardList(data)
+        disposables.add(RetrofitHelper.getInstance().getMyGuardList(data)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -103,7 +111,7 @@ class MyGuardFragment : BaseFragment(), OnItemClickListener {
                 }
                 ToastUtil.show("失败")
                 it.printStackTrace()
-            })
+            }))
     }
 
     private fun initListener() {
