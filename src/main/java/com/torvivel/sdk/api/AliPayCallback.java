@@ -53,7 +53,10 @@ class AliPayCallback implements ResponseCallback {
                 }
             }
         } catch (JSONException e) {
-
+            DescEntity entity = new DescEntity();
+            entity.setMESSAGE_INFO("error");
+            entity.setRETURN_CODE("6666");
+            listener.onPayInfoFailed(entity);
         }
     }
 }
