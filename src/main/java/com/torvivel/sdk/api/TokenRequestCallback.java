@@ -23,6 +23,6 @@ class TokenRequestCallback implements TokenListener {
 
     @Override
     public final void onError(String error) {
-
+        listener.onFailed();
     }
 }
