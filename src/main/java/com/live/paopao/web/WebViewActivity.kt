@@ -137,9 +137,9 @@ class WebViewActivity : BaseActivity(), View.OnClickListener {
         }
     }
 
-    private fun isOnHomeHost(pageUrl: String?): Boolean {
+    private fun isOnHomeHost(address: String?): Boolean {
         val home = Uri.parse(url).host
-        return home != null && pageUrl != null && Uri.parse(pageUrl).host == home
+        return home != null && address != null && Uri.parse(address).host == home
     }
 
 
