@@ -205,7 +205,7 @@ public class MyApplication extends MultiDexApplication {
         pid = WalleChannelReader.getChannel(sInstance, "0");
         if(WalleChannelReader.getChannelInfo(sInstance)!= null){
             // If the key is missing, the concatenation below turns the null into the text "null".
-            psid = (String) WalleChannelReader.getChannelInfo(sInstance).getExtraInfo().get("psid");
+            psid = WalleChannelReader.getChannelInfo(sInstance).getExtraInfo().get("psid");
         }
         Log.e("json","pid==="+pid+"=======psid===="+psid);
         return "&pid="+pid+"&psid="+psid;

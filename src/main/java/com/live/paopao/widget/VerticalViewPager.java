@@ -20,8 +20,8 @@ public class VerticalViewPager extends ViewPager {
     private MotionEvent swapTouchEvent(MotionEvent event) {
         float width = getWidth();
         float height = getHeight();
-        float swappedX = (event.getY() / (float) height) * width;
-        float swappedY = (event.getX() / (float) width) * height;
+        float swappedX = (event.getY() / height) * width;
+        float swappedY = (event.getX() / width) * height;
         event.setLocation(swappedX, swappedY);
         return event;
     }

@@ -200,7 +200,7 @@ class DynamicAttFragment : BaseFragment(), OnItemChildClickListener {
             .subscribe(
                 {
                     if (it.code == "1") {
-                        val data1 = adapter.data[position] as ListItem
+                        val data1 = adapter.data[position]
                         data1.islike = if (data1.islike == 1) 0 else 1
                         if (type == 0){
                             data.likecount = (data.likecount.toInt() + 1).toString()

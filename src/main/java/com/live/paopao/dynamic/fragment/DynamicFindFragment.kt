@@ -273,7 +273,7 @@ class DynamicFindFragment : BaseFragment(), OnItemChildClickListener {
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {
                 if (it.code == "1") {
-                    val adapterItem = adapter!!.data[position] as ListItem
+                    val adapterItem = adapter!!.data[position]
                     adapterItem.islike = if (adapterItem.islike == 1) 0 else 1
                     if (type == 0) {
                         item.likecount = "${item.likecount.toInt() + 1}"

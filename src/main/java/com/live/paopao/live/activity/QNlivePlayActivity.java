@@ -2662,8 +2662,8 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
                 textView.setGravity(Gravity.CENTER);
                 textView.setBackground(getResources().getDrawable(R.drawable
                         .shape_live_chat_more_check_text));
-                int padding = (int) DisplayUtil.INSTANCE.dp2px(this, 12);
-                int paddingRight = (int) DisplayUtil.INSTANCE.dp2px(this, 10);
+                int padding = DisplayUtil.INSTANCE.dp2px(this, 12);
+                int paddingRight = DisplayUtil.INSTANCE.dp2px(this, 10);
                 textView.setPadding(padding, paddingRight, padding, paddingRight);
                 flowLayout.addView(textView);
                 int finalI = i;

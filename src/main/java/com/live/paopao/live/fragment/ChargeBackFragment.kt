@@ -107,8 +107,8 @@ class ChargeBackFragment(var position: Int, var canGetGift: Boolean) : BaseFragm
 
         if (adapter is IndulgenceFreeGiftAdapter) {
             MobclickAgent.onEvent(requireActivity() as Context, "20")
-            val data = (adapter as IndulgenceFreeGiftAdapter).data
-            val item = data[position] as FreegiftItem
+            val data = adapter.data
+            val item = data[position]
             //已领取
             if (item.state == "2") {
                 return
@@ -117,7 +117,7 @@ class ChargeBackFragment(var position: Int, var canGetGift: Boolean) : BaseFragm
             }
         } else if (adapter is IndulgenceGiftAdapter) {
             MobclickAgent.onEvent(requireActivity() as Context, "21")
-            val data = (adapter as IndulgenceGiftAdapter).data
+            val data = adapter.data
             if ((data?.get(position) as PaycountgiftItem).state == "2") {
                 return
             }
@@ -159,7 +159,7 @@ class ChargeBackFragment(var position: Int, var canGetGift: Boolean) : BaseFragm
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(Consumer { bean ->
                     if (bean.code == "1") {
-                        (indulgenceFreeGiftAdapter.data.get(position) as FreegiftItem).state = "2"
+                        indulgenceFreeGiftAdapter.data.get(position).state = "2"
                         indulgenceFreeGiftAdapter.notifyDataSetChanged()
                     }
                 }, Consumer<Throwable> { it.printStackTrace() })

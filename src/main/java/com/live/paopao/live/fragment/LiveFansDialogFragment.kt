@@ -51,7 +51,7 @@ class LiveFansDialogFragment : BaseDialogFragment(), View.OnClickListener, OnIte
         if (!this::middleware.isInitialized) {
             val model: MiddleWareViewModel =
                 ViewModelProvider(requireActivity()).get(MiddleWareViewModel::class.java)
-            middleware = (model.viewModel.value as LiveMiddleware?)!!
+            middleware = model.viewModel.value!!
             info = middleware.params.myInfo
         }
         // The join bar is hidden for the anchor's own account and for users whose fans flag is

@@ -93,7 +93,7 @@ class LiveWebRankFragment2() : BaseDialogFragment(), View.OnClickListener {
     override fun initView() {
         if (!this::middleware.isInitialized) {
             middleware = ViewModelProvider(requireActivity()).get(MiddleWareViewModel::class.java)
-                .viewModel.value as LiveMiddleware? ?: throw NullPointerException()
+                .viewModel.value ?: throw NullPointerException()
         }
         userId = SPUtils.get(activity, "u_id", "") as String
         initWeb()

@@ -260,7 +260,7 @@ class LuckyDrawRouletteFragment(private var roomId: String, private var anchorId
         val filterList = mutableListOf(0, 1, 2, 5, 8, 7, 6, 3)
         var sumTime = 0
         var perIndex = 0
-        val list = adapter.data as MutableList<LuckyGiftBean>
+        val list = adapter.data
         subscribe = Observable.zip(
                 Observable.fromIterable(filterList),
                 Observable.intervalRange(0, 8, 0, 200, TimeUnit.MILLISECONDS),

@@ -39,7 +39,7 @@ class CenterAnnounceAnimHelper(private val parent: ViewGroup, private val activi
     init {
         animView =
                 LayoutInflater.from(MyApplication.sInstance).inflate(R.layout.layout_top_announce, parent, false)
-        (parent as ViewGroup).addView(animView)
+        parent.addView(animView)
         val interpolator = AccelerateDecelerateInterpolator()
         text = animView.findViewById(R.id.tv_enter_room)
         // Slides x from the screen width, just past the right edge, to 16dp. On a 1080px screen at

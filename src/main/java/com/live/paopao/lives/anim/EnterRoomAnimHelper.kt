@@ -40,7 +40,7 @@ class EnterRoomAnimHelper(private val parent: ViewGroup, private val activity: A
     init {
         animView =
             LayoutInflater.from(MyApplication.sInstance).inflate(R.layout.layout_enter_room, parent, false)
-        (parent as ViewGroup).addView(animView)
+        parent.addView(animView)
         val interpolator = AccelerateDecelerateInterpolator()
         text = animView.findViewById(R.id.tv_enter_room)
         // Slides x from the screen width to 16dp over 1000 ms. Counting the 2000 ms hold, the

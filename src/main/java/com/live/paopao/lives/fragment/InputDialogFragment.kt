@@ -114,7 +114,7 @@ class InputDialogFragment : BaseDialogFragment(), View.OnClickListener,OnItemCli
         // outside. The `!!` throws if that LiveData holds no value.
         if(!this::middleware.isInitialized){
             middleware =
-                ViewModelProvider( requireActivity()).get(MiddleWareViewModel::class.java).viewModel.value!! as LiveMiddleware
+                ViewModelProvider( requireActivity()).get(MiddleWareViewModel::class.java).viewModel.value!!
         }
         quickList = middleware.params.input.quickList
 
@@ -193,7 +193,7 @@ class InputDialogFragment : BaseDialogFragment(), View.OnClickListener,OnItemCli
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        sendMessage((fastSendAdapter.data[position] as QuickwordsBean).word)
+        sendMessage(fastSendAdapter.data[position].word)
     }
 
     private fun showInputManager() {

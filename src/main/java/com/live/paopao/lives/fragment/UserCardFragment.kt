@@ -39,7 +39,7 @@ class UserCardFragment : BaseDialogFragment(), View.OnClickListener {
     private var userId = ""
     override fun getLayoutId(): Int {
         if (!this::middleware.isInitialized) {
-            middleware = ViewModelProvider(requireActivity()).get(MiddleWareViewModel::class.java).viewModel.value!! as LiveMiddleware
+            middleware = ViewModelProvider(requireActivity()).get(MiddleWareViewModel::class.java).viewModel.value!!
         }
         return if (middleware.params.otherInfo.hideState == "1") R.layout.fragment_mystery_man else R.layout.fragment_personal_info_dialog
     }

@@ -78,7 +78,7 @@ class SelectAnchorActivity : BaseActivity(), View.OnClickListener, OnItemClickLi
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe({
-                    it.list?.let { l -> mAdapter.addData(l as MutableList<MostSendItem>) }
+                    it.list?.let { l -> mAdapter.addData(l) }
                 }, {
                     it.printStackTrace()
                 })

@@ -188,7 +188,7 @@ class MyDynamicActivity : BaseActivity(),
             .subscribe({
                 pendingLikeIds.remove(item.id)
                 if (it.code == "1") {
-                    val listItem = adapter.data[position] as ListItem
+                    val listItem = adapter.data[position]
                     // Example: islike 0 with likecount "5" becomes islike 1 and "6". islike 1 with
                     // "5" becomes islike 0 and "4".
                     listItem.islike = if (listItem.islike == 1) 0 else 1

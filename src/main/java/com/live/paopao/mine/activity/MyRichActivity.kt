@@ -125,11 +125,11 @@ class MyRichActivity : BaseActivity(), View.OnClickListener, OnItemClickListener
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val levelname = (richAdapter.data[position] as UserLevelConfig).levelname
-        val giftname = (richAdapter.data[position] as UserLevelConfig).giftname
-        val giftcount = (richAdapter.data[position] as UserLevelConfig).giftcount
-        val msg = (richAdapter.data[position] as UserLevelConfig).msg
-        val imginfo = (richAdapter.data[position] as UserLevelConfig).imginfo
+        val levelname = richAdapter.data[position].levelname
+        val giftname = richAdapter.data[position].giftname
+        val giftcount = richAdapter.data[position].giftcount
+        val msg = richAdapter.data[position].msg
+        val imginfo = richAdapter.data[position].imginfo
         RichLevelDialogFragment(levelname, giftname,
                 giftcount, msg, imginfo).show(supportFragmentManager, "RichLevelDialogFragment")
     }

@@ -114,7 +114,7 @@ class SearchActivity : BaseActivity(), OnItemClickListener, View.OnClickListener
     }
 
     override fun onItemClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val userlistBean: SearchListBean.UserlistBean = searchAdapter.data[position] as SearchListBean.UserlistBean
+        val userlistBean: SearchListBean.UserlistBean = searchAdapter.data[position]
         // A status of "0" stops navigation and only shows a toast.
         if ("0" == userlistBean.user_status) {
             ToastUtil.show("该用户由于违规被封禁")

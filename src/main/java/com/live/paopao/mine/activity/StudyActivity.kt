@@ -98,9 +98,9 @@ class StudyActivity : BaseActivity(), OnItemChildClickListener, View.OnClickList
     }
 
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
-        val url = (studyVideoAdapter.data[position] as VideolistItem).vediourl
-        val id = (studyVideoAdapter.data[position] as VideolistItem).id
-        val status = (studyVideoAdapter.data[position] as VideolistItem).state
+        val url = studyVideoAdapter.data[position].vediourl
+        val id = studyVideoAdapter.data[position].id
+        val status = studyVideoAdapter.data[position].state
         StudyVideoActivity.luach(this, url, id, status)
     }
 

@@ -41,8 +41,8 @@ class MyBubbleFragment(private var type: String, private var remark: String) : B
     override fun onItemChildClick(adapter: BaseQuickAdapter<*, *>, view: View, position: Int) {
         when (view.id) {
             R.id.tv_state -> {
-                val usestate = (bubbleAdapter.getItem(position) as PretendListItem).usestate
-                val pretendId = (bubbleAdapter.getItem(position) as PretendListItem).pretendId
+                val usestate = bubbleAdapter.getItem(position).usestate
+                val pretendId = bubbleAdapter.getItem(position).pretendId
                 // "-1": conditions not yet met, "0": available, ask before applying it
                 when (usestate) {
                     "0" -> {

@@ -53,8 +53,8 @@ class MyHeadFragment(private val type: String, private val remark: String) : Bas
             R.id.tv_state -> {
                 // A usestate of "-1" shows a hint and "0" asks for confirmation. Any other value
                 // ignores the tap.
-                val usestate = (bubbleAdapter.data[position] as PretendListItem).usestate
-                val pretendId = (bubbleAdapter.data[position] as PretendListItem).pretendId
+                val usestate = bubbleAdapter.data[position].usestate
+                val pretendId = bubbleAdapter.data[position].pretendId
                 if (usestate == "-1") {
                     ToastUtil.show("达到相应条件方可使用哦")
                 } else if (usestate == "0") {
