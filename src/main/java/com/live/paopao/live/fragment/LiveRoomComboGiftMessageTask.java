@@ -5,61 +5,61 @@ import java.util.List;
 /*
  * 直播间解析消息
  * */
-public final class LiveRoomAnalysisMsg5Task implements Runnable {
+public final class LiveRoomComboGiftMessageTask implements Runnable {
     /**
-     * Runnable that holds a fixed set of arguments and later calls fragment.analysisMsg5 with
-     * them. Unlike the Msg4 task, it carries no type or flag.
+     * Runnable that holds a fixed set of arguments and later calls fragment.addComboGiftMessage with
+     * them. Unlike the enter-message task, it carries no type or flag.
      */
     private final LiveRoomFragment fragment;
     /**
      * Only the list reference is kept, so changes made to the list before run() are seen by
-     * analysisMsg5.
+     * addComboGiftMessage.
      */
     private final List list;
     private final int index;
-    private final String name;
-    private final String value1;
-    private final String value2;
-    private final String value3;
-    private final String value4;
-    private final String value5;
-    private final String value6;
-    private final String value7;
-    private final String value8;
-    private final String value9;
-    private final String value10;
-    private final String value11;
-    private final String value12;
-    private final String value13;
-    private final String value14;
+    private final String hideState;
+    private final String level;
+    private final String giftname;
+    private final String isguard;
+    private final String gifturl;
+    private final String giftnum;
+    private final String giftid;
+    private final String ismanage;
+    private final String liveLevel;
+    private final String isCompany;
+    private final String isfansteam;
+    private final String fansteamname;
+    private final String isvip;
+    private final String monthTag;
+    private final String weekTag;
 
-    public LiveRoomAnalysisMsg5Task(LiveRoomFragment fragment, List list, int index, String name,
-                                    String value1, String value2, String value3, String value4, String value5, String value6, String value7, String value8,
-                                    String value9, String value10, String value11, String value12, String value13, String value14) {
+    public LiveRoomComboGiftMessageTask(LiveRoomFragment fragment, List list, int index, String hideState,
+                                    String level, String giftname, String isguard, String gifturl, String giftnum, String giftid, String ismanage, String liveLevel,
+                                    String isCompany, String isfansteam, String fansteamname, String isvip, String monthTag, String weekTag) {
         this.fragment = fragment;
         this.list = list;
         this.index = index;
-        this.name = name;
-        this.value1 = value1;
-        this.value2 = value2;
-        this.value3 = value3;
-        this.value4 = value4;
-        this.value5 = value5;
-        this.value6 = value6;
-        this.value7 = value7;
-        this.value8 = value8;
-        this.value9 = value9;
-        this.value10 = value10;
-        this.value11 = value11;
-        this.value12 = value12;
-        this.value13 = value13;
-        this.value14 = value14;
+        this.hideState = hideState;
+        this.level = level;
+        this.giftname = giftname;
+        this.isguard = isguard;
+        this.gifturl = gifturl;
+        this.giftnum = giftnum;
+        this.giftid = giftid;
+        this.ismanage = ismanage;
+        this.liveLevel = liveLevel;
+        this.isCompany = isCompany;
+        this.isfansteam = isfansteam;
+        this.fansteamname = fansteamname;
+        this.isvip = isvip;
+        this.monthTag = monthTag;
+        this.weekTag = weekTag;
     }
 
     @Override
     public final void run() {
-        // value1 to value14 are passed in order and must match analysisMsg5's parameters. All are
+        // level to weekTag are passed in order and must match addComboGiftMessage's parameters. All are
         // Strings, so a swap still compiles.
-        fragment.analysisMsg5(list, index, name, value1, value2, value3, value4, value5, value6, value7, value8, value9, value10, value11, value12, value13, value14);
+        fragment.addComboGiftMessage(list, index, hideState, level, giftname, isguard, gifturl, giftnum, giftid, ismanage, liveLevel, isCompany, isfansteam, fansteamname, isvip, monthTag, weekTag);
     }
 }

@@ -1754,12 +1754,12 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
     }
 
     /**
-     * Run by LiveRoomAnalysisMsg4Task: looks up the sender of an "enter room" message (list.get(index))
+     * Run by LiveRoomEnterMessageTask: looks up the sender of an "enter room" message (list.get(index))
      * and then, like Analysis_msg's add_videogroup branch, adds the enter line to the chat, greets the
      * newcomer when this is the anchor's room, and plays the enter animations (not when roaming in
      * from history).
      */
-    void analysisMsg4(List list, int index, String name, int fromtype, String level, String isguard, String ismanage,
+    void addEnterMessage(List list, int index, String name, int fromtype, String level, String isguard, String ismanage,
                       String liveLevel, String isCompany, String hideState, String isfansteam, String fansteamname,
                       String isvip, String monthTag, String weekTag, boolean isRoaming, String guardLevel,
                       String seatid, String specialeffects) {
@@ -1819,10 +1819,10 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
     }
 
     /**
-     * Run by LiveRoomAnalysisMsg5Task: looks up the sender of a "combo gift" message (list.get(index))
+     * Run by LiveRoomComboGiftMessageTask: looks up the sender of a "combo gift" message (list.get(index))
      * and adds its line to the chat, like Analysis_msg's live_sendgift_totalliansong branch.
      */
-    void analysisMsg5(List list, int index, String hideState, String level, String giftname, String isguard,
+    void addComboGiftMessage(List list, int index, String hideState, String level, String giftname, String isguard,
                       String gifturl, String giftnum, String giftid, String ismanage, String liveLevel,
                       String isCompany, String isfansteam, String fansteamname, String isvip, String monthTag,
                       String weekTag) {
