@@ -155,23 +155,23 @@ public class HttpUtil {
      * other String-taking wrapper.
      */
     public static void postLogin(String userinfo, Callback<LoginBean> callback) {
-        Call<LoginBean> contributors = service.postLogin(userinfo);
-        contributors.enqueue(callback);
+        Call<LoginBean> call = service.postLogin(userinfo);
+        call.enqueue(callback);
     }
 
     public static void postMOBLogin(String userinfo, Callback<LoginBean> callback) {
-        Call<LoginBean> contributors = service.postMOBLogin(userinfo);
-        contributors.enqueue(callback);
+        Call<LoginBean> call = service.postMOBLogin(userinfo);
+        call.enqueue(callback);
     }
 
     public static void postRegist(String regist, Callback<Register> callback) {
-        Call<Register> contributors = service.postRegister(regist);
-        contributors.enqueue(callback);
+        Call<Register> call = service.postRegister(regist);
+        call.enqueue(callback);
     }
 
     public static void postComplete(String useinf, Callback<General> callback) {
-        Call<General> contributors = service.postComplete(useinf);
-        contributors.enqueue(callback);
+        Call<General> call = service.postComplete(useinf);
+        call.enqueue(callback);
     }
 
     /**
@@ -186,16 +186,16 @@ public class HttpUtil {
     }
 
     public static void postPersoncenter(String uid, Callback<PersonCenter> callback) {
-        Call<PersonCenter> contributors = service.postPersonCenter(uid);
-        contributors.enqueue(callback);
+        Call<PersonCenter> call = service.postPersonCenter(uid);
+        call.enqueue(callback);
     }
 
     /**
      * Calls service.getmumubi; the wrapper name and the service method name differ.
      */
     public static void getMuBi(String uid, Callback<General> callback) {
-        Call<General> contributors = service.getmumubi(uid);
-        contributors.enqueue(callback);
+        Call<General> call = service.getmumubi(uid);
+        call.enqueue(callback);
     }
 
     /**
@@ -203,57 +203,57 @@ public class HttpUtil {
      * itself.
      */
     public static void postPay(String params, Callback<ResponseBody> callback) {
-        Call<ResponseBody> contributors = service.postpay(params);
-        contributors.enqueue(callback);
+        Call<ResponseBody> call = service.postpay(params);
+        call.enqueue(callback);
     }
 
     /**
      * Calls service.alipostpay and also returns the raw ResponseBody without Gson parsing.
      */
     public static void alipay(String params, Callback<ResponseBody> callback) {
-        Call<ResponseBody> contributors = service.alipostpay(params);
-        contributors.enqueue(callback);
+        Call<ResponseBody> call = service.alipostpay(params);
+        call.enqueue(callback);
     }
 
     public static void getPayResult(String params, Callback<General> callback) {
-        Call<General> contributors = service.getPayResult(params);
-        contributors.enqueue(callback);
+        Call<General> call = service.getPayResult(params);
+        call.enqueue(callback);
     }
 
     /**
      * Calls service.exchangeMumubi and parses the reply into ExchangeBean, not General.
      */
     public static void exchangeMuBi(String params, Callback<ExchangeBean> callback) {
-        Call<ExchangeBean> contributors = service.exchangeMumubi(params);
-        contributors.enqueue(callback);
+        Call<ExchangeBean> call = service.exchangeMumubi(params);
+        call.enqueue(callback);
     }
 
     /**
      * Calls service.postwebaddress and parses the reply into WebBean.
      */
     public static void uploadAPK(String parameter, Callback<WebBean> callback) {
-        Call<WebBean> contributors = service.postwebaddress(parameter);
-        contributors.enqueue(callback);
+        Call<WebBean> call = service.postwebaddress(parameter);
+        call.enqueue(callback);
     }
 
     public static void postGiftMe(String parameter, Callback<GiftTo> callback) {
-        Call<GiftTo> contributors = service.postGiftMe(parameter);
-        contributors.enqueue(callback);
+        Call<GiftTo> call = service.postGiftMe(parameter);
+        call.enqueue(callback);
     }
 
     public static void postGiftYou(String parameter, Callback<GiftTo> callback) {
-        Call<GiftTo> contributors = service.postGiftYou(parameter);
-        contributors.enqueue(callback);
+        Call<GiftTo> call = service.postGiftYou(parameter);
+        call.enqueue(callback);
     }
 
     public static void postOutCash(String parameter, Callback<General> callback) {
-        Call<General> contributors = service.postOutCash(parameter);
-        contributors.enqueue(callback);
+        Call<General> call = service.postOutCash(parameter);
+        call.enqueue(callback);
     }
 
     public static void postWallet(String uid, Callback<Wallet> callback) {
-        Call<Wallet> contributors = service.postWallet(uid);
-        contributors.enqueue(callback);
+        Call<Wallet> call = service.postWallet(uid);
+        call.enqueue(callback);
     }
 
     /**
@@ -266,16 +266,16 @@ public class HttpUtil {
     }
 
     public static void getGiftList(String params, Callback<GiftList> callback) {
-        Call<GiftList> contributors = service.getgiftList(params);
-        contributors.enqueue(callback);
+        Call<GiftList> call = service.getgiftList(params);
+        call.enqueue(callback);
     }
 
     /**
      * Calls service.getLiveGiftList and parses into LiveGiftList, while getGiftList uses GiftList.
      */
     public static void getGiftPackage(String params, Callback<LiveGiftList> callback) {
-        Call<LiveGiftList> contributors = service.getLiveGiftList(params);
-        contributors.enqueue(callback);
+        Call<LiveGiftList> call = service.getLiveGiftList(params);
+        call.enqueue(callback);
     }
 
     /**
@@ -283,13 +283,13 @@ public class HttpUtil {
      * wrappers reach one endpoint.
      */
     public static void requsetDiamond(String params, Callback<General> callback) {
-        Call<General> contributors = service.postDiamand(params);
-        contributors.enqueue(callback);
+        Call<General> call = service.postDiamand(params);
+        call.enqueue(callback);
     }
 
     public static void diamandbank(String params, Callback<General> callback) {
-        Call<General> contributors = service.diamandbank(params);
-        contributors.enqueue(callback);
+        Call<General> call = service.diamandbank(params);
+        call.enqueue(callback);
     }
 
     /**
@@ -298,64 +298,64 @@ public class HttpUtil {
      * List-typed wrapper.
      */
     public static void requestNearlist(String parameter, Callback<List<NearListBean>> callback) {
-        Call<List<NearListBean>> contributors = service.requestNearlist(parameter);
-        contributors.enqueue(callback);
+        Call<List<NearListBean>> call = service.requestNearlist(parameter);
+        call.enqueue(callback);
     }
 
     public static void postRecommend(String parameter, Callback<RecommendBean> callback) {
-        Call<RecommendBean> contributors = service.postRecommend(parameter);
-        contributors.enqueue(callback);
+        Call<RecommendBean> call = service.postRecommend(parameter);
+        call.enqueue(callback);
     }
 
     public static void requestFriendDetail(String parameter, Callback<FriendDetail> callback) {
-        Call<FriendDetail> contributors = service.requestFriendDetail(parameter);
-        contributors.enqueue(callback);
+        Call<FriendDetail> call = service.requestFriendDetail(parameter);
+        call.enqueue(callback);
     }
 
     public static void postFollow(String parameter, Callback<General> callback) {
-        Call<General> contributors = service.postFollow(parameter);
-        contributors.enqueue(callback);
+        Call<General> call = service.postFollow(parameter);
+        call.enqueue(callback);
     }
 
     public static void getGuardList(String parameter, Callback<Guard> callback) {
-        Call<Guard> contributors = service.getGuardList(parameter);
-        contributors.enqueue(callback);
+        Call<Guard> call = service.getGuardList(parameter);
+        call.enqueue(callback);
     }
 
     /**
      * Calls service.requestPhotoList.
      */
     public static void getPhotoList(String parameter, Callback<List<PhotoBean>> callback) {
-        Call<List<PhotoBean>> contributors = service.requestPhotoList(parameter);
-        contributors.enqueue(callback);
+        Call<List<PhotoBean>> call = service.requestPhotoList(parameter);
+        call.enqueue(callback);
     }
 
     public static void getUserPrivateVideoList(String parameter, Callback<UserPrivateVideoListBean> callback) {
-        Call<UserPrivateVideoListBean> contributors = service.getUserPrivateVideoList(parameter);
-        contributors.enqueue(callback);
+        Call<UserPrivateVideoListBean> call = service.getUserPrivateVideoList(parameter);
+        call.enqueue(callback);
     }
 
     public static void getUserVideoList(String parameter, Callback<UserDynamicList> callback) {
-        Call<UserDynamicList> contributors = service.getUserVideoList(parameter);
-        contributors.enqueue(callback);
+        Call<UserDynamicList> call = service.getUserVideoList(parameter);
+        call.enqueue(callback);
     }
 
     public static void sendGift(String parameter, Callback<General> callback) {
-        Call<General> contributors = service.sendGift(parameter);
-        contributors.enqueue(callback);
+        Call<General> call = service.sendGift(parameter);
+        call.enqueue(callback);
     }
 
     /**
      * Calls service.sendmsg.
      */
     public static void sendMsg(String parameter, Callback<General> callback) {
-        Call<General> contributors = service.sendmsg(parameter);
-        contributors.enqueue(callback);
+        Call<General> call = service.sendmsg(parameter);
+        call.enqueue(callback);
     }
 
     public static void getFindList(String parameter, Callback<DynamicfindBean> callback) {
-        Call<DynamicfindBean> contributors = service.getFindList(parameter);
-        contributors.enqueue(callback);
+        Call<DynamicfindBean> call = service.getFindList(parameter);
+        call.enqueue(callback);
     }
 
     /**
@@ -363,57 +363,57 @@ public class HttpUtil {
      * uses DynamicfindBean.
      */
     public static void getFindList2(String parameter, Callback<DynamicFindListBean> callback) {
-        Call<DynamicFindListBean> contributors = service.getFindList2(parameter);
-        contributors.enqueue(callback);
+        Call<DynamicFindListBean> call = service.getFindList2(parameter);
+        call.enqueue(callback);
     }
 
     /**
      * Parses into DynamicfindBean, the same bean as getFindList.
      */
     public static void getFollowList(String parameter, Callback<DynamicfindBean> callback) {
-        Call<DynamicfindBean> contributors = service.getFollowList(parameter);
-        contributors.enqueue(callback);
+        Call<DynamicfindBean> call = service.getFollowList(parameter);
+        call.enqueue(callback);
     }
 
     /**
      * Calls service.likeDynamic.
      */
     public static void requestLikeDynamic(String parameter, Callback<General> callback) {
-        Call<General> contributors = service.likeDynamic(parameter);
-        contributors.enqueue(callback);
+        Call<General> call = service.likeDynamic(parameter);
+        call.enqueue(callback);
     }
 
     public static void requestCommentList(String parameter, Callback<CommentList> callback) {
-        Call<CommentList> contributors = service.requestCommentList(parameter);
-        contributors.enqueue(callback);
+        Call<CommentList> call = service.requestCommentList(parameter);
+        call.enqueue(callback);
     }
 
     public static void postComment(String parameter, Callback<General> callback) {
-        Call<General> contributors = service.postComment(parameter);
-        contributors.enqueue(callback);
+        Call<General> call = service.postComment(parameter);
+        call.enqueue(callback);
     }
 
     public static void getfriendlist(String parameter, Callback<List<FriendFromGift>> callback) {
-        Call<List<FriendFromGift>> contributors = service.getfriendlist(parameter);
-        contributors.enqueue(callback);
+        Call<List<FriendFromGift>> call = service.getfriendlist(parameter);
+        call.enqueue(callback);
     }
 
     /**
      * Parses into the same FriendFromGift list type as getfriendlist.
      */
     public static void getblanklist(String parameter, Callback<List<FriendFromGift>> callback) {
-        Call<List<FriendFromGift>> contributors = service.getblanklist(parameter);
-        contributors.enqueue(callback);
+        Call<List<FriendFromGift>> call = service.getblanklist(parameter);
+        call.enqueue(callback);
     }
 
     public static void setblanklist(String parameter, Callback<General> callback) {
-        Call<General> contributors = service.setblanklist(parameter);
-        contributors.enqueue(callback);
+        Call<General> call = service.setblanklist(parameter);
+        call.enqueue(callback);
     }
 
     public static void openGuard(String parameter, Callback<General> callback) {
-        Call<General> contributors = service.openGuard(parameter);
-        contributors.enqueue(callback);
+        Call<General> call = service.openGuard(parameter);
+        call.enqueue(callback);
     }
 
 
@@ -421,23 +421,23 @@ public class HttpUtil {
      * Uses the same service method as requsetDiamond.
      */
     public static void postDiamand(String uid, Callback<General> callback) {
-        Call<General> contributors = service.postDiamand(uid);
-        contributors.enqueue(callback);
+        Call<General> call = service.postDiamand(uid);
+        call.enqueue(callback);
     }
 
     public static void postSearch(String uid, Callback<Search> callback) {
-        Call<Search> contributors = service.postSearch(uid);
-        contributors.enqueue(callback);
+        Call<Search> call = service.postSearch(uid);
+        call.enqueue(callback);
     }
 
     public static void searchList(String uid, Callback<SearchListBean> callback) {
-        Call<SearchListBean> contributors = service.searchList(uid);
-        contributors.enqueue(callback);
+        Call<SearchListBean> call = service.searchList(uid);
+        call.enqueue(callback);
     }
 
     public static void startLucky(String uid, Callback<LuckyPan> callback) {
-        Call<LuckyPan> contributors = service.startLucky(uid);
-        contributors.enqueue(callback);
+        Call<LuckyPan> call = service.startLucky(uid);
+        call.enqueue(callback);
     }
 
     /**
@@ -459,91 +459,91 @@ public class HttpUtil {
     }
 
     public static void getMyDynamicList(String uid, Callback<MyDynamicList> callback) {
-        Call<MyDynamicList> contributors = service.getMyDynamicList(uid);
-        contributors.enqueue(callback);
+        Call<MyDynamicList> call = service.getMyDynamicList(uid);
+        call.enqueue(callback);
     }
 
     public static void delDynamic(String uid, Callback<General> callback) {
-        Call<General> contributors = service.delDynamic(uid);
-        contributors.enqueue(callback);
+        Call<General> call = service.delDynamic(uid);
+        call.enqueue(callback);
     }
 
     public static void viewPrivateVideo(String uid, Callback<General> callback) {
-        Call<General> contributors = service.viewPrivateVideo(uid);
-        contributors.enqueue(callback);
+        Call<General> call = service.viewPrivateVideo(uid);
+        call.enqueue(callback);
     }
 
     public static void getGameMsgList(String uid, Callback<List<GameMsgBean>> callback) {
-        Call<List<GameMsgBean>> contributors = service.getGameMsgList(uid);
-        contributors.enqueue(callback);
+        Call<List<GameMsgBean>> call = service.getGameMsgList(uid);
+        call.enqueue(callback);
     }
 
     public static void shareDynamic(String uid, Callback<General> callback) {
-        Call<General> contributors = service.shareDynamic(uid);
-        contributors.enqueue(callback);
+        Call<General> call = service.shareDynamic(uid);
+        call.enqueue(callback);
     }
 
     /**
      * Calls service.postHellos.
      */
     public static void sayHello(String uid, Callback<General> callback) {
-        Call<General> contributors = service.postHellos(uid);
-        contributors.enqueue(callback);
+        Call<General> call = service.postHellos(uid);
+        call.enqueue(callback);
     }
 
     public static void getGroupInviteVaidlist(String uid, Callback<List<GroupInvite>> callback) {
-        Call<List<GroupInvite>> contributors = service.getGroupInviteVaidlist(uid);
-        contributors.enqueue(callback);
+        Call<List<GroupInvite>> call = service.getGroupInviteVaidlist(uid);
+        call.enqueue(callback);
     }
 
     /**
      * Parses into the same GroupInvite list type as getGroupInviteVaidlist.
      */
     public static void getwantgiftidlist(String uid, Callback<List<GroupInvite>> callback) {
-        Call<List<GroupInvite>> contributors = service.getwantgiftidlist(uid);
-        contributors.enqueue(callback);
+        Call<List<GroupInvite>> call = service.getwantgiftidlist(uid);
+        call.enqueue(callback);
     }
 
     public static void getGameUrlByID(String uid, Callback<General> callback) {
-        Call<General> contributors = service.getGameUrlByID(uid);
-        contributors.enqueue(callback);
+        Call<General> call = service.getGameUrlByID(uid);
+        call.enqueue(callback);
     }
 
     /**
      * Calls service.getmsglist.
      */
     public static void getMsgList(String uid, Callback<List<MsgListBean>> callback) {
-        Call<List<MsgListBean>> contributors = service.getmsglist(uid);
-        contributors.enqueue(callback);
+        Call<List<MsgListBean>> call = service.getmsglist(uid);
+        call.enqueue(callback);
     }
 
     /**
      * Parses into the same MsgListBean list type as getMsgList.
      */
     public static void getgiftmsglist(String uid, Callback<List<MsgListBean>> callback) {
-        Call<List<MsgListBean>> contributors = service.getgiftmsglist(uid);
-        contributors.enqueue(callback);
+        Call<List<MsgListBean>> call = service.getgiftmsglist(uid);
+        call.enqueue(callback);
     }
 
     /**
      * Calls service.postwomanSayHello.
      */
     public static void womanSayHello(String uid, Callback<General> callback) {
-        Call<General> contributors = service.postwomanSayHello(uid);
-        contributors.enqueue(callback);
+        Call<General> call = service.postwomanSayHello(uid);
+        call.enqueue(callback);
     }
 
     /**
      * Calls service.manGroupSayHello.
      */
     public static void manSayHello(String uid, Callback<General> callback) {
-        Call<General> contributors = service.manGroupSayHello(uid);
-        contributors.enqueue(callback);
+        Call<General> call = service.manGroupSayHello(uid);
+        call.enqueue(callback);
     }
 
     public static void setblank(String uid, Callback<General> callback) {
-        Call<General> contributors = service.setblank(uid);
-        contributors.enqueue(callback);
+        Call<General> call = service.setblank(uid);
+        call.enqueue(callback);
     }
 
     public static void getIndexList(String body, Callback<HomeIndexListBean> callback) {
@@ -555,8 +555,8 @@ public class HttpUtil {
      * Calls service.postsetState.
      */
     public static void postState(String body, Callback<General> callback) {
-        Call<General> contributors = service.postsetState(body);
-        contributors.enqueue(callback);
+        Call<General> call = service.postsetState(body);
+        call.enqueue(callback);
     }
 
     public static void getIndexUserList(String body, Callback<IndexUserList1Bean> callback) {
@@ -596,13 +596,13 @@ public class HttpUtil {
     }
 
     public static void startLive(String uid, Callback<OpenLiveBean> callback) {
-        Call<OpenLiveBean> contributors = service.startLive(uid);
-        contributors.enqueue(callback);
+        Call<OpenLiveBean> call = service.startLive(uid);
+        call.enqueue(callback);
     }
 
     public static void getLiveLengthByDate(String uid, Callback<General> callback) {
-        Call<General> contributors = service.getLiveLengthByDate(uid);
-        contributors.enqueue(callback);
+        Call<General> call = service.getLiveLengthByDate(uid);
+        call.enqueue(callback);
     }
 
     /**
@@ -873,13 +873,13 @@ public class HttpUtil {
      * Parses into BaseBean rather than General.
      */
     public static void postSendSMS(String body, Callback<BaseBean> callback) {
-        Call<BaseBean> contributors = service.postSendSMS(body);
-        contributors.enqueue(callback);
+        Call<BaseBean> call = service.postSendSMS(body);
+        call.enqueue(callback);
     }
 
     public static void loginMobileCode(String parameter, Callback<LoginMobileCodeBean> callback){
-        Call<LoginMobileCodeBean> contributors = service.loginMobileCode(parameter);
-        contributors.enqueue(callback);
+        Call<LoginMobileCodeBean> call = service.loginMobileCode(parameter);
+        call.enqueue(callback);
     }
 
     /**
@@ -887,63 +887,63 @@ public class HttpUtil {
      * loginMobileCode.
      */
     public static void loginMobileCode2(String parameter, Callback<LoginMobileCodeBean> callback){
-        Call<LoginMobileCodeBean> contributors = service.loginMobileCode2(parameter);
-        contributors.enqueue(callback);
+        Call<LoginMobileCodeBean> call = service.loginMobileCode2(parameter);
+        call.enqueue(callback);
     }
 
     public static void loginMobileInfo(String parameter, Callback<LoginMobileInfoBean> callback){
-        Call<LoginMobileInfoBean> contributors = service.loginMobileInfo(parameter);
-        contributors.enqueue(callback);
+        Call<LoginMobileInfoBean> call = service.loginMobileInfo(parameter);
+        call.enqueue(callback);
     }
 
     public static void postBindMobile(String body, Callback<General> callback) {
-        Call<General> contributors = service.postBindMobile(body);
-        contributors.enqueue(callback);
+        Call<General> call = service.postBindMobile(body);
+        call.enqueue(callback);
     }
 
     public static void delBindMobile(String body, Callback<General> callback) {
-        Call<General> contributors = service.delBindMobile(body);
-        contributors.enqueue(callback);
+        Call<General> call = service.delBindMobile(body);
+        call.enqueue(callback);
     }
 
     public static void findPwd(String body, Callback<General> callback) {
-        Call<General> contributors = service.findPwd(body);
-        contributors.enqueue(callback);
+        Call<General> call = service.findPwd(body);
+        call.enqueue(callback);
     }
 
     public static void postModifyPass(String parameter, Callback<General> callback) {
-        Call<General> contributors = service.postModifyPass(parameter);
-        contributors.enqueue(callback);
+        Call<General> call = service.postModifyPass(parameter);
+        call.enqueue(callback);
     }
 
     public static void usergetlist(String parameter, Callback<General> callback) {
-        Call<General> contributors = service.postModifyPass(parameter);
-        contributors.enqueue(callback);
+        Call<General> call = service.postModifyPass(parameter);
+        call.enqueue(callback);
     }
 
     public static void getVideoData(String body, Callback<VideoBean> callback) {
-        Call<VideoBean> contributors = service.getVideoData(body);
-        contributors.enqueue(callback);
+        Call<VideoBean> call = service.getVideoData(body);
+        call.enqueue(callback);
     }
 
     public static void postRecva(String body, Callback<General> callback) {
-        Call<General> contributors = service.postRecva(body);
-        contributors.enqueue(callback);
+        Call<General> call = service.postRecva(body);
+        call.enqueue(callback);
     }
 
     public static void postStartva(String body, Callback<StartvaBean> callback) {
-        Call<StartvaBean> contributors = service.postStartva(body);
-        contributors.enqueue(callback);
+        Call<StartvaBean> call = service.postStartva(body);
+        call.enqueue(callback);
     }
 
     public static void postVideochatcost(String body, Callback<General> callback) {
-        Call<General> contributors = service.postVideochatcost(body);
-        contributors.enqueue(callback);
+        Call<General> call = service.postVideochatcost(body);
+        call.enqueue(callback);
     }
 
     public static void postEndva(String body, Callback<General> callback) {
-        Call<General> contributors = service.postEndva(body);
-        contributors.enqueue(callback);
+        Call<General> call = service.postEndva(body);
+        call.enqueue(callback);
     }
 
     public static void getRegInviteState(String body, Callback<General> callback) {
@@ -1103,7 +1103,7 @@ public class HttpUtil {
      * Parses into LoginMobileCodeBean, the same bean as the mobile code logins.
      */
     public static void loginOneKey(String body, Callback<LoginMobileCodeBean> callback){
-        Call<LoginMobileCodeBean> contributors = service.loginOneKey(body);
-        contributors.enqueue(callback);
+        Call<LoginMobileCodeBean> call = service.loginOneKey(body);
+        call.enqueue(callback);
     }
 }
