@@ -16,18 +16,18 @@ public class PathEvaluator implements TypeEvaluator<PathPoint> {
     float y;
 
     // 3: cubic bezier, 2: quadratic bezier, 1: line, otherwise jump to the end point
-    if (endValue.mOperation == 3) {
+    if (endValue.mOperation == PathPoint.THIRD_CURVE) {
       float oneMinusT = 1.0f - fraction;
       x = (oneMinusT * oneMinusT * oneMinusT * startValue.mX) + (3 * fraction * oneMinusT * oneMinusT * endValue.mContorl0X) + (3 * fraction * fraction * oneMinusT * endValue.mContorl1X) + (fraction * fraction * fraction * endValue.mX);
       y = (oneMinusT * oneMinusT * oneMinusT * startValue.mY) + (3 * fraction * oneMinusT * oneMinusT * endValue.mContorl0Y) + (3 * fraction * fraction * oneMinusT * endValue.mContorl1Y) + (fraction * fraction * fraction * endValue.mY);
-    } else if (endValue.mOperation == 2) {
-      float fraction1 = 1.0f - fraction;
-      x = fraction1 * fraction1 * startValue.mX + 2 * fraction * fraction1 * endValue.mContorl0X +
+    } else if (endValue.mOperation == PathPoint.SECOND_CURVE) {
+      float oneMinusT = 1.0f - fraction;
+      x = oneMinusT * oneMinusT * startValue.mX + 2 * fraction * oneMinusT * endValue.mContorl0X +
           fraction * fraction * endValue.mX;
 
-      y = fraction1 * fraction1 * startValue.mY + 2 * fraction * fraction1 * endValue.mContorl0Y +
+      y = oneMinusT * oneMinusT * startValue.mY + 2 * fraction * oneMinusT * endValue.mContorl0Y +
           fraction * fraction * endValue.mY;
-    } else if (endValue.mOperation == 1) {
+    } else if (endValue.mOperation == PathPoint.LINE) {
       x = startValue.mX + fraction * (endValue.mX - startValue.mX);
       y = startValue.mY + fraction * (endValue.mY - startValue.mY);
     } else {

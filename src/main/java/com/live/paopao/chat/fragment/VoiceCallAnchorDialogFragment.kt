@@ -135,9 +135,9 @@ class VoiceCallAnchorDialogFragment(
      */
     private fun sendCallState() {
         val msg = TIMMessage()
-        val custom = TIMTextElem()
+        val elem = TIMTextElem()
         // This marker text is the first element, and the JSON payload is added as the second.
-        custom.text = "call_finsh_state"
+        elem.text = "call_finsh_state"
         val dataJson = JSONObject()
         try {
             dataJson.put("call_mode", callMode)
@@ -147,17 +147,17 @@ class VoiceCallAnchorDialogFragment(
             dataJson.put("otherId", userId)
             dataJson.put("voice_price", voicePrice)
             val data = dataJson.toString()
-            val customMsg = TIMTextElem()
-            customMsg.text = data
+            val dataElem = TIMTextElem()
+            dataElem.text = data
             val setting = TIMMessageOfflinePushSettings()
             setting.setEnabled(false)
             msg.offlinePushSettings = setting
 
             //给消息添加文本元素
-            if (msg.addElement(custom) != 0) {
+            if (msg.addElement(elem) != 0) {
                 return
             }
-            if (msg.addElement(customMsg) != 0) {
+            if (msg.addElement(dataElem) != 0) {
                 return
             }
             //发送消息

@@ -45,19 +45,19 @@ public abstract class Conversation implements Comparable{
         if(!(obj instanceof Conversation))
             throw new ClassCastException();
         else {
-            Conversation conversation1 = (Conversation)obj;
+            Conversation other = (Conversation)obj;
             // fixed conversations are pinned to the top in this order
-            if(conversation1.identify.equals("4920")){
+            if(other.identify.equals("4920")){
                 return 1;
             }else if(identify.equals("4920")){
                 return -1;
             }
-            else if(conversation1.identify.equals("4915")){
+            else if(other.identify.equals("4915")){
                 return 1;
             }else if(identify.equals("4915")){
                 return -1;
             }
-            else if(conversation1.identify.equals("4921")){
+            else if(other.identify.equals("4921")){
                 return 1;
             }else if(identify.equals("4921")){
                 return -1;
@@ -65,7 +65,7 @@ public abstract class Conversation implements Comparable{
 
             // Newest first: this at 100 and the other at 200 gives 100, so this one sorts after
             // the other.
-            return (int)(conversation1.getLastMessageTime() - this.getLastMessageTime());
+            return (int)(other.getLastMessageTime() - this.getLastMessageTime());
         }
     }
 }

@@ -48,7 +48,7 @@ public class CustomMessage extends Message{
     private String desc;
     private String data;
     private String isvip;
-    private UIDialog voiceDialog;
+    private UIDialog vipDialog;
     private String TAG = getClass().getSimpleName();
     private Random rand = new Random();
     private MediaPlayer mp;
@@ -197,11 +197,11 @@ public class CustomMessage extends Message{
                     e.printStackTrace();
                 }
                 getBubbleView(viewHolder,false).addView(linearLayout);
-                String finalUrl = url;
+                String audioUrl = url;
                 getBubbleView(viewHolder,false).setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        playAudio(frameAnimatio,finalUrl);
+                        playAudio(frameAnimatio,audioUrl);
                     }
                 });
 
@@ -288,24 +288,24 @@ public class CustomMessage extends Message{
      * Any previous dialog is dismissed and replaced, so only one is open at a time.
      */
     private void showDialog(Activity activity){
-        if (voiceDialog != null) {
-            if (voiceDialog.isShowing())
-                voiceDialog.dismiss();
-            voiceDialog = null;
+        if (vipDialog != null) {
+            if (vipDialog.isShowing())
+                vipDialog.dismiss();
+            vipDialog = null;
         }
-        voiceDialog = new UIDialog(activity);
-        voiceDialog.setMessages("开通VIP后可以查看,是否开通VIP?");
-        voiceDialog.setTitle("开通VIP");
-        voiceDialog.setLeftButton("取消", v -> {
-            voiceDialog.dismiss();
+        vipDialog = new UIDialog(activity);
+        vipDialog.setMessages("开通VIP后可以查看,是否开通VIP?");
+        vipDialog.setTitle("开通VIP");
+        vipDialog.setLeftButton("取消", v -> {
+            vipDialog.dismiss();
         });
-        voiceDialog.setRightButton("开通", v2 -> {
+        vipDialog.setRightButton("开通", v -> {
             WebViewActivity.Companion.navigation(activity, "VIP", MyApplication.vipUrl,"");
-            voiceDialog.dismiss();
+            vipDialog.dismiss();
         });
         // A dialog is not shown for a finishing activity, because its window cannot be used.
         if (!activity.isFinishing())
-            voiceDialog.show();
+            vipDialog.show();
     }
 
     @Override

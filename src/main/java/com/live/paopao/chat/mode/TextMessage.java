@@ -308,15 +308,13 @@ public class TextMessage extends Message {
                 TextView textView = new TextView(MyApplication.getContext());
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 textView.setTextColor(MyApplication.getContext().getResources().getColor(!isSelf() ? R.color.black : R.color.white));
-                String text = "已过时消息";
-                textView.setText(text);
+                textView.setText("已过时消息");
                 getBubbleView(viewHolder, false).addView(textView);
             }else if (elem.getText().equals("cusmsg_invite")) {
                 TextView textView = new TextView(MyApplication.getContext());
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 18);
                 textView.setTextColor(MyApplication.getContext().getResources().getColor(!isSelf() ? R.color.black : R.color.white));
-                String text = "已过时消息";
-                textView.setText(text);
+                textView.setText("已过时消息");
                 getBubbleView(viewHolder, false).addView(textView);
             }else if (elem.getText().equals("cusmsg_invite_refuse")) {
                 // Element 1 is a flag rather than JSON: "0" means a video invite, and any other
@@ -325,13 +323,13 @@ public class TextMessage extends Message {
                 View view=LayoutInflater.from(MyApplication.getContext()).inflate(R.layout.invite_refuse,null);
                 TextView tv_text=(TextView)view.findViewById(R.id.text);
                 if(message.isSelf()){
-                    if(elem.getText().toString().equals("0")){
+                    if(elem.getText().equals("0")){
                         tv_text.setText("您已拒绝对方的视频邀请");
                     }else{
                         tv_text.setText("您已拒绝对方的语音邀请");
                     }
                 }else{
-                    if(elem.getText().toString().equals("0")){
+                    if(elem.getText().equals("0")){
                         tv_text.setText("对方已拒绝您的视频邀请");
                     }else{
                         tv_text.setText("对方已拒绝您的语音邀请");
@@ -407,13 +405,13 @@ public class TextMessage extends Message {
                     // A null body throws inside the try and reaches the same failure toast as a
                     // code other than "1".
                     if (user1V1PriceBean.getCode().equals("1")) {
-                        String mVideo_price= user1V1PriceBean.getVideoprice();
-                        String mVoice_price= user1V1PriceBean.getAudioprice();
-                        String mVoice_income= user1V1PriceBean.getAudioincome();
-                        String mVideo_income= user1V1PriceBean.getVideoincome();
+                        String videoPrice= user1V1PriceBean.getVideoprice();
+                        String voicePrice= user1V1PriceBean.getAudioprice();
+                        String voiceIncome= user1V1PriceBean.getAudioincome();
+                        String videoIncome= user1V1PriceBean.getVideoincome();
                         // The argument order is video price, voice price, video income, voice
                         // income, matching invite_1v1's parameters.
-                        invite_1v1(activity,callMode,sender,mVideo_price,mVoice_price,mVideo_income,mVoice_income);
+                        invite_1v1(activity,callMode,sender,videoPrice,voicePrice,videoIncome,voiceIncome);
                     }else {
                         ToastUtil.show("获取对方音视频价格失败,请稍后再试");
                     }
@@ -683,7 +681,6 @@ private void sendVideoGame(String income_store,final Activity context) {
     public String getSummary() {
         // Marker strings are checked before the revoke status, so a revoked custom message still
         // summarizes by its type. A first element that is not text matches no marker.
-        TIMMessage message = this.message;
         TIMTextElem textElem = firstTextElem();
         if (textElem.getText().equals("cusmsg_sendgift")||textElem.getText().equals("cusmsg_askgift")) {
             return "[礼物消息]";
@@ -736,8 +733,7 @@ private void sendVideoGame(String income_store,final Activity context) {
     /** 获取数字的长度 */
     private static int getNumLength(int num) {
         String str = String.valueOf(num);
-        int ret = str.length();
-        return ret;
+        return str.length();
     }
 
     /**

@@ -133,7 +133,7 @@ public class VoiceMessage extends Message {
         final File audio = FileUtil.getTempFile(FileUtil.FileType.AUDIO);
 		elem.getSoundToFile(audio.getAbsolutePath(), new TIMCallBack() {
 			@Override
-			public void onError(int i, String s) {
+			public void onError(int code, String desc) {
 
 			}
 

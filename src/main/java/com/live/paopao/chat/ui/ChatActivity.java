@@ -847,23 +847,23 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             TIMTextElem elem = new TIMTextElem();
                             elem.setText("cusmsg_sendgift");
                             // 构造礼物对象
-                            JSONObject obj2 = new JSONObject();
+                            JSONObject giftJson = new JSONObject();
 
-                            obj2.put("giftid", id);
-                            obj2.put("giftname", name);
-                            obj2.put("gifturl", url);
-                            obj2.put("giftnum", num);
+                            giftJson.put("giftid", id);
+                            giftJson.put("giftname", name);
+                            giftJson.put("gifturl", url);
+                            giftJson.put("giftnum", num);
 
-                            String content = obj2.toString();
-                            TIMTextElem tIMTextElem2 = new TIMTextElem();
+                            String content = giftJson.toString();
+                            TIMTextElem dataElem = new TIMTextElem();
                             // 将内容写入textmessage
-                            tIMTextElem2.setText(content);
+                            dataElem.setText(content);
                             TIMMessageOfflinePushSettings settings = new TIMMessageOfflinePushSettings();
                             settings.setEnabled(true);
                             settings.setDescr(nick + ":[礼物消息]");
                             msg.setOfflinePushSettings(settings);
 
-                            if (msg.addElement(elem) == 0 && msg.addElement(tIMTextElem2) == 0) {
+                            if (msg.addElement(elem) == 0 && msg.addElement(dataElem) == 0) {
                                 Log.e("cus_msg:", "message创建完成");
                                 presenter.sendMessage(msg);
                             }
@@ -910,22 +910,22 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             TIMTextElem elem = new TIMTextElem();
                             elem.setText("cusmsg_sendgift");
                             // 构造礼物对象
-                            JSONObject obj2 = new JSONObject();
+                            JSONObject giftJson = new JSONObject();
 
-                            obj2.put("giftid", id);
-                            obj2.put("giftname", name);
-                            obj2.put("gifturl", url);
-                            obj2.put("giftnum", num);
-                            String content = obj2.toString();
-                            TIMTextElem tIMTextElem2 = new TIMTextElem();
+                            giftJson.put("giftid", id);
+                            giftJson.put("giftname", name);
+                            giftJson.put("gifturl", url);
+                            giftJson.put("giftnum", num);
+                            String content = giftJson.toString();
+                            TIMTextElem dataElem = new TIMTextElem();
                             // 将内容写入textmessage
-                            tIMTextElem2.setText(content);
+                            dataElem.setText(content);
                             TIMMessageOfflinePushSettings settings = new TIMMessageOfflinePushSettings();
                             settings.setEnabled(true);
                             settings.setDescr(nick + ":[礼物消息]");
                             msg.setOfflinePushSettings(settings);
 
-                            if (msg.addElement(elem) == 0 && msg.addElement(tIMTextElem2) == 0) {
+                            if (msg.addElement(elem) == 0 && msg.addElement(dataElem) == 0) {
                                 Log.e("cus_msg:", "message创建完成");
                                 presenter.sendMessage(msg);
                             }
@@ -956,25 +956,25 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             TIMTextElem elem = new TIMTextElem();
             elem.setText("cusmsg_askgift");
             // 构造礼物对象
-            JSONObject obj2 = new JSONObject();
+            JSONObject giftJson = new JSONObject();
 
-            obj2.put("giftid", giftid);
-            obj2.put("giftname", name);
-            obj2.put("gifturl", url);
-            obj2.put("giftnum", num);
-            obj2.put("asktext", askText);
-            obj2.put("giftcost", cost);
+            giftJson.put("giftid", giftid);
+            giftJson.put("giftname", name);
+            giftJson.put("gifturl", url);
+            giftJson.put("giftnum", num);
+            giftJson.put("asktext", askText);
+            giftJson.put("giftcost", cost);
 
-            String content = obj2.toString();
-            TIMTextElem tIMTextElem2 = new TIMTextElem();
+            String content = giftJson.toString();
+            TIMTextElem dataElem = new TIMTextElem();
             // 将内容写入textmessage
-            tIMTextElem2.setText(content);
+            dataElem.setText(content);
             TIMMessageOfflinePushSettings settings = new TIMMessageOfflinePushSettings();
             settings.setEnabled(true);
             settings.setDescr(nick + ":[礼物消息]");
             msg.setOfflinePushSettings(settings);
 
-            if (msg.addElement(elem) == 0 && msg.addElement(tIMTextElem2) == 0) {
+            if (msg.addElement(elem) == 0 && msg.addElement(dataElem) == 0) {
                 Log.e("cus_msg:", "message创建完成");
                 presenter.sendMessage(msg);
             }
@@ -1005,21 +1005,21 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
                             TIMTextElem elem = new TIMTextElem();
                             elem.setText("cusmsg_sendgift");
                             // 构造礼物对象
-                            JSONObject obj2 = new JSONObject();
+                            JSONObject giftJson = new JSONObject();
 
-                            obj2.put("giftid", id);
-                            obj2.put("giftname", name);
-                            obj2.put("gifturl", url);
-                            obj2.put("giftnum", num);
-                            String content = obj2.toString();
-                            TIMTextElem tIMTextElem2 = new TIMTextElem();
+                            giftJson.put("giftid", id);
+                            giftJson.put("giftname", name);
+                            giftJson.put("gifturl", url);
+                            giftJson.put("giftnum", num);
+                            String content = giftJson.toString();
+                            TIMTextElem dataElem = new TIMTextElem();
                             // 将内容写入textmessage
-                            tIMTextElem2.setText(content);
+                            dataElem.setText(content);
                             TIMMessageOfflinePushSettings settings = new TIMMessageOfflinePushSettings();
                             settings.setEnabled(true);
                             settings.setDescr(nick + ":[礼物消息]");
 
-                            if (msg.addElement(elem) == 0 && msg.addElement(tIMTextElem2) == 0) {
+                            if (msg.addElement(elem) == 0 && msg.addElement(dataElem) == 0) {
                                 msg.setOfflinePushSettings(settings);
                                 Log.e("cus_msg:", "message创建完成");
                                 presenter.sendMessage(msg);
@@ -1235,8 +1235,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             obj.put("from_userid", userid);
             obj.put("from_username", nick);
             obj.put("type", type);
-            byte[] j = obj.toString().getBytes();
-            custom.setData(j);
+            byte[] data = obj.toString().getBytes();
+            custom.setData(data);
             custom.setDesc("voice_game");
 
         } catch (JSONException e) {
@@ -1246,17 +1246,17 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         TIMMessageOfflinePushSettings settings = new TIMMessageOfflinePushSettings();
         settings.setEnabled(true);
         settings.setDescr(nick + ":[语音邀请]");
-        JSONObject obj2 = new JSONObject();
+        JSONObject pushExt = new JSONObject();
         try {
-            obj2.put("from_useravatar", avatar);
-            obj2.put("from_userid", userid);
-            obj2.put("from_username", nick);
-            obj2.put("type", type);
+            pushExt.put("from_useravatar", avatar);
+            pushExt.put("from_userid", userid);
+            pushExt.put("from_username", nick);
+            pushExt.put("type", type);
 
-            obj2.put("timer", System.currentTimeMillis() / 1000 + "");
-            obj2.put("pushtype", "voice_game");
-            byte[] j2 = obj2.toString().getBytes("utf-8");
-            settings.setExt(j2);
+            pushExt.put("timer", System.currentTimeMillis() / 1000 + "");
+            pushExt.put("pushtype", "voice_game");
+            byte[] pushExtBytes = pushExt.toString().getBytes("utf-8");
+            settings.setExt(pushExtBytes);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -1286,8 +1286,8 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
             obj.put("from_userid", userid);
             obj.put("from_username", nick);
             obj.put("type", type);
-            byte[] j = obj.toString().getBytes();
-            custom.setData(j);
+            byte[] data = obj.toString().getBytes();
+            custom.setData(data);
             custom.setDesc("video_game");
 
         } catch (JSONException e) {
@@ -1297,17 +1297,17 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         TIMMessageOfflinePushSettings settings = new TIMMessageOfflinePushSettings();
         settings.setEnabled(true);
         settings.setDescr(nick + ":[视频邀请]");
-        JSONObject obj2 = new JSONObject();
+        JSONObject pushExt = new JSONObject();
         try {
-            obj2.put("from_useravatar", avatar);
-            obj2.put("from_userid", userid);
-            obj2.put("from_username", nick);
-            obj2.put("type", type);
+            pushExt.put("from_useravatar", avatar);
+            pushExt.put("from_userid", userid);
+            pushExt.put("from_username", nick);
+            pushExt.put("type", type);
 
-            obj2.put("timer", System.currentTimeMillis() / 1000 + "");
-            obj2.put("pushtype", "video_game");
-            byte[] j2 = obj2.toString().getBytes("utf-8");
-            settings.setExt(j2);
+            pushExt.put("timer", System.currentTimeMillis() / 1000 + "");
+            pushExt.put("pushtype", "video_game");
+            byte[] pushExtBytes = pushExt.toString().getBytes("utf-8");
+            settings.setExt(pushExtBytes);
         } catch (JSONException e) {
             e.printStackTrace();
         } catch (UnsupportedEncodingException e) {
@@ -1447,7 +1447,7 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         });
 
         //獲取view的寬高
-        view.measure(0, 0);
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         //獲取view在窗口中的位置
         int[] location = new int[2];
         v.getLocationInWindow(location);

@@ -82,8 +82,8 @@ public class ReceiveInviteActivity extends BaseActivity implements View.OnClickL
     @Override
     protected int getLayoutId() {
         // Lets the invite appear over the lock screen and turns the screen on.
-        getWindow().addFlags((WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED)
-                | (WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON));
+        getWindow().addFlags(WindowManager.LayoutParams.FLAG_SHOW_WHEN_LOCKED
+                | WindowManager.LayoutParams.FLAG_TURN_SCREEN_ON);
         return R.layout.activity_receive_invite;
     }
 
@@ -187,8 +187,8 @@ public class ReceiveInviteActivity extends BaseActivity implements View.OnClickL
         if(msg.addElement(elem) == 0){
             conversation.sendOnlineMessage(msg, new TIMValueCallBack<TIMMessage>() {
                 @Override
-                public void onError(int i, String s) {
-                    ToastUtil.show(s);
+                public void onError(int code, String desc) {
+                    ToastUtil.show(desc);
                 }
 
                 @Override
@@ -227,7 +227,7 @@ public class ReceiveInviteActivity extends BaseActivity implements View.OnClickL
             // The screen closes whether the refusal is sent or fails.
             conversation.sendOnlineMessage(msg, new TIMValueCallBack<TIMMessage>() {
                 @Override
-                public void onError(int i, String s) {
+                public void onError(int code, String desc) {
                     finish();
                 }
 

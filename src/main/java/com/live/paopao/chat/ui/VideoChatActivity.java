@@ -346,9 +346,9 @@ public class VideoChatActivity extends BaseActivity
                     if (elem.getType() == TIMElemType.Text) {
                         TIMTextElem e = (TIMTextElem) elem;
                         if (e.getText().equals("cusmsg_sendgift")) {
-                            TIMElem e2 = msg.getElement(1);
-                            TIMTextElem text2 = (TIMTextElem) e2;
-                            String str = text2.getText();
+                            TIMElem second = msg.getElement(1);
+                            TIMTextElem dataElem = (TIMTextElem) second;
+                            String str = dataElem.getText();
                             try {
                                 JSONObject obj = new JSONObject(str);
                                 giftId = obj.getString("giftid");
@@ -360,8 +360,8 @@ public class VideoChatActivity extends BaseActivity
                                 e1.printStackTrace();
                             }
                         } else if (e.getText().equals("cusmsg_askgift")) {
-                            TIMTextElem e2 = (TIMTextElem) msg.getElement(1);
-                            String str = e2.getText();
+                            TIMTextElem dataElem = (TIMTextElem) msg.getElement(1);
+                            String str = dataElem.getText();
                             try {
                                 JSONObject jsonObject = new JSONObject(str);
                                 String giftId = jsonObject.getString("giftid");
@@ -480,24 +480,24 @@ public class VideoChatActivity extends BaseActivity
             }
 
             @Override
-            public void onSurfaceChanged(GL10 gl10, int i, int i1) {
+            public void onSurfaceChanged(GL10 gl10, int width, int height) {
 
             }
 
             @Override
-            public int onDrawFrame(int i, EGLContext eglContext, int width, int height, float[] fs) {
-                int texureId = mFURenderer.onDrawFrame(i, width, height);
+            public int onDrawFrame(int textureId, EGLContext eglContext, int width, int height, float[] transformMatrix) {
+                int fuTextureId = mFURenderer.onDrawFrame(textureId, width, height);
                 AgoraVideoFrame frame = new AgoraVideoFrame();
                 frame.format = AgoraVideoFrame.FORMAT_TEXTURE_2D;
                 frame.timeStamp = System.currentTimeMillis();
                 frame.stride = width;
                 frame.height = height;
-                frame.textureID = texureId;
+                frame.textureID = fuTextureId;
                 frame.syncMode = true;
                 frame.eglContext11 = eglContext;
-                frame.transform = fs;
+                frame.transform = transformMatrix;
                 mRtcEngine.pushExternalVideoFrame(frame);
-                return texureId;
+                return fuTextureId;
             }
 
             @Override
@@ -506,8 +506,8 @@ public class VideoChatActivity extends BaseActivity
             }
 
             @Override
-            public void onCameraChange(int i, int i1) {
-                mFURenderer.onCameraChange(i, i1);
+            public void onCameraChange(int currentCameraType, int cameraOrientation) {
+                mFURenderer.onCameraChange(currentCameraType, cameraOrientation);
             }
         });
         mCustomizedCameraRenderer.setOnEGLContextHandler(new CustomizedCameraRenderer.OnEGLContextListener() {

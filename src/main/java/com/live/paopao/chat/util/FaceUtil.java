@@ -47,8 +47,7 @@ public class FaceUtil {
         // "[b[微笑]", which is not a key, so no icon appears. CASE_INSENSITIVE has no effect here,
         // and the map lookup is exact, so "[ok]" stays as text while "[OK]" becomes an icon.
         Pattern sinaPatten = Pattern.compile("\\[[^\\]]+\\]", Pattern.CASE_INSENSITIVE);
-        SpannableString spannableString = dealExpression(context, str, sinaPatten, 0);
-        return spannableString;
+        return dealExpression(context, str, sinaPatten, 0);
     }
 
     /**

@@ -89,28 +89,28 @@ public class TextRender {
         SpannableStringBuilder builder = new SpannableStringBuilder("");
         if (!IsRed) {//不是系统打赏
             int startName;
-            int isHaveName;
+            int endName;
             //如果神秘人则
             if (!isLuckyGift) {//不是中奖信息
                 if (hidestate.equals("1")) {//神秘人为1
                     startName = builder.length();
                     builder.append(" ");
                     builder.append(" ");
-                    isHaveName = builder.length();//结束位置
+                    endName = builder.length();//结束位置
                     Drawable mIconMys = ContextCompat.getDrawable(MyApplication.sInstance, R.mipmap.live_mystery);
                     mIconMys.setBounds(0, 0, (int) (Constant.Display_Width / 7.1), (int) (Constant.Display_Height / 45.7));
                     ImageSpan imgSpan = new CenterAlignImageSpan(mIconMys);
                     // Two spaces are appended but the image covers only the first, [start,
                     // start+1). The second space is the gap before the next badge. Every badge
                     // below repeats this pattern.
-                    builder.setSpan(imgSpan, startName, isHaveName - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    builder.setSpan(imgSpan, startName, endName - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                 } else {
                     //周月活
                     if (!TextUtils.isEmpty(bean.getMonthTag())) {
                         startName = builder.length();
                         builder.append(" ");
                         builder.append(" ");
-                        isHaveName = builder.length();//结束位置
+                        endName = builder.length();//结束位置
                         // A non-numeric tag throws NumberFormatException here. Nothing in this
                         // method catches it, so it leaves createChat.
                         int i = Integer.parseInt(bean.getMonthTag());
@@ -133,14 +133,14 @@ public class TextRender {
                         mIconMys.setBounds(0, 0, (int) (Constant.Display_Width / 10.28), Constant.Display_Height /
                                 40);
                         ImageSpan imgSpan = new CenterAlignImageSpan(mIconMys);
-                        builder.setSpan(imgSpan, startName, isHaveName - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(imgSpan, startName, endName - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
                     if (!TextUtils.isEmpty(bean.getWeekTag())) {
                         startName = builder.length();
                         builder.append(" ");
                         builder.append(" ");
-                        isHaveName = builder.length();//结束位置
+                        endName = builder.length();//结束位置
 
                         int i = Integer.parseInt(bean.getWeekTag());
 
@@ -161,7 +161,7 @@ public class TextRender {
                         mIconMys.setBounds(0, 0, (int) (Constant.Display_Width / 10.28), Constant.Display_Height /
                                 40);
                         ImageSpan imgSpan = new CenterAlignImageSpan(mIconMys);
-                        builder.setSpan(imgSpan, startName, isHaveName - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(imgSpan, startName, endName - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
 
                     //显示用户或主播等级
@@ -175,9 +175,9 @@ public class TextRender {
 
                             //生成动态的Drawable
                             try {
-                                Drawable dra1 = new BitmapDrawable(bitmap);
-                                dra1.setBounds(0, 0, (int) (Constant.Display_Width / 10.28), Constant.Display_Height / 40);
-                                builder.setSpan(new CenterAlignImageSpan(dra1),
+                                Drawable levelIcon = new BitmapDrawable(bitmap);
+                                levelIcon.setBounds(0, 0, (int) (Constant.Display_Width / 10.28), Constant.Display_Height / 40);
+                                builder.setSpan(new CenterAlignImageSpan(levelIcon),
                                         startName, builder.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             } catch (Exception e) {
                                 e.printStackTrace();
@@ -194,9 +194,9 @@ public class TextRender {
 
                                 //生成动态的Drawable
                                 try {
-                                    Drawable dra1 = new BitmapDrawable(bitmap);
-                                    dra1.setBounds(0, 0, (int) (Constant.Display_Width / 10.28), Constant.Display_Height / 40);
-                                    builder.setSpan(new CenterAlignImageSpan(dra1),
+                                    Drawable levelIcon = new BitmapDrawable(bitmap);
+                                    levelIcon.setBounds(0, 0, (int) (Constant.Display_Width / 10.28), Constant.Display_Height / 40);
+                                    builder.setSpan(new CenterAlignImageSpan(levelIcon),
                                             startName, builder.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                                 } catch (Exception e) {
                                     e.printStackTrace();
@@ -212,7 +212,7 @@ public class TextRender {
                                 startName = builder.length();
                                 builder.append(" ");
                                 builder.append(" ");
-                                isHaveName = builder.length();//结束位置
+                                endName = builder.length();//结束位置
                                 //绘制文字
                                 int levelTypes = anchorLevelInt / 10;
                                 int live_type;
@@ -222,10 +222,10 @@ public class TextRender {
                                     live_type = levelTypes;
                                 }
                                 Bitmap bitmap = TexttobitmapUtil.drawTextToBitmap2(MyApplication.sInstance, FrameAnimUtil.getAnchorLiveDrawable(live_type), String.valueOf(anchorLevelInt));
-                                Drawable dra1 = new BitmapDrawable(bitmap);
-                                dra1.setBounds(0, 0, (int) (Constant.Display_Width / 10.28), Constant.Display_Height / 52);
-                                builder.setSpan(new CenterAlignImageSpan(dra1),
-                                        startName, isHaveName - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                                Drawable levelIcon = new BitmapDrawable(bitmap);
+                                levelIcon.setBounds(0, 0, (int) (Constant.Display_Width / 10.28), Constant.Display_Height / 52);
+                                builder.setSpan(new CenterAlignImageSpan(levelIcon),
+                                        startName, endName - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                             } catch (Exception e) {
 
                             }
@@ -236,11 +236,11 @@ public class TextRender {
                             startName = builder.length();
                             builder.append(" ");
                             builder.append(" ");
-                            isHaveName = builder.length();//结束位置
+                            endName = builder.length();//结束位置
                             Drawable mIconMys = ContextCompat.getDrawable(MyApplication.sInstance, R.mipmap.icon_live_user_details_vip);
                             mIconMys.setBounds(0, 0, Constant.Display_Width / 15, Constant.Display_Height / 40);
                             ImageSpan imgSpan = new CenterAlignImageSpan(mIconMys);
-                            builder.setSpan(imgSpan, startName, isHaveName - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            builder.setSpan(imgSpan, startName, endName - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
                     if (isVipUser != null) {//守护
@@ -248,11 +248,11 @@ public class TextRender {
                             startName = builder.length();
                             builder.append(" ");
                             builder.append(" ");
-                            isHaveName = builder.length();//结束位置
+                            endName = builder.length();//结束位置
                             Drawable mIconMys = ContextCompat.getDrawable(MyApplication.sInstance, R.mipmap.live_guard_msgimg);
                             mIconMys.setBounds(0, 0, Constant.Display_Width / 20, Constant.Display_Height / 40);//缩小开通守护图片
                             ImageSpan imgSpan = new CenterAlignImageSpan(mIconMys);
-                            builder.setSpan(imgSpan, startName, isHaveName - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                            builder.setSpan(imgSpan, startName, endName - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                         }
                     }
 
@@ -261,11 +261,11 @@ public class TextRender {
                         startName = builder.length();
                         builder.append(" ");
                         builder.append(" ");
-                        isHaveName = builder.length();//结束位置
+                        endName = builder.length();//结束位置
                         Drawable mIconMys = ContextCompat.getDrawable(MyApplication.sInstance, R.mipmap.live_manager);
                         mIconMys.setBounds(0, 0, Constant.Display_Width / 20, Constant.Display_Height / 40);
                         ImageSpan imgSpan = new CenterAlignImageSpan(mIconMys);
-                        builder.setSpan(imgSpan, startName, isHaveName - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(imgSpan, startName, endName - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                     if (islive.equals("1")) {//上麦
                         if (!hidestate.equals("1")) {//非神秘人
@@ -283,11 +283,11 @@ public class TextRender {
                         startName = builder.length();
                         builder.append(" ");
                         builder.append(" ");
-                        isHaveName = builder.length();//结束位置
+                        endName = builder.length();//结束位置
                         Drawable mIconMys = ContextCompat.getDrawable(MyApplication.sInstance, R.mipmap.live_iscompany);
                         mIconMys.setBounds(0, 0, Constant.Display_Width / 20, Constant.Display_Height / 40);
                         ImageSpan imgSpan = new CenterAlignImageSpan(mIconMys);
-                        builder.setSpan(imgSpan, startName, isHaveName - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        builder.setSpan(imgSpan, startName, endName - 1, Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
                     }
                 }
                 int iniatalLength = builder.length();
@@ -318,13 +318,12 @@ public class TextRender {
                     // The highlight runs from the first "@" to the end of the last occurrence of
                     // atname, so it assumes an "@" precedes it. For "A:@Tom hi" with no prefix,
                     // "@" is at 2 and "Tom" ends at 6, giving [2,6).
-                    int lastIndexOf = showString.lastIndexOf(atname) + iniatalLength + atname.length();
-                    int indexof = showString.indexOf("@") + iniatalLength;
-                    builder.setSpan(sColorSpan10, indexof, lastIndexOf, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                    int atEnd = showString.lastIndexOf(atname) + iniatalLength + atname.length();
+                    int atStart = showString.indexOf("@") + iniatalLength;
+                    builder.setSpan(sColorSpan10, atStart, atEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                 }
 
-                boolean giftExist = hasGift;//判断是否存在礼物
-                if (giftExist) {//如果有礼物则将：后面的文字改颜色
+                if (hasGift) {//如果有礼物则将：后面的文字改颜色
                     try {
                         int startGiftPos = builder.length();
                         builder.append("  ");//礼物
@@ -378,12 +377,12 @@ public class TextRender {
                     if (isfollow) {//关注信息
                         builder.append("  " + (String) SPUtils.get(MyApplication.getContext(), "followmsg", followmsg) + "  ");
                         int startPos = builder.length();
-                        SpannableString mPromoPrice = new SpannableString("关注");
-                        mPromoPrice.setSpan(new RoundBackgroundColorSpan(Color.parseColor("#ffffff"),
-                                Color.parseColor("#3594f2")), 0, mPromoPrice.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        SpannableString followLabel = new SpannableString("关注");
+                        followLabel.setSpan(new RoundBackgroundColorSpan(Color.parseColor("#ffffff"),
+                                Color.parseColor("#3594f2")), 0, followLabel.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                         // Appending a SpannableString copies its RoundBackgroundColorSpan into the
                         // builder. The click span below then covers exactly the button label.
-                        builder.append(mPromoPrice);
+                        builder.append(followLabel);
                         int endPos = builder.length();
                         builder.setSpan(new NoLineClickSpan() {
                             @Override
@@ -481,9 +480,9 @@ public class TextRender {
 
             //生成动态的Drawable
             try {
-                Drawable dra1 = new BitmapDrawable(bitmap);
-                dra1.setBounds(0, 0, (int) (Constant.Display_Width / 10.28), Constant.Display_Height / 48);
-                builder.setSpan(new CenterAlignImageSpan(dra1), 0, builder.length() - 1,
+                Drawable levelIcon = new BitmapDrawable(bitmap);
+                levelIcon.setBounds(0, 0, (int) (Constant.Display_Width / 10.28), Constant.Display_Height / 48);
+                builder.setSpan(new CenterAlignImageSpan(levelIcon), 0, builder.length() - 1,
                         Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             } catch (Exception e) {
                 e.printStackTrace();
@@ -507,11 +506,11 @@ public class TextRender {
     public static SpannableStringBuilder create_comment_msg(String roomId, String txt, String replymsg) {
         SpannableStringBuilder builder = new SpannableStringBuilder();
         builder.append(roomId + ":");
-        int startMsixd = builder.length();
+        int prefixEnd = builder.length();
         // A null reply is concatenated as the text "null".
         builder.append("" + replymsg);
         // Only roomId and its ":" are colored. The reply after it is left plain.
-        builder.setSpan(sColorSpan8, 0, startMsixd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+        builder.setSpan(sColorSpan8, 0, prefixEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         return builder;
     }
 
@@ -530,9 +529,9 @@ public class TextRender {
             builder.append("  ");//添加图片信息
             Bitmap bitmap = TexttobitmapUtil.drawTextToBitmap2(MyApplication.sInstance, FrameAnimUtil.getAnchorLiveDrawable(live_type),
                     String.valueOf(anchorLevelInt));
-            Drawable dra1 = new BitmapDrawable(bitmap);
-            dra1.setBounds(0, 0, (int) (Constant.Display_Width / 10.28), Constant.Display_Height / 48);
-            builder.setSpan(new CenterAlignImageSpan(dra1), 0, builder.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+            Drawable levelIcon = new BitmapDrawable(bitmap);
+            levelIcon.setBounds(0, 0, (int) (Constant.Display_Width / 10.28), Constant.Display_Height / 48);
+            builder.setSpan(new CenterAlignImageSpan(levelIcon), 0, builder.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
         } catch (Exception e) {
         } finally {
             if (full_name != null) {
@@ -572,16 +571,16 @@ public class TextRender {
                 builder.append("  ");
                 Bitmap bitmap = TexttobitmapUtil.drawTextToBitmap2(MyApplication.sInstance, FrameAnimUtil.getAnchorLiveDrawable(live_type),
                         String.valueOf(anchorLevelInt));
-                Drawable dra1 = new BitmapDrawable(bitmap);
-                dra1.setBounds(0, 0, (int) (Constant.Display_Width / 10.28), Constant.Display_Height / 48);
-                builder.setSpan(new CenterAlignImageSpan(dra1), builder.length() - 2, builder.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                Drawable levelIcon = new BitmapDrawable(bitmap);
+                levelIcon.setBounds(0, 0, (int) (Constant.Display_Width / 10.28), Constant.Display_Height / 48);
+                builder.setSpan(new CenterAlignImageSpan(levelIcon), builder.length() - 2, builder.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
             if (userLevel != null && !userLevel.equals("") && !userLevel.equals("0")) {
                 int startName = builder.length();
                 try {
-                    int anchorLevelInt = Integer.parseInt(userLevel);
+                    int userLevelInt = Integer.parseInt(userLevel);
                     //绘制文字
-                    int levelTypes = anchorLevelInt / 10;
+                    int levelTypes = userLevelInt / 10;
                     int live_type;
                     if (levelTypes > 3) {
                         live_type = 3;//主播等级最多只给出3级
@@ -590,12 +589,12 @@ public class TextRender {
                     }
                     builder.append("  ");//添加图片信息
                     Bitmap bitmap = TexttobitmapUtil.drawTextToBitmap2(MyApplication.sInstance, FrameAnimUtil.getAnchorLiveDrawable(live_type),
-                            String.valueOf(anchorLevelInt));
+                            String.valueOf(userLevelInt));
                     //生成动态的Drawable
                     try {
-                        Drawable dra1 = new BitmapDrawable(bitmap);
-                        dra1.setBounds(0, 0, (int) (Constant.Display_Width / 10.28), Constant.Display_Height / 48);
-                        builder.setSpan(new CenterAlignImageSpan(dra1), startName, builder.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                        Drawable levelIcon = new BitmapDrawable(bitmap);
+                        levelIcon.setBounds(0, 0, (int) (Constant.Display_Width / 10.28), Constant.Display_Height / 48);
+                        builder.setSpan(new CenterAlignImageSpan(levelIcon), startName, builder.length() - 1, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }

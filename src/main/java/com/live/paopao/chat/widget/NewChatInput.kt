@@ -174,8 +174,7 @@ class NewChatInput(context: Context, attrs: AttributeSet) : RelativeLayout(conte
                 findViewById<ImageView>(R.id.iv_voice).setImageResource(R.mipmap.icon_chat_keyword)
                 val imm =
                     context.getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
-                // Flag 1 is InputMethodManager.SHOW_IMPLICIT.
-                imm.showSoftInput(findViewById<ActionEditText>(R.id.input), 1)
+                imm.showSoftInput(findViewById<ActionEditText>(R.id.input), InputMethodManager.SHOW_IMPLICIT)
             }
             else -> {}
         }
@@ -199,8 +198,8 @@ class NewChatInput(context: Context, attrs: AttributeSet) : RelativeLayout(conte
                 showEMJ = false
                 findViewById<RelativeLayout>(R.id.ll_parent)!!.visibility = GONE
                 val view: View = (context as Activity).currentFocus!!
-                val imm = (context
-                    .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
+                val imm = context
+                    .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
                 imm.hideSoftInputFromWindow(view.windowToken, 0) //强制隐藏键盘
                 findViewById<ActionEditText>(R.id.input).clearFocus()
             }
@@ -209,11 +208,11 @@ class NewChatInput(context: Context, attrs: AttributeSet) : RelativeLayout(conte
                 findViewById<LinearLayout>(R.id.ll_chat_dlc).visibility = GONE
                 // With no focused view there is no window token to hide the keyboard with, so that
                 // step is skipped; ll_parent is still hidden.
-                val vieww: View? = (context as Activity).currentFocus
-                if (vieww != null) {
-                    val imm = (context
-                        .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager)
-                    imm.hideSoftInputFromWindow(vieww.windowToken, 0) //强制隐藏键盘
+                val view: View? = (context as Activity).currentFocus
+                if (view != null) {
+                    val imm = context
+                        .getSystemService(Context.INPUT_METHOD_SERVICE) as InputMethodManager
+                    imm.hideSoftInputFromWindow(view.windowToken, 0) //强制隐藏键盘
                 }
                 showEMJ = false
                 findViewById<RelativeLayout>(R.id.ll_parent)!!.visibility = GONE
@@ -279,10 +278,10 @@ class NewChatInput(context: Context, attrs: AttributeSet) : RelativeLayout(conte
                     // FaceUtil.faceList by grid position, so the grid order must match that list.
                     // Any exception thrown while looking up or appending is dropped, and the tap
                     // does nothing.
-                    if (emojigridadapter.getItem(position) as String != "delete_expression") {
-                        val bitmap =
+                    if (emojigridadapter.getItem(position) != "delete_expression") {
+                        val expression =
                             FaceUtil.getExpressionString(context, FaceUtil.faceList[position])
-                        findViewById<ActionEditText>(R.id.input).append(bitmap)
+                        findViewById<ActionEditText>(R.id.input).append(expression)
                     }
                 } catch (e: Exception) {
                 }
@@ -292,12 +291,12 @@ class NewChatInput(context: Context, attrs: AttributeSet) : RelativeLayout(conte
     }
 
     /**
-     * Builds names from 1 to getSum inclusive. For example, 3 gives emoji_1, emoji_2 and emoji_3,
+     * Builds names from 1 to count inclusive. For example, 3 gives emoji_1, emoji_2 and emoji_3,
      * and 0 gives an empty list.
      */
-    private fun getExpressionRes(getSum: Int): List<String> {
+    private fun getExpressionRes(count: Int): List<String> {
         val reslist: MutableList<String> = ArrayList()
-        for (x in 1..getSum) {
+        for (x in 1..count) {
             val filename = "emoji_$x"
             reslist.add(filename)
         }
@@ -413,9 +412,9 @@ class NewChatInput(context: Context, attrs: AttributeSet) : RelativeLayout(conte
      * Reads the helper text and clears the field, so each call returns the text only once.
      */
     fun getHelperText():String{
-        val toString = findViewById<ActionEditText>(R.id.et_helper).text.toString()
+        val text = findViewById<ActionEditText>(R.id.et_helper).text.toString()
         findViewById<ActionEditText>(R.id.et_helper).setText(null)
-        return  toString
+        return  text
     }
 
     companion object {

@@ -15,11 +15,11 @@ class DynamicPicListAdapter(layout: Int, list: MutableList<String>) : BaseQuickA
     override fun convert(helper: BaseViewHolder, item: String) {
         // indexOf returns the first match, so duplicate URLs all get the position of the first
         // one.
-        val indexOf = data.indexOf(item)
+        val index = data.indexOf(item)
         val size = data.size
         // left is the column and top is the row. Index 4 gives column 1, row 1.
-        val left = indexOf % 3
-        val top = indexOf / 3
+        val left = index % 3
+        val top = index / 3
 
 
         val transform = GlideRoundTransformWithCenterCrop2(context, DisplayUtil.dp2px(context, 8f))
@@ -32,7 +32,7 @@ class DynamicPicListAdapter(layout: Int, list: MutableList<String>) : BaseQuickA
                         transform.setNeedCorner(true, false, true, false)
                     }
                     else -> {
-                        if (indexOf == size - 1) {
+                        if (index == size - 1) {
                             transform.setNeedCorner(false, true, false, true)
                         }
                     }
@@ -57,7 +57,7 @@ class DynamicPicListAdapter(layout: Int, list: MutableList<String>) : BaseQuickA
                         transform.setNeedCorner(false, false, true, false)
                     }
                     else -> {
-                        if (indexOf == size - 1) {
+                        if (index == size - 1) {
                             transform.setNeedCorner(false, false, false, true)
                         }
                     }
@@ -69,7 +69,7 @@ class DynamicPicListAdapter(layout: Int, list: MutableList<String>) : BaseQuickA
                     transform.setNeedCorner(false, false, true, false)
                 }
                 else -> {
-                    if (indexOf == size - 1) {
+                    if (index == size - 1) {
                         transform.setNeedCorner(false, false, false, true)
                     }
                 }

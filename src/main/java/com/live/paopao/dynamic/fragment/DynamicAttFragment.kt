@@ -161,9 +161,9 @@ class DynamicAttFragment : BaseFragment(), OnItemChildClickListener {
                 }
             }
             R.id.tv_huifu -> {
-                val dynamicCommentDialogFragment = DynamicMenuDialogFragment(data.id, data.uid)
+                val dynamicMenuDialogFragment = DynamicMenuDialogFragment(data.id, data.uid)
                 requireActivity().run {
-                    dynamicCommentDialogFragment.show(
+                    dynamicMenuDialogFragment.show(
                         supportFragmentManager,
                         "dynamicMenuDialogFragment"
                     )
@@ -187,21 +187,21 @@ class DynamicAttFragment : BaseFragment(), OnItemChildClickListener {
      */
     private fun likeDynamic(data: ListItem, position: Int) {
         val type = data.islike
-        val encryptDESWithId = try {
+        val encString = try {
             DESUtrl.encryptDESWithId("id=${data.id}&type=$type")
         } catch (e: Exception) {
             e.printStackTrace()
             ""
         }
-        RetrofitHelper.getInstance().likeDynamic(encryptDESWithId)
+        RetrofitHelper.getInstance().likeDynamic(encString)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(
                 {
                     if (it.code == "1") {
-                        val data1 = adapter.data[position]
-                        data1.islike = if (data1.islike == 1) 0 else 1
+                        val adapterItem = adapter.data[position]
+                        adapterItem.islike = if (adapterItem.islike == 1) 0 else 1
                         if (type == 0){
                             data.likecount = (data.likecount.toInt() + 1).toString()
                         }else{

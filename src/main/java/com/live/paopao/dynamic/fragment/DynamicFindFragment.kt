@@ -71,8 +71,7 @@ class DynamicFindFragment : BaseFragment(), OnItemChildClickListener {
     fun requestData() {
         var param = ""
         try {
-            val p = "pageIndex=$pageIndex"
-            param = DESUtrl.encryptDESWithId(p)
+            param = DESUtrl.encryptDESWithId("pageIndex=$pageIndex")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -202,8 +201,7 @@ class DynamicFindFragment : BaseFragment(), OnItemChildClickListener {
         when (view.id) {
             R.id.ll_dynamic_assist
             -> {
-                val isFastDoubleClick = DoubleClickUtils.isFastClick()
-                if (isFastDoubleClick) {
+                if (DoubleClickUtils.isFastClick()) {
                     return
                 }
                 likeDynamic(item, position)
@@ -262,8 +260,7 @@ class DynamicFindFragment : BaseFragment(), OnItemChildClickListener {
         val type = item.islike
         var param = ""
         try {
-            var p = "id=${item.id}&type=$type"
-            param = DESUtrl.encryptDESWithId(p)
+            param = DESUtrl.encryptDESWithId("id=${item.id}&type=$type")
         } catch (e: Exception) {
             e.printStackTrace()
         }
@@ -299,8 +296,7 @@ class DynamicFindFragment : BaseFragment(), OnItemChildClickListener {
         SPUtils.put(MyApplication.getContext(), TimeUtil.getCurrentDay(), false)
         var param = ""
         try {
-            val p = "type=3&title=$title"
-            param = DESUtrl.encryptDESWithId(p)
+            param = DESUtrl.encryptDESWithId("type=3&title=$title")
         } catch (e: Exception) {
             e.printStackTrace()
         }
