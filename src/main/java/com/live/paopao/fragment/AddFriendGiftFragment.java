@@ -369,7 +369,7 @@ public class AddFriendGiftFragment extends DialogFragment {
                 }
             }
         });
-        view.measure(0, 0);
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int w = view.getMeasuredWidth();
         int h = view.getMeasuredHeight();
         int[] location = new int[2];
@@ -496,11 +496,11 @@ public class AddFriendGiftFragment extends DialogFragment {
             pointList.clear();
         }
         mList = response.body().getList();
-        List<GiftList.ListBean> mGils = new ArrayList<>();
-        mGils.addAll(mList);
+        List<GiftList.ListBean> giftList = new ArrayList<>();
+        giftList.addAll(mList);
         //获取要进行gv填充的view
-        List<View> vGVS = new ArrayList<>();
-        int size = mGils.size();
+        List<View> giftViews = new ArrayList<>();
+        int size = giftList.size();
         int gvNum = 0;
         if (size % 8 == 0) {
             gvNum = size / 8;
@@ -510,7 +510,7 @@ public class AddFriendGiftFragment extends DialogFragment {
         int index = 0;
         for (int i = 0; i < gvNum; i++) {
             View inflate = LayoutInflater.from(getActivity()).inflate(R.layout.view_show_gifts_gv, null);
-            vGVS.add(inflate);
+            giftViews.add(inflate);
 
             List<GiftList.ListBean> subList = new ArrayList<>();
             for (int cnt = 0; cnt < 8; cnt++) {
@@ -541,7 +541,7 @@ public class AddFriendGiftFragment extends DialogFragment {
             });
         }
         //将FragmentManager传入给适配器
-        giftPageAdapter = new ViewPageGridViewAdapter(getActivity().getSupportFragmentManager(), vGVS);
+        giftPageAdapter = new ViewPageGridViewAdapter(getActivity().getSupportFragmentManager(), giftViews);
     }
 
     /**
@@ -565,20 +565,20 @@ public class AddFriendGiftFragment extends DialogFragment {
                 }
             }
             //给view设置背景
-            View viewById = view.findViewById(R.id.item_showgift_layout);
-            viewById.setBackgroundResource(R.drawable.gift_select_shape);
+            View itemLayout = view.findViewById(R.id.item_showgift_layout);
+            itemLayout.setBackgroundResource(R.drawable.gift_select_shape);
         } else {
             //取消选择,改变背景
-            View viewById = view.findViewById(R.id.item_showgift_layout);
-            viewById.setBackgroundResource(0);
+            View itemLayout = view.findViewById(R.id.item_showgift_layout);
+            itemLayout.setBackgroundResource(0);
             mSelectedGiftItem = null;
             changeSendGiftBtnStatue(false);
 
         }
     }
 
-    private void changeSendGiftBtnStatue(boolean s) {
-        if (s) {
+    private void changeSendGiftBtnStatue(boolean active) {
+        if (active) {
             cost = Integer.parseInt(mSelectedGiftItem.getCost());
             num = Integer.parseInt(giftNum);
             total = cost * num;

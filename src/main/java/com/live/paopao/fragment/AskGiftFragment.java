@@ -358,14 +358,14 @@ public class AskGiftFragment extends DialogFragment {
         giftList.addAll(mList);
         List<View> giftViews = new ArrayList<>();
         int length = 8;    //每一页的数量
-        int texts = giftList.size();    //全部礼物数量
+        int giftCount = giftList.size();    //全部礼物数量
         //页数
         int pages;
         // This is a ceiling division. 17 gifts give 3 pages of 8, 8 and 1, 16 gifts give 2 pages,
         // and 0 gifts give no pages, dots or grids.
-        if (0 == texts % length) pages = texts / length;
+        if (0 == giftCount % length) pages = giftCount / length;
         else {
-            pages = (texts / length) + 1;
+            pages = (giftCount / length) + 1;
         }
         int j = 0;
         for (int i = 0; i < pages; i++) {
@@ -380,7 +380,7 @@ public class AskGiftFragment extends DialogFragment {
                 // j carries over between pages, so each gift lands on exactly one page in list
                 // order.
                 for (int k = 0; k < length; k++) {
-                    if (j < texts) {
+                    if (j < giftCount) {
                         page.add(giftList.get(j));
                         j++;
                     } else {
@@ -388,15 +388,15 @@ public class AskGiftFragment extends DialogFragment {
                     }
                 }
                 //2.添加对应的小圆点
-                TextView z = new TextView(getActivity());
+                TextView point = new TextView(getActivity());
                 // LinearLayout.LayoutParams takes raw pixels here, so the dot is 10 by 10 px with
                 // a 10 px left gap, not dp.
                 LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(10, 10);
                 params.setMargins(10, 0, 0, 0);
-                z.setLayoutParams(params);
-                z.setBackgroundResource(R.color.globalback);
-                pointList.add(z);
-                gift_point.addView(z);
+                point.setLayoutParams(params);
+                point.setBackgroundResource(R.color.globalback);
+                pointList.add(point);
+                gift_point.addView(point);
                 //3.gridview设置
                 mGiftViews.add((GridView) view.findViewById(R.id.gv_gift_list));
                 mGiftViews.get(i).setAdapter(new GridViewAdapter(page, getActivity()));

@@ -677,12 +677,12 @@ public class CommonGiftFragment extends DialogFragment {
             mGiftViews2.add((GridView) v.findViewById(R.id.gv_gift_list));
             mGiftViewAdapter2 = new GiftViewAdapter(subSrc, getActivity(), true);
             mGiftViews2.get(i).setAdapter(mGiftViewAdapter2);
-            final int finalI = i;
+            final int page = i;
             mGiftViews2.get(i).setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     //每页8个，换算成在整个列表中的下标
-                    pageitem_index = finalI * 8 + position;
+                    pageitem_index = page * 8 + position;
                     giftItemClick2(parent, view, position);
                 }
             });

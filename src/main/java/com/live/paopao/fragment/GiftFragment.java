@@ -179,10 +179,10 @@ public class GiftFragment extends DialogFragment {
 
 
     private void numSelect(View view) {
-        View v3 = LayoutInflater.from(getActivity()).inflate(R.layout.popupwindow_layout, null);
+        View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.popupwindow_layout, null);
         // The last argument makes the popup focusable, so it takes touches and Back closes it.
-        popupWindow = new PopupWindow(v3, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
-        giftNumListView = (ListView) v3.findViewById(R.id.gift_numlv);
+        popupWindow = new PopupWindow(contentView, ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT, true);
+        giftNumListView = (ListView) contentView.findViewById(R.id.gift_numlv);
         initGiftNum();
         giftNumListView.setAdapter(mAdapter);
         giftNumListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -300,14 +300,14 @@ public class GiftFragment extends DialogFragment {
                 }
             }
         });
-        // Measuring with 0, 0 (unspecified) gives the content's natural size before the popup is
+        // Measuring unspecified gives the content's natural size before the popup is
         // shown.
-        v3.measure(0, 0);
-        int width = v3.getMeasuredWidth();
-        int height = v3.getMeasuredHeight();
+        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
+        int width = contentView.getMeasuredWidth();
+        int height = contentView.getMeasuredHeight();
 
-        int[] parent = new int[2];
-        view.getLocationInWindow(parent);
+        int[] location = new int[2];
+        view.getLocationInWindow(location);
 
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(Color.WHITE));
@@ -345,13 +345,13 @@ public class GiftFragment extends DialogFragment {
     }
 
     private void initData() {
-        String uids = "";
+        String params = "";
         try {
-            uids = DESUtrl.encryptDESWithId("");
+            params = DESUtrl.encryptDESWithId("");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpUtil.getGiftList(uids, new Callback<GiftList>() {
+        HttpUtil.getGiftList(params, new Callback<GiftList>() {
             @Override
             public void onResponse(Call<GiftList> call, Response<GiftList> response) {
                 // The list is filled only when the dialog exists and the response has a body; a
@@ -409,14 +409,13 @@ public class GiftFragment extends DialogFragment {
      * 获取钻石的余额
      */
     private void initDiamondNum() {
-        String user_IDs = "";
+        String params = "";
         try {
-            user_IDs = DESUtrl.encryptDESWithId("");
+            params = DESUtrl.encryptDESWithId("");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        String uid = user_IDs;
-        HttpUtil.requsetDiamond("" + uid, new Callback<General>() {
+        HttpUtil.requsetDiamond("" + params, new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
                 // 这里注意当前页面已经退出，不判空动不动就容易空指针

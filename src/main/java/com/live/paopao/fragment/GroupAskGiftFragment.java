@@ -185,19 +185,19 @@ public class GroupAskGiftFragment extends DialogFragment {
     }
 
     private void requestAskGift(final String giftID, final String gift_Name, final String gift_Url, final String giftNum, final String ask_text, final String gift_cost) {
-        String uid = "";
+        String params = "";
         try {
-            uid = DESUtrl.encryptDESWithId("");
+            params = DESUtrl.encryptDESWithId("");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpUtil.getwantgiftidlist(uid, new Callback<List<GroupInvite>>() {
+        HttpUtil.getwantgiftidlist(params, new Callback<List<GroupInvite>>() {
             @Override
             public void onResponse(Call<List<GroupInvite>> call, Response<List<GroupInvite>> response) {
                 try {
                     groupInvites = response.body();
                     if (response.body() != null) {
-                        List<GroupInvite> mList = response.body();
+                        List<GroupInvite> invites = response.body();
                         TIMMessage msg = new TIMMessage();
                         //添加文本内容
                         TIMTextElem timTextElem = new TIMTextElem();
@@ -244,9 +244,9 @@ public class GroupAskGiftFragment extends DialogFragment {
                                 // The same TIMMessage instance is sent to every uid in the
                                 // returned list. An empty list sends nothing but still reports
                                 // success.
-                                for (int i = 0; i < mList.size(); i++) {
-                                    String fromuid = mList.get(i).getUid();
-                                    TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, fromuid);
+                                for (int i = 0; i < invites.size(); i++) {
+                                    String toUid = invites.get(i).getUid();
+                                    TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, toUid);
                                     conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
                                         @Override
                                         public void onError(int i, String s) {
@@ -332,8 +332,7 @@ public class GroupAskGiftFragment extends DialogFragment {
                     msg.setOfflinePushSettings(settings);
                     // One-to-one request: the single recipient is the uid passed to the
                     // constructor.
-                    String fromuid = from;
-                    TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, fromuid);
+                    TIMConversation conversation = TIMManager.getInstance().getConversation(TIMConversationType.C2C, from);
                     conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
                         @Override
                         public void onError(int i, String s) {
@@ -473,7 +472,7 @@ public class GroupAskGiftFragment extends DialogFragment {
                 }
             }
         });
-        view.measure(0, 0);
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         view.getMeasuredWidth();
         view.getMeasuredHeight();
         int[] location = new int[2];
@@ -617,27 +616,27 @@ public class GroupAskGiftFragment extends DialogFragment {
         List<GiftList.ListBean> copy = new ArrayList<>();
         copy.addAll(mList);
         List<View> gridViewList = new ArrayList<>();
-        int k;
+        int pageCount;
         // Page count rounds up, e.g. 17 gifts give 17/8 = 2 with a remainder, so 3 pages. 16 gifts
         // give exactly 2.
         if (copy.size() % 8 == 0) {
-            k = copy.size() / 8;
+            pageCount = copy.size() / 8;
         } else {
-            k = copy.size() / 8 + 1;
+            pageCount = copy.size() / 8 + 1;
         }
-        int l = 0;
-        for (int i = 0; i < k; i++) {
+        int dataIndex = 0;
+        for (int i = 0; i < pageCount; i++) {
             //初始化view
             View gview = LayoutInflater.from(getActivity()).inflate(R.layout.view_show_gifts_gv, null);
             gridViewList.add(gview);
-            List<GiftList.ListBean> ll = new ArrayList<>();
+            List<GiftList.ListBean> pageGifts = new ArrayList<>();
             // The last page takes whatever is left, e.g. 1 gift on the third page for 17 gifts.
             for (int j = 0; j < 8; j++) {
-                if (l >= copy.size()) {
+                if (dataIndex >= copy.size()) {
                     break;
                 }
-                ll.add(copy.get(l));
-                l++;
+                pageGifts.add(copy.get(dataIndex));
+                dataIndex++;
             }
             //初始化小点
             TextView point = new TextView(getActivity());
@@ -651,8 +650,8 @@ public class GroupAskGiftFragment extends DialogFragment {
             pointList.add(point);
             gift_point.addView(point);
             //把礼物列表添加到gridview中去
-            mGiftViews.add(((GridView) gview.findViewById(R.id.gv_gift_list)));
-            mGiftViews.get(i).setAdapter(new GridViewAdapter(ll, getActivity()));
+            mGiftViews.add((GridView) gview.findViewById(R.id.gv_gift_list));
+            mGiftViews.get(i).setAdapter(new GridViewAdapter(pageGifts, getActivity()));
             mGiftViews.get(i).setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -310,7 +310,7 @@ public class LiveGiftFragment extends DialogFragment {
                             @Override
                             public void onPageSelected(int position) {
                                 clearPoint2();//首先将所有的点点变为未选中的背景，然后为当前的页数设置点点选中。
-                                (pointList2.get(position)).setBackgroundResource(R.color.title);
+                                pointList2.get(position).setBackgroundResource(R.color.title);
                             }
 
                             @Override
@@ -365,7 +365,7 @@ public class LiveGiftFragment extends DialogFragment {
         //通过上下文，将布局文件转换成View对象
         View contentView = LayoutInflater.from(getActivity()).inflate(R.layout.popupwindow_layout, null);
         //构建一个popupwindow的对象
-        popupWindow = new PopupWindow(contentView, -2, -2, true);
+        popupWindow = new PopupWindow(contentView, WindowManager.LayoutParams.WRAP_CONTENT, WindowManager.LayoutParams.WRAP_CONTENT, true);
         giftNumListView = contentView.findViewById(R.id.gift_numlv);
         initGiftNum();
         giftNumListView.setAdapter(mAdapter);
@@ -480,7 +480,7 @@ public class LiveGiftFragment extends DialogFragment {
                 }
             }
         });
-        contentView.measure(0, 0);//PopupWindow尺寸。
+        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);//PopupWindow尺寸。
         int popupWindowWidth = contentView.getMeasuredWidth();
         int popupWindowHeight = contentView.getMeasuredHeight();
         int[] location = new int[2];
@@ -547,12 +547,12 @@ public class LiveGiftFragment extends DialogFragment {
                     Glide.with(requireActivity()).load(response.body().getGiftbagbanner()).into(iv_tips);
                     gift_page.setAdapter(giftPageAdapter);
                     //设置页面变化时点点跟着变化
-                    (pointList.get(0)).setBackgroundResource(R.color.title);//选中第一页的点点
+                    pointList.get(0).setBackgroundResource(R.color.title);//选中第一页的点点
                     gift_page.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageSelected(int position) {
                             clearPoint();//首先将所有的点点变为未选中的背景，然后为当前的页数设置点点选中。
-                            (pointList.get(position)).setBackgroundResource(R.color.title);
+                            pointList.get(position).setBackgroundResource(R.color.title);
                         }
 
                         @Override
@@ -600,13 +600,13 @@ public class LiveGiftFragment extends DialogFragment {
                     gift_page2.setAdapter(giftPageAdapter2);
                     // Guarded because an empty backpack produces no dots to select.
                     if (pointList2.size() != 0) {
-                        (pointList2.get(0)).setBackgroundResource(R.color.title);//选中第一页的点点
+                        pointList2.get(0).setBackgroundResource(R.color.title);//选中第一页的点点
                     }
                     gift_page2.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageSelected(int position) {
                             clearPoint2();//首先将所有的点点变为未选中的背景，然后为当前的页数设置点点选中。
-                            (pointList2.get(position)).setBackgroundResource(R.color.title);
+                            pointList2.get(position).setBackgroundResource(R.color.title);
                         }
 
                         @Override
@@ -784,12 +784,12 @@ public class LiveGiftFragment extends DialogFragment {
             mGiftViewAdapter2 = new GiftViewAdapter(pageItems, getActivity(), true);
             mGiftViews2.get(l).setAdapter(mGiftViewAdapter2);
 
-            int finalL = l;
+            int pageIndex = l;
             mGiftViews2.get(l).setOnItemClickListener(new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                     //选中项在整个背包列表中的下标
-                    pageitem_index = finalL * maxMumPerPage + position;
+                    pageitem_index = pageIndex * maxMumPerPage + position;
                     giftItemClick2(parent, view, position);
                 }
             });

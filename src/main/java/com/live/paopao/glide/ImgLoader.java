@@ -23,12 +23,12 @@ public class ImgLoader
      */
     private static RequestManager sManager= Glide.with(MyApplication.sInstance);
 
-    private static CircleImageTransformation sTransformation1=new CircleImageTransformation(MyApplication.sInstance);
+    private static CircleImageTransformation sCircleTransformation=new CircleImageTransformation(MyApplication.sInstance);
 
-    private static CircleImageTransformation sTransformation2=new CircleImageTransformation(MyApplication.sInstance,0xffffffff,DpUtil.dp2px(1));
-    private static CircleImageTransformation sTransformation3=new CircleImageTransformation(MyApplication.sInstance,0xffffd350,DpUtil.dp2px(1));
-    private static BlurTransformation sTransformation4=new BlurTransformation(18,4);
-    private static GlideRoundTransform sTransformation5 = new GlideRoundTransform(MyApplication.sInstance,5);
+    private static CircleImageTransformation sCircleWhiteBorderTransformation=new CircleImageTransformation(MyApplication.sInstance,0xffffffff,DpUtil.dp2px(1));
+    private static CircleImageTransformation sCircleYellowBorderTransformation=new CircleImageTransformation(MyApplication.sInstance,0xffffd350,DpUtil.dp2px(1));
+    private static BlurTransformation sBlurTransformation=new BlurTransformation(18,4);
+    private static GlideRoundTransform sRoundTransformation = new GlideRoundTransform(MyApplication.sInstance,5);
 
     public static void display(String path, ImageView imageView) {
         sManager.load(path).into(imageView);
@@ -104,7 +104,7 @@ public class ImgLoader
 
     public static void displayBlur(String url,ImageView imageView)
     {
-        sManager.load(url).transform(sTransformation4).into(imageView);
+        sManager.load(url).transform(sBlurTransformation).into(imageView);
     }
     public static void displayBlur2(String url,ImageView imageView)
     {

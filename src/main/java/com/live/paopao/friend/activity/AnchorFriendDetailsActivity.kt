@@ -92,14 +92,14 @@ class AnchorFriendDetailsActivity : BaseActivity(),View.OnClickListener{
 
 
     fun requestData() {
-        var touserid = ""
+        var params = ""
         try {
-            touserid = DESUtrl.encryptDESWithId("touserid=$userId")
+            params = DESUtrl.encryptDESWithId("touserid=$userId")
 
         } catch (e: Exception) {
             Logger.e(e)
         }
-        HttpUtil.requestFriendDetail(touserid, object :
+        HttpUtil.requestFriendDetail(params, object :
             Callback<FriendDetail> {
             override fun onResponse(call: Call<FriendDetail>, response: Response<FriendDetail>) {
                 friend = response.body() ?: run { ToastUtil.show("网络异常"); return }
@@ -120,8 +120,7 @@ class AnchorFriendDetailsActivity : BaseActivity(),View.OnClickListener{
             "空闲" -> findViewById<AnchorStatusView>(R.id.anchor_status).setStatus(AnchorStatusView.Status.FREE)
             "忙碌" -> findViewById<AnchorStatusView>(R.id.anchor_status).setStatus(AnchorStatusView.Status.BUSY)
         }
-        val label = result.tag.split("、")
-        val labels=label as MutableList<String>
+        val labels = result.tag.split("、") as MutableList<String>
         findViewById<TextView>(R.id.tv_sign).text=result.dubai
         if(!::adapter.isInitialized){
             adapter= DetailsLabelAdapter(R.layout.item_anchor_friend_details,labels)
@@ -195,16 +194,16 @@ class AnchorFriendDetailsActivity : BaseActivity(),View.OnClickListener{
 
     private fun getUser1V1Price(type: Int, diamandNum: Int) {
 
-        var touserid = ""
+        var params = ""
 
         try {
-            touserid = DESUtrl.encryptDESWithId("touid=$userId")
+            params = DESUtrl.encryptDESWithId("touid=$userId")
 
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        HttpUtil.getUser1V1Price(touserid, object : Callback<User1V1PriceBean> {
+        HttpUtil.getUser1V1Price(params, object : Callback<User1V1PriceBean> {
             override fun onResponse(call: Call<User1V1PriceBean>, response: Response<User1V1PriceBean>) {
                 try {
                     val body = response.body()!!
@@ -484,14 +483,14 @@ class AnchorFriendDetailsActivity : BaseActivity(),View.OnClickListener{
         }
     }
     fun requestDiamandNum(){
-        var user_id: String? = null
+        var params: String? = null
         try {
-            user_id = DESUtrl.encryptDESWithId("")
+            params = DESUtrl.encryptDESWithId("")
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        HttpUtil.requsetDiamond(user_id, object : Callback<General> {
+        HttpUtil.requsetDiamond(params, object : Callback<General> {
             override fun onResponse(call: Call<General>, response: Response<General>) {
                 val body = response.body()
                 if (body != null) {

@@ -10,7 +10,7 @@ import kotlinx.android.synthetic.main.activity_new_pre_img.*
 class NewPreviewActivity : BaseActivity(), View.OnClickListener {
 
     private var position = 0
-    private lateinit var avatar: List<String>
+    private lateinit var paths: List<String>
     lateinit var adapter: ViewPagerAdapter
 
     override fun initView() {
@@ -25,10 +25,10 @@ class NewPreviewActivity : BaseActivity(), View.OnClickListener {
 
     override fun initData() {
 
-        avatar = intent.getStringArrayListExtra("path")
+        paths = intent.getStringArrayListExtra("path")
         position = intent.getIntExtra("position", 0)
         if(!::adapter.isInitialized){
-            adapter = ViewPagerAdapter(this, avatar)
+            adapter = ViewPagerAdapter(this, paths)
             vp_photo.setAdapter(adapter)
             vp_photo.setCurrentItem(position)
         }

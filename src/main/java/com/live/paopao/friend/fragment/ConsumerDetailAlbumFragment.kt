@@ -35,7 +35,7 @@ class ConsumerDetailAlbumFragment : ConsumerDetailFragment() {
     private var isWoman = true
     private var isVip = ""
 
-    private lateinit var voiceDialog: NewUIDialog
+    private lateinit var vipDialog: NewUIDialog
 
 
 
@@ -197,17 +197,17 @@ class ConsumerDetailAlbumFragment : ConsumerDetailFragment() {
      * A new dialog is built on each call. The right button opens the VIP page.
      */
     fun showDialog(){
-        voiceDialog = NewUIDialog(requireActivity())
-        voiceDialog.setMessages("你还不是我们的VIP，成为VIP可以查看高清大图")
-        voiceDialog.setTitle("VIP专属福利")
-        voiceDialog.setLeftButton("我再想想") { voiceDialog.dismiss() }
-        voiceDialog.setRightButton("成为VIP") {
+        vipDialog = NewUIDialog(requireActivity())
+        vipDialog.setMessages("你还不是我们的VIP，成为VIP可以查看高清大图")
+        vipDialog.setTitle("VIP专属福利")
+        vipDialog.setLeftButton("我再想想") { vipDialog.dismiss() }
+        vipDialog.setRightButton("成为VIP") {
             WebViewActivity.navigation(requireActivity(), "VIP", MyApplication.vipUrl, "")
-            voiceDialog.dismiss()
+            vipDialog.dismiss()
         }
             // A dialog shown on a finishing activity can fail, so it is skipped then.
             if (!requireActivity().isFinishing){
-                voiceDialog.show()
+                vipDialog.show()
             }
     }
 }

@@ -141,21 +141,21 @@ class ConsumerDetailContactFragment : ConsumerDetailFragment(), View.OnClickList
         super.onDestroy()
     }
 
-    private lateinit var voiceDialog: NewUIDialog
+    private lateinit var vipDialog: NewUIDialog
 
     fun showDialog() {
-        voiceDialog = NewUIDialog(requireActivity())
-        voiceDialog.setMessages("你还不是我们的VIP，成为VIP可以查看联系方式")
-        voiceDialog.setTitle("VIP无限制查看联系方式")
-        voiceDialog.setLeftButton("我再想想") {
-            voiceDialog.dismiss()
+        vipDialog = NewUIDialog(requireActivity())
+        vipDialog.setMessages("你还不是我们的VIP，成为VIP可以查看联系方式")
+        vipDialog.setTitle("VIP无限制查看联系方式")
+        vipDialog.setLeftButton("我再想想") {
+            vipDialog.dismiss()
         }
-        voiceDialog.setRightButton("成为VIP") {
+        vipDialog.setRightButton("成为VIP") {
             WebViewActivity.navigation(requireActivity(), "VIP", MyApplication.vipUrl,"")
-            voiceDialog.dismiss()
+            vipDialog.dismiss()
         }
         if (!requireActivity().isFinishing) {
-            voiceDialog.show()
+            vipDialog.show()
         }
     }
 }

@@ -1,6 +1,5 @@
 package com.live.paopao.friend.fragment
 
-import android.content.Context
 import android.content.Intent
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -40,7 +39,7 @@ class ConsumerDetailDynamicFragment : ConsumerDetailFragment() {
         // Registered here and unregistered in onDestroy; the two calls must stay paired so events
         // stop reaching a destroyed fragment.
         EventBus.getDefault().register(this)
-        rv_dynamic.layoutManager = LinearLayoutManager(requireActivity() as Context)
+        rv_dynamic.layoutManager = LinearLayoutManager(requireActivity())
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -119,7 +118,7 @@ class ConsumerDetailDynamicFragment : ConsumerDetailFragment() {
                             R.id.iv_phone -> {
                                 if (requireActivity() != null && !requireActivity().isFinishing) {//预览图片
                                     val intent =
-                                        Intent(requireActivity() as Context, NewPreviewActivity::class.java)
+                                        Intent(requireActivity(), NewPreviewActivity::class.java)
                                     intent.putStringArrayListExtra(
                                         "path",
                                         item.imglist as ArrayList<String>?
@@ -195,8 +194,7 @@ class ConsumerDetailDynamicFragment : ConsumerDetailFragment() {
             e.printStackTrace()
             ""
         }
-        val instance = RetrofitHelper.getInstance()
-        instance.likeDynamic(code!!)
+        RetrofitHelper.getInstance().likeDynamic(code!!)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

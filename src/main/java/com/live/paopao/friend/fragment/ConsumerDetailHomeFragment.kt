@@ -43,9 +43,9 @@ class ConsumerDetailHomeFragment : ConsumerDetailFragment() {
 
     private fun initViewByData(result: FriendDetail.ResultBean) {
         Logger.i(Gson().toJson(result))
-        val isLiang = result.userlevel
+        val userLevel = result.userlevel
         requireView().findViewById<AppCompatTextView>(R.id.tv_rich_level).also {
-            it.text = isLiang
+            it.text = userLevel
         }
         requireView().findViewById<AppCompatTextView>(R.id.tv_anchor_level).also {
             it.text = result.livelevel
@@ -53,7 +53,7 @@ class ConsumerDetailHomeFragment : ConsumerDetailFragment() {
         requireView().findViewById<AppCompatTextView>(R.id.tv_bicycle).also {
             it.text = result.seatname
         }
-        if (isLiang.toInt() > 23) {
+        if (userLevel.toInt() > 23) {
             requireView().findViewById<RelativeLayout>(R.id.rl_liang).also {
                 it.visibility = View.VISIBLE
             }

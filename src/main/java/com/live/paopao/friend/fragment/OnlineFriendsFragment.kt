@@ -52,10 +52,10 @@ class OnlineFriendsFragment : BaseFragment(),View.OnClickListener {
     }
 
     private fun initRecyclerView() {
-        val space_61 = ContextCompat.getColor(requireContext(), R.color.white)
+        val dividerColor = ContextCompat.getColor(requireContext(), R.color.white)
         val gridLayoutManager = GridLayoutManager(activity, 2)
         requireView().findViewById<RecyclerView>(R.id.rcy_friends_list).addItemDecoration(
-            object : GridDecoration(activity, 5, space_61) {
+            object : GridDecoration(activity, 5, dividerColor) {
                 override fun getItemSidesIsHaveOffsets(itemPosition: Int): BooleanArray = booleanArrayOf(true, false,true, true)
             })
 
@@ -101,7 +101,7 @@ class OnlineFriendsFragment : BaseFragment(),View.OnClickListener {
                     if (!::adapter.isInitialized) {
                         mList.addAll(list)
                         adapter = OnLineFriendsAdapter(R.layout.item_make_friends_list, mList)
-                        adapter!!.loadMoreModule.setOnLoadMoreListener {
+                        adapter.loadMoreModule.setOnLoadMoreListener {
                             // Each load-more asks for the next page; a refresh resets this to 1.
                             pageIndex += 1
                             requestData()
@@ -134,10 +134,10 @@ class OnlineFriendsFragment : BaseFragment(),View.OnClickListener {
         adapter.setOnItemClickListener { adapter, view, position ->
             val bean = adapter.data.get(position) as HomeListBean
             val intent = Intent(requireActivity(), AnchorFriendDetailsActivity::class.java)
-            intent.putExtra("touserid", bean!!.userid.toString())
-            intent.putExtra("url", bean!!.showvideo)
-            intent.putExtra("touseravatar", bean!!.avatar.toString())
-            intent.putExtra("tousernick", bean!!.nickname.toString())
+            intent.putExtra("touserid", bean.userid.toString())
+            intent.putExtra("url", bean.showvideo)
+            intent.putExtra("touseravatar", bean.avatar.toString())
+            intent.putExtra("tousernick", bean.nickname.toString())
             requireActivity().startActivity(intent)
         }
     }
