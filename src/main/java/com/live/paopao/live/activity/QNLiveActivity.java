@@ -1728,7 +1728,7 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
             }
             new LiveRedPackeFragment(userid,TimGroupID,live_logid).show(getSupportFragmentManager(),"liveRedPackeFragment");
         });
-        contentView.measure(0,0);
+        contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
         int[] location = new int[2];
         view.getLocationInWindow(location);

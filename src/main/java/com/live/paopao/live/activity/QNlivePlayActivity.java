@@ -899,13 +899,13 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
      * passed to the request.
      */
     private void resquestUDatas(String touserId, String liveuid, String roomid) {
-        String imgUrl = null;
+        String params = null;
         try {
-            imgUrl = DESUtrl.encryptDESWithId("touid=" + touserId + "&liveuid=" + liveuid + "&roomid=" + roomid);
+            params = DESUtrl.encryptDESWithId("touid=" + touserId + "&liveuid=" + liveuid + "&roomid=" + roomid);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpUtil.getUserSimpleInfo(imgUrl, new Callback<UserSimpleInfo>() {
+        HttpUtil.getUserSimpleInfo(params, new Callback<UserSimpleInfo>() {
             @Override
             public void onResponse(Call<UserSimpleInfo> call, Response<UserSimpleInfo> response) {
                 if (response.body().getCode().equals("1")) {
@@ -1008,13 +1008,13 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
      */
     private void requestFollowData() {
         if (isfollow.equals("1")) return;
-        String imgUrl = "";
+        String params = "";
         try {
-            imgUrl = DESUtrl.encryptDESWithId("touserid=" + anchorId + "&type=1" + "&livelogid=" + livelogid);
+            params = DESUtrl.encryptDESWithId("touserid=" + anchorId + "&type=1" + "&livelogid=" + livelogid);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpUtil.postFollow(imgUrl, new Callback<General>() {
+        HttpUtil.postFollow(params, new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
                 if (response.body().getCode() != null) {
@@ -1055,14 +1055,14 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
      * activity closes only after the request returns.
      */
     private void leaveLive() {
-        String username = null;
+        String params = null;
         try {
-            username = DESUtrl.encryptDESWithId("liveuid=" + anchorId + "&roomid=" + groupId + "&livelogid=" +
+            params = DESUtrl.encryptDESWithId("liveuid=" + anchorId + "&roomid=" + groupId + "&livelogid=" +
                     livelogid);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpUtil.leaveLive(username, new Callback<General>() {
+        HttpUtil.leaveLive(params, new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
                 Log.e("QNlivePlayActivity", "done8");
@@ -1082,14 +1082,14 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
      * after starting another room.
      */
     private void leaveLive2() {
-        String username = null;
+        String params = null;
         try {
-            username = DESUtrl.encryptDESWithId("liveuid=" + anchorId + "&roomid=" + groupId + "&livelogid=" +
+            params = DESUtrl.encryptDESWithId("liveuid=" + anchorId + "&roomid=" + groupId + "&livelogid=" +
                     livelogid);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpUtil.leaveLive(username, new Callback<General>() {
+        HttpUtil.leaveLive(params, new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
             }
@@ -1575,14 +1575,14 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
     }
 
     private void requestshareLive() {
-        String imgUrl = "";
+        String params = "";
         try {
-            imgUrl = DESUtrl.encryptDESWithId("liveuid=" + anchorId + "&roomid=" + groupId + "&livelogid=" +
+            params = DESUtrl.encryptDESWithId("liveuid=" + anchorId + "&roomid=" + groupId + "&livelogid=" +
                     livelogid);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpUtil.shareLive(imgUrl, new Callback<General>() {
+        HttpUtil.shareLive(params, new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
                 if (response.body().getCode().equals("1")) {
@@ -1650,14 +1650,14 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
      * indulgence dialog callbacks.
      */
     private void getRoomData(String liveuid, String GroupID, String mEnterType) {
-        String username = null;
+        String params = null;
         try {
-            username = DESUtrl.encryptDESWithId("liveuid=" + liveuid + "&roomid=" + GroupID + "&fromtype=" +
+            params = DESUtrl.encryptDESWithId("liveuid=" + liveuid + "&roomid=" + GroupID + "&fromtype=" +
                     mEnterType);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpUtil.enterLive(username, new Callback<AudienceEnterLiveBean>() {
+        HttpUtil.enterLive(params, new Callback<AudienceEnterLiveBean>() {
             @Override
             public void onResponse(Call<AudienceEnterLiveBean> call, Response<AudienceEnterLiveBean> responses) {
                 if (mDialog != null && mDialog.isShowing()) {
@@ -2478,7 +2478,7 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
 
     /**
      * Tip bubble centred above the pay animation, for non-payers only, dismissed after 2 s.
-     * measure(0, 0) measures without constraints so the size is known before showing. Example: an
+     * measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED) measures without constraints so the size is known before showing. Example: an
      * animation at x 900, width 120, y 1500 and a 200 × 150 bubble put the bubble at (860, 1350).
      */
     private void setPopupWindow() {
@@ -2490,7 +2490,7 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
         .popupwindow_live_money, null);
         PopupWindow popupWindow = new PopupWindow(popupView,
                 ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        popupView.measure(0, 0);
+        popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int popupWidth = popupView.getMeasuredWidth();
         int popupHeight = popupView.getMeasuredHeight();
         int[] location = new int[2];
@@ -3476,7 +3476,7 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
             redPackeFragment.show(getSupportFragmentManager(), "liveRedPackeFragment");
         });
 
-        popupView.measure(0, 0);
+        popupView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
 
         // 声明一个长度为2的数组
         int[] location = new int[2];

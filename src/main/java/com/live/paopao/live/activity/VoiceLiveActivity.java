@@ -507,10 +507,10 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
         dialog.setCancelable(false);
         dialog.setCanceledOnTouchOutside(false);
         dialog.setRoot(null, ContextCompat.getColor(this, R.color.black9));
-        GradientDrawable r12 = new GradientDrawable();
-        r12.setCornerRadius(10);
-        r12.setColor(ContextCompat.getColor(this, R.color.white));
-        dialog.setEditText(r12);
+        GradientDrawable drawable = new GradientDrawable();
+        drawable.setCornerRadius(10);
+        drawable.setColor(ContextCompat.getColor(this, R.color.white));
+        dialog.setEditText(drawable);
         dialog.setTitle("\u623f\u95f4\u5df2\u4e0a\u9501");
         dialog.setLeftButtonBg(null, ContextCompat.getColor(this, R.color.text_blue1));
         dialog.setRightButtonBg(null, ContextCompat.getColor(this, R.color.text_blue1));
@@ -1166,7 +1166,7 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
             }
             new LivepkFragment_One("0", mTimRoomID).show(getSupportFragmentManager(), "");
         });
-        view.measure(0, 0);
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         popupWindow.setFocusable(true);
         popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
         popupWindow.setOutsideTouchable(false);

@@ -54,17 +54,17 @@ public class MoveInAndOutAnim {
         mMoveInAnim.setAnimationListener(new Animation.AnimationListener() {
 
             @Override
-            public void onAnimationStart(Animation arg0) {
+            public void onAnimationStart(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationRepeat(Animation arg0) {
+            public void onAnimationRepeat(Animation animation) {
 
             }
 
             @Override
-            public void onAnimationEnd(Animation arg0) {
+            public void onAnimationEnd(Animation animation) {
                 // Without processMoveOutAnim the views stay where they slid to and no timer
                 // starts.
                 if (MoveInAndOutAnim.this.processMoveOutAnim) {

@@ -1,6 +1,5 @@
 package com.live.paopao.live.fragment
 
-import android.content.Context
 import android.view.View
 import android.widget.ImageView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -106,7 +105,7 @@ class ChargeBackFragment(var position: Int, var canGetGift: Boolean) : BaseFragm
         }
 
         if (adapter is IndulgenceFreeGiftAdapter) {
-            MobclickAgent.onEvent(requireActivity() as Context, "20")
+            MobclickAgent.onEvent(requireActivity(), "20")
             val data = adapter.data
             val item = data[position]
             //已领取
@@ -116,9 +115,9 @@ class ChargeBackFragment(var position: Int, var canGetGift: Boolean) : BaseFragm
                 getFreeGift(item.id, position)
             }
         } else if (adapter is IndulgenceGiftAdapter) {
-            MobclickAgent.onEvent(requireActivity() as Context, "21")
+            MobclickAgent.onEvent(requireActivity(), "21")
             val data = adapter.data
-            if ((data?.get(position) as PaycountgiftItem).state == "2") {
+            if (data[position].state == "2") {
                 return
             }
             /**
@@ -130,9 +129,9 @@ class ChargeBackFragment(var position: Int, var canGetGift: Boolean) : BaseFragm
                 val money = Integer.parseInt(MyApplication.money)
                 for (i in data.indices.reversed()) {
                     //判断是否达到领取标准
-                    val paycountgiftItem = (data?.get(i) as PaycountgiftItem)
+                    val paycountgiftItem = data[i]
                     if (money >= paycountgiftItem.paycount && paycountgiftItem.state != "2") {
-                        IndulgenceResultDialogFragment((data?.get(i) as PaycountgiftItem).giftlist as MutableList<GiftlistItem>)
+                        IndulgenceResultDialogFragment(data[i].giftlist as MutableList<GiftlistItem>)
                                 .show(requireFragmentManager(), "firstChargeResultDialogFragment")
                         paycountgiftItem.state = "2"
                         indulgenceGiftAdapter.notifyDataSetChanged()

@@ -160,22 +160,20 @@ class FirstChargeDialogFragment : BaseDialogFragment(), View.OnClickListener {
             }
             R.id.tv_confirm -> {
                 MobclickAgent.onEvent(requireActivity(),"17")
-                val prefix = MyApplication.rechargetwo
-                val fragment = LiveWebRankFragment(prefix)
+                val fragment = LiveWebRankFragment(MyApplication.rechargetwo)
                 fragment.setCallBack {
                     //按支付金额找到达到的最高档位
                     val money = MyApplication.money
                     // giftList must hold at least four tiers here, because indices 0 to 3 are
                     // read.
-                    val mMoney = money.toInt()
-                    val giftList = giftList
+                    val paidAmount = money.toInt()
                     // Walks the tiers from index 3 down to 0 and takes the first one whose
                     // paymoney is not above the amount paid. With paymoney 6, 30, 98, 198 and a
                     // payment of 50, tier 1 is picked. If the payment is below every tier, nothing
                     // happens and this dialog stays open.
                     for (i in (0 until 4).reversed()) {
                         val item = giftList[i]
-                        if (mMoney < item.paymoney) {
+                        if (paidAmount < item.paymoney) {
                             continue
                         }
                         // The result dialog is shown first, then the caller is notified, then this

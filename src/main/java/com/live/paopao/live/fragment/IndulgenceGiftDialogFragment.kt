@@ -79,7 +79,7 @@ class IndulgenceGiftDialogFragment : BaseDialogFragment(), View.OnClickListener 
 
         //返回键
         dialog!!.setOnKeyListener { dialogInterface, keyCode, keyEvent ->
-            if (keyCode == 4 && keyEvent.action == KeyEvent.ACTION_UP && ::callBack.isInitialized)
+            if (keyCode == KeyEvent.KEYCODE_BACK && keyEvent.action == KeyEvent.ACTION_UP && ::callBack.isInitialized)
                 callBack()
             false
         }

@@ -125,8 +125,7 @@ public class LiveAudienceFragment extends DialogFragment implements View.OnClick
     private void resquestUData() {
         String data = null;
         try {
-            String aa = "touid=" + touserId+"&liveuid="+liveId+"&roomid="+roomId+"&livelogid="+live_logid;
-            data =  DESUtrl.encryptDESWithId(aa);
+            data =  DESUtrl.encryptDESWithId("touid=" + touserId+"&liveuid="+liveId+"&roomid="+roomId+"&livelogid="+live_logid);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -266,8 +265,7 @@ public class LiveAudienceFragment extends DialogFragment implements View.OnClick
     private void getIsFollowUser() {
         String data = null;
         try {
-            String aa = "touserid=" + touserId;
-            data =  DESUtrl.encryptDESWithId(aa);
+            data =  DESUtrl.encryptDESWithId("touserid=" + touserId);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -423,8 +421,7 @@ public class LiveAudienceFragment extends DialogFragment implements View.OnClick
     public void setLiveManger() {
         String data = null;
         try {
-            String aa = "touid=" + touserId+"&type="+"1";
-            data =  DESUtrl.encryptDESWithId(aa);
+            data =  DESUtrl.encryptDESWithId("touid=" + touserId+"&type="+"1");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -473,8 +470,7 @@ public class LiveAudienceFragment extends DialogFragment implements View.OnClick
     public void offLiveManger() {
         String data = null;
         try {
-            String aa = "touid=" + touserId+"&type="+"0";
-            data =  DESUtrl.encryptDESWithId(aa);
+            data =  DESUtrl.encryptDESWithId("touid=" + touserId+"&type="+"0");
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -524,8 +520,7 @@ public class LiveAudienceFragment extends DialogFragment implements View.OnClick
     public void getOutAudience() {
         String data = null;
         try {
-            String aa = "liveuid=" + liveId+"&roomid="+roomId+"&touid="+touserId;
-            data =  DESUtrl.encryptDESWithId(aa);
+            data =  DESUtrl.encryptDESWithId("liveuid=" + liveId+"&roomid="+roomId+"&touid="+touserId);
             Log.e("LiveAudience","data="+data);
         } catch (Exception e) {
             e.printStackTrace();
@@ -554,8 +549,7 @@ public class LiveAudienceFragment extends DialogFragment implements View.OnClick
     public void silenceSetting() {
         String data = null;
         try {
-            String aa = "liveuid=" + liveId+"&roomid="+roomId+"&touid="+touserId+"&type="+isSilence;
-            data =  DESUtrl.encryptDESWithId(aa);
+            data =  DESUtrl.encryptDESWithId("liveuid=" + liveId+"&roomid="+roomId+"&touid="+touserId+"&type="+isSilence);
             Log.e("LiveAudience","data="+data);
         } catch (Exception e) {
             e.printStackTrace();
@@ -600,8 +594,7 @@ public class LiveAudienceFragment extends DialogFragment implements View.OnClick
         GitHubService service = RetrofitHelper.Companion.getRetrofitBuild().create(GitHubService.class);
         String token = "";
         try {
-            String aa = "touserid="+touserId+"&type="+"1";
-            token =  DESUtrl.encryptDESWithId(aa);
+            token =  DESUtrl.encryptDESWithId("touserid="+touserId+"&type="+"1");
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -610,9 +603,9 @@ public class LiveAudienceFragment extends DialogFragment implements View.OnClick
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
                 try {
-                    General calls = response.body();
-                    if (null != calls)
-                        if (calls.getCode().equals("1")) {
+                    General general = response.body();
+                    if (null != general)
+                        if (general.getCode().equals("1")) {
                             follow.setText("已关注");
                         }
                 } catch (Exception e) {

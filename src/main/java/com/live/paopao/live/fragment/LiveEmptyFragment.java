@@ -15,7 +15,6 @@ public class LiveEmptyFragment extends Fragment {
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // Inflates only the placeholder layout and holds no state, listeners or arguments.
-        View view = inflater.inflate(R.layout.fragment_live_empty, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_live_empty, container, false);
     }
 }

@@ -197,8 +197,7 @@ class LiveFansDialogFragment : BaseDialogFragment(), View.OnClickListener, OnIte
                 }
                 else -> {
                     ToastUtil.show("泡币余额不足，请充值")
-                    var num = MyApplication.rechargetwo
-                    val dialog = LiveWebRankFragment(num)
+                    val dialog = LiveWebRankFragment(MyApplication.rechargetwo)
                     dialog.show(requireActivity().supportFragmentManager, "moneyDialogFragment")
                 }
             }

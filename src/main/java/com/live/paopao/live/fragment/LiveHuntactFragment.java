@@ -159,10 +159,10 @@ public class LiveHuntactFragment extends Fragment {
             }
             TIMCustomElem customEle = (TIMCustomElem) elem;
             String desc = customEle.getDesc();
-            String data1 = new String(customEle.getData());
+            String json = new String(customEle.getData());
 
             try {
-                liveBoxUpdateBean = gson.fromJson(data1, LiveBoxUpdateBean.class);
+                liveBoxUpdateBean = gson.fromJson(json, LiveBoxUpdateBean.class);
                 String msgtype = liveBoxUpdateBean.getMsgtype();
                 if (msgtype.equals("LiveBoxUpdate")) {//直播间宝箱更新
                     tv_1.setText(liveBoxUpdateBean.getText1());

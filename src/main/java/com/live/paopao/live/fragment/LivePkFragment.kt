@@ -47,8 +47,8 @@ class LivePkFragment(var type: String, var toUid: String, var toAvatar: String, 
     }
 
     override fun initView() {
-        val con = SPUtils.get(activity, "u_avatar", "") as String
-        Glide.with(requireActivity()).load(con).apply(RequestOptions.circleCropTransform()).into(requireView().findViewById<ImageView>(R.id.iv_avatar))
+        val myAvatar = SPUtils.get(activity, "u_avatar", "") as String
+        Glide.with(requireActivity()).load(myAvatar).apply(RequestOptions.circleCropTransform()).into(requireView().findViewById<ImageView>(R.id.iv_avatar))
         Glide.with(requireActivity()).load(this.toAvatar).apply(RequestOptions.circleCropTransform())
             .into(requireView().findViewById<ImageView>(R.id.iv_other_avatar))
 
@@ -57,9 +57,9 @@ class LivePkFragment(var type: String, var toUid: String, var toAvatar: String, 
 
 
     override fun initData() {
-        val conIv = requireView().findViewById<ImageView>(R.id.iv_loading)
-        conIv.setBackgroundResource(R.drawable.loadanim)
-        anim = conIv.background as AnimationDrawable
+        val loadingIv = requireView().findViewById<ImageView>(R.id.iv_loading)
+        loadingIv.setBackgroundResource(R.drawable.loadanim)
+        anim = loadingIv.background as AnimationDrawable
         anim?.start()
 
         sendInvitePk()
@@ -83,8 +83,7 @@ class LivePkFragment(var type: String, var toUid: String, var toAvatar: String, 
                             val customElem = elem as TIMCustomElem
 
                             val text = customElem.desc
-                            val javaBytes = customElem.data
-                            val ext = String(javaBytes, Charsets.UTF_8)
+                            val ext = String(customElem.data, Charsets.UTF_8)
 
                             requireActivity().runOnUiThread {
                                 try {

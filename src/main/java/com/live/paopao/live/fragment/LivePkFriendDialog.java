@@ -110,14 +110,14 @@ public class LivePkFriendDialog extends DialogFragment {
         // request does not block later loads.
         if (isLoading) return;
         isLoading = true;
-        String mInfo = "";
+        String param = "";
         try {
-            mInfo = DESUtrl.encryptDESWithId("gender=" + gender + "&pageindex=" + pageindex);
+            param = DESUtrl.encryptDESWithId("gender=" + gender + "&pageindex=" + pageindex);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        HttpUtil.getLiveList(mInfo, new Callback<LiveListBean>() {
+        HttpUtil.getLiveList(param, new Callback<LiveListBean>() {
             @Override
             public void onResponse(Call<LiveListBean> call, Response<LiveListBean> response) {
                 // The flag is cleared before the body is read, so a null body or an exception

@@ -287,13 +287,13 @@ public class LiveRedPackeFragment extends DialogFragment implements View.OnClick
     }
 
     private void requestUserCash() {
-        String md5="";
+        String param="";
         try {
-            md5= DESUtrl.encryptDESWithId("");
+            param= DESUtrl.encryptDESWithId("");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpUtil.requsetDiamond(md5+"", new Callback<General>() {
+        HttpUtil.requsetDiamond(param+"", new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
                 if(response.body()!=null&&response.body().getCode()!=null&&response.body().getCode().equals("1")){
@@ -317,19 +317,19 @@ public class LiveRedPackeFragment extends DialogFragment implements View.OnClick
 
     private void setData(){
         String uid_link="liveuid="+liveuid+"&roomid="+roomid+"&livelogid="+livelogid+"&redtype="+redtype+"&redmoney="+oneprice+"&redcount="+packagenum+"&paymoney="+sumprice+"&paysite=3&awardtype="+isPin+"&livetype=0&roomtype=0";
-        String md5="";
+        String param="";
         try {
-            md5= DESUtrl.encryptDESWithId(uid_link);
+            param= DESUtrl.encryptDESWithId(uid_link);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        startRedbag(md5);
+        startRedbag(param);
     }
 
 
 
-    private void startRedbag(String md5){
-        HttpUtil.startRedbag(md5, new Callback<StartRedbagBean>() {
+    private void startRedbag(String param){
+        HttpUtil.startRedbag(param, new Callback<StartRedbagBean>() {
             @Override
             public void onResponse(Call<StartRedbagBean> call, Response<StartRedbagBean> response) {
 

@@ -231,8 +231,7 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
     }
 
     public static LiveRoomFragment newInstance() {
-        LiveRoomFragment fragment = new LiveRoomFragment();
-        return fragment;
+        return new LiveRoomFragment();
     }
 
     @Override
@@ -725,11 +724,11 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                     if (elem.getType() == TIMElemType.Custom) {
                         TIMCustomElem el = (TIMCustomElem) elem;
                         String msg = el.getDesc();
-                        String Data = new String(el.getData());
+                        String json = new String(el.getData());
                         Log.e("LiveRoomFragment", "msg=" + msg);
                         if (msg.equals("add_videogroup")) {
                             try {
-                                jsonObj = new JSONObject(Data);
+                                jsonObj = new JSONObject(json);
                                 String level = jsonObj.getString("level");
 
                                 String isGuard = jsonObj.getString("isGuard");
@@ -795,7 +794,6 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
 
                                 String finalLive_level = live_level;
                                 String finalIscompany = iscompany;
-                                boolean finalIsHistory = isFromHistory;
                                 String finalGuardlevel = guardlevel;
                                 String finalseatid = seatid;
                                 String finalisfansteam = isfansteam;
@@ -806,16 +804,16 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                                 getActivity().runOnUiThread(() -> {
                                     msgs.get(position).getSenderProfile(new TIMValueCallBack<TIMUserProfile>() {
                                         @Override
-                                        public void onError(int arg0, String arg1) {
+                                        public void onError(int code, String desc) {
                                         }
 
                                         @Override
-                                        public void onSuccess(TIMUserProfile arg0) {
-                                            String finalNickname = arg0.getNickName().toString();
+                                        public void onSuccess(TIMUserProfile profile) {
+                                            String finalNickname = profile.getNickName().toString();
                                             if (TextUtils.isEmpty(finalNickname)) {
                                                 finalNickname = keynickname;
                                             }
-                                            String finalAvatar = arg0.getFaceUrl();
+                                            String finalAvatar = profile.getFaceUrl();
 
                                             //是神秘人处理
                                             if (hideState.equals("1")) {
@@ -823,13 +821,13 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                                                 finalNickname = "神秘人";
                                             }
 
-                                            String fromId = arg0.getIdentifier();
+                                            String fromId = profile.getIdentifier();
                                             int levelInt = 0;
                                             try {
                                                 levelInt = Integer.parseInt(level);
                                             } catch (Exception e) {
                                             }
-                                            if (mLiveAnimPresenter != null && !finalIsHistory && havePre) {
+                                            if (mLiveAnimPresenter != null && !isFromHistory && havePre) {
                                                 mLiveAnimPresenter.playEnterRoomAnim(new UserBean(fromId, finalNickname, levelInt, isGuard, finalGuardlevel, finalAvatar, "", finalSpecialeffects));
                                                 //座驾
                                                 if (finalseatid != null && !finalseatid.equals("") && !finalseatid.equals("0")) {
@@ -841,17 +839,17 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                                                 }
                                             }
                                             if (mChatListAdapter != null) {
-                                                String a;
+                                                String des;
                                                 if (finalFromtype == 1) {
-                                                    a = ":通过短视频进入了直播间!";
+                                                    des = ":通过短视频进入了直播间!";
                                                 } else if (finalFromtype == 2) {
-                                                    a = ":通过开播提醒进入了直播间!";
+                                                    des = ":通过开播提醒进入了直播间!";
                                                 } else if (finalFromtype == 3) {
-                                                    a = ":通过关注列表进入了直播间!";
+                                                    des = ":通过关注列表进入了直播间!";
                                                 } else if (finalFromtype == 4) {
-                                                    a = ":通过分享链接进入了直播间!";
-                                                } else a = ":进入了直播间!";
-                                                LiveChatBean bean = new LiveChatBean(finalNickname, a, levelInt, isGuard, false, "", "", "", "", false, false, false, false, fromId, false, ismanage, finalLive_level, finalIscompany, hideState, "", finalisfansteam, finalFansteamname, false, "", null, false, finalIsvip);
+                                                    des = ":通过分享链接进入了直播间!";
+                                                } else des = ":进入了直播间!";
+                                                LiveChatBean bean = new LiveChatBean(finalNickname, des, levelInt, isGuard, false, "", "", "", "", false, false, false, false, fromId, false, ismanage, finalLive_level, finalIscompany, hideState, "", finalisfansteam, finalFansteamname, false, "", null, false, finalIsvip);
                                                 bean.setMontgTag(monthTag);
                                                 bean.setWeekTag(weekTag);
                                                 bean.setQipao(qipao);
@@ -872,7 +870,7 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
 
                         } else if (msg.equals("live_sendgift_totalliansong")) {
                             try {
-                                jsonObj = new JSONObject(Data);
+                                jsonObj = new JSONObject(json);
                                 String giftid = jsonObj.getString("giftid");
                                 String giftname = jsonObj.getString("giftname");
                                 String gifturl = jsonObj.getString("gifturl");
@@ -902,14 +900,14 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                                     msgs.get(position).getSenderProfile(new TIMValueCallBack<TIMUserProfile>() {
 
                                         @Override
-                                        public void onError(int arg0, String arg1) {
+                                        public void onError(int code, String desc) {
 
                                         }
 
                                         @Override
-                                        public void onSuccess(TIMUserProfile arg0) {
-                                            String finalNickname = arg0.getNickName().toString();
-                                            String fromId = arg0.getIdentifier();
+                                        public void onSuccess(TIMUserProfile profile) {
+                                            String finalNickname = profile.getNickName().toString();
+                                            String fromId = profile.getIdentifier();
                                             //是神秘人处理
                                             if (hideState.equals("1")) {
                                                 Log.e("LiveRoomFragment", "fromavatar=" + (String) SPUtils.get(getActivity(), "mystery", ""));
@@ -935,8 +933,8 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
 
                         } else if (msg.equals("live_sendgift")) {
                             try {
-                                Log.e("Group", "json:" + Data);
-                                jsonObj = new JSONObject(Data);
+                                Log.e("Group", "json:" + json);
+                                jsonObj = new JSONObject(json);
                                 String giftid = jsonObj.getString("giftid");
                                 String giftname = jsonObj.getString("giftname");
                                 String gifturl = jsonObj.getString("gifturl");
@@ -1010,14 +1008,14 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                                     public void run() {
                                         msgs.get(position).getSenderProfile(new TIMValueCallBack<TIMUserProfile>() {
                                             @Override
-                                            public void onError(int arg0, String arg1) {
+                                            public void onError(int code, String desc) {
 
                                             }
 
                                             @Override
-                                            public void onSuccess(TIMUserProfile arg0) {
-                                                String nickname = arg0.getNickName().toString();
-                                                String faceUrl = arg0.getFaceUrl();
+                                            public void onSuccess(TIMUserProfile profile) {
+                                                String nickname = profile.getNickName().toString();
+                                                String faceUrl = profile.getFaceUrl();
                                                 if (TextUtils.isEmpty(faceUrl)) {
                                                     faceUrl = avatar;
                                                 }
@@ -1033,7 +1031,7 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                                                     nickname = "神秘人";
                                                 }
 
-                                                String fromid = arg0.getIdentifier();
+                                                String fromid = profile.getIdentifier();
                                                 if (mLiveAnimPresenter != null && !isFromHistory && havePre) {
                                                     mLiveAnimPresenter.playSVGA(new SVGA_AnimBean("1", giftid, giftname, gifturl, giftnum_int, fromid, nickname, faceUrl, finalPrice, ""));
                                                 }
@@ -1068,7 +1066,7 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                                 //禁言消息
                                 if (!isFromHistory) {
                                     try {
-                                        JSONObject object = new JSONObject(Data);
+                                        JSONObject object = new JSONObject(json);
                                         String nickname = object.getString("nickname");
                                         String silence = object.getString("silence");
                                         if (silence.equals("1")) {
@@ -1091,7 +1089,7 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                             } else if (msg.equals("audience_manger")) {
                                 if (!isFromHistory) {
                                     try {
-                                        JSONObject object = new JSONObject(Data);
+                                        JSONObject object = new JSONObject(json);
                                         String nickname = object.getString("nickname");
                                         String type = object.getString("type");
                                         String mesgs;
@@ -1115,7 +1113,7 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                             } else if (msg.equals("getout_live")) {
                                 //踢出直播间消息
                                 try {
-                                    JSONObject object = new JSONObject(Data);
+                                    JSONObject object = new JSONObject(json);
                                     String touserid = object.getString("touserid");
                                     String nickname = object.getString("nickname");
                                     if (mChatListAdapter != null) {
@@ -1139,7 +1137,7 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                             } else if (msg.equals("follow_msg")) {
                                 //关注消息
                                 try {
-                                    JSONObject object = new JSONObject(Data);
+                                    JSONObject object = new JSONObject(json);
                                     String followText = object.getString("msg");
                                     String ismanage = object.getString("ismanage");
                                     if (mChatListAdapter != null) {
@@ -1157,9 +1155,9 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                                 JSONObject jsonObj;
                                 String msgtype = "";
                                 try {
-                                    jsonObj = new JSONObject(Data);
+                                    jsonObj = new JSONObject(json);
                                     msgtype = jsonObj.getString("msgtype");
-                                    Log.e("Sys_MSG", "msgtype=" + msgtype + "     &Data=" + Data);
+                                    Log.e("Sys_MSG", "msgtype=" + msgtype + "     &Data=" + json);
                                     Log.e("MYSTYPE_MSG", msgtype);
                                     if (msgtype != null && !isFromHistory) {
                                         if (msgtype.equals("ChatSysMsg")) {
@@ -1254,7 +1252,7 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                                                     try {
                                                         Log.e("QnlivePlayActivity", "LiveGiftTaskProcess");
                                                         String todaygiftcount = jsonObj.getString("todaygiftcount");
-                                                        List<AudienceEnterLiveBean.ResultBean.LivegiftprocessBean.ListBean> lists = gson.fromJson(Data, AudienceEnterLiveBean.ResultBean.LivegiftprocessBean.class).getList();
+                                                        List<AudienceEnterLiveBean.ResultBean.LivegiftprocessBean.ListBean> lists = gson.fromJson(json, AudienceEnterLiveBean.ResultBean.LivegiftprocessBean.class).getList();
                                                         Log.e("QnlivePlayActivity", "lists=" + lists);
                                                         LiveRoomFragment.this.lists.clear();
                                                         for (int j = 0; j < lists.size(); j++) {
@@ -1275,7 +1273,7 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                                                     try {
                                                         String pkid = jsonObj.getString("pkid");
                                                         String pktype = jsonObj.getString("pktype");
-                                                        String msgs = jsonObj.getString("msg");
+                                                        String endMsg = jsonObj.getString("msg");
                                                         if (pktype.equals("0")) {
                                                             //连麦pk
                                                             Pk_time = -1;
@@ -1283,7 +1281,7 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                                                             RECEIVE_STARTPK = 0;
                                                             RECEIVE_CHENGFA = 0;
                                                             RECEIVE_BAOJI = 0;
-                                                            activity.matchFlee(msgs);
+                                                            activity.matchFlee(endMsg);
                                                         }
                                                         live_pk_layout.setVisibility(View.GONE);
                                                         live_activity_layout.setVisibility(View.VISIBLE);
@@ -1588,7 +1586,7 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                                             if (mChatListAdapter != null)
                                                 mChatListAdapter.insertItem(new LiveChatBean("", showmsg, 0, "", false, "", "", "", "", false, false, false, false, userid, false, ismanage, "", "", "", "", "0", "", false, "", null, true, "0"));
                                         } else if (msgtype.equals("LiveRedbagResult")) {
-                                            PrizeRed prizeRed = gson.fromJson(Data, PrizeRed.class);
+                                            PrizeRed prizeRed = gson.fromJson(json, PrizeRed.class);
                                             List prizeList = prizeRed.getList();
                                             Log.e("LiveRoomFragment", "prizeList=" + prizeList.toString());
                                             activity.showPrizeDialog(prizeList);
@@ -1944,7 +1942,7 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
         }
         if (conversation == null) return;
 
-        TIMValueCallBack tIMValueCallBack = new TIMValueCallBack<TIMMessage>() {
+        TIMValueCallBack callback = new TIMValueCallBack<TIMMessage>() {
 
             @Override
             public void onError(int code, String msg) {
@@ -1961,32 +1959,32 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
 
             @Override
             public void onSuccess(TIMMessage timMessage) {
-                int ALevel = 0;
+                int userLevel = 0;
                 try {
-                    ALevel = Integer.parseInt(u_level);
+                    userLevel = Integer.parseInt(u_level);
                 } catch (Exception e) {
-                    ALevel = 0;
+                    userLevel = 0;
                 }
                 if (mChatListAdapter != null) {
                     Log.e(TAG, "加群成功");
-                    String a = "";
+                    String des = "";
                     if (fromtype == 1) {
-                        a = ":通过短视频进入了直播间!";
+                        des = ":通过短视频进入了直播间!";
                     } else if (fromtype == 2) {
-                        a = ":通过开播提醒进入了直播间!";
+                        des = ":通过开播提醒进入了直播间!";
                     } else if (fromtype == 3) {
-                        a = ":通过关注列表进入了直播间!";
+                        des = ":通过关注列表进入了直播间!";
                     } else if (fromtype == 4) {
-                        a = ":通过分享链接进入了直播间!";
-                    } else a = ":进入了直播间!";
-                    LiveChatBean bean = new LiveChatBean(nickname, a, ALevel, isGuard, false, "", "", "", "", false, false, false, false, userid, false, ismanage, mLiveLevel, iscompany, hideState, "", isfansteam, fansteamname, false, "", null, false, isvip);
+                        des = ":通过分享链接进入了直播间!";
+                    } else des = ":进入了直播间!";
+                    LiveChatBean bean = new LiveChatBean(nickname, des, userLevel, isGuard, false, "", "", "", "", false, false, false, false, userid, false, ismanage, mLiveLevel, iscompany, hideState, "", isfansteam, fansteamname, false, "", null, false, isvip);
                     bean.setQipao(qipao);
                     bean.setMontgTag(monthTag);
                     bean.setWeekTag(weekTag);
                     mChatListAdapter.insertItem(bean);
                 }
                 if (mLiveAnimPresenter != null) {
-                    mLiveAnimPresenter.playEnterRoomAnim(new UserBean(userid, nickname, ALevel, isGuard, guardlevel, avatar, "", specialeffects));
+                    mLiveAnimPresenter.playEnterRoomAnim(new UserBean(userid, nickname, userLevel, isGuard, guardlevel, avatar, "", specialeffects));
                     if (havePre && (isGuard.equals("1") || (!seatid.equals("") && !seatid.equals("0")))) {
                         //防止没有文件读写权限导致的崩溃
                         //是守护或是座驾
@@ -2001,7 +1999,7 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
             }
         };
 
-        conversation.sendMessage(msg, tIMValueCallBack);
+        conversation.sendMessage(msg, callback);
 
 
     }
@@ -2041,12 +2039,12 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
         if (conversation == null) return;
         conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
             @Override
-            public void onError(int i, String s) {
+            public void onError(int code, String desc) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (isAnchor) {
-                            ToastUtil.show("ErrorCode:" + i + "---ErrorMsg:" + s);
+                            ToastUtil.show("ErrorCode:" + code + "---ErrorMsg:" + desc);
                         } else {
                             ToastUtil.show("无法发言!您文字中含有违规字或已被管理员禁言");
                         }
@@ -2061,13 +2059,13 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            int ALevel = 0;
+                            int userLevel = 0;
                             try {
-                                ALevel = Integer.parseInt(u_level);
+                                userLevel = Integer.parseInt(u_level);
                             } catch (Exception e) {
-                                ALevel = 0;
+                                userLevel = 0;
                             }
-                            mChatListAdapter.insertItem(new LiveChatBean(nickname, ":" + automsg, ALevel, isGuard, false, "", "", "", "", false, false, false, false, userid, false, ismanage, mLiveLevel, iscompany, hideState, "", isfansteam, fansteamname, false, "", null, false, isvip));
+                            mChatListAdapter.insertItem(new LiveChatBean(nickname, ":" + automsg, userLevel, isGuard, false, "", "", "", "", false, false, false, false, userid, false, ismanage, mLiveLevel, iscompany, hideState, "", isfansteam, fansteamname, false, "", null, false, isvip));
                         }
                     });
                 }
@@ -2173,7 +2171,7 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
             return;
         }
         if (conversation == null) return;
-        final String[] finalMesgs = {mesgs};
+        final String finalMesgs = mesgs;
         conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
             @Override
             public void onError(int code, String msg) {
@@ -2191,7 +2189,7 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
             public void onSuccess(TIMMessage timMessage) {
                 try {
                     if (mChatListAdapter != null)
-                        mChatListAdapter.insertItem(new LiveChatBean("", nickname + " " + finalMesgs[0], 0, "0", false, "", "", "", "", true, false, false, false, "", false, "0", "", iscompany, "", "", "0", "", false, "", null, false, isvip));
+                        mChatListAdapter.insertItem(new LiveChatBean("", nickname + " " + finalMesgs, 0, "0", false, "", "", "", "", true, false, false, false, "", false, "0", "", iscompany, "", "", "0", "", false, "", null, false, isvip));
                 } catch (Exception e) {
                 }
             }
@@ -2305,14 +2303,14 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                         getActivity().runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                int ALevel = 0;
+                                int userLevel = 0;
                                 try {
-                                    ALevel = Integer.parseInt(u_level);
+                                    userLevel = Integer.parseInt(u_level);
                                 } catch (Exception e) {
-                                    ALevel = 0;
+                                    userLevel = 0;
                                 }
                                 try {
-                                    LiveChatBean bean = new LiveChatBean(nickname, ":" + msg, ALevel, isGuard, false, "", "", "", "", false, false, false, false, userid, false, ismanage, mLiveLevel, iscompany, hideState, "", isfansteam, fansteamname, false, atrNick, null, false, isvip, id);
+                                    LiveChatBean bean = new LiveChatBean(nickname, ":" + msg, userLevel, isGuard, false, "", "", "", "", false, false, false, false, userid, false, ismanage, mLiveLevel, iscompany, hideState, "", isfansteam, fansteamname, false, atrNick, null, false, isvip, id);
                                     bean.setMontgTag(monthTag);
                                     bean.setWeekTag(weekTag);
                                     bean.setQipao(qipao);
@@ -2422,16 +2420,16 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                                 getActivity().runOnUiThread(new Runnable() {
                                     @Override
                                     public void run() {
-                                        int ALevel = 0;
+                                        int userLevel = 0;
                                         try {
-                                            ALevel = Integer.parseInt(u_level);
+                                            userLevel = Integer.parseInt(u_level);
                                         } catch (Exception e) {
-                                            ALevel = 0;
+                                            userLevel = 0;
                                         }
                                         if (mLiveAnimPresenter != null) {
                                             mLiveAnimPresenter.addDanmu(new ReceiveDanMuBean(userid, "", "", "", "", "", 1, "", "", nickname, avatar, msg,hideState));
                                         }
-                                        mChatListAdapter.insertItem(new LiveChatBean(nickname, ":" + msg, ALevel, isGuard, false, "", "", "", "", false, false, false, true, userid, false, ismanage, mLiveLevel, iscompany, hideState, "", isfansteam, fansteamname, false, "", null, false, isvip));
+                                        mChatListAdapter.insertItem(new LiveChatBean(nickname, ":" + msg, userLevel, isGuard, false, "", "", "", "", false, false, false, true, userid, false, ismanage, mLiveLevel, iscompany, hideState, "", isfansteam, fansteamname, false, "", null, false, isvip));
                                     }
                                 });
                             }
@@ -2532,14 +2530,14 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                int ALevel = 0;
+                                                int userLevel = 0;
                                                 try {
-                                                    ALevel = Integer.parseInt(u_level);
+                                                    userLevel = Integer.parseInt(u_level);
                                                 } catch (Exception e) {
-                                                    ALevel = 0;
+                                                    userLevel = 0;
                                                 }
 
-                                                LiveChatBean bean = new LiveChatBean(nickname, ":送给主播" + giftname, ALevel, isGuard, true, giftname, gifturl, giftnum, giftid, false, false, false, false, userid, false, ismanage, mLiveLevel, iscompany, hideState, "", isfansteam, fansteamname, false, "", null, false, isvip);
+                                                LiveChatBean bean = new LiveChatBean(nickname, ":送给主播" + giftname, userLevel, isGuard, true, giftname, gifturl, giftnum, giftid, false, false, false, false, userid, false, ismanage, mLiveLevel, iscompany, hideState, "", isfansteam, fansteamname, false, "", null, false, isvip);
                                                 bean.setMontgTag(monthTag);
                                                 bean.setWeekTag(weekTag);
                                                 bean.setQipao(qipao);
@@ -2669,13 +2667,13 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                                         getActivity().runOnUiThread(new Runnable() {
                                             @Override
                                             public void run() {
-                                                int ALevel = 0;
+                                                int userLevel = 0;
                                                 try {
-                                                    ALevel = Integer.parseInt(u_level);
+                                                    userLevel = Integer.parseInt(u_level);
                                                 } catch (Exception e) {
-                                                    ALevel = 0;
+                                                    userLevel = 0;
                                                 }
-                                                LiveChatBean bean = new LiveChatBean(nickname, ":送给主播" + giftnum + "个", ALevel, isGuard, true, giftname, gifturl, giftnum, giftid, false, false, false, false, userid, false, ismanage, mLiveLevel, iscompany, hideState, "", isfansteam, fansteamname, false, "", null, false, isvip);
+                                                LiveChatBean bean = new LiveChatBean(nickname, ":送给主播" + giftnum + "个", userLevel, isGuard, true, giftname, gifturl, giftnum, giftid, false, false, false, false, userid, false, ismanage, mLiveLevel, iscompany, hideState, "", isfansteam, fansteamname, false, "", null, false, isvip);
                                                 bean.setMontgTag(monthTag);
                                                 bean.setWeekTag(weekTag);
                                                 bean.setQipao(qipao);
@@ -2874,13 +2872,13 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            int ALevel = 0;
+                            int userLevel = 0;
                             try {
-                                ALevel = Integer.parseInt(u_level);
+                                userLevel = Integer.parseInt(u_level);
                             } catch (Exception e) {
-                                ALevel = 0;
+                                userLevel = 0;
                             }
-                            LiveChatBean bean = new LiveChatBean(nickname, ":连送给主播" + giftname, ALevel, isGuard, true, giftname, gifturl, giftnum, giftid, false, false, false, false, userid, false, ismanage, mLiveLevel, iscompany, hideState, "", isfansteam, fansteamname, false, "", null, false, isvip);
+                            LiveChatBean bean = new LiveChatBean(nickname, ":连送给主播" + giftname, userLevel, isGuard, true, giftname, gifturl, giftnum, giftid, false, false, false, false, userid, false, ismanage, mLiveLevel, iscompany, hideState, "", isfansteam, fansteamname, false, "", null, false, isvip);
                             bean.setMontgTag(monthTag);
                             bean.setWeekTag(weekTag);
                             bean.setQipao(qipao);

@@ -46,7 +46,7 @@ public class LiveTurntableFragment extends DialogFragment {
     private ImageView mLoadAnimImage;
     private AnimationDrawable anim;
     private RelativeLayout mLoadLayout;
-    private String roomid1;
+    private String encodedRoomid;
     private boolean isFirstShow = true;//是否第一次弹窗
 
     public LiveTurntableFragment() {
@@ -86,11 +86,11 @@ public class LiveTurntableFragment extends DialogFragment {
         mWebRefresh.setEnabled(false);
         mWebRefresh.stopNestedScroll();
         try {
-            roomid1 = URLEncoder.encode(roomid, "UTF-8");
+            encodedRoomid = URLEncoder.encode(roomid, "UTF-8");
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
-        String url = tzurl + "?uid=" + userid + "&userpwd=" + userpwd + "&liveuid=" + liveuid + "&roomid=" + roomid1;
+        String url = tzurl + "?uid=" + userid + "&userpwd=" + userpwd + "&liveuid=" + liveuid + "&roomid=" + encodedRoomid;
         setWebView(url);
 
     }

@@ -164,8 +164,8 @@ class LiveWebRankFragment(val url: String = "") : BaseDialogFragment(), View.OnC
                 // this callback, which shows the recharge animation and closes this dialog.
                 val fragment = LiveWebRankFragment(MyApplication.rechargetwo)
                 fragment.setCallBack {
-                    val fm1 = DuangDialog("recharge")
-                    fm1.show(requireActivity().supportFragmentManager, "duang")
+                    val duangDialog = DuangDialog("recharge")
+                    duangDialog.show(requireActivity().supportFragmentManager, "duang")
                     dismiss()
                 }
                 fragment.show(requireActivity().supportFragmentManager, "liveWebRankFragment")
@@ -177,8 +177,8 @@ class LiveWebRankFragment(val url: String = "") : BaseDialogFragment(), View.OnC
             "dynamic" ->                 //发布页
                 MainActivity.jumpIndexPage(requireContext(), 3)
             "guardSuccess" -> {
-                val fm2 = DuangDialog("guard")
-                fm2.show(requireActivity().supportFragmentManager, "duang")
+                val duangDialog = DuangDialog("guard")
+                duangDialog.show(requireActivity().supportFragmentManager, "duang")
                 dismiss()
             }
             "sharelive" -> {

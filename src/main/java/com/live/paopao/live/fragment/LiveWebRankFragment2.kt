@@ -1,7 +1,6 @@
 package com.live.paopao.live.fragment
 
 import android.annotation.SuppressLint
-import android.app.Activity
 import android.content.Intent
 import android.graphics.Bitmap
 import android.net.Uri
@@ -164,7 +163,7 @@ class LiveWebRankFragment2() : BaseDialogFragment(), View.OnClickListener {
                     val params = getAsJsonObject("params")
                     val payid = params.get("payid").asString
                     val money = params.get("money").asString
-                    PayUtils(handler, requireActivity() as Activity).AliPay(
+                    PayUtils(handler, requireActivity()).AliPay(
                         "",
                         userId,
                         payid,

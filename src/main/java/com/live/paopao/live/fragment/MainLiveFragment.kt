@@ -82,14 +82,14 @@ class MainLiveFragment : BaseFragment(), View.OnClickListener {
      * 青少年
      */
     private fun setYouthState() {
-        var d = TimeUtil.getCurrentDay()
+        var today = TimeUtil.getCurrentDay()
         // The default date never equals today, so the dialog shows on first run. Any change in the
         // day string shows it again.
         var day = SPUtils.get(requireActivity(), "day", "1990/1/1") as String
-        if (d != day) {
+        if (today != day) {
             val youthModelDialogFragment = YouthModelDialogFragment()
             youthModelDialogFragment.show(requireActivity().supportFragmentManager, "youthModelDialogFragment")
-            SPUtils.put(requireActivity(), "day", d)
+            SPUtils.put(requireActivity(), "day", today)
         }
     }
 

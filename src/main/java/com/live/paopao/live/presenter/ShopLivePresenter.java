@@ -24,17 +24,17 @@ public class ShopLivePresenter {
 	/**
 	 *  @Title shartLive
 	 *  @Description 开播
-	 *  @Params [type, title, city, voc]
+	 *  @Params [type, title, city, jingweidu]
 	 *  @Return void
 	 */
-	public void shartLive(String type, String title, String city, String voc) {
+	public void shartLive(String type, String title, String city, String jingweidu) {
 		// If encryption throws, s stays "" and the request is still sent with an empty payload.
 		String s = "";
 		try {
-			// voc is sent as jingweidu, and livetype is always 0.
+			// livetype is always 0.
 			s = DESUtrl.encryptDESWithId("roomid=" + type + "&livetitle=" + URLEncoder.encode(title, "UTF-8")
 					+ "&livecity=" + URLEncoder.encode(city, "UTF-8") +
-					"&jingweidu=" + voc + "&livetype=0");
+					"&jingweidu=" + jingweidu + "&livetype=0");
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -99,15 +99,15 @@ public class ShopLivePresenter {
 	/**
 	 *  @Title getUserList
 	 *  @Description 获取最新用户列表
-	 *  @Params [liveid, roomid, ll]
+	 *  @Params [liveid, roomid, livelogid]
 	 *  @Return void
 	 */
-	public void getUserList(String liveid, String roomid, String ll) {
+	public void getUserList(String liveid, String roomid, String livelogid) {
 		// Unlike the other calls, s starts as null, so a failed encryption passes null to
 		// getUserList.
 		String s = null;
 		try {
-			s = DESUtrl.encryptDESWithId("liveuid=" + liveid + "&roomid=" + roomid + "&livelogid=" + ll);
+			s = DESUtrl.encryptDESWithId("liveuid=" + liveid + "&roomid=" + roomid + "&livelogid=" + livelogid);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -30,29 +30,29 @@ public interface VoiceLiveContract {
 
         void closeLoading();
 
-        void loadRoomTopUser(List<UserlistItem> userlistInfo, String onlines, String totalusers, String totalviewnum, String totalamount);
+        void loadRoomTopUser(List<UserlistItem> userlist, String usercount, String guardUrl, String dayUrl, String notice);
 
         void SendFlyMsg1(LiveChatBean.GameMsg info);//飞屏弹幕信息
 
         /**
          * All eight arguments are Strings. Swapping two of them still compiles.
          */
-        void setLiveUData(String headUrl, String contribution, String level, String usersize,
-                          String uid, String ismylive, String lianghao, String nickname);
+        void setLiveUData(String anchorName, String anchorAvatar, String liveUrl, String liveTitle,
+                          String isManager, String liveLogId, String isFollow, String isPay);
 
         void SendFlyMsg(String msg);
 
-        void SendAllRoomFlyMsg(String from, String to, String giftid);
+        void SendAllRoomFlyMsg(String msg, String liveUid, String roomId);
 
-        void roomCreated(String roomId, String liveUid, String liveLogId, String isnewrecord);
+        void roomCreated(String nickname, String liveLogId, String roomType, String roomPwd);
 
-        void roomClosed(String roomId, String liveUid, String liveLogId);
+        void roomClosed(String liveLength, String score, String userCount);
 
         /**
-         * The sponsor_ fields and groupId describe the party that sent the invite.
+         * The from- fields (fromUid, fromRoomId, fromNick, fromAvatar) describe the party that sent the invite.
          */
-        void rec_pk_invite(String flag, String pkId, String sponsor_uid,
-                           String sponsor_name, String sponsor_headpic, String groupId, String sponsor_level);
+        void rec_pk_invite(String pkId, String fromUid, String fromRoomId,
+                           String fromNick, String fromAvatar, String pkType, String time);
 
         void showSeatSpeakAnim(String position);
 
@@ -61,22 +61,22 @@ public interface VoiceLiveContract {
         void endInvitePK();
 
         /**
-         * The thirteen String arguments come in invitePk_/anchor_ pairs. Keep the order exact,
-         * since a swapped pair still compiles.
+         * All thirteen arguments are Strings. Keep the order exact,
+         * since swapping two of them still compiles.
          */
-        void startPK(String pkid, String groupid, String span, String isreplay, String invitePk_headicon, String anchor_headicon, String invitePk_headpic,
-                     String anchor_headpic, String invitePk_Name, String anchor_Name, String invitePkValue, String anchorValue, String pkcase);
+        void startPK(String pkId, String pkType, String pkState, String time, String selfPkLevel, String toUid, String toRoomId,
+                     String toNick, String toAvatar, String winUid, String startLiveUid, String selfLiveStar, String toLiveStar);
 
         void showDamMu(ReceiveDanMuBean chat);
 
-        void showPrizeButton(String prizeid, String endtime);
+        void showPrizeButton(String showTime, String redCount);
 
         void showPrizeDialog(List<PrizeRed.ListBean> pricelist);
 
         /**
          * All four values are passed as Strings.
          */
-        void updatastar(String vote, String vote0, String livestar, String sender);
+        void updatastar(String liveUid, String liveStar, String toLiveUid, String toLiveStar);
 
         void playSVGA(SVGA_AnimBean info);
 
@@ -103,40 +103,41 @@ public interface VoiceLiveContract {
     interface Pensenter {
         void creatAgoraRoom();//创建TIM房间
 
-        void getNextRoom(String ids);
+        void getNextRoom(String type);
 
         void closeRoom();
 
-        void setmRoomSeatID(String rid, String mSeatID);
+        void setmRoomSeatID(String mRoomSeatID, String ismicstart);
 
         void leaveRoom();
 
         void enterRoom();//初始化直播视角
 
-        void sendMessage(String message, String muid, String uid);
+        void sendMessage(String isDanmu, String msg, String atrNick);
 
-        void sendGift(String roomId, String uid, String otherUid, String giftId, String giftCount, String giftType, String rid, String giftPrice);//送礼物
+        void sendGift(String toUID, String giftname, String gifturl, String giftid, String giftnum, String gifttype, String price, String toUserNick);//送礼物
 
         /**
-         * rid and uid are int here, while sendGift takes them as Strings.
+         * giftnum and nowPackegCount (the remaining backpack count) are int here, while sendGift takes giftnum as a String.
          */
-        void sendPackegGift(String giftId, String giftCount,
-                            String backpackgiftid, String giftPrice, int rid, String otherUid, String randomId, int uid, String fromType);//送背包礼物
+        void sendPackegGift(String toUID, String giftname,
+                            String gifturl, String giftid, int giftnum, String gifttype, String price, int nowPackegCount, String toUserNick);//送背包礼物
 
-        void sendFastGift(String rid1, String uid1, String otherUid1, String giftId1, String g_type, String giftCount1, String giftPrice1);
+        void sendFastGift(String giftname, String gifturl, String giftid, String giftnum, String gifttype, String price, String toUserNick);
 
         void showShareDialog();
 
 
-        void startVoiceLive(String roomId, String title, String city);
+        void startVoiceLive(String roomid, String livetitle, String notice);
 
         void setVoiceMic(boolean open);
 
         void setVoiceSound(boolean open);
 
         /**
-         * The mic state is passed twice, as the int isOpenmic and as the boolean isOpen.
+         * room_seatid is the seat and micuid the user on it; type is "1" to go on the mic and "0" to leave it;
+         * isFinish skips handling the server's reply.
          */
-        void setAudioLiveMic(int isOpenmic, String uid, String position, boolean isOpen);
+        void setAudioLiveMic(int room_seatid, String micuid, String type, boolean isFinish);
     }
 }

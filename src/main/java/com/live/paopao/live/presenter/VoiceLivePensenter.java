@@ -55,6 +55,7 @@ import com.tencent.imsdk.TIMUserProfile;
 import com.tencent.imsdk.TIMValueCallBack;
 import com.xuexiang.xui.utils.ResUtils;
 
+import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.live.LiveTranscoding;
@@ -999,7 +1000,7 @@ public class VoiceLivePensenter implements VoiceLiveContract.Pensenter, TIMMessa
                 throw new RuntimeException("NEED TO check rtc sdk init fatal error\n" + Log.getStackTraceString(e));
             }
             // 设置频道模式。
-            mRtcEngine.setChannelProfile(1);
+            mRtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);
             //设置默认初始音量
             mRtcEngine.adjustRecordingSignalVolume(200);
             mRtcEngine.adjustPlaybackSignalVolume(200);
@@ -1010,7 +1011,7 @@ public class VoiceLivePensenter implements VoiceLiveContract.Pensenter, TIMMessa
     public void joinChannel() {
 
         if (mRtcEngine != null) {
-            mRtcEngine.setClientRole(1);//主播可以直播
+            mRtcEngine.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);//主播可以直播
             mRtcEngine.joinChannel(null, mTimRoomID, "", Integer.parseInt(userid));
             mRtcEngine.enableAudioVolumeIndication(500, 4);
         }
@@ -1209,9 +1210,9 @@ public class VoiceLivePensenter implements VoiceLiveContract.Pensenter, TIMMessa
     }
 
     @Override
-    public void setVoiceSound(boolean ismicstart) {
+    public void setVoiceSound(boolean open) {
         if (mRtcEngine != null) {
-            if (ismicstart) {//是否播放远端声音
+            if (open) {//是否播放远端声音
                 mRtcEngine.muteAllRemoteAudioStreams(false);
             } else {
                 mRtcEngine.muteAllRemoteAudioStreams(true);
@@ -1992,8 +1993,7 @@ public class VoiceLivePensenter implements VoiceLiveContract.Pensenter, TIMMessa
             JSONObject contextobj = new JSONObject();
             contextobj.put("isDanmu", isDanmu);
 
-            final String content = msg;
-            contextobj.put("msg", content);
+            contextobj.put("msg", msg);
             contextobj.put("level", userlevel);
             contextobj.put("isGuard", isguard);
             contextobj.put("ismanage", ismanager);

@@ -32,9 +32,9 @@ class JPushCallBackReceiver : JPushMessageReceiver() {
     override fun onConnected(context: Context, isConnected: Boolean) {
         Log.e("JPUSH","收到回调")
         if(isConnected){
-            var suc = Random().nextInt(10000)
+            var sequence = Random().nextInt(10000)
             var uid = SPUtils[context,"u_id",""] as String
-            JPushInterface.setAlias(context,suc,uid)
+            JPushInterface.setAlias(context,sequence,uid)
         }
 
     }

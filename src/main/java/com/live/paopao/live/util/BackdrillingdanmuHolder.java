@@ -55,8 +55,8 @@ public class BackdrillingdanmuHolder {
         mStartX = mParent.getWidth();
         mNextCallback = nextCallback;
         mParent.addView(mView);
-        // measure(0, 0) passes UNSPECIFIED specs, so mWidth is the banner's natural width.
-        mView.measure(0, 0);
+        // measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED) passes UNSPECIFIED specs, so mWidth is the banner's natural width.
+        mView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         mWidth = mView.getMeasuredWidth();
         // The banner ends horizontally centred. With a parent 1080 wide and a banner 600 wide, it
         // moves from 1080 to (1080 - 600) / 2 = 240.

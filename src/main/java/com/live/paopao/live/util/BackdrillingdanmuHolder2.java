@@ -69,7 +69,7 @@ public class BackdrillingdanmuHolder2 {
         mStartX = mParent.getWidth();
         mNextCallback = nextCallback;
         mParent.addView(mView);
-        mView.measure(0, 0);
+        mView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         mWidth = mView.getMeasuredWidth();
         // The banner moves from the right edge until fully off the left. With a parent of 1080 and
         // a banner of 400, it goes from 1080 to -400 over 5000 ms.

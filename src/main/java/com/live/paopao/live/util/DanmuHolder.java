@@ -66,7 +66,7 @@ public class DanmuHolder {
         }
         mContent.setText(bean.getContent());
 
-        mView.measure(0, 0);
+        mView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         int width = mView.getMeasuredWidth();
         int startX = mParent.getWidth();
         mView.setY(MARGIN_TOP + lineNum * SPACE);
