@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound mutable reference to the activity's audienceAdapter property. The setter casts to
  * LiveRoomTopUserAdapter, so any other value throws ClassCastException.
  */
-internal class AnchorLiveActivityShowAudienceList1(activity: AnchorLiveActivity) :
+internal class AnchorAudienceAdapterProperty(activity: AnchorLiveActivity) :
         MutablePropertyReference0(activity) {
     override fun get(): Any? {
         return (this.receiver as AnchorLiveActivity).audienceAdapter

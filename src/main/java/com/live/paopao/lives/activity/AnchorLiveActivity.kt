@@ -276,14 +276,14 @@ class AnchorLiveActivity : BaseActivity(), AnchorPerspectiveViewContract, View.O
         // texts, the bar widths and the score.
         if (!mq_storm.hasChild) {
             val view1 = LayoutInflater.from(this)
-                .inflate(R.layout.layout_item_left_scroll_view1, null) as View
+                .inflate(R.layout.layout_item_left_scroll_view1, null)
             val view2 = LayoutInflater.from(this)
-                .inflate(R.layout.layout_item_left_scroll_view2, null) as View
+                .inflate(R.layout.layout_item_left_scroll_view2, null)
 
             val view3 = LayoutInflater.from(this)
-                .inflate(R.layout.layout_item_right_scroll_view1, null) as View
+                .inflate(R.layout.layout_item_right_scroll_view1, null)
             val view4 = LayoutInflater.from(this)
-                .inflate(R.layout.layout_item_right_scroll_view2, null) as View
+                .inflate(R.layout.layout_item_right_scroll_view2, null)
 
             var viewList1 = arrayListOf<View>()
             var viewList2 = arrayListOf<View>()

@@ -10,7 +10,7 @@ import kotlin.reflect.KDeclarationContainer
  * Bound mutable reference to the activity's viewModel property. The setter casts to
  * MiddleWareViewModel, so any other value throws ClassCastException.
  */
-internal class AnchorLiveActivityInitMiddleWare1(activity: AnchorLiveActivity) :
+internal class AnchorViewModelProperty(activity: AnchorLiveActivity) :
         MutablePropertyReference0(activity) {
     override fun get(): Any? {
         return (this.receiver as AnchorLiveActivity).viewModel

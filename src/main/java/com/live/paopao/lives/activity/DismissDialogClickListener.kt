@@ -4,7 +4,7 @@ import android.view.View
 
 import com.live.paopao.live.widget.LiveCommonDialog
 
-internal class AnchorLiveActivityShowEndLiveDialog1(private val dialog: LiveCommonDialog) :
+internal class DismissDialogClickListener(private val dialog: LiveCommonDialog) :
         View.OnClickListener {
     /**
      * Closes the dialog it was built with, whichever view was clicked.

@@ -94,9 +94,9 @@ class UserLiveActivity:BaseActivity(), View.OnClickListener, AnchorPerspectiveVi
     }
 
     override fun initBar() {
-        // 1024 is the value of FLAG_FULLSCREEN, so this call hides the status bar. The next call
+        // This call sets FLAG_FULLSCREEN, so it hides the status bar. The next call
         // keeps the screen on while the stream plays.
-        window.setFlags(1024, WindowManager.LayoutParams.FLAG_FULLSCREEN)
+        window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN, WindowManager.LayoutParams.FLAG_FULLSCREEN)
         window.setFlags(
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON,
                 WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON
@@ -443,7 +443,7 @@ class UserLiveActivity:BaseActivity(), View.OnClickListener, AnchorPerspectiveVi
             LiveRedPackeFragment(middleWare.params.anchorInfo.userId, middleWare.params.roomId, middleWare.params.liveLogId).show(supportFragmentManager, "liveRedPackeFragment")
         }
         //测量view的长和高
-        inflate.measure(0, 0)
+        inflate.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         val parentLocation = IntArray(2)
         view.getLocationInWindow(parentLocation)
         //设置可获得焦点
@@ -727,12 +727,12 @@ class UserLiveActivity:BaseActivity(), View.OnClickListener, AnchorPerspectiveVi
     private fun showNewGift(bean: NewGiftBean) {
         if (bean.isfinish != "1") {
             // shown at most once per day per user
-            val versionFlag: Boolean = SPUtils.get(
+            val showNewUserGift: Boolean = SPUtils.get(
                 this,
                 "gift" + TimeUtil.getCurrentDay() + middleWare.params.myInfo.userId,
                 true
             ) as Boolean
-            if (versionFlag) {
+            if (showNewUserGift) {
                 SPUtils.put(
                     this,
                     "gift" + TimeUtil.getCurrentDay() + middleWare.params.myInfo.userId,
@@ -787,8 +787,7 @@ class UserLiveActivity:BaseActivity(), View.OnClickListener, AnchorPerspectiveVi
                 if (redBagTime > 0) {
                     redBagTime--
                     live_redbag_time.text = TimeUtil.formatSeconds(redBagTime)
-                    var weakReference = weakRef.get()
-                    weakReference?.sendEmptyMessageDelayed(1, 1000)
+                    weakRef.get()?.sendEmptyMessageDelayed(1, 1000)
                 } else {
                     live_redbag_layout.visibility = View.GONE
                 }

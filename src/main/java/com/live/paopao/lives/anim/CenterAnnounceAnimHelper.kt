@@ -56,8 +56,7 @@ class CenterAnnounceAnimHelper(private val parent: ViewGroup, private val activi
             // Ending the slide sends message 1. The handler keeps the banner up 2000 ms longer, so
             // each announcement takes about 4 s.
             override fun onAnimationEnd(animation: Animator) {
-                val handler = weakRef.get()
-                handler?.sendEmptyMessage(1)
+                weakRef.get()?.sendEmptyMessage(1)
             }
         })
         animView.visibility = View.GONE

@@ -55,8 +55,7 @@ class EnterRoomAnimHelper(private val parent: ViewGroup, private val activity: A
         animator1.interpolator = interpolator
         animator1.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                val handler = weakRef.get()
-                handler?.sendEmptyMessage(1)
+                weakRef.get()?.sendEmptyMessage(1)
             }
         })
         animView.visibility = View.GONE

@@ -107,9 +107,8 @@ class LuckyBarrageHelper(private val activity: Activity, private val parent: Vie
         parent.addView(animView)
         // Measuring with 0 specs gives the content's own width, because the view has not been laid
         // out yet.
-        animView.measure(0, 0)
-        val width = animView.measuredWidth
-        this.width = width
+        animView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
+        this.width = animView.measuredWidth
         // Slides from one screen width right of its start to one screen width left of it, over
         // 5000 ms.
         translationX = ObjectAnimator.ofFloat(

@@ -69,9 +69,8 @@ class NormalAnimHelper(
         animator1.interpolator = interpolator
         animator1.addListener(object : AnimatorListenerAdapter() {
             override fun onAnimationEnd(animation: Animator) {
-                val handler = weakRef.get()
                 // After the slide ends, the banner stays for 2000 ms and is then hidden.
-                handler?.sendEmptyMessageDelayed(MESSAGE_END_ANIM, 2000)
+                weakRef.get()?.sendEmptyMessageDelayed(MESSAGE_END_ANIM, 2000)
             }
         })
         animView.visibility = View.GONE

@@ -78,7 +78,7 @@ class TextBarrageHelper(private val activity: Activity, private val parent: View
         parent.addView(view)
         // Passing 0 for both specs measures unconstrained, so measuredWidth is the content's
         // natural width.
-        view.measure(0, 0)
+        view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         width = view.measuredWidth
         // Slides from the right screen edge to one screen width past the left edge. On a 1080 px
         // screen that is 2160 px in 7 s.

@@ -247,7 +247,7 @@ class NetWorkController(
         // The mount animation plays only when a seat id is present.
         if (!TextUtils.isEmpty(myInfo.seatId)) {
             val seat = SVGBean()
-            seat.type = 2
+            seat.type = SVGBean.TYPE_SITE
             seat.id = myInfo.seatId
             seat.url = ""
             middleware.playSVGAnim(seat)
@@ -255,7 +255,7 @@ class NetWorkController(
         // The guard animation uses the guard level as its id.
         if (myInfo.guard == "1") {
             val seat = SVGBean()
-            seat.type = 3
+            seat.type = SVGBean.TYPE_GUARD
             seat.guardLevel = myInfo.guardLevel
             seat.nickName = myInfo.nickName
             seat.avatar = myInfo.avatar

@@ -66,14 +66,14 @@ class AddGroupEvent(private val middleware: LiveMiddleware, private val jsonObje
         // A non-empty seatid plays the seat effect (type 2), keyed by that id with no URL.
         if (!TextUtils.isEmpty(seatid)) {
             val svgBean = SVGBean()
-            svgBean.type = 2
+            svgBean.type = SVGBean.TYPE_SITE
             svgBean.id = seatid
             svgBean.url = ""
             middleware.playSVGAnim(svgBean)
         }
         if (isGuard == "1") {
             val svgBean = SVGBean()
-            svgBean.type = 3
+            svgBean.type = SVGBean.TYPE_GUARD
             svgBean.guardLevel = guardlevel
             svgBean.nickName = keynickname
             // The avatar falls back to the sender's face URL, and then to "".

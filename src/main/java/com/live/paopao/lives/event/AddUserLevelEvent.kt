@@ -1,5 +1,6 @@
 package com.live.paopao.lives.event
 
+import com.live.paopao.lives.adapter.LiveChatAdapter
 import com.live.paopao.lives.bean.ChatBean
 import com.live.paopao.lives.middleware.LiveMiddleware
 import org.json.JSONObject
@@ -14,7 +15,7 @@ class AddUserLevelEvent(private val middleware: LiveMiddleware, private val json
         val userLevel = jsonObject.getString("userlevel")
         val nickName = jsonObject.getString("nickname")
         val bean = ChatBean()
-        bean.type = 9
+        bean.type = LiveChatAdapter.RICH_LEVEL
         bean.msg = msg
         bean.level = Integer.parseInt(userLevel)
         bean.name = nickName

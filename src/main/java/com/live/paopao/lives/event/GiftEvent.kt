@@ -64,7 +64,7 @@ class GiftEvent(
         }
         val svgBean = SVGBean()
         svgBean.id = middleware.params.gift.giftId
-        svgBean.type = 1
+        svgBean.type = SVGBean.TYPE_GIFT
         middleware.playSVGAnim(svgBean)
         // This local shadows the constructor property; this.message is still the TIMMessage.
         val message = ChatBean()

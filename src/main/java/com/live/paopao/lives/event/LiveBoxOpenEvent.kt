@@ -12,7 +12,7 @@ class LiveBoxOpenEvent(private val middleware: LiveMiddleware, private val jsonO
      */
     override fun relevantEvent() {
         val svgBean = SVGBean()
-        svgBean.type = 4
+        svgBean.type = SVGBean.TYPE_ASSETS
         svgBean.fileName = "open_box.svga"
         middleware.playSVGAnim(svgBean)
     }

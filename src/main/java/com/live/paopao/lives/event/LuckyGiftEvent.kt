@@ -1,5 +1,6 @@
 package com.live.paopao.lives.event
 
+import com.live.paopao.lives.adapter.LiveChatAdapter
 import com.live.paopao.lives.bean.ChatBean
 import com.live.paopao.lives.middleware.LiveMiddleware
 import org.json.JSONObject
@@ -11,7 +12,7 @@ class LuckyGiftEvent(private val middleware: LiveMiddleware, private val jsonObj
         val msg = jsonObject.getString("msg")
         val chatBean = ChatBean()
         // Type 5 chat line carrying only the text; no sender fields are set.
-        chatBean.type = 5
+        chatBean.type = LiveChatAdapter.LUCKY_GIFT
         chatBean.msg = msg
         middleware.showMessage(chatBean)
     }

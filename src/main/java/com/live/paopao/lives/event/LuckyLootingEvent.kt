@@ -1,5 +1,6 @@
 package com.live.paopao.lives.event
 
+import com.live.paopao.lives.adapter.LiveChatAdapter
 import com.live.paopao.lives.bean.ChatBean
 import com.live.paopao.lives.middleware.LiveMiddleware
 import org.json.JSONObject
@@ -12,7 +13,7 @@ class LuckyLootingEvent(
         // getString throws JSONException when "msg" is absent, so nothing is shown then.
         val msg = jsonObject.getString("msg")
         val chatBean = ChatBean()
-        chatBean.type = 4
+        chatBean.type = LiveChatAdapter.LUCKY_SNATCH
         chatBean.msg = msg
         middleware.showMessage(chatBean)
     }

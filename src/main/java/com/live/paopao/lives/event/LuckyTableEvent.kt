@@ -1,5 +1,6 @@
 package com.live.paopao.lives.event
 
+import com.live.paopao.lives.adapter.LiveChatAdapter
 import com.live.paopao.lives.bean.ChatBean
 import com.live.paopao.lives.middleware.LiveMiddleware
 import org.json.JSONObject
@@ -12,7 +13,7 @@ class LuckyTableEvent(
         val msg = jsonObject.getString("msg")
         val chatBean=ChatBean()
         // Type 3 separates this chat line from the type 4 and 6 ones.
-        chatBean.type= 3
+        chatBean.type= LiveChatAdapter.LUCKY_ROTARY
         chatBean.msg=msg
         middleware.showMessage(chatBean)
     }

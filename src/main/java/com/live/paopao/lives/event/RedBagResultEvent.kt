@@ -12,7 +12,7 @@ class RedBagResultEvent(
         val gson = Gson()
         // Parsed from the raw string with Gson; a malformed payload throws here.
         val prizeRed =
-            gson.fromJson<PrizeRed>(data, PrizeRed::class.java) as PrizeRed
+            gson.fromJson<PrizeRed>(data, PrizeRed::class.java)
         val list = prizeRed.list
         middleware.showPrizeDialog(list)
     }

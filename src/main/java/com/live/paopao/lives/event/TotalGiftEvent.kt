@@ -55,7 +55,7 @@ class TotalGiftEvent(
         // 播放 SVG礼物 动画
         val bean = SVGBean()
         bean.id = middleware.params.gift.giftId
-        bean.type = 1
+        bean.type = SVGBean.TYPE_GIFT
         middleware.playSVGAnim(bean)
 
         val chatBean = ChatBean()

@@ -24,7 +24,7 @@ class TrueLoveInfoEvent(private val middleware: LiveMiddleware, private val json
         val line4 = userMsgs.getOrElse(1) { "" }
         if (!TextUtils.isEmpty(reward) && Integer.parseInt(reward) > 0) {
             val svgBean = SVGBean()
-            svgBean.type = 5
+            svgBean.type = SVGBean.TYPE_TRUE_LOVE
             svgBean.fileName = "true_love.svga"
             svgBean.line1 = line1
             svgBean.line2 = line2

@@ -1,5 +1,6 @@
 package com.live.paopao.lives.event
 
+import com.live.paopao.lives.adapter.LiveChatAdapter
 import com.live.paopao.lives.bean.ChatBean
 import com.live.paopao.lives.middleware.LiveMiddleware
 
@@ -16,7 +17,7 @@ class TrueLoveStoryEvent(
     override fun relevantEvent() {
         val msg = jsonObject.getString("msg")
         val chatBean = ChatBean()
-        chatBean.type = 7
+        chatBean.type = LiveChatAdapter.TRUE_LOVE
         chatBean.msg = msg
         middleware.showMessage(chatBean)
     }

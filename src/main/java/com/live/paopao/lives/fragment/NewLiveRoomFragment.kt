@@ -43,6 +43,7 @@ import com.live.paopao.lives.contract.LiveRoomViewContract
 import com.live.paopao.lives.helper.ChatHelper
 import com.live.paopao.lives.middleware.LiveMiddleware
 import com.live.paopao.lives.viewmodel.MiddleWareViewModel
+import com.live.paopao.lives.widget.PKRankSeat
 import com.live.paopao.util.SPUtils
 import com.live.paopao.util.TimeUtil
 import com.live.paopao.util.UrlUtils
@@ -339,11 +340,11 @@ class NewLiveRoomFragment : BaseFragment(),LiveRoomViewContract,View.OnClickList
         val resultId = middleware.params.pk.winUId
         // A winner id of "0" maps to 0, the current anchor maps to 1, and anyone else maps to 2.
         if (resultId == "0"){
-            pk_seat.setWinner(0)
+            pk_seat.setWinner(PKRankSeat.TIE)
         }else if (anchorId == resultId){
-            pk_seat.setWinner(1)
+            pk_seat.setWinner(PKRankSeat.WIN)
         }else{
-            pk_seat.setWinner(2)
+            pk_seat.setWinner(PKRankSeat.DEFEAT)
         }
         // The penalty countdown reuses pk.time as its length in seconds.
         resultTime = middleware.params.pk.time.toInt()
@@ -496,7 +497,6 @@ class NewLiveRoomFragment : BaseFragment(),LiveRoomViewContract,View.OnClickList
                    // For the anchor, otherInfo.userId is overwritten with the rival's id before
                    // the card opens.
                    userInfo.userId = middleware.params.pk.toUId
-                   val buyGuard = middleware.params.otherInfo.hideState =="0"
                    var userCardFragment =  UserCardFragment()
                    userCardFragment.show(childFragmentManager,"userDialog")
                }else {

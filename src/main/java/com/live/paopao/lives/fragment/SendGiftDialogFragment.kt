@@ -416,7 +416,7 @@ class SendGiftDialogFragment(val show: Boolean) : BaseDialogFragment(), View.OnC
         // Measured with unspecified specs to get the popup's natural size before it is shown. The
         // popup is centred over v and placed just above it, e.g. v at x=100 and 200 wide with a
         // 120-wide popup gives x = 100 + 100 - 60 = 140.
-        selectView.measure(0, 0)
+        selectView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED)
         val width = selectView.measuredWidth
         val height = selectView.measuredHeight
         val location = IntArray(2)

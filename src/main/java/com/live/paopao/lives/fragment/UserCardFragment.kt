@@ -131,8 +131,8 @@ class UserCardFragment : BaseDialogFragment(), View.OnClickListener {
         requireView().findViewById<TextView>(R.id.tv_bicycle).text = result.seatname
         requireView().findViewById<TextView>(R.id.tv_follow_count).text = result.followcount
         requireView().findViewById<TextView>(R.id.tv_fans_count).text = result.fanscount
-        requireView().findViewById<TextView>(R.id.tv_gift_count).text = math(result.giftcost.toString())
-        requireView().findViewById<TextView>(R.id.tv_coin_count).text = math(result.cashcost.toString())
+        requireView().findViewById<TextView>(R.id.tv_gift_count).text = formatCount(result.giftcost.toString())
+        requireView().findViewById<TextView>(R.id.tv_coin_count).text = formatCount(result.cashcost.toString())
         middleware.params.otherInfo.follow = result.isfollow
         setFollow()
         if (result.islive == "1") { //主播
@@ -207,7 +207,7 @@ class UserCardFragment : BaseDialogFragment(), View.OnClickListener {
         }
     }
 
-    private fun math(cost: String?) : String{
+    private fun formatCount(cost: String?) : String{
         return if (TextUtils.isEmpty(cost)) {
             "0"
         } else (cost?.toFloat()?.div(1))?.toInt()?.run {

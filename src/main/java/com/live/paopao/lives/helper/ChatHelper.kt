@@ -103,21 +103,21 @@ object ChatHelper {
         // badges from showing.
         if(bean.hideState) {
             val plateBean = PlateBean()
-            plateBean.type = 1
+            plateBean.type = PlateBean.TYPE_MYSTERY
             list.add(plateBean)
             return list
         }
         val monthTag = bean.monthTag
         if(!TextUtils.isEmpty(monthTag)) {
             var plateBean = PlateBean()
-            plateBean.type = 2
+            plateBean.type = PlateBean.TYPE_MONTH_RANK
             plateBean.param =  monthTag
             list.add(plateBean)
         }
         val weekTag = bean.weekTag
         if(!TextUtils.isEmpty(weekTag)) {
             var plateBean = PlateBean()
-            plateBean.type = 3
+            plateBean.type = PlateBean.TYPE_WEEK_RANK
             plateBean.param =  weekTag
             list.add(plateBean)
         }
@@ -127,33 +127,33 @@ object ChatHelper {
         // a type 5 plate with param "12".
         if(liveLevel!=0) {
             var plateBean = PlateBean()
-            plateBean.type = 4
+            plateBean.type = PlateBean.TYPE_LIVE_LEVEL
             plateBean.param =  liveLevel.toString()
             list.add(plateBean)
         }else if(level!=0) {
             var plateBean = PlateBean()
-            plateBean.type = 5
+            plateBean.type = PlateBean.TYPE_USER_LEVEL
             plateBean.param = level.toString()
             list.add(plateBean)
         }
         if(bean.vip) {
             var plateBean = PlateBean()
-            plateBean.type = 6
+            plateBean.type = PlateBean.TYPE_VIP
             list.add(plateBean)
         }
         if(bean.guard) {
             var plateBean = PlateBean()
-            plateBean.type = 7
+            plateBean.type = PlateBean.TYPE_GUARD
             list.add(plateBean)
         }
         if(bean.manage) {
             var plateBean = PlateBean()
-            plateBean.type = 8
+            plateBean.type = PlateBean.TYPE_MANAGER
             list.add(plateBean)
         }
         if(bean.fansTeam) {
             var plateBean = PlateBean()
-            plateBean.type = 9
+            plateBean.type = PlateBean.TYPE_FANS
             // An empty team name falls back to a default label.
             plateBean.param = if(TextUtils.isEmpty(bean.fansTeamName)) "粉丝团" else bean.fansTeamName
             list.add(plateBean)
@@ -169,7 +169,7 @@ object ChatHelper {
         val list = ArrayList<PlateBean>()
         if (bean.hideState) {
             val plateBean = PlateBean()
-            plateBean.type = 1
+            plateBean.type = PlateBean.TYPE_MYSTERY
             list.add(plateBean)
             return list
         }
@@ -177,12 +177,12 @@ object ChatHelper {
         val level = bean.level
         if (liveLevel != 0) {
             val plateBean = PlateBean()
-            plateBean.type = 4
+            plateBean.type = PlateBean.TYPE_LIVE_LEVEL
             plateBean.param = liveLevel.toString()
             list.add(plateBean)
         } else if (level != 0) {
             val plateBean = PlateBean()
-            plateBean.type = 5
+            plateBean.type = PlateBean.TYPE_USER_LEVEL
             plateBean.param = level.toString()
             list.add(plateBean)
         }

@@ -2,7 +2,6 @@ package com.live.paopao.lives.manager
 
 import android.app.Activity
 import android.hardware.Camera
-import android.opengl.GLSurfaceView
 import android.os.Handler
 import android.os.Looper
 import android.view.MotionEvent
@@ -75,9 +74,9 @@ class LiveManager(private val middleware: LiveMiddleware) : LiveManagerContract,
     }
 
     private fun initStreamingManager() {
-        // The cast requires the preview view to be a GLSurfaceView. bindActivity and
+        // The preview view is a GLSurfaceView, as the constructor requires. bindActivity and
         // attachCameraPreviewView must run before init, or the lateinit fields throw.
-        mediaStreamingManager = MediaStreamingManager(activity, cameraPreview as GLSurfaceView)
+        mediaStreamingManager = MediaStreamingManager(activity, cameraPreview)
         val cameraStreamingSetting = CameraStreamingSetting()
         cameraStreamingSetting.setRecordingHint(false)
         cameraStreamingSetting.setCameraId(Camera.CameraInfo.CAMERA_FACING_FRONT)
@@ -267,8 +266,7 @@ class LiveManager(private val middleware: LiveMiddleware) : LiveManagerContract,
     override fun playMusic() {
         if (!::audioMixer.isInitialized)
             audioMixer = mediaStreamingManager.audioMixer
-        val s = Constant.MUSIC_PATH + middleware.params.music.fileName + ".mp3"
-        audioMixer.setFile(s, true)
+        audioMixer.setFile(Constant.MUSIC_PATH + middleware.params.music.fileName + ".mp3", true)
         audioMixer.play()
     }
 
@@ -434,7 +432,7 @@ class LiveManager(private val middleware: LiveMiddleware) : LiveManagerContract,
                 // Push the beautified texture to the RTC engine as an external frame
                 val frame = AgoraVideoFrame()
                 frame.timeStamp = System.currentTimeMillis()
-                frame.format = 10
+                frame.format = AgoraVideoFrame.FORMAT_TEXTURE_2D
                 frame.stride = cameraWidth
                 frame.height = cameraHeight
                 frame.textureID = tex

@@ -81,8 +81,8 @@ class SVGAManager(private val activity: Activity, private val svgImageView: SVGA
         } else {
             play = true
             when (bean.type) {
-                4 -> playAssetsAnim(bean)
-                5 -> playTrueLoveAnim(bean)
+                SVGBean.TYPE_ASSETS -> playAssetsAnim(bean)
+                SVGBean.TYPE_TRUE_LOVE -> playTrueLoveAnim(bean)
                 else -> playUriAnim(bean)
             }
         }
@@ -263,7 +263,7 @@ class SVGAManager(private val activity: Activity, private val svgImageView: SVGA
             override fun onComplete(svgaVideoEntity: SVGAVideoEntity) {
                 // Type 3 is a guard entry that shows the viewer's avatar and name on the
                 // animation.
-                if (bean.type == 3) {
+                if (bean.type == SVGBean.TYPE_GUARD) {
                     showGuardSVGAnim(bean.avatar, bean.nickName, svgaVideoEntity)
                 } else {
                     val drawable = SVGADrawable(svgaVideoEntity)
@@ -335,8 +335,8 @@ class SVGAManager(private val activity: Activity, private val svgImageView: SVGA
             // assets file with a text overlay, and every other type is looked up by type and id,
             // then cached or downloaded.
             when (bean.type) {
-                4 -> playAssetsAnim(bean)
-                5 -> playTrueLoveAnim(bean)
+                SVGBean.TYPE_ASSETS -> playAssetsAnim(bean)
+                SVGBean.TYPE_TRUE_LOVE -> playTrueLoveAnim(bean)
                 else -> playUriAnim(bean)
             }
         } else {
