@@ -78,22 +78,22 @@ public class TaskGiftText extends View {
             // Example: giftcount "30" with maxCount 100 gives 0.3, so the label starts at 30% of
             // mWidth. parseInt throws NumberFormatException for non-integer text. A maxCount of 0
             // makes this Infinity or NaN.
-            float session = (Integer.parseInt(taskBeanList.get(i).getGiftcount()) / maxCount);
+            float ratio = (Integer.parseInt(taskBeanList.get(i).getGiftcount()) / maxCount);
             String gift = (i + 1) + "段" + taskBeanList.get(i).getGiftcount();
             Rect rectText = new Rect();
-            pText.getTextBounds(gift, 0, (int)(float) gift.length(), rectText);
+            pText.getTextBounds(gift, 0, gift.length(), rectText);
             // The baseline is the bottom edge of the view.
-            int float_X = getHeight();
+            int baselineY = getHeight();
             // The last label ends at the right edge, so it stays inside the view. Example: mWidth
             // 500, text width 60, x = 440.
             if (i == taskBeanList.size() - 1) {
                 final float x;
                 x = pText.measureText(gift);
-                canvas.drawText(gift, mWidth - x, (float) float_X, pText);
-                canvas.drawText(gift, mWidth - x, (float) float_X, pText2);
+                canvas.drawText(gift, mWidth - x, (float) baselineY, pText);
+                canvas.drawText(gift, mWidth - x, (float) baselineY, pText2);
             } else {
-                canvas.drawText(gift, (float) mWidth * session, (float) float_X, pText);
-                canvas.drawText(gift, (float) mWidth * session, (float) float_X, pText2);
+                canvas.drawText(gift, (float) mWidth * ratio, (float) baselineY, pText);
+                canvas.drawText(gift, (float) mWidth * ratio, (float) baselineY, pText2);
             }
         }
 

@@ -58,7 +58,7 @@ class PersonalLetterFragment : BaseFragment(), View.OnClickListener, OnItemClick
      * conversationList is the adapter's list. It is sorted before every notify.
      */
     private val conversationList: MutableList<Conversation> = ArrayList()
-    private val conversationList2: MutableList<Conversation> = ArrayList()
+    private val keptConversations: MutableList<Conversation> = ArrayList()
     private var avatarList: MutableList<String> = ArrayList()
     /**
      * Ids already present in TimUserData. Their profile rows are updated rather than inserted.
@@ -76,7 +76,7 @@ class PersonalLetterFragment : BaseFragment(), View.OnClickListener, OnItemClick
 
 
     /**
-     * 固定会话账号，由 getHelper() 单独加入
+     * 固定会话账号，由 addFixedConversations() 单独加入
      */
     private val admin= mutableListOf("4920","4915","4921")
 
@@ -158,11 +158,11 @@ class PersonalLetterFragment : BaseFragment(), View.OnClickListener, OnItemClick
 
     fun getConversation()
     {
-        // Runs off the main thread. getHelper goes first, so the three fixed accounts lead result
+        // Runs off the main thread. addFixedConversations goes first, so the three fixed accounts lead result
         // and the SDK scan below adds everyone else.
         Thread {
 
-            getHelper()
+            addFixedConversations()
             getConversationList()
 
         }.start()
@@ -172,7 +172,7 @@ class PersonalLetterFragment : BaseFragment(), View.OnClickListener, OnItemClick
     private fun getConversationList() {
         val conversationList = TIMManagerExt.getInstance().conversationList
         for (conversation in conversationList) {
-            // Only one-to-one chats are kept. Peers in admin are skipped because getHelper has
+            // Only one-to-one chats are kept. Peers in admin are skipped because addFixedConversations has
             // already added them to result.
             if (conversation.type == TIMConversationType.C2C && conversation.peer !in admin) {
                 result.add(conversation)
@@ -180,10 +180,10 @@ class PersonalLetterFragment : BaseFragment(), View.OnClickListener, OnItemClick
         }
         activity?.runOnUiThread { initView(result) }
         for (conversation in result) {
-            val message = TIMConversationExt(conversation)
+            val conversationExt = TIMConversationExt(conversation)
             // Fetches just the newest message of each chat. updateMessage then puts that message
             // on the chat's list entry and moves the entry.
-            message.getMessage(1, null, object  : TIMValueCallBack<List<TIMMessage?>> {
+            conversationExt.getMessage(1, null, object  : TIMValueCallBack<List<TIMMessage?>> {
                 override fun onError(code: Int, desc: String) {
                     Log.e("TAG", "get message error$desc")
                 }
@@ -357,21 +357,21 @@ class PersonalLetterFragment : BaseFragment(), View.OnClickListener, OnItemClick
 
     /**
      * Deletes every chat except "4920", "4915" and "4921" from the SDK, including local messages.
-     * conversationList2 is scratch space that keeps the fixed chats, which then replace the list
+     * keptConversations is scratch space that keeps the fixed chats, which then replace the list
      * contents.
      */
     fun removeConversation() {
-        conversationList2.clear()
+        keptConversations.clear()
         for (conversation in conversationList) {
             if (conversation.identify!="4920" && conversation.identify!="4915" && conversation.identify!="4921") {
                 TIMManagerExt.getInstance()
                     .deleteConversationAndLocalMsgs(TIMConversationType.C2C, conversation.identify)
             } else {
-                conversationList2.add(conversation)
+                keptConversations.add(conversation)
             }
         }
         conversationList.clear()
-        conversationList.addAll(conversationList2)
+        conversationList.addAll(keptConversations)
         refresh()
     }
 
@@ -423,7 +423,7 @@ class PersonalLetterFragment : BaseFragment(), View.OnClickListener, OnItemClick
      * The three fixed accounts are added to result every time this runs, whether or not a chat
      * with them exists.
      */
-    private fun getHelper() {
+    private fun addFixedConversations() {
 
         val conversation =
             TIMManager.getInstance().getConversation(TIMConversationType.C2C, "4920")
@@ -528,10 +528,9 @@ class PersonalLetterFragment : BaseFragment(), View.OnClickListener, OnItemClick
             // The chat needs a cached profile with both a username and an avatar. A peer missing
             // from the adapter's map throws at !!, the catch swallows it, and the tap does
             // nothing.
-            val usersData = (adapter as PersonalLetterAdapter)
-            val map=usersData.map
-            val userGetDatas1 = map.get(conversationList[position].identify)
-            user = userGetDatas1!!
+            val letterAdapter = (adapter as PersonalLetterAdapter)
+            val map=letterAdapter.map
+            user = map.get(conversationList[position].identify)!!
             if (user == null) {
                 return
             }

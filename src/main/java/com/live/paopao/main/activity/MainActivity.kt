@@ -136,10 +136,10 @@ class MainActivity : BaseActivity(), View.OnClickListener, MainLiveFragment.Open
         // Each instance is added once and afterwards only shown or hidden, keeping its view and
         // state across tab switches.
         if (showFrgment.isAdded()) {
-            transaction.show(showFrgment as Fragment)
+            transaction.show(showFrgment)
         } else {
             transaction.add(
-                R.id.fragment_container, showFrgment as Fragment
+                R.id.fragment_container, showFrgment
             )
         }
         transaction.commitAllowingStateLoss()// 此方法不保存状态

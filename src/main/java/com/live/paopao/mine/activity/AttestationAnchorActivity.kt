@@ -88,8 +88,8 @@ class AttestationAnchorActivity : BaseActivity(), View.OnClickListener {
                 startActivity(Intent(context, PersonalInfoActivity::class.java))
             }
             R.id.rl_gild -> {
-                val ghfg = GhChooseDialogFragment(ghAdminList, ghname)
-                ghfg.setCallBack {
+                val ghChooseDialogFragment = GhChooseDialogFragment(ghAdminList, ghname)
+                ghChooseDialogFragment.setCallBack {
                     ghname = it
                     tv_gild.text = ghname
                     for (item in ghAdminList) {
@@ -99,7 +99,7 @@ class AttestationAnchorActivity : BaseActivity(), View.OnClickListener {
                         }
                     }
                 }
-                ghfg.show(supportFragmentManager, "GhChooseDialogFragment")
+                ghChooseDialogFragment.show(supportFragmentManager, "GhChooseDialogFragment")
             }
             R.id.upload_cover_photo_up -> {
                 imageChooseDialogFragment = ImageChooseDialogFragment()
@@ -163,14 +163,14 @@ class AttestationAnchorActivity : BaseActivity(), View.OnClickListener {
         if (mSdf == null) {
             mSdf = SimpleDateFormat("yyyyMMddHHmmss")
         }
-        val pathUrl = Environment.getExternalStorageDirectory()
+        val storageDir = Environment.getExternalStorageDirectory()
         //文件路径
-        val file1 = File(pathUrl, "qyb")
-        if (!file1.exists()) {
-            file1.mkdir()
+        val dir = File(storageDir, "qyb")
+        if (!dir.exists()) {
+            dir.mkdir()
         }
         //图片命名
-        return File(file1, mSdf!!.format(Date()) + ".png")
+        return File(dir, mSdf!!.format(Date()) + ".png")
     }
 
     private fun getUserAuthInfo() {

@@ -210,8 +210,7 @@ class HeadChooseDialogFragment : BaseDialogFragment(), View.OnClickListener {
         }
         // The name has one-second resolution, so a call at 14:05:09 gives a name ending
         // 140509.png. Two calls in the same second return the same path.
-        val file = File(dir, mSdf!!.format(Date()) + ".png")
-        return file
+        return File(dir, mSdf!!.format(Date()) + ".png")
     }
 
     //检查读取SD卡权限

@@ -41,16 +41,16 @@ class PacketRecyclerviewFragment : BaseFragment() {
     }
 
     fun requestData(){
-        var token = ""
+        var param = ""
 
         try {
-            token = DESUtrl.encryptDESWithId("pageindex=$page&type=$fragmentType")
+            param = DESUtrl.encryptDESWithId("pageindex=$page&type=$fragmentType")
 
         } catch (e: Exception) {
             e.printStackTrace()
         }
 
-        RetrofitHelper.getInstance().getMyRedbagList(token)
+        RetrofitHelper.getInstance().getMyRedbagList(param)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

@@ -29,9 +29,9 @@ class SSLHelper {
      */
     fun getPublicKey(context: Context, certificateRes: Int): PublicKey? {
         try {
-            val assestMngr = context.resources
+            val resources = context.resources
             val cf = CertificateFactory.getInstance("X.509")
-            val `is` = assestMngr.openRawResource(certificateRes)
+            val `is` = resources.openRawResource(certificateRes)
             // Only the first certificate in the stream is read.
             val ca = `is`.use { cf.generateCertificate(it) } as X509Certificate
             return ca.publicKey
