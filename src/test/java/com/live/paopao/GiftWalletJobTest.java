@@ -158,6 +158,4 @@ public class GiftWalletJobTest {
         }
         throw new AssertionError("the panel lists no " + gift.name);
     }
-
-    /** Stores the account as the login screen does. */
 }

@@ -190,8 +190,6 @@ public class LiveRoomJobTest {
         assertEquals("", next.get().getStringExtra("roomId"));
     }
 
-    /** Stores the account as the login screen does. */
-
     /** The anchor's app creates the room's IM group and opens the room under its id. */
     static State.LiveRoom openRoom(State.User anchor, String title) throws Exception {
         State state = TestBackend.get().getState();

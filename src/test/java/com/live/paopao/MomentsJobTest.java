@@ -134,7 +134,7 @@ public class MomentsJobTest {
         Host centre = Host.show(new com.live.paopao.mine.fragment.PersonalCenterFragment());
         centre.findViewById(R.id.rl_dynamic).performClick();
         android.content.Intent opened = shadowOf(centre).getNextStartedActivity();
-        AppCompatActivity mine = (AppCompatActivity) Robolectric.buildActivity(
+        AppCompatActivity mine = Robolectric.buildActivity(
                 com.live.paopao.mine.activity.MyDynamicActivity.class, opened).setup().get();
         RecyclerView list = mine.findViewById(R.id.rcy_dynamic_list);
         assertTrue(Idle.until(() -> row(list, first.id) == 1, 10_000));

@@ -169,8 +169,7 @@ public class RoomExtrasJobTest {
             assertEquals(List.of("fan one", "fan two").size(), state.fansTeams.get(anchor.userid).size());
             viewer.diamand = state.fansTeamPrice + 20;
         }
-        View join = dialog.get().findViewById(R.id.ll_join_fans);
-        join.performClick();
+        dialog.get().findViewById(R.id.ll_join_fans).performClick();
         View bottom = dialog.get().findViewById(R.id.rl_bottom);
         assertTrue("joined", until(() -> bottom, () -> bottom.getVisibility() == View.GONE));
         synchronized (state) {

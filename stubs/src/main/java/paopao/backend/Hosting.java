@@ -235,7 +235,7 @@ public final class Hosting {
         }
         State.LiveRoom room = state.liveRoomOf(caller.userid);
         if (room != null) {
-            notice(room, "admin", "audience_manger", Map.of("nickname", to.nickname, "touserid", to.userid,
+            notice(room, RoomExtras.SERVER_ACCOUNT, "audience_manger", Map.of("nickname", to.nickname, "touserid", to.userid,
                     "type", set ? "0" : "1"));
         }
         Map<String, Object> answer = Endpoints.ok();
@@ -269,7 +269,7 @@ public final class Hosting {
         } else {
             room.muted.remove(to.userid);
         }
-        notice(room, "admin", "audience_silence", Map.of("nickname", to.nickname, "touserid", to.userid,
+        notice(room, RoomExtras.SERVER_ACCOUNT, "audience_silence", Map.of("nickname", to.nickname, "touserid", to.userid,
                 "silence", mute ? "0" : "1"));
         Map<String, Object> answer = Endpoints.ok();
         answer.put("msg", mute ? "禁言成功" : "已解除禁言");
@@ -297,7 +297,7 @@ public final class Hosting {
         room.kicked.add(to.userid);
         Voice.kicked(state, room, to);
         String text = to.nickname + "被踢出直播间";
-        notice(room, "admin", "getout_live", Map.of("uid", to.userid, "touserid", to.userid, "nickname", to.nickname,
+        notice(room, RoomExtras.SERVER_ACCOUNT, "getout_live", Map.of("uid", to.userid, "touserid", to.userid, "nickname", to.nickname,
                 "msg", text));
         Map<String, Object> answer = Endpoints.ok();
         answer.put("msg", "已踢出直播间");

@@ -137,7 +137,7 @@ public final class Pk {
         invite.put("pktype", pk.type);
         invite.put("time", String.valueOf(state.pkSeconds));
         invite.put("forbidmsg", "");
-        Hosting.notice(to, "admin", "InvitePK", invite);
+        Hosting.notice(to, RoomExtras.SERVER_ACCOUNT, "InvitePK", invite);
         Map<String, Object> answer = Endpoints.ok();
         answer.put("pkid", pk.id);
         answer.put("time", String.valueOf(state.pkSeconds));
@@ -155,7 +155,7 @@ public final class Pk {
             return BackendServer.error("0", "邀请已失效");
         }
         pk.state = "cancelled";
-        Hosting.notice(state.rooms.get(pk.toRoom), "admin", "EndInvitePK", Map.of("pkid", pk.id));
+        Hosting.notice(state.rooms.get(pk.toRoom), RoomExtras.SERVER_ACCOUNT, "EndInvitePK", Map.of("pkid", pk.id));
         Map<String, Object> answer = Endpoints.ok();
         answer.put("msg", "已取消PK邀请");
         return answer;
@@ -176,10 +176,10 @@ public final class Pk {
         pk.start = System.currentTimeMillis();
         State.LiveRoom from = state.rooms.get(pk.fromRoom);
         State.LiveRoom to = state.rooms.get(pk.toRoom);
-        Hosting.notice(from, "admin", "ReplyPK", Map.of("pkid", pk.id, "replytype", accept ? "1" : "0"));
+        Hosting.notice(from, RoomExtras.SERVER_ACCOUNT, "ReplyPK", Map.of("pkid", pk.id, "replytype", accept ? "1" : "0"));
         if (accept) {
-            Hosting.notice(from, "admin", "StartPk", started(state, pk, from, to));
-            Hosting.notice(to, "admin", "StartPk", started(state, pk, to, from));
+            Hosting.notice(from, RoomExtras.SERVER_ACCOUNT, "StartPk", started(state, pk, from, to));
+            Hosting.notice(to, RoomExtras.SERVER_ACCOUNT, "StartPk", started(state, pk, to, from));
         }
         Map<String, Object> answer = Endpoints.ok();
         answer.put("msg", accept ? "已接受PK" : "已拒绝PK");
@@ -234,8 +234,8 @@ public final class Pk {
         }
         pk.winner = fromScore == toScore ? "" : fromScore > toScore ? pk.fromUid : pk.toUid;
         Map<String, String> ended = Map.of("pkid", pk.id, "pktype", pk.type, "winuid", pk.winner, "msg", "PK已结束");
-        Hosting.notice(state.rooms.get(pk.fromRoom), "admin", "EndPk", ended);
-        Hosting.notice(state.rooms.get(pk.toRoom), "admin", "EndPk", ended);
+        Hosting.notice(state.rooms.get(pk.fromRoom), RoomExtras.SERVER_ACCOUNT, "EndPk", ended);
+        Hosting.notice(state.rooms.get(pk.toRoom), RoomExtras.SERVER_ACCOUNT, "EndPk", ended);
         Map<String, Object> answer = Endpoints.ok();
         answer.put("pkid", pk.id);
         return answer;

@@ -131,7 +131,7 @@ public final class Voice {
         elem.setDesc("AudioLiveSeatList");
         TIMMessage message = new TIMMessage();
         message.addElement(elem);
-        IMRouter.sendFromServer("admin", message, TIMConversationType.Group, room.roomid);
+        IMRouter.sendFromServer(RoomExtras.SERVER_ACCOUNT, message, TIMConversationType.Group, room.roomid);
     }
 
     /** Takes the user off any seat of the room; whether one was freed. */
@@ -155,7 +155,7 @@ public final class Voice {
         if (leaveSeat(state, room, user.userid)) {
             tellSeats(state, room);
         }
-        Hosting.notice(room, "admin", "KickUser", Map.of("uid", user.userid, "msg", "你已被踢出直播间"));
+        Hosting.notice(room, RoomExtras.SERVER_ACCOUNT, "KickUser", Map.of("uid", user.userid, "msg", "你已被踢出直播间"));
     }
 
     /** General: type "1" puts micuid on the seat (the caller or, by the anchor, a viewer), "0" takes them off. */
