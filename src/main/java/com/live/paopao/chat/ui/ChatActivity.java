@@ -658,26 +658,26 @@ public class ChatActivity extends BaseActivity implements View.OnClickListener, 
         }
     }
 
-    private NewUIDialog voiceDialog2;
+    private NewUIDialog vipDialog;
 
     private void showSendMsgDialog(String msg) {
-        if (voiceDialog2 != null) {
-            if (voiceDialog2.isShowing()) {
-                voiceDialog2.dismiss();
+        if (vipDialog != null) {
+            if (vipDialog.isShowing()) {
+                vipDialog.dismiss();
             }
-            voiceDialog2 = null;
+            vipDialog = null;
         }
-        voiceDialog2 = new NewUIDialog(this);
-        voiceDialog2.setMessages(msg);
-        voiceDialog2.setTitle("VIP无限制聊天");
-        voiceDialog2.setMessage("你还不是我们的VIP，只能免费发送3条信息，成为VIP可无限制聊天");
-        voiceDialog2.setLeftButton("我再想想", view -> voiceDialog2.dismiss());
-        voiceDialog2.setRightButton("成为VIP", view -> {
+        vipDialog = new NewUIDialog(this);
+        vipDialog.setMessages(msg);
+        vipDialog.setTitle("VIP无限制聊天");
+        vipDialog.setMessage("你还不是我们的VIP，只能免费发送3条信息，成为VIP可无限制聊天");
+        vipDialog.setLeftButton("我再想想", view -> vipDialog.dismiss());
+        vipDialog.setRightButton("成为VIP", view -> {
             WebViewActivity.Companion.navigation(this, "VIP", MyApplication.vipUrl, "");
-            voiceDialog2.dismiss();
+            vipDialog.dismiss();
         });
         if (!isFinishing()) {
-            voiceDialog2.show();
+            vipDialog.show();
         }
     }
 

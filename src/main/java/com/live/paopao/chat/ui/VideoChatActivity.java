@@ -175,13 +175,13 @@ public class VideoChatActivity extends BaseActivity
     }
 
     private void setAvatarAndNick() {
-        String encGidData = "";
+        String param = "";
         try {
-            encGidData = DESUtrl.encryptDESWithId("touserid=" + otherid);
+            param = DESUtrl.encryptDESWithId("touserid=" + otherid);
         } catch (Exception e1) {
             e1.printStackTrace();
         }
-        HttpUtil.postSearch(encGidData, new Callback<Search>() {
+        HttpUtil.postSearch(param, new Callback<Search>() {
             @Override public void onResponse(Call<Search> call, Response<Search> response) {
                 try {
                     other_nick = response.body().getNickname();
@@ -198,15 +198,15 @@ public class VideoChatActivity extends BaseActivity
     }
 
     private void postRecva(String uid, String type) {
-        String encGidData = null;
+        String param = null;
         try {
-            encGidData = DESUtrl.encryptDESWithId("fromuid=" + uid
+            param = DESUtrl.encryptDESWithId("fromuid=" + uid
                     + "&type=" + type
                     + "&action=1");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpUtil.postRecva(encGidData, new Callback<General>() {
+        HttpUtil.postRecva(param, new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
             }
@@ -218,14 +218,14 @@ public class VideoChatActivity extends BaseActivity
     }
 
     public void getstartva(final String touserid, final String type) {
-        String encGidData = null;
+        String param = null;
         try {
-            encGidData = DESUtrl.encryptDESWithId("touid=" + touserid + "&type=" + type);
+            param = DESUtrl.encryptDESWithId("touid=" + touserid + "&type=" + type);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        HttpUtil.postStartva(encGidData, new Callback<StartvaBean>() {
+        HttpUtil.postStartva(param, new Callback<StartvaBean>() {
             @Override
             public void onResponse(Call<StartvaBean> call, Response<StartvaBean> response) {
                 try {
@@ -263,14 +263,14 @@ public class VideoChatActivity extends BaseActivity
     private String other_nick;
 
     public void videoPay(final String touserid, final String type, final String vid) {
-        String encGidData = null;
+        String param = null;
         try {
-            encGidData = DESUtrl.encryptDESWithId("touid=" + touserid + "&type=" + type + "&vid=" + vid);
+            param = DESUtrl.encryptDESWithId("touid=" + touserid + "&type=" + type + "&vid=" + vid);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        HttpUtil.postVideochatcost(encGidData, new Callback<General>() {
+        HttpUtil.postVideochatcost(param, new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
                 try {
@@ -292,14 +292,14 @@ public class VideoChatActivity extends BaseActivity
     }
 
     public void callEnd(String touid, String type, String vid) {
-        String encGidData = null;
+        String param = null;
         try {
-            encGidData = DESUtrl.encryptDESWithId("touid=" + touid + "&type=" + type + "&vid=" + vid);
+            param = DESUtrl.encryptDESWithId("touid=" + touid + "&type=" + type + "&vid=" + vid);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        HttpUtil.postEndva(encGidData, new Callback<General>() {
+        HttpUtil.postEndva(param, new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
                 timerStop();
@@ -631,8 +631,7 @@ public class VideoChatActivity extends BaseActivity
         offlinePushSettings.setEnabled(false);
         msg.setOfflinePushSettings(offlinePushSettings);
         TIMCustomElem elem = new TIMCustomElem();
-        String str = "finish_game";
-        elem.setDesc(str); //设置自定义消息描述信息
+        elem.setDesc("finish_game"); //设置自定义消息描述信息
         if (msg.addElement(elem) != 0) {
             return;
         }
@@ -708,12 +707,12 @@ public class VideoChatActivity extends BaseActivity
         showGiftFlyMsg(true, giftId, name, giftUrl, giftNum);
     }
 
-    private void showGiftFlyMsg(boolean isne, String giftId, String giftName, String giftUrl, String giftNum) {
+    private void showGiftFlyMsg(boolean self, String giftId, String giftName, String giftUrl, String giftNum) {
         this.giftId = giftId;
         this.giftName = giftName;
         this.giftAvatar = giftUrl;
         this.giftNum = giftNum;
-        if (isne) {//自己送礼
+        if (self) {//自己送礼
             Log.e("showGiftFlyMsg", "自己送礼");
             animPensenter.playNormalGift(new ReceiveGiftBean(userid, giftId, giftNum, "", giftName,
                     giftUrl, 1, "", "", nickname, avatar, "", Integer.parseInt(giftNum), "", 0, "0"));
@@ -727,13 +726,13 @@ public class VideoChatActivity extends BaseActivity
     //对方索礼后赠送礼物
     @Override
     public void AskSendGift(String name, String url, String id, String num) {
-        String encGidData = "";
+        String param = "";
         try {
-            encGidData = DESUtrl.encryptDESWithId("touid=" + otherid + "&giftid=" + id + "&giftnum=" + num);
+            param = DESUtrl.encryptDESWithId("touid=" + otherid + "&giftid=" + id + "&giftnum=" + num);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpUtil.sendGift(encGidData + "", new Callback<General>() {
+        HttpUtil.sendGift(param + "", new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
                 if (response.body() != null && response.body().getCode() != null) {
@@ -787,13 +786,13 @@ public class VideoChatActivity extends BaseActivity
     }
 
     public void closeChat(String touid, String type, String vid) {
-        String encGidData = null;
+        String param = null;
         try {
-            encGidData = DESUtrl.encryptDESWithId("touid=" + touid + "&type=" + type + "&vid=" + vid);
+            param = DESUtrl.encryptDESWithId("touid=" + touid + "&type=" + type + "&vid=" + vid);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpUtil.postEndva(encGidData, new Callback<General>() {
+        HttpUtil.postEndva(param, new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
             }

@@ -99,13 +99,13 @@ public class VoiceChatActivity extends BaseActivity implements
         setAvatarAndNick();
     }
     public void getstartva(final String touserid, final String type) {
-        String encrypt_token = null;
+        String param = null;
         try {
-            encrypt_token = DESUtrl.encryptDESWithId("touid=" + touserid + "&type=" + type);
+            param = DESUtrl.encryptDESWithId("touid=" + touserid + "&type=" + type);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpUtil.postStartva(encrypt_token, new Callback<StartvaBean>() {
+        HttpUtil.postStartva(param, new Callback<StartvaBean>() {
             @Override
             public void onResponse(Call<StartvaBean> call, Response<StartvaBean> response) {
                 try {
@@ -138,13 +138,13 @@ public class VoiceChatActivity extends BaseActivity implements
     }
 
     public void videoPay(final String touserid, final String type,final String vid) {
-        String encrypt_token = null;
+        String param = null;
         try {
-            encrypt_token = DESUtrl.encryptDESWithId("touid=" + touserid + "&type=" + type + "&vid="+vid);
+            param = DESUtrl.encryptDESWithId("touid=" + touserid + "&type=" + type + "&vid="+vid);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpUtil.postVideochatcost(encrypt_token, new Callback<General>() {
+        HttpUtil.postVideochatcost(param, new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
                 try {
@@ -166,13 +166,13 @@ public class VoiceChatActivity extends BaseActivity implements
     }
 
     public void callEnd(String touserid, String type,String vid) {
-        String encrypt_token = null;
+        String param = null;
         try {
-            encrypt_token = DESUtrl.encryptDESWithId("touid=" + touserid + "&type=" + type + "&vid="+vid);
+            param = DESUtrl.encryptDESWithId("touid=" + touserid + "&type=" + type + "&vid="+vid);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpUtil.postEndva(encrypt_token, new Callback<General>() {
+        HttpUtil.postEndva(param, new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
                 timerStop();
@@ -245,9 +245,9 @@ public class VoiceChatActivity extends BaseActivity implements
             @Override
             public boolean onNewMessages(List<TIMMessage> msgs) {//收到新消息
                 for (TIMMessage msg : msgs) {
-                    TIMElem type = msg.getElement(0);
-                    if (type.getType() == TIMElemType.Text) {
-                        TIMTextElem timTextElem = (TIMTextElem) type;
+                    TIMElem firstElem = msg.getElement(0);
+                    if (firstElem.getType() == TIMElemType.Text) {
+                        TIMTextElem timTextElem = (TIMTextElem) firstElem;
                         if (timTextElem.getText().equals("cusmsg_sendgift")) {
                             TIMTextElem elem = (TIMTextElem) msg.getElement(1);
                             String json = elem.getText();
@@ -281,9 +281,9 @@ public class VoiceChatActivity extends BaseActivity implements
                             } catch (Exception e) {
                             }
                         }
-                    } else if (type.getType() == TIMElemType.Custom) {
-                        TIMCustomElem timTextElem = (TIMCustomElem) type;
-                        String caseStr = new String(timTextElem.getDesc());
+                    } else if (firstElem.getType() == TIMElemType.Custom) {
+                        TIMCustomElem customElem = (TIMCustomElem) firstElem;
+                        String caseStr = new String(customElem.getDesc());
                         if (caseStr.equals("finish_game")) {
                             ToastUtil.show("对方已挂断电话");
                             finish();
@@ -301,13 +301,13 @@ public class VoiceChatActivity extends BaseActivity implements
 
 
     private void setAvatarAndNick() {
-        String encrypt_token = "";
+        String param = "";
         try {
-            encrypt_token = DESUtrl.encryptDESWithId("touserid=" + otherid);
+            param = DESUtrl.encryptDESWithId("touserid=" + otherid);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpUtil.postSearch(encrypt_token, new Callback<Search>() {
+        HttpUtil.postSearch(param, new Callback<Search>() {
             @Override
             public void onResponse(Call<Search> call, Response<Search> response) {
                 try {
@@ -337,14 +337,14 @@ public class VoiceChatActivity extends BaseActivity implements
         }
     }
 
-    private void postRecva(String userid, String type) {
-        String encrypt_token = null;
+    private void postRecva(String uid, String type) {
+        String param = null;
         try {
-            encrypt_token = DESUtrl.encryptDESWithId("fromuid=" + userid + "&type=" + type + "&action=1");
+            param = DESUtrl.encryptDESWithId("fromuid=" + uid + "&type=" + type + "&action=1");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpUtil.postRecva(encrypt_token, new Callback<General>() {
+        HttpUtil.postRecva(param, new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
             }
@@ -548,9 +548,9 @@ public class VoiceChatActivity extends BaseActivity implements
     private void sendFinishGame() {
         TIMMessage msg = new TIMMessage();//创建消息
 
-        TIMMessageOfflinePushSettings offsets = new TIMMessageOfflinePushSettings();
-        offsets.setEnabled(false);//关闭离线推送
-        msg.setOfflinePushSettings(offsets);//设置消息离线推送属性
+        TIMMessageOfflinePushSettings offlinePushSettings = new TIMMessageOfflinePushSettings();
+        offlinePushSettings.setEnabled(false);//关闭离线推送
+        msg.setOfflinePushSettings(offlinePushSettings);//设置消息离线推送属性
 
         //自定义消息元素
         TIMCustomElem elem = new TIMCustomElem();
@@ -624,13 +624,13 @@ public class VoiceChatActivity extends BaseActivity implements
 
     @Override
     public void AskSendGift(final String name, final String url, final String id, String num) {
-        String encrypt_token = "";
+        String param = "";
         try {
-            encrypt_token = DESUtrl.encryptDESWithId("touid=" + otherid + "&giftid=" + id + "&giftnum=" + num);
+            param = DESUtrl.encryptDESWithId("touid=" + otherid + "&giftid=" + id + "&giftnum=" + num);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpUtil.sendGift("" + encrypt_token,
+        HttpUtil.sendGift("" + param,
                 new Callback<General>() {
                     @Override
                     public void onResponse(Call<General> call, Response<General> response) {
@@ -689,14 +689,14 @@ public class VoiceChatActivity extends BaseActivity implements
 
     }
 
-    public void closeChat(String userid, String type,String vid) {
-        String encrypt_token = null;
+    public void closeChat(String touid, String type,String vid) {
+        String param = null;
         try {
-            encrypt_token = DESUtrl.encryptDESWithId("touid=" + userid + "&type=" + type + "&vid="+vid);
+            param = DESUtrl.encryptDESWithId("touid=" + touid + "&type=" + type + "&vid="+vid);
         } catch (Exception e) {
             e.printStackTrace();
         }
-        HttpUtil.postEndva(encrypt_token, new Callback<General>() {
+        HttpUtil.postEndva(param, new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
             }

@@ -219,7 +219,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
     private fun getCJSConfig(): ShanYanUIConfig {
         //授权页面的背景图。
-        val loginBtn = resources.getDrawable(R.mipmap.icon_login_background);
+        val authBackground = resources.getDrawable(R.mipmap.icon_login_background);
 //授权页面的logo图。
             val logo_drawable = resources.getDrawable(R.mipmap.logo_round);
 //授权页面一键登录按钮和代码登录按钮上的背景图
@@ -237,10 +237,10 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
         nlParams.setMargins(0, DpUtil.dp2px(200), 0, 0)
         numberOLogin.layoutParams = nlParams
 
-        val icon = LayoutInflater.from(context).inflate(R.layout.layout_login_slogan, null) as LinearLayout
-        val phoneParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
-        phoneParams.setMargins(0, DpUtil.dp2px(277), 0, 0)
-        icon.layoutParams = phoneParams
+        val slogan = LayoutInflater.from(context).inflate(R.layout.layout_login_slogan, null) as LinearLayout
+        val sloganParams: LinearLayout.LayoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
+        sloganParams.setMargins(0, DpUtil.dp2px(277), 0, 0)
+        slogan.layoutParams = sloganParams
 
         val otherLogin = LayoutInflater.from(context).inflate(R.layout.layout_other_login, null) as RelativeLayout
         val otherParams: RelativeLayout.LayoutParams = RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT)
@@ -254,7 +254,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
             .setStatusBarHidden(true) //白色状态栏
             .setLightColor(true) //授权页面全屏
             .setAuthNavHidden(true) // 图片类   (详细见  ShanYanUIConfig描述)
-            .setAuthBGImgPath(loginBtn)
+            .setAuthBGImgPath(authBackground)
             .setLogoImgPath(logo_drawable)
 
                 //logo类  (详细见  ShanYanUIConfig描述)
@@ -299,7 +299,7 @@ class LoginActivity : BaseActivity(), View.OnClickListener {
 
             //授权页添加自定义控件
             .addCustomView(numberOLogin, false, false, null)
-            .addCustomView(icon, false, false, null)
+            .addCustomView(slogan, false, false, null)
             .addCustomView(otherLogin, false, false, null)
 
             //添加Loading窗口

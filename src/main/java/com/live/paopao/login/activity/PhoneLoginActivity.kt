@@ -121,14 +121,14 @@ class PhoneLoginActivity : BaseActivity(), View.OnClickListener {
         } else {
             "mobile=$phoneNumber&phonetype=$model&verifycode=$smsCode&imsi=$imei&oaid=${MyApplication.getOaid()}"
         }
-        var listMap = ""
+        var param = ""
         try {
-            listMap = DESUtrl.encryptDES(message)
+            param = DESUtrl.encryptDES(message)
         } catch (e: Exception) {
             e.printStackTrace()
         }
         //发送请求
-        HttpUtil.loginMobileCode(listMap, object : Callback<LoginMobileCodeBean> {
+        HttpUtil.loginMobileCode(param, object : Callback<LoginMobileCodeBean> {
             override fun onResponse(call: Call<LoginMobileCodeBean>, response: Response<LoginMobileCodeBean>) {
                 try {
                     val result = response.body()

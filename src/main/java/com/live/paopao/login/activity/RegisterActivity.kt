@@ -156,13 +156,12 @@ class RegisterActivity : BaseActivity(), View.OnClickListener {
                     .observeOn(AndroidSchedulers.mainThread())
                     .subscribe({
                         dialog?.dismiss()
-                        val p = it
-                        if (p != null && p.code == "1") {
-                            if (p.userinfo != null) {
-                                goMain(p.userinfo!!)
+                        if (it != null && it.code == "1") {
+                            if (it.userinfo != null) {
+                                goMain(it.userinfo!!)
                             }
                         } else {
-                            ToastUtil.show(p?.msg)
+                            ToastUtil.show(it?.msg)
                         }
                     }, {
                         dialog?.dismiss()
