@@ -3,6 +3,7 @@ package com.live.paopao.live.activity;
 import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -163,6 +164,7 @@ import com.tencent.imsdk.ext.group.TIMGroupSelfInfo;
 import com.xuexiang.xui.widget.dialog.materialdialog.MaterialDialog;
 import com.zhy.http.okhttp.utils.L;
 
+import io.agora.rtc.Constants;
 import io.agora.rtc.IRtcEngineEventHandler;
 import io.agora.rtc.RtcEngine;
 import io.agora.rtc.live.LiveTranscoding;
@@ -991,15 +993,15 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
         mFURenderer = new FURenderer
                 .Builder(this)
                 .setInputTextureType(1)
-                .setCameraType(1)
-                .setInputImageOrientation(FURenderer.getCameraOrientation(1))
+                .setCameraType(Camera.CameraInfo.CAMERA_FACING_FRONT)
+                .setInputImageOrientation(FURenderer.getCameraOrientation(Camera.CameraInfo.CAMERA_FACING_FRONT))
                 .build();
         beautyControlView.setOnFaceUnityControlListener(mFURenderer);
         mCameraStreamingSetting = new CameraStreamingSetting();
         mCameraStreamingSetting.setRecordingHint(false);
-        // Camera 1 matches the FURenderer camera type and input orientation set above; changing
+        // The front camera matches the FURenderer camera type and input orientation set above; changing
         // one without the others misaligns the beauty input.
-        mCameraStreamingSetting.setCameraId(1);
+        mCameraStreamingSetting.setCameraId(Camera.CameraInfo.CAMERA_FACING_FRONT);
         mCameraStreamingSetting.setFocusMode("continuous-video");
         mMicrophoneStreamingSetting = new MicrophoneStreamingSetting();
         mMicrophoneStreamingSetting.setBluetoothSCOEnabled(true);
@@ -1733,7 +1735,7 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
         int[] location = new int[2];
         view.getLocationInWindow(location);
         popupWindow.setFocusable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(false);
         popupWindow.showAtLocation(root, Gravity.BOTTOM, 0, 0);
 
@@ -2171,8 +2173,8 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
                 }
             }
 
-            boolean second = mAudioMixer.play();
-            if (second) {
+            boolean played = mAudioMixer.play();
+            if (played) {
                 Log.e("QNmusic", "mixing play success");
             } else {
                 Log.e("QNmusic", "mixing play failed !!!");
@@ -2243,11 +2245,11 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
     public void showPKResult(String winner) {
         if (ispk.equals("1")) {
             if (winner.equals("0")) {
-                pk_seat.setWinner(0);
+                pk_seat.setWinner(PKRankSeat.TIE);
             } else if (userid.equals(winner)) {
-                pk_seat.setWinner(1);
+                pk_seat.setWinner(PKRankSeat.WIN);
             } else {
-                pk_seat.setWinner(2);
+                pk_seat.setWinner(PKRankSeat.DEFEAT);
             }
         }
     }
@@ -2557,13 +2559,12 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void showPrizeButton(String publiserId, String rebNum) {
+    public void showPrizeButton(String showTime, String rebNum) {
         handler.removeMessages(9);
         handler.sendEmptyMessageDelayed(9, 1000);
-        redBagTime = Integer.parseInt(publiserId);
+        redBagTime = Integer.parseInt(showTime);
         redBagLayout.setVisibility(View.VISIBLE);
-        Long aLong = Long.parseLong(publiserId);
-        redBagTimeTv.setText(TimeUtil.formatSeconds(aLong.longValue()));
+        redBagTimeTv.setText(TimeUtil.formatSeconds(Long.parseLong(showTime)));
         redBagNumTv.setText(rebNum);
     }
 
@@ -2582,8 +2583,8 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
         } catch (Exception e) {
             throw new RuntimeException("NEED TO check rtc sdk init fatal error\n" + Log.getStackTraceString(e));
         }
-        mRtcEngine.setChannelProfile(1);// 直播模式
-        mRtcEngine.setClientRole(1);// 主播角色
+        mRtcEngine.setChannelProfile(Constants.CHANNEL_PROFILE_LIVE_BROADCASTING);// 直播模式
+        mRtcEngine.setClientRole(Constants.CLIENT_ROLE_BROADCASTER);// 主播角色
     }
 
     private void setupVideoProfile() {
@@ -2643,9 +2644,9 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
                 vf.syncMode = false;
                 vf.eglContext11 = eglContext;
                 if (mRtcEngine != null) {
-                    boolean bbb = mRtcEngine.pushExternalVideoFrame(vf);
-                    Log.e("PKPUSHFrame", String.valueOf(bbb));
-                    if (!bbb) {
+                    boolean pushed = mRtcEngine.pushExternalVideoFrame(vf);
+                    Log.e("PKPUSHFrame", String.valueOf(pushed));
+                    if (!pushed) {
                         Log.e("PKPUSHFramexxxxx", "美颜被catch了");
                     }
                 }
@@ -2878,8 +2879,8 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
         new Thread() {
             @Override
             public void run() {
-                String FURenderer = serialize();/*保存数据*/
-                SPUtils.put(MyApplication.getContext(), userid + "FURenderer", FURenderer);
+                String configData = serialize();/*保存数据*/
+                SPUtils.put(MyApplication.getContext(), userid + "FURenderer", configData);
             }
         }.start();
     }
@@ -3052,7 +3053,7 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
         return super.onKeyDown(keyCode, event);
     }
 
-    private void closeLive(final String mtype) {
+    private void closeLive(final String message) {
         // 关闭直播
         String string = null;
         try {
@@ -3077,7 +3078,7 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
                                 Glide.with(QNLiveActivity.this).load(avatar).apply(RequestOptions.circleCropTransform()).into(live_end_avatar);
                                 live_end_nick.setText(nickname + "");
                                 live_end_id.setText("ID:" + userid);
-                                ToastUtil.show(mtype);
+                                ToastUtil.show(message);
                                 if (handler != null) {
                                     handler.removeCallbacksAndMessages(null);
                                     handler = null;
@@ -3227,16 +3228,16 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
         oks.setCallback(new PlatformActionListener() {
 
             @Override
-            public void onError(Platform arg0, int arg1, Throwable arg2) {
+            public void onError(Platform platform, int action, Throwable throwable) {
             }
 
             @Override
-            public void onComplete(Platform arg0, int arg1, HashMap<String, Object> arg2) {
+            public void onComplete(Platform platform, int action, HashMap<String, Object> result) {
                 ToastUtil.show("分享成功,请开启直播");
             }
 
             @Override
-            public void onCancel(Platform arg0, int arg1) {
+            public void onCancel(Platform platform, int action) {
             }
         });
         // 启动分享GUI
@@ -3264,7 +3265,7 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
      * 发普通飞屏信息
      */
     @Override
-    public void SendFlyMsg(final String mtype) {
+    public void SendFlyMsg(final String message) {
         if (!isFlyMsg) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -3275,7 +3276,7 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
                     gonggao_layout.setVisibility(View.VISIBLE);
                     gonggao_layout.setFocusable(true);
                     gonggao_go.setVisibility(View.GONE);
-                    gonggao_tv.setText(mtype);
+                    gonggao_tv.setText(message);
                     gonggao_tv.setFocusable(true);
                     gonggao_tv.setSelected(true);
 
@@ -3294,11 +3295,11 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
                         }
                     }, gonggao_layout);
                     mInAndOutAnim.startAnim();
-                    handler.sendEmptyMessageDelayed(2, 4700);
+                    handler.sendEmptyMessageDelayed(2, FLY_MSG_TIME);
                 }
             });
         } else {
-            LiveChatBean.GameMsg msg = new LiveChatBean.GameMsg(mtype, "", "", "");
+            LiveChatBean.GameMsg msg = new LiveChatBean.GameMsg(message, "", "", "");
             mFlyMsgQueue.offer(msg);
         }
     }
@@ -3431,7 +3432,7 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
                     str = xingguang + "";
                 } else {
                     float xg = (float) tm / (float) 10000;
-                    float xg1 = Math.round(xg * 10) / (float) (10);
+                    float xg1 = Math.round(xg * 10) / (float) 10;
                     str = xg1 + "万";
                 }
                 if (xingguang_num != null) {
@@ -3583,8 +3584,8 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
                         }
                     }, gonggao_layout);
                     flyfrom_rightTOleft_Anim.startAnim();
-                    // Posts message 2 to handler 4700 ms after the notice starts.
-                    handler.sendEmptyMessageDelayed(2, 4700);
+                    // Posts message 2 to handler FLY_MSG_TIME (4700 ms) after the notice starts.
+                    handler.sendEmptyMessageDelayed(2, FLY_MSG_TIME);
                 }
             });
         } else {
@@ -3642,7 +3643,7 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public void onSurfaceChanged(int i, int i1) {
+    public void onSurfaceChanged(int width, int height) {
 
     }
 
@@ -3652,7 +3653,7 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public boolean onPreviewFrame(byte[] bytes, int i, int i1, int i2, int i3, long l) {
+    public boolean onPreviewFrame(byte[] bytes, int width, int height, int rotation, int fmt, long tsInNanoTime) {
         return false;
     }
 
@@ -3662,7 +3663,7 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
     }
 
     @Override
-    public int onDrawFrame(int i, int i1, int i2, float[] floats) {
+    public int onDrawFrame(int texId, int texWidth, int texHeight, float[] transformMatrix) {
         return 0;
     }
 
@@ -3680,8 +3681,8 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
         String taskid = livetask.taskinfo.get(position).taskid;
         subscribe = Observable.interval(1, TimeUnit.SECONDS)
                 .observeOn(AndroidSchedulers.mainThread())
-                .subscribe(aLong -> {
-                    if (count - aLong == 0) {
+                .subscribe(tick -> {
+                    if (count - tick == 0) {
                         // Passes the index of the next task, not the current one.
                         finishTask(taskid, position + 1);
                     }
@@ -3914,8 +3915,7 @@ public class QNLiveActivity extends QNBaseActivity implements View.OnClickListen
         String redStr = URLDecoder.decode(str, "UTF-8");
         ByteArrayInputStream bi = new ByteArrayInputStream(redStr.getBytes("ISO-8859-1"));
         ObjectInputStream oi = new ObjectInputStream(bi);
-        Object o = oi.readObject();
-        BeautyParams beautyParams = (BeautyParams) o;
+        BeautyParams beautyParams = (BeautyParams) oi.readObject();
         oi.close();
         bi.close();
         return beautyParams;

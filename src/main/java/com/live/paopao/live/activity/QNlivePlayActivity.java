@@ -9,6 +9,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.AssetFileDescriptor;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.AnimationDrawable;
@@ -25,6 +26,7 @@ import android.text.TextWatcher;
 import android.util.DisplayMetrics;
 import android.util.Log;
 import android.util.SparseArray;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -476,7 +478,7 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
      * Link slots 1 to 14, filled by getUserList and empty until its first response.
      */
     private SparseArray<String> urlMap = new SparseArray<>();
-    private int i = 0;
+    private int nextRoomStartCount = 0;
     private String currentAtrName = "";
     private int fastSendTimeNum = 0;
     private int mTotalGiftNum = 0;
@@ -527,8 +529,7 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
                 if (times == 0) {
                     finishTask();
                 } else {
-                    String s = TimeUtil.formatSeconds(times);
-                    tv_bottom_chest_countdown_time.setText(s);
+                    tv_bottom_chest_countdown_time.setText(TimeUtil.formatSeconds(times));
                     this.handlers.postDelayed(() -> {
                         times--;
                         this.handlers.sendEmptyMessage(2);
@@ -929,8 +930,7 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
      * every later send uses. currentAtrName is what the send paths look for in the text.
      */
     public void showAudienceFragment(String touserid, String liveuid, String groupId, String logId, String hidestate) {
-        String tp = touserid;
-        if (TextUtils.isEmpty(tp)) {
+        if (TextUtils.isEmpty(touserid)) {
             return;
         }
         fragment = new UserPersonalInfoDialogFragment(touserid, liveuid, groupId, logId, hidestate, info);
@@ -939,16 +939,16 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
             addLayoutListener();
             currentAtrName = "@ " + name;
             input.setText("@ " + name);
-            toUId = tp;
+            toUId = touserid;
             return null;
         });
         fragment.setSilenceCallBack(this);
     }
 
     @Override
-    public void setSilence(String s, String s1, String s2) {
+    public void setSilence(String touserid, String nick, String isSilence) {
         if (liveRoomFragment != null) {
-            liveRoomFragment.sendAudienceSilenceMSG(s, s1, s2);
+            liveRoomFragment.sendAudienceSilenceMSG(touserid, nick, isSilence);
         }
     }
 
@@ -1159,7 +1159,7 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
             private String liveState;
 
             @Override
-            public void onResponse(Call<LiveUserListInfoWithOther> call2, Response<LiveUserListInfoWithOther> response) {
+            public void onResponse(Call<LiveUserListInfoWithOther> call, Response<LiveUserListInfoWithOther> response) {
                 LiveUserListResult bean = response.body().getResult();
                 if (response.body().getRescode().equals("1")) {
                     pkLevelIcon = response.body().getResult().getLiveinfo().getPklevel();
@@ -1269,7 +1269,7 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
             }
 
             @Override
-            public void onFailure(Call<LiveUserListInfoWithOther> call2, Throwable t) {
+            public void onFailure(Call<LiveUserListInfoWithOther> call, Throwable t) {
                 Log.e("QNlive", "获取直播间观众失败");
             }
         });
@@ -1982,7 +1982,7 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
     /**
      * Asks for the neighbouring room in direction type ("0" after the downward slide, "1" after
      * the upward one) and records whether that swipe stays allowed. On success it jumps to that
-     * room. i lets only the first successful response start a room. overridePendingTransition
+     * room. nextRoomStartCount lets only the first successful response start a room. overridePendingTransition
      * right after startActivity drops the switch animation.
      */
     public void getNextRoom(final String type) {
@@ -2003,11 +2003,11 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
                     }
                     nextliveuid = response.body().getLiveuid();
                     nextroomid = response.body().getRoomid();
-                    if (i == 0) {
+                    if (nextRoomStartCount == 0) {
                         leaveLive2();
                         navToQNlivePlay(QNlivePlayActivity.this, nextliveuid, nextroomid, "0");
                         overridePendingTransition(0, 0);
-                        i++;
+                        nextRoomStartCount++;
                         finish();
                     }
                 } else {
@@ -2507,8 +2507,7 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
 
     @Subscribe
     public void onEventMainThread(TIMLoginEvent event) {
-        String messages = event.getMsg();
-        ToastUtil.show("" + messages);
+        ToastUtil.show("" + event.getMsg());
         showDialog("同一帐号已在其他设备登录!");
     }
 
@@ -2657,18 +2656,17 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
             for (int i = 0; i < fastChatList.size(); i++) {
                 TextView textView = new TextView(this);
                 textView.setText(fastChatList.get(i).getWord());
-                // Unit 2 is sp.
-                textView.setTextSize(2, 15);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, 15);
                 textView.setGravity(Gravity.CENTER);
                 textView.setBackground(getResources().getDrawable(R.drawable
                         .shape_live_chat_more_check_text));
-                int padding = DisplayUtil.INSTANCE.dp2px(this, 12);
-                int paddingRight = DisplayUtil.INSTANCE.dp2px(this, 10);
-                textView.setPadding(padding, paddingRight, padding, paddingRight);
+                int paddingHorizontal = DisplayUtil.INSTANCE.dp2px(this, 12);
+                int paddingVertical = DisplayUtil.INSTANCE.dp2px(this, 10);
+                textView.setPadding(paddingHorizontal, paddingVertical, paddingHorizontal, paddingVertical);
                 flowLayout.addView(textView);
-                int finalI = i;
+                int phraseIndex = i;
                 textView.setOnClickListener(view -> {
-                    liveRoomFragment.sendMsg(false, fastChatList.get(finalI).getWord(), "", userid,
+                    liveRoomFragment.sendMsg(false, fastChatList.get(phraseIndex).getWord(), "", userid,
                             monthTag, weekTag, qipao);
                     closeInput();
                 });
@@ -2756,8 +2754,7 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
      */
     private void initSend() {
         SVGAParser parser = new SVGAParser(MyApplication.getContext());
-        String str = "send_gift.svga";
-        parser.decodeFromAssets(str, new SVGAParser.ParseCompletion() {
+        parser.decodeFromAssets("send_gift.svga", new SVGAParser.ParseCompletion() {
             @Override
             public void onError() {
                 Log.e("svga_gift", "解析错误");
@@ -2840,8 +2837,7 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
                 }
             });
         } else {
-            LiveChatBean.GameMsg gameMsg = new LiveChatBean.GameMsg(msg, "", "", "");
-            mFlyMsgQueue.offer(gameMsg);
+            mFlyMsgQueue.offer(new LiveChatBean.GameMsg(msg, "", "", ""));
         }
     }
 
@@ -3085,9 +3081,9 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
 
     @Subscribe
     public void onEventMainThread(DirectionEvent event) {
-        if (event.getDirection() == 16) {
+        if (event.getDirection() == OverScrollLayout.DIRECTION_DOWN) {
             downRoomAnim();
-        } else if (event.getDirection() == 4096) {
+        } else if (event.getDirection() == OverScrollLayout.DIRECTION_UP) {
             upRoomAnim();
         }
     }
@@ -3268,8 +3264,7 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
                 }
                 break;
             case R.id.anchoravatar://主播信息
-                String uid = anchorId;
-                showAudienceFragment(uid, uid, groupId, livelogid, "");
+                showAudienceFragment(anchorId, anchorId, groupId, livelogid, "");
                 break;
             case R.id.iv_bottom_chest:
                 new LiveWebRankFragment(urlMap.get(7)).show(getSupportFragmentManager(), "taskFragment");
@@ -3306,8 +3301,7 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
                         .show(getSupportFragmentManager(), "charmRankFragment");
                 break;
             case R.id.iv_fans:
-                LiveFansDialogFragment liveFollowDialogFragment = new LiveFansDialogFragment();
-                liveFollowDialogFragment.show(getSupportFragmentManager(), "liveFansDialogFragment");
+                new LiveFansDialogFragment().show(getSupportFragmentManager(), "liveFansDialogFragment");
                 break;
             case R.id.iv_flow:
                 // Stays disabled until requestFollowData re-enables it.
@@ -3483,7 +3477,7 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
         // 获取控件在屏幕上的位置，赋值到数组中
         view.getLocationInWindow(location);
         popupWindow.setFocusable(true); // 设置PopupWindow可获得焦点
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0)); // 设置PopupWindow的背景
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT)); // 设置PopupWindow的背景
         popupWindow.setOutsideTouchable(false);
         popupWindow.showAtLocation(root, Gravity.BOTTOM, 0, 0);
     }

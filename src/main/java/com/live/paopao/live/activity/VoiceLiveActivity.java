@@ -4,6 +4,7 @@ import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.Rect;
 import android.graphics.drawable.ColorDrawable;
@@ -99,6 +100,7 @@ import com.live.paopao.live.util.FrameAnimUtil;
 import com.live.paopao.live.widget.FlowLayout;
 import com.live.paopao.live.widget.HomeownerSpeakView;
 import com.live.paopao.live.widget.LiveCommonDialog;
+import com.live.paopao.live.widget.OverScrollLayout;
 import com.live.paopao.live.widget.SpeakView;
 import com.live.paopao.live.widget.VoiceOverScrollLayout;
 import com.live.paopao.lives.bean.QuickwordsBean;
@@ -283,7 +285,7 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
     private String Anchor_id = "";
     private String fromtype = "0";
     private String isDanMu = "0";
-    private String groupId1;
+    private String encodedRoomId;
     LinearLayout gonggao_layout;
     RelativeLayout gonggao_layout2;
 
@@ -482,13 +484,13 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
         isAnchor = intent.getBooleanExtra("isAnchor", false);
         mTimRoomID = intent.getStringExtra("roomid");
         try {
-            groupId1 = URLEncoder.encode(mTimRoomID, "UTF-8");
+            encodedRoomId = URLEncoder.encode(mTimRoomID, "UTF-8");
 
         } catch (UnsupportedEncodingException e) {
             e.printStackTrace();
         }
 
-        eggUrl = url + "?userid=" + userid + "&userpwd=" + userpwd + "&liveuid=" + userid + "&roomid=" + groupId1;
+        eggUrl = url + "?userid=" + userid + "&userpwd=" + userpwd + "&liveuid=" + userid + "&roomid=" + encodedRoomId;
         roomType = intent.getStringExtra("roomtype");
         liveSetting();
 
@@ -1168,13 +1170,13 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
         });
         view.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
         popupWindow.setFocusable(true);
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         popupWindow.setOutsideTouchable(false);
         popupWindow.showAtLocation(context_layout, Gravity.BOTTOM, 0, 0);
     }
 
     @Override
-    public void rec_pk_invite(String pkid, String fromUid, String fromAvatar, String fromNick, String fromLevel, String pkType, String pkTime) {
+    public void rec_pk_invite(String pkid, String fromUid, String fromRoomId, String fromNick, String fromAvatar, String pkType, String pkTime) {
         this.pkid = pkid;
         this.PK_time = Integer.parseInt(pkTime);
 
@@ -1241,13 +1243,13 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
     }
 
     @Override
-    public void startPK(String pkid, String status, String pkresult, String timelong, String anchorlevel, String anchorid, String anchorAvatar, String toUserNick, String to_avatar, String winnerid, String otherInfo, String myscore, String otherscore) {
+    public void startPK(String pkid, String pkType, String pkState, String timelong, String anchorlevel, String toUid, String toRoomId, String toUserNick, String to_avatar, String winnerid, String startLiveUid, String myscore, String otherscore) {
         runOnUiThread(() -> {
-                    if (status.equals("0")) {
+                    if (pkType.equals("0")) {
                         PK_time = 0;
                         live_pk_layout.setVisibility(View.VISIBLE);
                         pk_toNick.setText(toUserNick + ":");
-                        if (pkresult.equals("2")) {
+                        if (pkState.equals("2")) {
                             handler.removeMessages(2);
                             live_pk_layout.setVisibility(View.GONE);
                             live_vsnum_1.setText("0");
@@ -1379,9 +1381,9 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
 
     @Subscribe
     public void onEventMainThread(DirectionEvent event) {
-        if (event.getDirection() == 16) {
+        if (event.getDirection() == OverScrollLayout.DIRECTION_DOWN) {
             downRoomAnim();
-        } else if (event.getDirection() == 4096) {
+        } else if (event.getDirection() == OverScrollLayout.DIRECTION_UP) {
             upRoomAnim();
         }
     }
@@ -1517,10 +1519,10 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
     private void showDownMicDialog(int room_seatid) {
         CommonDialog dialog = new CommonDialog(this);
         dialog.setMessage("\u662f\u5426\u4e0b\u9ea6\u65c1\u542c", R.color.black2);
-        GradientDrawable r = new GradientDrawable();
-        r.setCornerRadius(10);
-        r.setColor(ContextCompat.getColor(this, R.color.btn_blue));
-        dialog.setLeftButtonBg(r, ContextCompat.getColor(this, R.color.white));
+        GradientDrawable leftButtonBg = new GradientDrawable();
+        leftButtonBg.setCornerRadius(10);
+        leftButtonBg.setColor(ContextCompat.getColor(this, R.color.btn_blue));
+        dialog.setLeftButtonBg(leftButtonBg, ContextCompat.getColor(this, R.color.white));
         dialog.setLeftButton("\u4e0b\u9ea6\u65c1\u542c", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1528,10 +1530,10 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
                 dialog.dismiss();
             }
         });
-        GradientDrawable r_1 = new GradientDrawable();
-        r_1.setCornerRadius(10);
-        r_1.setColor(ContextCompat.getColor(this, R.color.line));
-        dialog.setRightButtonBg(r_1, ContextCompat.getColor(this, R.color.black2));
+        GradientDrawable rightButtonBg = new GradientDrawable();
+        rightButtonBg.setCornerRadius(10);
+        rightButtonBg.setColor(ContextCompat.getColor(this, R.color.line));
+        dialog.setRightButtonBg(rightButtonBg, ContextCompat.getColor(this, R.color.black2));
         dialog.setRightButton("\u53d6\u6d88", new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -1677,7 +1679,7 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
     }
 
     @Override
-    public void roomCreated(String roomid, String live_logid, String type, String roompwd) {
+    public void roomCreated(String anchorNickname, String live_logid, String type, String roompwd) {
         this.live_logid = live_logid;
         this.roomType = type;
         this.roompwd = roompwd;
@@ -1735,7 +1737,7 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
 
 
     @Override
-    public void setLiveUData(String anchorName, String anchorAvatar, String rtmpUrl, String nullStr, String isManger, String liveLogId, String isFollow, String ispay) {
+    public void setLiveUData(String anchorName, String anchorAvatar, String rtmpUrl, String liveTitle, String isManger, String liveLogId, String isFollow, String ispay) {
         this.anchor_avatar = anchorAvatar;
         this.ismanger = isManger;
         this.live_logid = liveLogId;
@@ -1747,7 +1749,7 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
             } else {
                 iv_charge.setImageResource(R.mipmap.icon_live_bottom_first_charge);
             }
-            Log.e("setLiveUData", anchorName + anchorAvatar + nullStr);
+            Log.e("setLiveUData", anchorName + anchorAvatar + liveTitle);
             mLivePlayer.startPlay(rtmpUrl, TXLivePlayer.PLAY_TYPE_LIVE_RTMP);
             room_name.setText(anchorName);
             Homeowner_nickname.setText(anchorName);
@@ -1792,7 +1794,7 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
     }
 
     @Override
-    public void loadRoomTopUser(List<UserlistItem> datas, String isbuy10, String guardUrl, String dayUrl, String message) {
+    public void loadRoomTopUser(List<UserlistItem> datas, String usercount, String guardUrl, String dayUrl, String message) {
         this.guardUrl = guardUrl;
         this.dayUrl = dayUrl;
         this.message = message;
@@ -1808,7 +1810,7 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
         }
 
         this.mDatas = datas;
-        room_user_more.setText(isbuy10 + "\u4eba");
+        room_user_more.setText(usercount + "\u4eba");
     }
 
     private LiveRoomTopUserAdapter userListAdapter;
@@ -1859,8 +1861,8 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
     }
 
     @Override
-    public void showXinGuang(String inroomNum) {
-        runOnUiThread(() -> room_num.setText("" + inroomNum));
+    public void showXinGuang(String score) {
+        runOnUiThread(() -> room_num.setText("" + score));
     }
 
     @Override
@@ -1908,21 +1910,21 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
     }
 
     @Override
-    public void showIMMsg(LiveChatBean luckyGiftDanMuBean) {
+    public void showIMMsg(LiveChatBean chat) {
         runOnUiThread(() -> {
-            mChatListAdapter.insertItem(luckyGiftDanMuBean);
+            mChatListAdapter.insertItem(chat);
         });
     }
 
     @Override
-    public void roomClosed(String one, String two, String three) {
+    public void roomClosed(String liveLength, String score, String userCount) {
         runOnUiThread(() -> {
             ImgLoader.displayCircle(this.avatar, live_end_avatar);
             live_end_nick.setText(nickname + "");
             live_end_id.setText("ID:" + userid);
-            live_end_tv1.setText(one);
-            live_end_tv2.setText(three);
-            live_end_tv3.setText(two);
+            live_end_tv1.setText(liveLength);
+            live_end_tv2.setText(userCount);
+            live_end_tv3.setText(score);
             live_end_layout.setVisibility(View.VISIBLE);
             isLive = false;
         });
@@ -2362,8 +2364,8 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
     }
 
     @Override
-    public void downMic(String room_seatid, String groupid, String loginosid) {
-        pensenter.downMic(room_seatid, groupid, loginosid);
+    public void downMic(String room_seatid, String uid, String type) {
+        pensenter.downMic(room_seatid, uid, type);
     }
 
     @Override
@@ -2388,8 +2390,8 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
             setAnimPresenter();
             return;
         }
-        int result0 = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
-        if (result0 != PackageManager.PERMISSION_GRANTED) {
+        int permissionResult = ActivityCompat.checkSelfPermission(this, Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        if (permissionResult != PackageManager.PERMISSION_GRANTED) {
             String[] permissions = {
                     Manifest.permission.WRITE_EXTERNAL_STORAGE};
 
@@ -2478,16 +2480,16 @@ public class VoiceLiveActivity extends AppCompatActivity implements VoiceLiveCon
     }
 
     @Override
-    public void setSilence(String silenceUserId, String roomid, String silenceType) {
+    public void setSilence(String silenceUserId, String nick, String silenceType) {
         if (pensenter != null) {
-            pensenter.sendAudienceSilenceMSG(silenceUserId, roomid, silenceType);
+            pensenter.sendAudienceSilenceMSG(silenceUserId, nick, silenceType);
         }
     }
 
     @Override
-    public void setLiveManger(String uid, String roomid, String touid) {
+    public void setLiveManger(String type, String nick, String touid) {
         if (pensenter != null) {
-            pensenter.sendLiveMangerMSG(uid, roomid);
+            pensenter.sendLiveMangerMSG(type, nick);
         }
     }
 

@@ -1252,15 +1252,15 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                                                     try {
                                                         Log.e("QnlivePlayActivity", "LiveGiftTaskProcess");
                                                         String todaygiftcount = jsonObj.getString("todaygiftcount");
-                                                        List<AudienceEnterLiveBean.ResultBean.LivegiftprocessBean.ListBean> lists = gson.fromJson(json, AudienceEnterLiveBean.ResultBean.LivegiftprocessBean.class).getList();
-                                                        Log.e("QnlivePlayActivity", "lists=" + lists);
-                                                        LiveRoomFragment.this.lists.clear();
-                                                        for (int j = 0; j < lists.size(); j++) {
+                                                        List<AudienceEnterLiveBean.ResultBean.LivegiftprocessBean.ListBean> processList = gson.fromJson(json, AudienceEnterLiveBean.ResultBean.LivegiftprocessBean.class).getList();
+                                                        Log.e("QnlivePlayActivity", "lists=" + processList);
+                                                        lists.clear();
+                                                        for (int j = 0; j < processList.size(); j++) {
                                                             ListBean listBean = new ListBean();
-                                                            listBean.setGiftcount(lists.get(j).getGiftcount());
-                                                            LiveRoomFragment.this.lists.add(j, listBean);
+                                                            listBean.setGiftcount(processList.get(j).getGiftcount());
+                                                            lists.add(j, listBean);
                                                         }
-                                                        activity.updateTaskGiftNum(todaygiftcount, LiveRoomFragment.this.lists, "1");
+                                                        activity.updateTaskGiftNum(todaygiftcount, lists, "1");
                                                     } catch (Exception e) {
                                                     }
                                                 }
@@ -1478,8 +1478,7 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
 
                                         } else if (msgtype.equals("PkLiveContributorRank")) {
                                             //返回pk时的贡献榜
-                                            Gson gson = new Gson();
-                                            PkLiveRankBean rankBean = gson.fromJson(jsonObj.toString(), PkLiveRankBean.class);
+                                            PkLiveRankBean rankBean = new Gson().fromJson(jsonObj.toString(), PkLiveRankBean.class);
                                             activity.showPkRankResult(rankBean);
 
                                         } else if (msgtype.equals("EndPk")) {
@@ -1592,12 +1591,12 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                                             activity.showPrizeDialog(prizeList);
                                         } else if (msgtype.equals("RedBagSendMsg")) {
                                             String msgText = jsonObj.getString("msg");
-                                            String ro = jsonObj.getString("roomid");
+                                            String roomid = jsonObj.getString("roomid");
                                             String liveType = jsonObj.getString("livetype");
                                             String roomtype = jsonObj.getString("roomtype");
-                                            String lid = jsonObj.getString("liveuid");
+                                            String liveuid = jsonObj.getString("liveuid");
                                             if (mChatListAdapter != null)
-                                                mChatListAdapter.insertItem(new LiveChatBean("", msgText, 0, "", false, "", "", "", ro, true, false, false, false, userid, false, ismanage, "", liveType, roomtype, lid, "0", "", false, "", null, true, "0", 6));
+                                                mChatListAdapter.insertItem(new LiveChatBean("", msgText, 0, "", false, "", "", "", roomid, true, false, false, false, userid, false, ismanage, "", liveType, roomtype, liveuid, "0", "", false, "", null, true, "0", 6));
                                         } else if (msgtype.equals("LuckTurnTableSendMsg")) {
                                             String msgText = jsonObj.getString("msg");
                                             if (mChatListAdapter == null) continue;
@@ -1763,9 +1762,9 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                       String seatid, String specialeffects) {
         ((TIMMessage) list.get(index)).getSenderProfile(new TIMValueCallBack<TIMUserProfile>() {
             @Override
-            public void onSuccess(TIMUserProfile data) {
-                String id = data.getIdentifier();
-                String img = data.getFaceUrl();
+            public void onSuccess(TIMUserProfile profile) {
+                String id = profile.getIdentifier();
+                String img = profile.getFaceUrl();
                 if ("1".equals(hideState)) {
                     img = (String) SPUtils.get(getActivity(), "mystery", "");
                 }
@@ -1826,22 +1825,22 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                       String weekTag) {
         ((TIMMessage) list.get(index)).getSenderProfile(new TIMValueCallBack<TIMUserProfile>() {
             @Override
-            public void onSuccess(TIMUserProfile data) {
-                String name = data.getNickName().toString();
+            public void onSuccess(TIMUserProfile profile) {
+                String name = profile.getNickName().toString();
                 if (hideState.equals("1")) {
                     Log.e("LiveRoomFragment", "fromavatar=" + (String) SPUtils.get(getActivity(), "mystery", ""));
                     name = "神秘人";
                 }
-                String id = data.getIdentifier();
+                String id = profile.getIdentifier();
                 int lv = 0;
                 try {
                     lv = Integer.parseInt(level);
                 } catch (Exception e) {
                 }
-                LiveChatBean orientChatBean = new LiveChatBean(name, ":连送给主播" + giftname, lv, isguard, true, giftname, gifturl, giftnum, giftid, false, false, false, false, id, false, ismanage, liveLevel, isCompany, hideState, "", isfansteam, fansteamname, false, "", null, false, isvip);
-                orientChatBean.setMontgTag(monthTag);
-                orientChatBean.setWeekTag(weekTag);
-                mChatListAdapter.insertItem(orientChatBean);
+                LiveChatBean comboChatBean = new LiveChatBean(name, ":连送给主播" + giftname, lv, isguard, true, giftname, gifturl, giftnum, giftid, false, false, false, false, id, false, ismanage, liveLevel, isCompany, hideState, "", isfansteam, fansteamname, false, "", null, false, isvip);
+                comboChatBean.setMontgTag(monthTag);
+                comboChatBean.setWeekTag(weekTag);
+                mChatListAdapter.insertItem(comboChatBean);
             }
 
             @Override
@@ -1945,12 +1944,12 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
         TIMValueCallBack callback = new TIMValueCallBack<TIMMessage>() {
 
             @Override
-            public void onError(int code, String msg) {
+            public void onError(int code, String desc) {
                 if (isAnchor) {
                     getActivity().runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            ToastUtil.show("ErrorCode:" + code + "---ErrorMsg:" + msg);
+                            ToastUtil.show("ErrorCode:" + code + "---ErrorMsg:" + desc);
                         }
                     });
                 }
@@ -2113,12 +2112,12 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
 
         conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
             @Override
-            public void onError(int code, String msg) {
+            public void onError(int code, String desc) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (isAnchor) {
-                            ToastUtil.show("ErrorCode:" + code + "---ErrorMsg:" + msg);
+                            ToastUtil.show("ErrorCode:" + code + "---ErrorMsg:" + desc);
                         }
                     }
                 });
@@ -2174,12 +2173,12 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
         final String finalMesgs = mesgs;
         conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
             @Override
-            public void onError(int code, String msg) {
+            public void onError(int code, String desc) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (isAnchor) {
-                            ToastUtil.show("ErrorCode:" + code + "---ErrorMsg:" + msg);
+                            ToastUtil.show("ErrorCode:" + code + "---ErrorMsg:" + desc);
                         }
                     }
                 });
@@ -2222,12 +2221,12 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
         if (conversation == null) return;
         conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
             @Override
-            public void onError(int code, String msg) {
+            public void onError(int code, String desc) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (isAnchor) {
-                            ToastUtil.show("ErrorCode:" + code + "---ErrorMsg:" + msg);
+                            ToastUtil.show("ErrorCode:" + code + "---ErrorMsg:" + desc);
                         }
                     }
                 });
@@ -2289,11 +2288,11 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
             if (conversation == null) return;
             conversation.sendMessage(msg1, new TIMValueCallBack<TIMMessage>() {
                 @Override
-                public void onError(int code, String msg) {
+                public void onError(int code, String desc) {
                     if (getActivity() == null || getActivity().isFinishing()){
                         return;
                     }
-                    getActivity().runOnUiThread(() -> ToastUtil.show(msg));
+                    getActivity().runOnUiThread(() -> ToastUtil.show(desc));
                 }
 
                 @Override
@@ -2402,12 +2401,12 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                     if (conversation == null) return;
                     conversation.sendMessage(msg1, new TIMValueCallBack<TIMMessage>() {
                         @Override
-                        public void onError(int code, String msg) {
+                        public void onError(int code, String desc) {
                             getActivity().runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if (isAnchor) {
-                                        ToastUtil.show("ErrorCode:" + code + "---ErrorMsg:" + msg);
+                                        ToastUtil.show("ErrorCode:" + code + "---ErrorMsg:" + desc);
                                     }
                                 }
                             });
@@ -2500,9 +2499,8 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                             mjsonObject.put("weekTag", weekTag);
                             mjsonObject.put("qipao", qipao);
                             elem.setData(mjsonObject.toString().getBytes());
-                            String state = hideState;
                             //神秘人使用神秘头像
-                            if (state.equals("1")) {
+                            if (hideState.equals("1")) {
                                 avatar = (String) SPUtils.get(getActivity(), "mystery", "");
                             }
 
@@ -2513,12 +2511,12 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                             if (conversation == null) return;
                             conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
                                 @Override
-                                public void onError(int code, String msg) {
+                                public void onError(int code, String desc) {
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (isAnchor) {
-                                                ToastUtil.show("ErrorCode:" + code + "---ErrorMsg:" + msg);
+                                                ToastUtil.show("ErrorCode:" + code + "---ErrorMsg:" + desc);
                                             }
                                         }
                                     });
@@ -2650,12 +2648,12 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                             if (conversation == null) return;
                             conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
                                 @Override
-                                public void onError(int code, String msg) {
+                                public void onError(int code, String desc) {
                                     getActivity().runOnUiThread(new Runnable() {
                                         @Override
                                         public void run() {
                                             if (isAnchor) {
-                                                ToastUtil.show("ErrorCode:" + code + "---ErrorMsg:" + msg);
+                                                ToastUtil.show("ErrorCode:" + code + "---ErrorMsg:" + desc);
                                             }
                                         }
                                     });
@@ -2855,12 +2853,12 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
         if (conversation == null) return;
         conversation.sendMessage(msg, new TIMValueCallBack<TIMMessage>() {
             @Override
-            public void onError(int code, String msg) {
+            public void onError(int code, String desc) {
                 getActivity().runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
                         if (isAnchor) {
-                            ToastUtil.show("ErrorCode:" + code + "---ErrorMsg:" + msg);
+                            ToastUtil.show("ErrorCode:" + code + "---ErrorMsg:" + desc);
                         }
                     }
                 });
@@ -2975,8 +2973,7 @@ public class LiveRoomFragment extends Fragment implements GroupManageMessageView
                     }
 
                     if (live_act_page != null) {
-                        int nowpoi = live_act_page.getCurrentItem();
-                        setDot(nowpoi);
+                        setDot(live_act_page.getCurrentItem());
                     }
 
                 }

@@ -2,6 +2,7 @@ package com.live.paopao.live.fragment;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.graphics.Color;
 import android.graphics.drawable.ColorDrawable;
 import android.os.Bundle;
 import android.view.Gravity;
@@ -227,9 +228,9 @@ public class VoiceGiftFragment extends DialogFragment {
                     gift_ID = mSelectedGiftItem.getId();
                     gift_Type = mSelectedGiftItem.getGifttype();
 
-                    int sendcost = Integer.parseInt(giftNum);
+                    int giftCount = Integer.parseInt(giftNum);
                     int giftcost = Integer.parseInt(mSelectedGiftItem.getCost());
-                    int gift_total = sendcost * giftcost;
+                    int gift_total = giftCount * giftcost;
                     int diamondnum = Integer.parseInt(diamandNum);
                     if (toUID.equals("")){
                         ToastUtil.show("赠送目标不存在");
@@ -335,7 +336,7 @@ public class VoiceGiftFragment extends DialogFragment {
         popupWindow2.setFocusable(true);
 
         // 透明背景
-        popupWindow2.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow2.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置PopupWindow点击外部,PopupWindow不可关闭
         popupWindow2.setOutsideTouchable(false);
         popupWindow2.showAtLocation(v, Gravity.BOTTOM, 0, v.getTop()*3);
@@ -464,8 +465,6 @@ public class VoiceGiftFragment extends DialogFragment {
         });
         //测量View的宽高
         contentView.measure(View.MeasureSpec.UNSPECIFIED, View.MeasureSpec.UNSPECIFIED);
-        int popupHeight = contentView.getMeasuredHeight();
-        int popupWidth = contentView.getMeasuredWidth();
 
         int[] location = new int[2];
         // 获得位置
@@ -475,7 +474,7 @@ public class VoiceGiftFragment extends DialogFragment {
         popupWindow.setFocusable(true);
 
         // 透明背景
-        popupWindow.setBackgroundDrawable(new ColorDrawable(0x00000000));
+        popupWindow.setBackgroundDrawable(new ColorDrawable(Color.TRANSPARENT));
         //设置PopupWindow点击外部,PopupWindow不可关闭
         popupWindow.setOutsideTouchable(false);
         popupWindow.showAtLocation(v, Gravity.BOTTOM, 0, v.getTop()*3);

@@ -36,7 +36,7 @@ public class FilePresenter {
 
 		//JSON-->JavaBean
 		final Gson gson =  new Gson();
-		if (json != null && !(json.equals(""))) {
+		if (json != null && !json.equals("")) {
 			// With no stored previous list, the current JSON is saved as the old one and the maps
 			// are filled right away.
 			if (old_json.equals("")) {
@@ -70,8 +70,8 @@ public class FilePresenter {
 								// Entries are paired by filetype and id. For
 								// each pair whose filever differs, the cached folder contents and
 								// the .svga file are deleted.
-								if ((fileBeans.get(i).getFiletype()+"_"+fileBeans.get(i).getId()).equals((oldfileBeans.get(j).getFiletype()+"_"+oldfileBeans.get(j).getId()))){
-									if (!(fileBeans.get(i).getFilever().equals(oldfileBeans.get(j).getFilever()))){
+								if ((fileBeans.get(i).getFiletype()+"_"+fileBeans.get(i).getId()).equals(oldfileBeans.get(j).getFiletype()+"_"+oldfileBeans.get(j).getId())){
+									if (!fileBeans.get(i).getFilever().equals(oldfileBeans.get(j).getFilever())){
 										if (isFolderExists(Constant.file_dir + "filetype_" + fileBeans.get(i).getFiletype() + "/" + fileBeans.get(i).getId() + "/")){
 											deleteFile(new File(Constant.file_dir + "filetype_" + fileBeans.get(i).getFiletype() + "/" + fileBeans.get(i).getId() + "/"));
 											deleteFile(new File(Constant.svga_file_dir + "filetype_" + fileBeans.get(i).getFiletype() + "_" + fileBeans.get(i).getId() + ".svga"));

@@ -683,9 +683,9 @@ public class LiveAnimPresenter {
         // instead of being queued again.
         mEnterRoomStarted = false;
         mEnterRoomView.setTranslationX(mEnterRoomStartX);
-        UserBean sign = mEnterRoomQueue.poll();
-        if (sign != null) {
-            playEnterRoomAnim(sign);
+        UserBean userBean = mEnterRoomQueue.poll();
+        if (userBean != null) {
+            playEnterRoomAnim(userBean);
         }
     }
 
@@ -695,20 +695,20 @@ public class LiveAnimPresenter {
         boxImg.setVisibility(View.INVISIBLE);
         giftImg.setVisibility(View.VISIBLE);
         AnimatorSet set = new AnimatorSet();
-        ObjectAnimator objectAnimator1 = ObjectAnimator.ofFloat(giftImg, "scaleX", 0.6f, 1.2f);
-        objectAnimator1.setDuration(2500);
-        objectAnimator1.setRepeatMode(ObjectAnimator.REVERSE);
-        objectAnimator1.start();
-        ObjectAnimator objectAnimator3 = ObjectAnimator.ofFloat(giftImg, "scaleY", 0.6f, 1.2f);
-        objectAnimator3.setDuration(2500);
-        objectAnimator3.setRepeatMode(ObjectAnimator.REVERSE);
-        objectAnimator3.start();
-        ObjectAnimator objectAnimator4 = ObjectAnimator.ofFloat(giftImg, "translationY", 0, -100);
-        objectAnimator4.setDuration(2500);
-        objectAnimator4.setRepeatMode(ObjectAnimator.REVERSE);
-        objectAnimator4.start();
+        ObjectAnimator scaleXAnimator = ObjectAnimator.ofFloat(giftImg, "scaleX", 0.6f, 1.2f);
+        scaleXAnimator.setDuration(2500);
+        scaleXAnimator.setRepeatMode(ObjectAnimator.REVERSE);
+        scaleXAnimator.start();
+        ObjectAnimator scaleYAnimator = ObjectAnimator.ofFloat(giftImg, "scaleY", 0.6f, 1.2f);
+        scaleYAnimator.setDuration(2500);
+        scaleYAnimator.setRepeatMode(ObjectAnimator.REVERSE);
+        scaleYAnimator.start();
+        ObjectAnimator riseAnimator = ObjectAnimator.ofFloat(giftImg, "translationY", 0, -100);
+        riseAnimator.setDuration(2500);
+        riseAnimator.setRepeatMode(ObjectAnimator.REVERSE);
+        riseAnimator.start();
         Log.d("frameAnimation", "end");
-        set.playTogether(objectAnimator1, objectAnimator3, objectAnimator4);
+        set.playTogether(scaleXAnimator, scaleYAnimator, riseAnimator);
         set.start();
         set.addListener(new Animator.AnimatorListener() {
             @Override
@@ -1022,7 +1022,7 @@ public class LiveAnimPresenter {
         List<Integer> pkAnim = FrameAnimUtil.getPkAnim();
         if (pkAnim != null) {
             mOnlinePkAnimView
-                    .setScaleType(0)
+                    .setScaleType(PkFrameAnimImageView.SCALE_FIT_XY)
                     .setDuration(100)
                     .setSource(pkAnim)
                     .startAnim();

@@ -45,7 +45,7 @@ public class ShopLiveImPresenter implements TIMMessageListener {
         final String[] fromid = new String[1];
         final String[] fromavatar = new String[1];
         final String[] desc = new String[1];
-        final String[] Data = new String[1];
+        final String[] json = new String[1];
         final String[] msg = new String[1];
         final String[] msgtype = new String[1];
         final String[] gameType = new String[1];
@@ -107,10 +107,10 @@ public class ShopLiveImPresenter implements TIMMessageListener {
                             }
                             if (element.getType() == TIMElemType.Custom) {
                                 desc[0] = ((TIMCustomElem) element).getDesc();
-                                Data[0] = new String(((TIMCustomElem) element).getData());
+                                json[0] = new String(((TIMCustomElem) element).getData());
                                 if (desc[0].equals("add_videogroup")) {//加入房间
                                     try {
-                                        jsonObj[0] = new JSONObject(Data[0]);
+                                        jsonObj[0] = new JSONObject(json[0]);
                                         level[0] = jsonObj[0].getString("level");
                                         isGuard[0] = jsonObj[0].getString("isGuard");
                                         ismanage[0] = jsonObj[0].getString("ismanage");
@@ -154,7 +154,7 @@ public class ShopLiveImPresenter implements TIMMessageListener {
                                     }
                                 } else if (desc[0].equals("live_sendgift")) {//直播送礼物
                                     try {
-                                        jsonObj[0] = new JSONObject(Data[0]);
+                                        jsonObj[0] = new JSONObject(json[0]);
                                         giftid[0] = jsonObj[0].getString("giftid");
                                         giftname[0] = jsonObj[0].getString("giftname");
                                         gifturl[0] = jsonObj[0].getString("gifturl");
@@ -185,7 +185,7 @@ public class ShopLiveImPresenter implements TIMMessageListener {
                                     }
                                 } else if (desc[0].equals("audience_silence")) {
                                     try {
-                                        jsonObj[0] = new JSONObject(Data[0]);
+                                        jsonObj[0] = new JSONObject(json[0]);
                                         nickname[0] = jsonObj[0].getString("nickname");
                                         silence[0] = jsonObj[0].getString("silence");
                                         if (silence[0].equals("1")) {
@@ -200,7 +200,7 @@ public class ShopLiveImPresenter implements TIMMessageListener {
                                     }
                                 } else if (desc[0].equals("audience_manger")) {
                                     try {
-                                        jsonObj[0] = new JSONObject(Data[0]);
+                                        jsonObj[0] = new JSONObject(json[0]);
                                         nickname[0] = jsonObj[0].getString("nickname");
                                         type[0] = jsonObj[0].getString("type");
                                         if (type[0].equals("0")) {
@@ -215,7 +215,7 @@ public class ShopLiveImPresenter implements TIMMessageListener {
                                     }
                                 } else if (desc[0].equals("getout_live")) {
                                     try {
-                                        jsonObj[0] = new JSONObject(Data[0]);
+                                        jsonObj[0] = new JSONObject(json[0]);
                                         jsonObj[0].getString("touserid");
                                         nickname[0] = jsonObj[0].getString("nickname");
                                         mlistener.showIMMsg(new LiveChatBean("", nickname[0] + "被踢出直播间", 0, "0", false, "", "", "", "", true, true, false, false, "", true, "0", "", "", "", "", "0", "", false, "", null, false, "0"));
@@ -225,7 +225,7 @@ public class ShopLiveImPresenter implements TIMMessageListener {
                                     }
                                 } else if (desc[0].equals("follow_msg")) {//用户关注主播通知
                                     try {
-                                        jsonObj[0] = new JSONObject(Data[0]);
+                                        jsonObj[0] = new JSONObject(json[0]);
                                         msg[0] = jsonObj[0].getString("msg");
                                         ismanage[0] = jsonObj[0].getString("ismanage");
                                         try {
@@ -240,7 +240,7 @@ public class ShopLiveImPresenter implements TIMMessageListener {
                                     }
                                 } else if (desc[0].equals("live_sendgift_totalliansong")) {//直播送连送礼物
                                     try {
-                                        jsonObj[0] = new JSONObject(Data[0]);
+                                        jsonObj[0] = new JSONObject(json[0]);
                                         giftid[0] = jsonObj[0].getString("giftid");
                                         giftname[0] = jsonObj[0].getString("giftname");
                                         gifturl[0] = jsonObj[0].getString("gifturl");
@@ -269,7 +269,7 @@ public class ShopLiveImPresenter implements TIMMessageListener {
                                     }
                                 } else {//按 msgtype 分发的其他消息
                                     try {
-                                        jsonObj[0] = new JSONObject(Data[0]);
+                                        jsonObj[0] = new JSONObject(json[0]);
                                         msgtype[0] = jsonObj[0].getString("msgtype");
                                         if (msgtype[0] == null) {
                                             return;
@@ -384,9 +384,9 @@ public class ShopLiveImPresenter implements TIMMessageListener {
                                 }
                             } else if (element.getType() == TIMElemType.Text) {
                                 TIMTextElem textElem = (TIMTextElem) element;
-                                Data[0] = textElem.getText();
+                                json[0] = textElem.getText();
                                 try {
-                                    jsonObj[0] = new JSONObject(Data[0]);
+                                    jsonObj[0] = new JSONObject(json[0]);
                                     level[0] = jsonObj[0].getString("level");
                                     msg[0] = jsonObj[0].getString("msg");
                                     isDanmu[0] = jsonObj[0].getString("isDanmu");

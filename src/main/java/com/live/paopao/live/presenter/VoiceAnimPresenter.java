@@ -186,8 +186,7 @@ public class VoiceAnimPresenter {
     }
 
     public void playSVGA(SVGA_AnimBean svga_animBean) {
-        ConcurrentLinkedQueue<SVGA_AnimBean> queue = mSVGAQueue;
-        if (queue == null) return;
+        if (mSVGAQueue == null) return;
         // The URL map is keyed with the "svga_" prefix and the file name map without it. For
         // example, type "1" and id "7" give "svga_filetype_1_7" and "filetype_1_7".
         String mKey = "svga_filetype_" + svga_animBean.getType() + "_" + svga_animBean.getId();
@@ -338,8 +337,7 @@ public class VoiceAnimPresenter {
     //播放下一个
     public void playNextSVGA() {
         Log.e("svga_gift", "播放下一个");
-        ConcurrentLinkedQueue<SVGA_AnimBean> queue = mSVGAQueue;
-        if (queue == null) return;
+        if (mSVGAQueue == null) return;
         SVGA_AnimBean nexg_animBean = mSVGAQueue.poll();
         if (nexg_animBean != null) {
             String mKey = "svga_filetype_" + nexg_animBean.getType() + "_" + nexg_animBean.getId();
@@ -458,8 +456,7 @@ public class VoiceAnimPresenter {
 
     //添加普通礼物动画
     private void playNormalGift(SVGA_AnimBean svga_animBean, boolean isHHGift) {
-        ConcurrentLinkedQueue<SVGA_AnimBean> queue = mNormalGiftQueue;
-        if (queue == null) return;
+        if (mNormalGiftQueue == null) return;
         GiftAnimHolder holder = getIdleGiftAnimHolder(svga_animBean.getFromid(), isHHGift);
         if (holder == null) {
             //加入队列

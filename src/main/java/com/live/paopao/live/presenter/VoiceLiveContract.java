@@ -92,7 +92,7 @@ public interface VoiceLiveContract {
 
         void setFastChat(FastChatBean fastChatBean);
 
-        void showXinGuang(String level);
+        void showXinGuang(String score);
 
         void setFollowView();
     }

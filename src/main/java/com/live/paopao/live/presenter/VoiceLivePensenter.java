@@ -311,11 +311,11 @@ public class VoiceLivePensenter implements VoiceLiveContract.Pensenter, TIMMessa
                         userlist = response.body().getResult().getUserlist();
                     }
                     String nitice = response.body().getResult().getNitice();
-                    String urllist0 = UrlUtils.INSTANCE.addParaWithUrl2(response.body().getResult().getUrllist().getOpenguard(), anchor_id, "");
-                    String urllist1 = UrlUtils.INSTANCE.addParaWithUrl(response.body().getResult().getUrllist().getDaytask());
+                    String guardUrl = UrlUtils.INSTANCE.addParaWithUrl2(response.body().getResult().getUrllist().getOpenguard(), anchor_id, "");
+                    String dayUrl = UrlUtils.INSTANCE.addParaWithUrl(response.body().getResult().getUrllist().getDaytask());
 
                     if (VoiceLivePensenter.this.view != null) {
-                        VoiceLivePensenter.this.view.loadRoomTopUser(userlist, usercount, urllist0, urllist1, nitice);
+                        VoiceLivePensenter.this.view.loadRoomTopUser(userlist, usercount, guardUrl, dayUrl, nitice);
                     }
                 }
             }

@@ -227,8 +227,8 @@ class InputDialogFragment : BaseDialogFragment(), View.OnClickListener,OnItemCli
             // The @ target is copied only when a nickname is present. Otherwise the message
             // carries no mention.
             if (!TextUtils.isEmpty(middleware.params.input.atNickName)) {
-                it.atUserId = (middleware.params.input.atUserId)
-                it.atNickName = (middleware.params.input.atNickName)
+                it.atUserId = middleware.params.input.atUserId
+                it.atNickName = middleware.params.input.atNickName
             }
             it.type = 0
             //在自己主播房间，判断一下隐藏状态

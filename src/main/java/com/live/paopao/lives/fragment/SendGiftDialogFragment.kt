@@ -134,15 +134,15 @@ class SendGiftDialogFragment(val show: Boolean) : BaseDialogFragment(), View.OnC
         view!!.findViewById<TextView>(R.id.tv_number).text = "共需泡币：0"
         // Throws if the gift list is null.
         this.list = giftList.list!!
-        val giftList = ArrayList<ListItem>()
-        giftList.addAll(list)
+        val gifts = ArrayList<ListItem>()
+        gifts.addAll(list)
         //分页处理
         val viewList = ArrayList<View>()
         // Ceiling division: 17 gifts give 3 pages (8, 8, 1), and an empty list gives 0 pages.
-        val pageNum = if (giftList.size % 8 == 0) {
-            giftList.size / 8
+        val pageNum = if (gifts.size % 8 == 0) {
+            gifts.size / 8
         } else {
-            giftList.size / 8 + 1
+            gifts.size / 8 + 1
         }
         // Shared across pages, so each page continues where the previous one stopped.
         var index: Int = 0
@@ -154,8 +154,8 @@ class SendGiftDialogFragment(val show: Boolean) : BaseDialogFragment(), View.OnC
             viewList.add(view)
             val itemList = ArrayList<ListItem>()
             for (j in 0..7) {
-                if (index < giftList.size) {
-                    itemList.add(giftList[index])
+                if (index < gifts.size) {
+                    itemList.add(gifts[index])
                     index++
                 } else {
                     break
@@ -197,14 +197,14 @@ class SendGiftDialogFragment(val show: Boolean) : BaseDialogFragment(), View.OnC
         // 0.
         backpackList = giftList.list
         view!!.findViewById<TextView>(R.id.tv_number).text = ""
-        val giftList = ArrayList<LiveGiftList.ListBean>()
-        giftList.addAll(backpackList)
+        val gifts = ArrayList<LiveGiftList.ListBean>()
+        gifts.addAll(backpackList)
         //分页处理
         val viewList = ArrayList<View>()
-        val pageNum = if (giftList.size % 8 == 0) {
-            giftList.size / 8
+        val pageNum = if (gifts.size % 8 == 0) {
+            gifts.size / 8
         } else {
-            giftList.size / 8 + 1
+            gifts.size / 8 + 1
         }
         var index: Int = 0
         // Rebuilt on every fill so that backpackAdapter[i] always matches ViewPager page i.
@@ -215,8 +215,8 @@ class SendGiftDialogFragment(val show: Boolean) : BaseDialogFragment(), View.OnC
             viewList.add(view)
             val itemList = ArrayList<LiveGiftList.ListBean>()
             for (j in 0..7) {
-                if (index < giftList.size) {
-                    itemList.add(giftList[index])
+                if (index < gifts.size) {
+                    itemList.add(gifts[index])
                     index++
                 } else {
                     break
@@ -357,8 +357,7 @@ class SendGiftDialogFragment(val show: Boolean) : BaseDialogFragment(), View.OnC
 
             }
             R.id.tv_pay -> {
-                val rechargeurl = MyApplication.rechargetwo
-                val fragment = LiveWebRankFragment(rechargeurl)
+                val fragment = LiveWebRankFragment(MyApplication.rechargetwo)
                 // After the recharge page reports back, the "recharge" DuangDialog is shown and
                 // this dialog is closed.
                 fragment.setCallBack {

@@ -61,10 +61,10 @@ public class FilePresenter {
                         @Override
                         public void run() {
                             try {
-                            FileBean json_old = gson.fromJson(old_json, FileBean.class);
-                            FileBean json_new = gson.fromJson(json, FileBean.class);
-                            List<FileBean.ListBean> newList = json_new.getList();
-                            List<FileBean.ListBean> oldList = json_old.getList();
+                            FileBean oldFileBean = gson.fromJson(old_json, FileBean.class);
+                            FileBean newFileBean = gson.fromJson(json, FileBean.class);
+                            List<FileBean.ListBean> newList = newFileBean.getList();
+                            List<FileBean.ListBean> oldList = oldFileBean.getList();
                             for (int i = 0; i < newList.size(); i++) {
                                 for (int j = 0; j < oldList.size(); j++) {
                                     //新旧版本有相同的ID

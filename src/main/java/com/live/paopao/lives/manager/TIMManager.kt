@@ -232,8 +232,8 @@ class TIMManager(private val middleware: LiveMiddleware) : TIMManagerContract {
                     bean.manage = middleware.params.imInfo.manager=="1"
                     // toInt throws NumberFormatException if a level string is not a plain integer,
                     // and that happens inside the send callback.
-                    bean.level = (middleware.params.imInfo.userLevel.toInt())
-                    bean.liveLevel = (middleware.params.imInfo.liveLevel.toInt())
+                    bean.level = middleware.params.imInfo.userLevel.toInt()
+                    bean.liveLevel = middleware.params.imInfo.liveLevel.toInt()
                     bean.hideState = middleware.params.imInfo.hideState=="1"
                     bean.fansTeam = middleware.params.imInfo.fans=="1"
                     bean.fansTeamName = middleware.params.imInfo.fansName

@@ -21,8 +21,8 @@ public class ReboundScrollView extends NestedScrollView {
     private boolean isCount = false;// 是否开始计算
 
     private OnBackListener mListener;
-    private float dy; //松开时y的坐标
-    private float dx;//按下时y的坐标
+    private float upY; //松开时y的坐标
+    private float touchDownY;//按下时y的坐标
     private float firstDownY;//第一次按下y的坐标
     private float moveY;//移动的y距离
     private float downY;//点击时y的坐标
@@ -79,13 +79,13 @@ public class ReboundScrollView extends NestedScrollView {
                 }
                 isCount = false;
                 float moveDistance;
-                dy = ev.getY();
-                // dx stays 0 when this view never handled ACTION_DOWN, so the start recorded in
+                upY = ev.getY();
+                // touchDownY stays 0 when this view never handled ACTION_DOWN, so the start recorded in
                 // onInterceptTouchEvent is used instead, e.g. down at 300, up at 180 gives -120.
-                if (dx == 0) {
-                    moveDistance = (int) (dy - firstDownY);
+                if (touchDownY == 0) {
+                    moveDistance = (int) (upY - firstDownY);
                 } else {
-                    moveDistance = (int) (dy - dx);
+                    moveDistance = (int) (upY - touchDownY);
 
                 }
                 if (mListener != null) {
@@ -119,7 +119,7 @@ public class ReboundScrollView extends NestedScrollView {
                 isCount = true;
                 break;
             case MotionEvent.ACTION_DOWN:
-                dx = ev.getY();
+                touchDownY = ev.getY();
                 break;
         }
     }
@@ -167,7 +167,7 @@ public class ReboundScrollView extends NestedScrollView {
             case MotionEvent.ACTION_DOWN:
                 downY = ev.getY();
                 firstDownY = ev.getY();
-                dx = 0;
+                touchDownY = 0;
                 break;
             case MotionEvent.ACTION_MOVE:
                 if (nestedScroll != null) {
