@@ -67,7 +67,7 @@ class UrlConstant {
 
         const val ENTER_ROOM = "live/enterRoom.ashx"
 
-        const val LIVE_ROOM = "live/levelRoom.ashx"
+        const val LEAVE_ROOM = "live/levelRoom.ashx"
         const val START_INDEX = "api/startindex.ashx"
 
         //获取房间信息

@@ -78,8 +78,7 @@ class FeedBackActivity : BaseActivity(), View.OnClickListener, OnItemChildClickL
                 e.printStackTrace()
             }
 
-            val body = RequestBody.create(MediaType.parse("text/plain"), param)
-            params["param"] = body
+            params["param"] = RequestBody.create(MediaType.parse("text/plain"), param)
             for (photo in fileLists) {
                 if (photo.file != null) {
                     val requestFile =

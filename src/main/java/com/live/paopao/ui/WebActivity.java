@@ -150,15 +150,15 @@ public class WebActivity extends BaseActivity {
     }
 
     private void IDRequestURL(String gameID) {
-        String mGameID = "";
+        String param = "";
 
         try {
-            mGameID = DESUtrl.encryptDESWithId("gameid=" + gameID);
+            param = DESUtrl.encryptDESWithId("gameid=" + gameID);
         } catch (Exception e) {
             e.printStackTrace();
         }
 
-        HttpUtil.getGameUrlByID(mGameID, new Callback<General>() {
+        HttpUtil.getGameUrlByID(param, new Callback<General>() {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
                 if (response.body() != null) {
@@ -286,13 +286,13 @@ public class WebActivity extends BaseActivity {
                 .addConverterFactory(GsonConverterFactory.create())
                 .build();
         GitHubService service = retrofit.create(GitHubService.class);
-        String androidUrl = null;
+        String param = null;
         try {
-            androidUrl = DESUtrl.encryptDESWithId("");
+            param = DESUtrl.encryptDESWithId("");
         } catch (Exception e) {
             e.printStackTrace();
         }
-        Call<WebBean> call = service.postwebaddress(androidUrl);
+        Call<WebBean> call = service.postwebaddress(param);
         call.enqueue(new Callback<WebBean>() {
             @Override
             public void onResponse(Call<WebBean> call, Response<WebBean> response) {
@@ -549,13 +549,12 @@ public class WebActivity extends BaseActivity {
     }
 
     private void setInstallPermission() {
-        if (Build.VERSION.SDK_INT >= 26) {
-            boolean b = getPackageManager().canRequestPackageInstalls();
-            if (b) {//有安装权限
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            if (getPackageManager().canRequestPackageInstalls()) {//有安装权限
                 startService(new Intent(getApplicationContext(), DownloadService.class));
             } else {//没有安装权限，提示用户去设置里开启
                 ToastUtil.show("需要打开允许来自此来源，请在设置中开启此权限");
-                if (Build.VERSION.SDK_INT >= 26) {
+                if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                     //打开允许安装的页面
                     toInstallPermissionSettingIntent();
                 } else {

@@ -11,13 +11,11 @@ import java.util.UUID
 
 object IMEIUtil {
     fun getIMEI(): String {
-        var code: String
-        code = if (android.os.Build.VERSION.SDK_INT >= 29) {
+        return if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q) {
             MyApplication.getOaid()
         } else {
             PhoneUtils.getIMEI()
         }
-        return code
     }
 
     /**
@@ -39,7 +37,7 @@ object IMEIUtil {
 
         ;
         try {
-            val serial = if (android.os.Build.VERSION.SDK_INT >= 26) {
+            val serial = if (android.os.Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
                 Build.getSerial()
             } else {
                 Build.SERIAL

@@ -15,9 +15,9 @@ class PKDialog(context: Context) : Dialog(context, R.style.AlertDialog) {
 
     init {
         setContentView(layoutInflater.inflate(R.layout.fragment_live_pk_dialog, null))
-        val dialog = this.window!!
-        dialog.setWindowAnimations(R.style.DialogStyle2)
-        val windowLayout = dialog.attributes
+        val dialogWindow = this.window!!
+        dialogWindow.setWindowAnimations(R.style.DialogStyle2)
+        val windowLayout = dialogWindow.attributes
         setCancelable(false)
         setCanceledOnTouchOutside(false)
         // Swallow the back key so the dialog can't be dismissed with it
@@ -26,7 +26,7 @@ class PKDialog(context: Context) : Dialog(context, R.style.AlertDialog) {
         windowLayout.width = (context.resources.displayMetrics.widthPixels * 0.7).toInt()
         windowLayout.gravity = Gravity.CENTER
         // The attributes are assigned back so the window picks up the new width and gravity.
-        dialog.attributes = windowLayout
+        dialogWindow.attributes = windowLayout
     }
     fun setMessages(msg: String) {
         val title = this.findViewById(R.id.tv_title) as TextView
@@ -42,14 +42,14 @@ class PKDialog(context: Context) : Dialog(context, R.style.AlertDialog) {
     /**
      * The right button is tv_cancel and the left button is tv_confirm.
      */
-    fun setRightButton(textRes: String?, clickListener: View.OnClickListener?) {
+    fun setRightButton(text: String?, clickListener: View.OnClickListener?) {
         val btn = this.findViewById(R.id.tv_cancel) as TextView
         btn.setOnClickListener(clickListener)
 
     }
 
 
-    fun setLeftButton(textRes: String?, clickListener: View.OnClickListener?) {
+    fun setLeftButton(text: String?, clickListener: View.OnClickListener?) {
         val btn = this.findViewById(R.id.tv_confirm) as TextView
         btn.setOnClickListener(clickListener)
 

@@ -118,8 +118,7 @@ class AttestationAnchorActivity : BaseActivity(), View.OnClickListener {
                 imageChooseDialogFragment.attachActivity(this)
                 imageChooseDialogFragment.setVideoCallBack {
                     if (TextUtils.isEmpty(it).not()) {
-                        val file = File(it)
-                        video = file
+                        video = File(it)
                         //获取第一帧图像
                         val media = MediaMetadataRetriever()
                         media.setDataSource(it)
@@ -175,9 +174,7 @@ class AttestationAnchorActivity : BaseActivity(), View.OnClickListener {
 
     private fun getUserAuthInfo() {
         val string = DESUtrl.encryptDESWithId("")
-        val retrofitApi =
-            RetrofitHelper.getInstance()
-        retrofitApi.getUserAuthInfo(string)
+        RetrofitHelper.getInstance().getUserAuthInfo(string)
             .subscribeOn(Schedulers.io())//IO线程加载数据
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
@@ -209,13 +206,13 @@ class AttestationAnchorActivity : BaseActivity(), View.OnClickListener {
         }
         try {
             showDialog()
-            val jsonObject = "authtype=0&type=$state&ghid=$ghid"
+            val query = "authtype=0&type=$state&ghid=$ghid"
             //加密
-            val json = DESUtrl.encryptDESWithId(jsonObject)
-            val lat = RequestBody.create(MediaType.parse("text/plain"), json)
+            val param = DESUtrl.encryptDESWithId(query)
+            val paramBody = RequestBody.create(MediaType.parse("text/plain"), param)
 
             val map = HashMap<String, RequestBody>()
-            map["param"] = lat
+            map["param"] = paramBody
 
             if (null != this.file) {
                 val requestBodyTouxiang =

@@ -32,9 +32,9 @@ class AttestationAuthenticationActivity : BaseActivity(), View.OnClickListener {
     private var payType = "0"
     private lateinit var imageChooseDialogFragment: ImageChooseDialogFragment
 
-    private var file1:File? = null
-    private var file2:File? = null
-    private var file3:File? = null
+    private var idCardFrontFile:File? = null
+    private var idCardBackFile:File? = null
+    private var handheldIdCardFile:File? = null
 
     private var dialog: CustomProgress? = null
 
@@ -69,7 +69,7 @@ class AttestationAuthenticationActivity : BaseActivity(), View.OnClickListener {
                 imageChooseDialogFragment.attachActivity(this)
                 imageChooseDialogFragment.setData { file ->
 //                    当选择了上传图片时
-                    file2 = file
+                    idCardBackFile = file
                     upload_attestation_negative.setData(file)
                 }
                 imageChooseDialogFragment.show(supportFragmentManager, "upload_attestation_negative")
@@ -79,7 +79,7 @@ class AttestationAuthenticationActivity : BaseActivity(), View.OnClickListener {
                 imageChooseDialogFragment.attachActivity(this)
                 imageChooseDialogFragment.setData { file ->
 //                    当选择了上传图片时
-                    file1 = file
+                    idCardFrontFile = file
                     upload_attestation_positive.setData(file)
                 }
                 imageChooseDialogFragment.show(supportFragmentManager, "upload_attestation_positive")
@@ -89,7 +89,7 @@ class AttestationAuthenticationActivity : BaseActivity(), View.OnClickListener {
                 imageChooseDialogFragment.attachActivity(this)
                 imageChooseDialogFragment.setData { file ->
 //                    当选择了上传图片时
-                    file3 = file
+                    handheldIdCardFile = file
                     upload_people_with_attestation.setData(file)
                 }
                 imageChooseDialogFragment.show(supportFragmentManager, "upload_people_with_attestation")
@@ -198,28 +198,28 @@ class AttestationAuthenticationActivity : BaseActivity(), View.OnClickListener {
         // The progress dialog is already showing here, so each missing-image branch dismisses it
         // before returning. The images are checked front, back, then handheld, and only the first
         // missing one is reported.
-        if (file1 != null) {
-            val requestBody = RequestBody.create(MediaType.parse("image/jpg"), file1!!)
+        if (idCardFrontFile != null) {
+            val requestBody = RequestBody.create(MediaType.parse("image/jpg"), idCardFrontFile!!)
             // The key closes the quoted part name and appends a filename, so a file "a.jpg" gives
             // the key cardimg1"; filename="a.jpg. The part is then named cardimg1 and carries the
             // file's own name.
-            map["cardimg1\"; filename=\"" + file1?.name + ""] = requestBody
+            map["cardimg1\"; filename=\"" + idCardFrontFile?.name + ""] = requestBody
         } else {
             dialog?.dismiss()
             ToastUtil.show("请上传身份证正面图片！")
             return
         }
-        if (file2 != null) {
-            val requestBody = RequestBody.create(MediaType.parse("image/jpg"), file2!!)
-            map["cardimg2\"; filename=\"" + file2?.name + ""] = requestBody
+        if (idCardBackFile != null) {
+            val requestBody = RequestBody.create(MediaType.parse("image/jpg"), idCardBackFile!!)
+            map["cardimg2\"; filename=\"" + idCardBackFile?.name + ""] = requestBody
         } else {
             dialog?.dismiss()
             ToastUtil.show("请上传身份证反面图片！")
             return
         }
-        if (file3 != null) {
-            val requestBody = RequestBody.create(MediaType.parse("image/jpg"), file3!!)
-            map["photoimg\"; filename=\"" + file3?.name + ""] = requestBody
+        if (handheldIdCardFile != null) {
+            val requestBody = RequestBody.create(MediaType.parse("image/jpg"), handheldIdCardFile!!)
+            map["photoimg\"; filename=\"" + handheldIdCardFile?.name + ""] = requestBody
         } else {
             dialog?.dismiss()
             ToastUtil.show("请上传手持身份证图片！")

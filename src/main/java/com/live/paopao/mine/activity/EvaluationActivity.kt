@@ -147,14 +147,14 @@ class EvaluationActivity : BaseActivity(), OnItemClickListener, View.OnClickList
     private fun getData() {
         // With 3 questions, index 0 to 2 shows "第1题/" to "第3题/". Index 3 falls to the else branch.
         // An empty list goes straight to the finished state.
-        if (index < list!!.size) {
-            val item = list!![index]
+        if (index < list.size) {
+            val item = list[index]
 
             val tv_current = findViewById<TextView>(R.id.tv_current)
             tv_current.text = "第" + (index + 1) + "题/"
 
             val tv_total = findViewById<TextView>(R.id.tv_total)
-            tv_total.text = "共" + list!!.size + "题"
+            tv_total.text = "共" + list.size + "题"
 
             val tv_question = findViewById<TextView>(R.id.tv_question)
             tv_question.text = item?.title

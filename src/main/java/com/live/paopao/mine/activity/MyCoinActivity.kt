@@ -48,16 +48,14 @@ class MyCoinActivity : BaseActivity(), View.OnClickListener {
                     findViewById<TextView>(R.id.tv_count).text = viewModel.data.value?.cash
                     findViewById<TextView>(R.id.tv_confirm).setBackgroundResource(R.drawable.shape_coin_background)
                     findViewById<TextView>(R.id.tv_confirm).text = "一键转出"
-                    val title = "我的泡泡"
-                    findViewById<TextView>(R.id.tv_title).text = title
+                    findViewById<TextView>(R.id.tv_title).text = "我的泡泡"
                 } else {
                     findViewById<TextView>(R.id.tv_unit).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tv_explain).visibility = View.VISIBLE
                     findViewById<TextView>(R.id.tv_count).text = viewModel.data.value?.other_jdsum
                     findViewById<TextView>(R.id.tv_confirm).setBackgroundResource(R.drawable.shape_my_coin_background)
                     findViewById<TextView>(R.id.tv_confirm).text = "一键存入"
-                    val title = "我的泡泡"
-                    findViewById<TextView>(R.id.tv_title).text = title
+                    findViewById<TextView>(R.id.tv_title).text = "我的泡泡"
                 }
             })
         }
@@ -66,9 +64,8 @@ class MyCoinActivity : BaseActivity(), View.OnClickListener {
 
     fun requestData() {
         //查询钱包
-        val str = "pageindex=$page"
-        val encryptDESWithId = DESUtrl.encryptDESWithId(str)
-        RetrofitHelper.getInstance().getWallet(encryptDESWithId).subscribeOn(Schedulers.io())
+        val param = DESUtrl.encryptDESWithId("pageindex=$page")
+        RetrofitHelper.getInstance().getWallet(param).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (viewModel.cash.value!!) {
@@ -114,9 +111,8 @@ class MyCoinActivity : BaseActivity(), View.OnClickListener {
 
     /*存入泡泡*/
     private fun saveCoin() {
-        val str = "type=2"
-        val encryptDESWithId = DESUtrl.encryptDESWithId(str)
-        RetrofitHelper.getInstance().pushCash(encryptDESWithId).subscribeOn(Schedulers.io())
+        val param = DESUtrl.encryptDESWithId("type=2")
+        RetrofitHelper.getInstance().pushCash(param).subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
             .subscribe({
                 if (it.code == "1") {

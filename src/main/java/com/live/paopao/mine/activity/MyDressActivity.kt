@@ -55,8 +55,7 @@ class MyDressActivity : BaseActivity() , View.OnClickListener{
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe({
-                val list = it.pretendtypelist
-                setView(list)
+                setView(it.pretendtypelist)
             }, {
                 it.printStackTrace()
             })

@@ -44,8 +44,7 @@ class MyDynamicActivity : BaseActivity(),
     }
 
     override fun initView() {
-        val layoutManager = LinearLayoutManager(getContext())
-      rcy_dynamic_list.layoutManager = layoutManager
+      rcy_dynamic_list.layoutManager = LinearLayoutManager(getContext())
 
       refresh_layout.setOnRefreshListener {
             pageIndex = 1

@@ -129,7 +129,7 @@ class MyPhotosActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
 
     fun requestPhotos(mFile: File) {
         // The dialog must exist before the upload is enqueued, because both callbacks dismiss it.
-        showLoginDialog()
+        showUploadDialog()
         var mid = ""
         try {
             mid = DESUtrl.encryptDESWithId("")
@@ -146,7 +146,7 @@ class MyPhotosActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
         maps["photo\"; filename=\"" + mFile.name] = fileBody
         val thread = Thread(Runnable {
             val retrofit = RetrofitHelper.getRetrofitBuild()
-            val request = retrofit.create(GitHubService::class.java!!)
+            val request = retrofit.create(GitHubService::class.java)
             request.postUploadPhotos(maps).enqueue(object : Callback<UploadPhotos> {
                 override fun onResponse(call: Call<UploadPhotos>, response: Response<UploadPhotos>) {
                     // Only code "1" counts as success. A null body takes the else branch, so the
@@ -168,7 +168,7 @@ class MyPhotosActivity : BaseActivity(), View.OnClickListener, OnItemClickListen
         thread.start()
     }
 
-    private fun showLoginDialog() {
+    private fun showUploadDialog() {
         dialog = CustomProgress.show(this, "正在上传", true, null)
     }
 

@@ -69,17 +69,17 @@ class MyRichActivity : BaseActivity(), View.OnClickListener, OnItemClickListener
     }
 
     private fun getUserLevel() {
-        var token = ""
-        // If encryption throws, the request still goes out with the empty token the variable
+        var param = ""
+        // If encryption throws, the request still goes out with the empty param the variable
         // started with.
         try {
-            token = DESUtrl.encryptDESWithId("")
+            param = DESUtrl.encryptDESWithId("")
         } catch (e: Exception) {
             e.printStackTrace()
         }
         // The call runs on the io scheduler and results come back on the main thread, because
         // setView writes to views. A failed call is only printed, with no toast.
-        RetrofitHelper.getInstance().getUserLevel(token)
+        RetrofitHelper.getInstance().getUserLevel(param)
                 .subscribeOn(Schedulers.io())
                 .unsubscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -81,21 +81,20 @@ class ReportActivity : BaseActivity(), OnItemChildClickListener, View.OnClickLis
 
     override fun initData() {
         // The starting intent is expected to carry KEY_USER_ID.
-        val stringExtra = intent.getStringExtra(KEY_USER_ID)
-        toUserId = stringExtra
+        toUserId = intent.getStringExtra(KEY_USER_ID)
     }
 
     fun requestData() {
         val userID = SPUtils.get(this, "u_id", "") as String
         val pwd = SPUtils.get(this, "u_pwd", "") as String
         val params = HashMap<String, RequestBody>()
-        val userId: RequestBody = RequestBody.create(MediaType.parse("text/plain"), userID)
+        val userIdBody: RequestBody = RequestBody.create(MediaType.parse("text/plain"), userID)
         val pwdBody: RequestBody = RequestBody.create(MediaType.parse("text/plain"), pwd)
         val toUserIdBody: RequestBody = RequestBody.create(MediaType.parse("text/plain"), toUserId)
         val summaryBody: RequestBody = RequestBody.create(MediaType.parse("text/plain"), summary)
         val detailsBody: RequestBody =
                 RequestBody.create(MediaType.parse("text/plain"), et_content.text.toString())
-        params.put("userid", userId)
+        params.put("userid", userIdBody)
         params.put("userpwd", pwdBody)
         params.put("touid", toUserIdBody)
         params.put("summary", summaryBody)

@@ -3,6 +3,7 @@ package com.live.paopao.mine.activity
 import android.content.Intent
 import android.text.TextUtils
 import android.view.View
+import android.view.inputmethod.EditorInfo
 
 import androidx.recyclerview.widget.LinearLayoutManager
 
@@ -53,9 +54,9 @@ class SearchActivity : BaseActivity(), OnItemClickListener, View.OnClickListener
 
         iv_back.setOnClickListener(this)
         search_close.setOnClickListener(this)
-        // 3 is EditorInfo.IME_ACTION_SEARCH; returning true consumes it, while any other action
-        // returns false and keeps default handling.
-        search_edit.setOnEditorActionListener{ v, actionId, event -> if (actionId == 3) {
+        // Returning true consumes the search action, while any other action returns false and
+        // keeps default handling.
+        search_edit.setOnEditorActionListener{ v, actionId, event -> if (actionId == EditorInfo.IME_ACTION_SEARCH) {
             pageIndex = 1;requestData()
             return@setOnEditorActionListener true
         }
@@ -71,16 +72,16 @@ class SearchActivity : BaseActivity(), OnItemClickListener, View.OnClickListener
         // With an empty keyword nothing is sent and the list keeps its current contents.
         if (TextUtils.isEmpty(text)) { finishFailedRequest(); return }
         CommonUtil.hide(this,search_edit)
-        var json=""
+        var param=""
         try {
             // Before encryption the query reads like "keyword=tom&pageindex=2".
-            json= DESUtrl.encryptDESWithId("keyword="+text+"&pageindex=${pageIndex}")
+            param= DESUtrl.encryptDESWithId("keyword="+text+"&pageindex=${pageIndex}")
         } catch (e: Exception) {
                     e.printStackTrace()
                 }
 
         RetrofitHelper.getInstance()
-            .getSearchList(json)
+            .getSearchList(param)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

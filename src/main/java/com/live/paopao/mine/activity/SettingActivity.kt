@@ -78,8 +78,7 @@ class SettingActivity : BaseActivity(), View.OnClickListener, View.OnLongClickLi
             (findViewById(R.id.iv_silence) as ImageView).setImageResource(R.mipmap.icon_switch_checked)
         }
         try {
-            val str = CacheUtil.getTotalCacheSize(this@SettingActivity)
-            (findViewById(R.id.tv_cache) as TextView).text = str
+            (findViewById(R.id.tv_cache) as TextView).text = CacheUtil.getTotalCacheSize(this@SettingActivity)
         } catch (e: Exception) {
             e.printStackTrace()
         }

@@ -67,14 +67,14 @@ class StudyActivity : BaseActivity(), OnItemChildClickListener, View.OnClickList
     }
 
     private fun getStudyVideo() {
-        var json: String? = null
+        var param: String? = null
         try {
-            json = DESUtrl.encryptDESWithId("")
+            param = DESUtrl.encryptDESWithId("")
         } catch (e: Exception) {
             e.printStackTrace()
         }
         studyDisposable?.dispose()
-        studyDisposable = RetrofitHelper.getInstance().getStudyVideo(json!!).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+        studyDisposable = RetrofitHelper.getInstance().getStudyVideo(param!!).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 if (it.vediolist == null) {
                     return@subscribe

@@ -81,13 +81,13 @@ class StudyVideoActivity : BaseActivity(), View.OnClickListener {
     }
 
     private fun changeStudyStatus() {
-        var json: String? = null
+        var param: String? = null
         try {
-            json = DESUtrl.encryptDESWithId("id=" + videoId)
+            param = DESUtrl.encryptDESWithId("id=" + videoId)
         } catch (e: Exception) {
             e.printStackTrace()
         }
-        RetrofitHelper.getInstance().changeStudyStatus(json!!).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
+        RetrofitHelper.getInstance().changeStudyStatus(param!!).subscribeOn(Schedulers.io()).unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({
                 finish()
             }, {

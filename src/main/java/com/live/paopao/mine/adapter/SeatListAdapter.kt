@@ -14,12 +14,11 @@ class SeatListAdapter(layoutId: Int, data: MutableList<MySeatBean.ListBean>) :
         val imageView = holder.getView<ImageView>(R.id.seat_img)
         Glide.with(context).load(item.seatimgurl).into(imageView)
         holder.setText(R.id.tv_video_title, item.seatname)
-        val s = item.seatprice
         // Drops the last two characters of seatprice, so "1500" shows as "15". A price shorter
         // than two characters throws.
         holder.setText(
             R.id.tv_price,
-            s.substring(0, item.seatprice.length - 2)
+            item.seatprice.substring(0, item.seatprice.length - 2)
         )
     }
 }

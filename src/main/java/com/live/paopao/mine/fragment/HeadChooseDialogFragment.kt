@@ -90,7 +90,7 @@ class HeadChooseDialogFragment : BaseDialogFragment(), View.OnClickListener {
         val intent = Intent()
         // Below API 19, the generic content picker is used. Later versions pick directly from
         // external images.
-        if (Build.VERSION.SDK_INT < 19) {//4.4及以下打开系统图片的方法
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {//4.4及以下打开系统图片的方法
             intent.action = Intent.ACTION_GET_CONTENT
         } else {//4.4以上打开系统图片的方法
             intent.action = Intent.ACTION_PICK
@@ -288,10 +288,10 @@ class HeadChooseDialogFragment : BaseDialogFragment(), View.OnClickListener {
     fun requestLoadPic(mFile: File) {
         // With no stored token, an empty string is sent.
         var token = SPUtils.get(MyApplication.getContext(), "token", "") as String
-        val description_token = okhttp3.RequestBody.create(
+        val tokenBody = okhttp3.RequestBody.create(
                 okhttp3.MediaType.parse("text/plain"), token)
         val mRequestParam: HashMap<String, okhttp3.RequestBody> = HashMap()
-        mRequestParam.put("token", description_token)
+        mRequestParam.put("token", tokenBody)
 
         val requestBody = okhttp3.RequestBody.create(
                 okhttp3.MediaType.parse("image/png"), mFile)

@@ -223,7 +223,7 @@ class ImageChooseDialogFragment : BaseDialogFragment(), View.OnClickListener {
         val intent = Intent()
         // Below API 19, GET_CONTENT is used; from 19, the picker targets the MediaStore image
         // collection.
-        if (Build.VERSION.SDK_INT < 19) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.KITKAT) {
             intent.action = Intent.ACTION_GET_CONTENT
         } else {
             intent.action = Intent.ACTION_PICK
@@ -240,7 +240,7 @@ class ImageChooseDialogFragment : BaseDialogFragment(), View.OnClickListener {
         try {
             val cameraIntent = Intent(MediaStore.ACTION_IMAGE_CAPTURE)
             mCameraResult = getNewFile()
-            if (Build.VERSION.SDK_INT >= 24) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
                 uriForFile = FileProvider.getUriForFile(
                     requireContext(),
                     FILE_PROVIDER,

@@ -39,7 +39,7 @@ class MyFansFragment : BaseFragment(), OnItemClickListener {
 
     override fun initData() {
         userId = SPUtils.get(activity, "u_id", "") as String
-        if (!(this::viewModel.isInitialized)) {
+        if (!this::viewModel.isInitialized) {
             viewModel = ViewModelProvider(requireActivity()).get(FansViewModel::class.java)
         }
         requestData()
@@ -67,7 +67,7 @@ class MyFansFragment : BaseFragment(), OnItemClickListener {
                 }
 
                 //初始化适配器
-                if (!(this::adapter.isInitialized)) {
+                if (!this::adapter.isInitialized) {
                     adapter = FansAdapter(R.layout.item_new_my_fans, it!!.list as MutableList<AuthorFansDeatilsBean>)
                     adapter.setOnItemClickListener(this)
                     adapter.loadMoreModule.setOnLoadMoreListener(OnLoadMoreListener {

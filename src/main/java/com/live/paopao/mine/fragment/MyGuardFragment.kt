@@ -73,7 +73,7 @@ class MyGuardFragment : BaseFragment(), OnItemClickListener {
             .subscribe(Consumer {
 
                 //初始化适配器
-                if (!(this::adapter.isInitialized)) {
+                if (!this::adapter.isInitialized) {
                     adapter = MyGuardAdapter(R.layout.item_my_guard, it!!.guardlist as MutableList<GuardlistItem>)
                     adapter.setOnItemClickListener(this)
                     requireView().findViewById<RecyclerView>(R.id.rcy_full).adapter = adapter

@@ -228,8 +228,7 @@ class PersonalCenterFragment : BaseFragment(), View.OnClickListener {
             conflictBuilder.setPositiveButton(
                 "知道了"
             ) { dialog, which ->
-                val finishEvent = FinishEvent()
-                RxBus.getInstance().post(finishEvent)
+                RxBus.getInstance().post(FinishEvent())
                 dialog.dismiss()
             }
             conflictBuilder.setCancelable(false)

@@ -153,7 +153,7 @@ class PersonalInfoFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        when (v?.id) {
+        when (v.id) {
             R.id.rl_head -> {
                 HeadChooseDialogFragment().show(requireActivity().supportFragmentManager, "bottomDialog")
             }
@@ -207,7 +207,7 @@ class PersonalInfoFragment : BaseFragment(), View.OnClickListener {
                 val ageChooseDialogFragment = AgeChooseDialogFragment(content.toString());
                 // The callback casts the host to PersonalInfoActivity, so this fragment must live
                 // in that activity.
-                ageChooseDialogFragment?.setCallBack {
+                ageChooseDialogFragment.setCallBack {
                     (activity as PersonalInfoActivity).postPersonalInfo();
                 }
                 ageChooseDialogFragment.show(requireActivity().supportFragmentManager, "AgeChooseDialogFragment")
@@ -216,7 +216,7 @@ class PersonalInfoFragment : BaseFragment(), View.OnClickListener {
                 // Removes the two-character unit, e.g. "170cm" becomes "170".
                 var value = tv_height.text.trim().subSequence(0, tv_height.text.length - 2).toString()
                 var heightChooseDialogFragment = HeightChooseDialogFragment(value);
-                heightChooseDialogFragment?.setCallBack {
+                heightChooseDialogFragment.setCallBack {
                     (activity as PersonalInfoActivity).postPersonalInfo();
                 }
                 heightChooseDialogFragment.show(requireActivity().supportFragmentManager,
@@ -225,7 +225,7 @@ class PersonalInfoFragment : BaseFragment(), View.OnClickListener {
             R.id.rl_weight -> {
                 var value = tv_weight.text.trim().subSequence(0, tv_weight.text.length - 2).toString()
                 var weightChooseDialogFragment = WeightChooseDialogFragment(value);
-                weightChooseDialogFragment?.setCallBack {
+                weightChooseDialogFragment.setCallBack {
                     (activity as PersonalInfoActivity).postPersonalInfo();
                 }
                 weightChooseDialogFragment.show(requireActivity().supportFragmentManager,

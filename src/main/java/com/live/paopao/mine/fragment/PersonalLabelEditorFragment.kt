@@ -54,8 +54,8 @@ class PersonalLabelEditorFragment : BaseFragment(), OnItemClickListener {
         val bean = viewModel.data.value
         val params =
             "userid=${bean?.userid}&labeltype=${bean?.labelType}&userpwd=${SPUtils.get(requireActivity(), "u_pwd", "")}"
-        val request = RetrofitHelper.getInstance().getPersonalLabel(DESUtrl.encryptDES(params))
-        request.subscribeOn(Schedulers.io())
+        RetrofitHelper.getInstance().getPersonalLabel(DESUtrl.encryptDES(params))
+            .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
             .subscribe(Consumer {

@@ -64,14 +64,12 @@ class SSLHelper {
     /**
      * 创建一个使用系统默认证书链验证的证书信任管理器。
      */
-    fun createTrustAllTrustManager(): TrustManager {
+    fun createDefaultTrustManager(): TrustManager {
         val factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm())
         // A null KeyStore makes the factory trust the platform's default CA set.
         factory.init(null as KeyStore?)
         // first() throws NoSuchElementException if no X509TrustManager is returned.
-        val trustManager = factory.trustManagers.filterIsInstance<X509TrustManager>().first()
-
-        return trustManager
+        return factory.trustManagers.filterIsInstance<X509TrustManager>().first()
     }
 
     /**

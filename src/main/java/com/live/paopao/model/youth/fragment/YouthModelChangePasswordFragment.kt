@@ -54,7 +54,7 @@ class YouthModelChangePasswordFragment : BaseFragment(), View.OnClickListener {
     }
 
     override fun onClick(v: View) {
-        when (v?.id) {
+        when (v.id) {
             R.id.tv_confirm -> {
                 checkPassWorld(v)
             }
@@ -69,14 +69,14 @@ class YouthModelChangePasswordFragment : BaseFragment(), View.OnClickListener {
      * 检验密码
      */
     private fun checkPassWorld(v: View) {
-        var decrypt: String = ""
+        var param: String = ""
         try {
-            decrypt = DESUtrl.encryptDESWithId("pwd=${passWord}")
+            param = DESUtrl.encryptDESWithId("pwd=${passWord}")
         } catch (e: Exception) {
             e.printStackTrace()
         }
         RetrofitHelper.getInstance()
-            .checkYouthPwd(decrypt)
+            .checkYouthPwd(param)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({ t ->

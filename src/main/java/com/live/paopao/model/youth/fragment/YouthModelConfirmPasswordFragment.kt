@@ -70,14 +70,14 @@ class YouthModelConfirmPasswordFragment : BaseFragment(), View.OnClickListener {
      * 设置密码
      */
     private fun setPassWorld(v: View) {
-        var decrypt: String = ""
+        var param: String = ""
         try {
-            decrypt = DESUtrl.encryptDESWithId("pwd=${passWord}")
+            param = DESUtrl.encryptDESWithId("pwd=${passWord}")
         } catch (e: Exception) {
             e.printStackTrace()
         }
         RetrofitHelper.getInstance()
-            .setYouthPwd(decrypt)
+            .setYouthPwd(param)
             .subscribeOn(Schedulers.io())
             .unsubscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread()).subscribe({ t ->

@@ -61,9 +61,9 @@ class YouthModelDialogFragment() : BaseDialogFragment(), View.OnClickListener {
                             return@callBack
                         }
                         val titleDialog2 = TitleDialog(anchorRank)
-                        titleDialog2.callBack = ({
+                        titleDialog2.callBack = {
                             titleDialog2.dismissAllowingStateLoss()
-                        })
+                        }
                         titleDialog2.show(titleDialog.requireActivity().supportFragmentManager, "title2")
                         titleDialog.dismissAllowingStateLoss()
                     }

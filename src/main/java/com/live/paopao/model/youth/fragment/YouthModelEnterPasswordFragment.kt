@@ -50,7 +50,7 @@ class YouthModelEnterPasswordFragment() : BaseFragment(), View.OnClickListener {
         }
         when (view.id) {
             R.id.tv_confirm -> {
-                setPassWorld(view)
+                checkPassWord(view)
 
             }
             else -> {
@@ -58,7 +58,7 @@ class YouthModelEnterPasswordFragment() : BaseFragment(), View.OnClickListener {
         }
     }
 
-    private fun setPassWorld(view: View) {
+    private fun checkPassWord(view: View) {
         var enData=""
         try {
             enData = DESUtrl.encryptDESWithId("pwd=$passWord")
