@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.Manifest;
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -20,6 +22,7 @@ import com.live.paopao.mine.activity.AttestationAuthenticationActivity;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.Arrays;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -120,6 +123,24 @@ public class AttestationJobTest {
         assertEquals("1", user.video_auth);
         AttestationActivity centre = Robolectric.buildActivity(AttestationActivity.class).setup().get();
         assertTrue(Idle.until(() -> "审核中".equals(text(centre, R.id.tv_more_status)), 10_000));
+    }
+
+    @Test
+    public void theAnchorsVideoWaitsForTheCameraPermission() throws Exception {
+        TestBackend.logIn(state.createUser("13800021103"));
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        AttestationAnchorActivity form = Robolectric.buildActivity(AttestationAnchorActivity.class).setup().get();
+        form.findViewById(R.id.upload_cover_photo_down).performClick();
+        assertTrue(Arrays.asList(shadowOf(form).getLastRequestedPermission().requestedPermissions)
+                .contains(Manifest.permission.CAMERA));
+        assertEquals("no camera yet", PackageManager.ACTION_REQUEST_PERMISSIONS,
+                shadowOf(form).getNextStartedActivityForResult().intent.getAction());
+        Idle.forgetLastTap();
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Idle.forgetFileRoots();
+        form.findViewById(R.id.upload_cover_photo_down).performClick();
+        assertEquals(MediaStore.ACTION_VIDEO_CAPTURE, shadowOf(form).getNextStartedActivityForResult().intent.getAction());
     }
 
     private byte[] uploaded(String url) {

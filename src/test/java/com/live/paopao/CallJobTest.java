@@ -176,6 +176,10 @@ public class CallJobTest {
     @Test
     public void aRefusedInvitationEndsTheCallersWait() throws Exception {
         AnchorFriendDetailsActivity page = invite();
+        // A's wait as it comes back when A's page is rebuilt, still waiting for B
+        asUser(a);
+        Idle.restored(page, "videoCallAnchorDialogFragment");
+        asUser(b);
         ReceiveInviteActivity invitation = Robolectric.buildActivity(ReceiveInviteActivity.class, started(null, ReceiveInviteActivity.class)).setup().get();
         invitation.findViewById(R.id.invite_refuse).performClick();
         assertTrue(Idle.until(invitation::isFinishing, 10_000));

@@ -10,6 +10,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.webkit.WebView;
 import android.widget.EditText;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -137,6 +138,20 @@ public class ClassicRoomJobTest {
         // the fans badge opens the room's fans dialog, which reads the room from the screen's view model
         live.findViewById(R.id.iv_fans).performClick();
         RoomWatchJobTest.dialog(live, "liveFansDialogFragment").dismiss();
+
+        // the turntable and the yuyan page come back for this room when the room's screen is rebuilt
+        live.findViewById(R.id.live_zhuanpan_layout).performClick();
+        assertTrue(until(live, () -> live.getSupportFragmentManager().findFragmentByTag("LiveTurntableFragment") != null));
+        DialogFragment turntable = Idle.restored(live, "LiveTurntableFragment");
+        WebView page = (WebView) ((com.tencent.smtt.sdk.WebView) turntable.getDialog().findViewById(R.id.webview)).getView();
+        assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("&liveuid=" + room.userid
+                + "&roomid=" + java.net.URLEncoder.encode(room.roomid, "UTF-8")));
+        turntable.dismiss();
+        // the room ignores a tap within a second of the last
+        Thread.sleep(1_100);
+        live.findViewById(R.id.live_yuyan).performClick();
+        assertTrue(until(live, () -> live.getSupportFragmentManager().findFragmentByTag("LiveYuyanFragment") != null));
+        Idle.restored(live, "LiveYuyanFragment").dismiss();
 
         // the anchor ends the live: the next poll of the room finds it ended and the end dialog shows
         synchronized (state) {

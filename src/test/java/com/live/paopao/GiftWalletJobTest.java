@@ -15,6 +15,7 @@ import android.widget.TextView;
 import com.live.paopao.bean.GiftList;
 import com.live.paopao.chat.ui.ChatActivity;
 import com.live.paopao.fragment.LiveGiftFragment;
+import com.live.paopao.fragment.SendgiftDidlogFragment;
 import com.live.paopao.main.activity.MainActivity;
 import com.live.paopao.mine.activity.MyCoinActivity;
 import com.tencent.imsdk.TIMConversationType;
@@ -26,6 +27,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import paopao.backend.Gifts;
@@ -119,6 +121,38 @@ public class GiftWalletJobTest {
             assertEquals(49, a.diamand);
             assertEquals(0, b.allincome);
         }
+    }
+
+    @Test
+    public void anAskedForGiftKeepsItsDialogWhenTheChatIsRebuilt() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User a;
+        State.User b;
+        Gifts.Gift rose;
+        synchronized (state) {
+            a = state.createUser("13900000306");
+            b = state.createUser("13900000307");
+            a.diamand = 100;
+            rose = state.addGift("玫瑰", 6);
+        }
+        TestBackend.logIn(a);
+        Robolectric.buildActivity(MainActivity.class).setup();
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+                .putExtra("identify", b.userid).putExtra("type", TIMConversationType.C2C)
+                .putExtra("otherName", b.nickname).putExtra("otherAvatar", b.avatar);
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        // the dialog that the card of two roses B asked for opens
+        new SendgiftDidlogFragment(rose.id, rose.name, rose.img, "2", "12", "0").show(chat.get().getFragmentManager(), "GiftFragment");
+        chat.get().getFragmentManager().executePendingTransactions();
+        chat.recreate();
+        Dialog ask = ((android.app.DialogFragment) chat.get().getFragmentManager().findFragmentByTag("GiftFragment")).getDialog();
+        assertEquals("玫瑰x2", ((TextView) ask.findViewById(R.id.gift_num)).getText().toString());
+        ask.findViewById(R.id.send_gift).performClick();
+        assertTrue("the roses reach B", Idle.until(() -> {
+            synchronized (state) {
+                return b.allincome == 12;
+            }
+        }, 10_000));
     }
 
     /** A opens the chat with B (after the main screen logged A in to IM) and taps the gift button. */

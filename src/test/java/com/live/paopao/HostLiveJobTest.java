@@ -23,12 +23,15 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
+import com.live.paopao.bean.General;
 import com.live.paopao.db.MusicDbManager;
+import com.live.paopao.http.HttpUtil;
 import com.live.paopao.live.bean.SearchMusicListBean;
 import com.live.paopao.live.fragment.MainLiveFragment;
 import com.live.paopao.lives.activity.AnchorLiveActivity;
 import com.live.paopao.main.activity.MainActivity;
 import com.live.paopao.util.Constant;
+import com.live.paopao.util.DESUtrl;
 import com.tencent.imsdk.IMRouter;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMTextElem;
@@ -217,6 +220,55 @@ public class HostLiveJobTest {
         synchronized (state) {
             assertEquals("started", Pk.of(state, inviter.userid).state);
         }
+    }
+
+    @Test
+    public void aPkInvitationTakenBackAsksTheOtherAnchorNoMore() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User invited;
+        State.User inviter;
+        synchronized (state) {
+            invited = state.createUser("13900001643");
+            inviter = state.createUser("13900001644");
+            state.conf.put("pushdomain", "rtmp://push.test");
+        }
+        AppCompatActivity other = (AppCompatActivity) goLive(invited, "asked show");
+        AppCompatActivity live = (AppCompatActivity) goLive(inviter, "asking show");
+        synchronized (state) {
+            state.rooms.values().stream().filter(r -> !r.userid.equals(invited.userid) && !r.userid.equals(inviter.userid))
+                    .forEach(r -> r.live = false);
+        }
+        live.findViewById(R.id.iv_menu_pk).performClick();
+        dialog(live, "LivePkReadyDialog").findViewById(R.id.ll_connect).performClick();
+        dialog(live, "").findViewById(R.id.ll_anchor).performClick();
+        View list = dialog(live, "pkListDialogFragment");
+        assertTrue(until(live, () -> texts(list, R.id.tv_nickname).contains(invited.nickname)));
+        ((ViewGroup) list.findViewById(R.id.rcy_pk_list)).getChildAt(texts(list, R.id.tv_nickname).indexOf(invited.nickname))
+                .findViewById(R.id.tv_pk).performClick();
+        assertTrue(until(other, () -> other.getSupportFragmentManager().findFragmentByTag("pkDialog") != null));
+
+        // the inviter takes the invitation back
+        Pk.Match pk;
+        synchronized (state) {
+            pk = Pk.of(state, inviter.userid);
+        }
+        HttpUtil.endInvitePk(DESUtrl.encryptDESWithId("pkid=" + pk.id), new retrofit2.Callback<General>() {
+            @Override
+            public void onResponse(retrofit2.Call<General> call, retrofit2.Response<General> response) {
+            }
+
+            @Override
+            public void onFailure(retrofit2.Call<General> call, Throwable t) {
+            }
+        });
+        assertTrue(until(other, () -> {
+            synchronized (state) {
+                return "cancelled".equals(pk.state);
+            }
+        }));
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("no second invitation", 1, other.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> "pkDialog".equals(f.getTag())).count());
     }
 
     @Test

@@ -57,6 +57,24 @@ public class ProfileJobTest {
     }
 
     @Test
+    public void theGenderRowOpensTheChoiceAndTheChosenGenderIsSaved() throws Exception {
+        State state = TestBackend.get().getState();
+        State.User user = state.createUser("13800002008");
+        user.gender = "1";
+        TestBackend.logIn(user);
+
+        PersonalInfoActivity info = Robolectric.buildActivity(PersonalInfoActivity.class).setup().get();
+        assertTrue(Idle.until(() -> text(info, R.id.tv_hex).equals("男"), 10_000));
+        info.findViewById(R.id.rl_hex).performClick();
+        assertTrue(Idle.until(() -> info.getSupportFragmentManager().findFragmentByTag("HexChooseDialogFragment") != null, 5_000));
+        ((androidx.fragment.app.DialogFragment) info.getSupportFragmentManager().findFragmentByTag("HexChooseDialogFragment"))
+                .requireView().findViewById(R.id.tv_women).performClick();
+        assertEquals("女", text(info, R.id.tv_hex));
+        info.findViewById(R.id.tv_editor_confirm).performClick();
+        assertTrue(Idle.until(() -> "2".equals(user.gender), 10_000));
+    }
+
+    @Test
     public void tooLongNicknameIsNotSent() throws Exception {
         State state = TestBackend.get().getState();
         State.User user = state.createUser("13800002002");

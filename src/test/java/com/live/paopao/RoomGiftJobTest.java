@@ -215,7 +215,8 @@ public class RoomGiftJobTest {
         PopupWindow menu = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
         menu.getContentView().findViewById(R.id.live_share).performClick();
         assertTrue(until(() -> live.getSupportFragmentManager().findFragmentByTag("shareDialog") != null));
-        DialogFragment share = (DialogFragment) live.getSupportFragmentManager().findFragmentByTag("shareDialog");
+        // as it comes back when the room's screen is rebuilt
+        DialogFragment share = Idle.restored(live, "shareDialog");
         share.getDialog().findViewById(R.id.friend).performClick();
         assertTrue("the share completes", until(() -> "分享成功!".equals(ShadowToast.getTextOfLatestToast())));
         assertTrue("and is recorded for the room", until(() -> {

@@ -21,6 +21,7 @@ import android.widget.TextView;
 import com.live.paopao.live.activity.VoiceChangeNameActivity;
 import com.live.paopao.live.activity.VoiceLiveActivity;
 import com.live.paopao.live.activity.VoiceLockLiveActivity;
+import com.live.paopao.live.util.GiftAnimHolder;
 import com.live.paopao.live.widget.SpeakView;
 import com.live.paopao.main.activity.MainActivity;
 
@@ -34,6 +35,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -44,6 +46,16 @@ import paopao.backend.State;
 /** Voice rooms: going live by voice, taking seats, closing and muting them, renaming, locking, ending. */
 @RunWith(RobolectricTestRunner.class)
 public class VoiceLiveJobTest {
+
+    @Test
+    public void aLuckyGiftBannerShownAgainWhileItsAnimationRunsStaysShown() {
+        android.widget.RelativeLayout room = new android.widget.RelativeLayout(RuntimeEnvironment.getApplication());
+        GiftAnimHolder slot = new GiftAnimHolder(room, 0, 0);
+        slot.setText("10", "泡币");
+        slot.setText("20", "泡币");
+        assertEquals(View.VISIBLE, room.findViewById(R.id.ll_lucky_gift).getVisibility());
+        assertEquals("获得20泡币", ((TextView) room.findViewById(R.id.tv_lucky_gift)).getText().toString());
+    }
 
     @Test
     public void anAnchorGoesLiveByVoiceAndAViewerTakesASeat() throws Exception {

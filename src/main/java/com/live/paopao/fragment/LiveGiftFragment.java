@@ -126,8 +126,8 @@ public class LiveGiftFragment extends DialogFragment {
     }
 
     /**
-     * Values passed to these constructors are not restored when the system recreates the fragment
-     * through the empty constructor.
+     * Values passed to these constructors are saved with the fragment's state, so a fragment that
+     * the system recreates through the empty constructor gets them back in onCreate.
      */
     public LiveGiftFragment(String isPk, String roomid) {
         this.isPk = isPk;
@@ -152,8 +152,23 @@ public class LiveGiftFragment extends DialogFragment {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        if (savedInstanceState != null) {
+            isPk = savedInstanceState.getString("isPk");
+            roomid = savedInstanceState.getString("roomid");
+            isPay = savedInstanceState.getString("isPay");
+            isAnchor = savedInstanceState.getBoolean("isAnchor");
+        }
         // Registered here and unregistered in onDestroy.
         EventBus.getDefault().register(this);//泡币数量变动注册
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("isPk", isPk);
+        outState.putString("roomid", roomid);
+        outState.putString("isPay", isPay);
+        outState.putBoolean("isAnchor", isAnchor);
     }
 
     @Override

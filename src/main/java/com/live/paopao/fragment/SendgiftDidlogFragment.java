@@ -50,6 +50,14 @@ public class SendgiftDidlogFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            giftid = savedInstanceState.getString("giftid");
+            giftname = savedInstanceState.getString("giftname");
+            gifturl = savedInstanceState.getString("gifturl");
+            giftnum = savedInstanceState.getString("giftnum");
+            giftcost = savedInstanceState.getString("giftcost");
+            from = savedInstanceState.getString("from");
+        }
         dialog = new Dialog(getActivity(), R.style.dialog_gift);
         dialog.setContentView(R.layout.layout_sendgift);
         dialog.setCancelable(true);
@@ -66,6 +74,17 @@ public class SendgiftDidlogFragment extends DialogFragment {
         initView();
         return dialog;
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("giftid", giftid);
+        outState.putString("giftname", giftname);
+        outState.putString("gifturl", gifturl);
+        outState.putString("giftnum", giftnum);
+        outState.putString("giftcost", giftcost);
+        outState.putString("from", from);
     }
 
     private void initView() {

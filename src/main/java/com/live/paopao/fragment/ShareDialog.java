@@ -72,6 +72,18 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            id = savedInstanceState.getString("id");
+            shareimg = savedInstanceState.getString("shareimg");
+            shareurl = savedInstanceState.getString("shareurl");
+            sharetitle = savedInstanceState.getString("sharetitle");
+            share_content = savedInstanceState.getString("share_content");
+            inviteBanner = savedInstanceState.getString("inviteBanner");
+            inviteUrl = savedInstanceState.getString("inviteUrl");
+            liveuid = savedInstanceState.getString("liveuid");
+            roomid = savedInstanceState.getString("roomid");
+            livelogid = savedInstanceState.getString("livelogid");
+        }
         Log.e("share", "shareimg" + shareimg);
         Log.e("share", "shareurl" + shareurl);
         Log.e("share", "sharetitle" + sharetitle);
@@ -90,6 +102,21 @@ public class ShareDialog extends DialogFragment implements View.OnClickListener 
         window.setAttributes(lp);
         initview();
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("id", id);
+        outState.putString("shareimg", shareimg);
+        outState.putString("shareurl", shareurl);
+        outState.putString("sharetitle", sharetitle);
+        outState.putString("share_content", share_content);
+        outState.putString("inviteBanner", inviteBanner);
+        outState.putString("inviteUrl", inviteUrl);
+        outState.putString("liveuid", liveuid);
+        outState.putString("roomid", roomid);
+        outState.putString("livelogid", livelogid);
     }
 
     private void initview() {

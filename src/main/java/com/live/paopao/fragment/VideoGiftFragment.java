@@ -87,6 +87,9 @@ public class VideoGiftFragment extends DialogFragment {
     @NonNull
     @Override
     public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            touserid = savedInstanceState.getString("touserid");
+        }
         dialog = new Dialog(getActivity(), R.style.dialog_gift);
         dialog.setContentView(R.layout.layout_gift);
         dialog.setCancelable(true);
@@ -103,6 +106,12 @@ public class VideoGiftFragment extends DialogFragment {
         initDiamondNum();
         initData();
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(@NonNull Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("touserid", touserid);
     }
 
     private void initView() {
@@ -146,7 +155,7 @@ public class VideoGiftFragment extends DialogFragment {
             int num = Integer.parseInt(giftNum);
             int count = Integer.parseInt(mSelectedGiftItem.getCost()) * num;
             String msg = count + "";
-            if (count <= Integer.parseInt(diamond)) {
+            if (diamond != null && count <= Integer.parseInt(diamond)) {
                 SendGift(id, giftNum);
             } else {
                 showDiamantPayDialog();
@@ -381,7 +390,7 @@ public class VideoGiftFragment extends DialogFragment {
             public void onResponse(Call<General> call, Response<General> response) {
                 if (getActivity() != null) {
                     General general = response.body();
-                    if (general.getDiamand() != null) {
+                    if (general != null && general.getDiamand() != null) {
                         diamond = general.getDiamand();
                         gift_mNum.setText(diamond);
                     } else {

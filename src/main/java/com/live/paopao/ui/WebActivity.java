@@ -418,7 +418,13 @@ public class WebActivity extends BaseActivity {
                 } else if (uri.getScheme().equals("onload") && !(mWebTitle.equals("收银台") && !out_pay)) {
                     return true;
                 } else if (uri.getScheme().equals("yyonload")) {
-                    mWebView.loadUrl("javascript:sendId(" + userId + "," + passWord + ")");
+                    // Only the app's own pages get the stored id and password: a bundled page, or
+                    // one on the host of the configured diamond page.
+                    String page = view.getUrl();
+                    if (page != null && (page.startsWith("file:///android_asset/")
+                            || Uri.parse(page).getHost() != null && Uri.parse(page).getHost().equals(Uri.parse(mZanUrl).getHost()))) {
+                        mWebView.loadUrl("javascript:sendId(" + userId + "," + passWord + ")");
+                    }
 
                     return true;
                 }

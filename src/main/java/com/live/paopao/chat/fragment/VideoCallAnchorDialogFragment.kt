@@ -1,6 +1,7 @@
 package com.live.paopao.chat.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -38,12 +39,28 @@ import org.json.JSONObject
  * custom reply message.
  */
 class VideoCallAnchorDialogFragment(
-    var otherId: String,
-    var otherNick: String,
-    var otherAvatar: String
+    var otherId: String = "",
+    var otherNick: String = "",
+    var otherAvatar: String = ""
 ) : BaseDialogFragment(), View.OnClickListener {
     override fun getLayoutId(): Int {
         return R.layout.fragment_user_call_anchor_voice
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            otherId = it.getString("otherId", "")
+            otherNick = it.getString("otherNick", "")
+            otherAvatar = it.getString("otherAvatar", "")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("otherId", otherId)
+        outState.putString("otherNick", otherNick)
+        outState.putString("otherAvatar", otherAvatar)
     }
 
     private var videoPrice: String = ""

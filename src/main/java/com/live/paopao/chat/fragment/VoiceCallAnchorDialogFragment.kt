@@ -1,6 +1,7 @@
 package com.live.paopao.chat.fragment
 
 import android.content.Intent
+import android.os.Bundle
 import android.view.View
 import android.widget.ImageView
 import android.widget.TextView
@@ -36,9 +37,9 @@ import org.json.JSONException
 import org.json.JSONObject
 
 class VoiceCallAnchorDialogFragment(
-    var otherId: String,
-    var otherNick: String,
-    var otherAvatar: String
+    var otherId: String = "",
+    var otherNick: String = "",
+    var otherAvatar: String = ""
 ) : BaseDialogFragment(),
     View.OnClickListener {
     private var conversation: TIMConversation? = null
@@ -46,6 +47,22 @@ class VoiceCallAnchorDialogFragment(
     private var voicePrice: String = ""
     override fun getLayoutId(): Int {
         return R.layout.fragment_user_call_anchor_voice
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            otherId = it.getString("otherId", "")
+            otherNick = it.getString("otherNick", "")
+            otherAvatar = it.getString("otherAvatar", "")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("otherId", otherId)
+        outState.putString("otherNick", otherNick)
+        outState.putString("otherAvatar", otherAvatar)
     }
 
     private var userId: String = ""

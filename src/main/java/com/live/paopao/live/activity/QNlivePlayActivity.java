@@ -1794,7 +1794,9 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
                             finish();
                         }
                     } else {
-                        root.setVisibility(View.VISIBLE);
+                        if (root != null) {
+                            root.setVisibility(View.VISIBLE);
+                        }
                         ToastUtil.show("主播开了个小差,去其他直播间看看");
                     }
                 }

@@ -81,6 +81,9 @@ public class LiveAudienceFragment extends DialogFragment implements View.OnClick
     private String age,liveLevel;
     private TextView livelever_paydiff,userlever_paydiff;
 
+    public LiveAudienceFragment() {
+    }
+
     public LiveAudienceFragment(String touserId, String liveId, String roomId, String live_logid, String hideState) {
         this.touserId = touserId;
         this.liveId = liveId;
@@ -91,6 +94,13 @@ public class LiveAudienceFragment extends DialogFragment implements View.OnClick
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            touserId = savedInstanceState.getString("touserId");
+            liveId = savedInstanceState.getString("liveId");
+            roomId = savedInstanceState.getString("roomId");
+            live_logid = savedInstanceState.getString("live_logid");
+            hideState = savedInstanceState.getString("hideState");
+        }
 
         dialog = new Dialog(getActivity(), R.style.dialog_gift);
 
@@ -120,6 +130,16 @@ public class LiveAudienceFragment extends DialogFragment implements View.OnClick
         getIsFollowUser();
 
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("touserId", touserId);
+        outState.putString("liveId", liveId);
+        outState.putString("roomId", roomId);
+        outState.putString("live_logid", live_logid);
+        outState.putString("hideState", hideState);
     }
 
     private void resquestUData() {

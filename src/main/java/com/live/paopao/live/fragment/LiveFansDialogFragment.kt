@@ -31,6 +31,7 @@ import com.scwang.smartrefresh.layout.SmartRefreshLayout
 import com.umeng.analytics.MobclickAgent
 
 import io.reactivex.android.schedulers.AndroidSchedulers
+import io.reactivex.disposables.CompositeDisposable
 import io.reactivex.schedulers.Schedulers
 
 class LiveFansDialogFragment : BaseDialogFragment(), View.OnClickListener, OnItemClickListener {
@@ -39,6 +40,7 @@ class LiveFansDialogFragment : BaseDialogFragment(), View.OnClickListener, OnIte
     lateinit var middleware: LiveMiddleware
     private lateinit var info: UserInfo
     private lateinit var callBack: () -> Unit
+    private val disposables = CompositeDisposable()
     override fun getLayoutId(): Int {
         return R.layout.fragment_live_fans
     }
@@ -98,7 +100,7 @@ class LiveFansDialogFragment : BaseDialogFragment(), View.OnClickListener, OnIte
             // If encryption fails, the request is still sent with an empty parameter.
             param = ""
         }
-        RetrofitHelper.getInstance().getLiveFansTeamList(param).subscribeOn(
+        disposables.add(RetrofitHelper.getInstance().getLiveFansTeamList(param).subscribeOn(
             Schedulers.io()
         ).unsubscribeOn(
             Schedulers.io()
@@ -144,7 +146,7 @@ class LiveFansDialogFragment : BaseDialogFragment(), View.OnClickListener, OnIte
                 adapter.loadMoreModule.loadMoreFail()
             }
             it.printStackTrace()
-        })
+        }))
     }
 
     fun setViewData(anchor: AuthorFansBean?) {
@@ -181,7 +183,7 @@ class LiveFansDialogFragment : BaseDialogFragment(), View.OnClickListener, OnIte
             e.printStackTrace()
             param = ""
         }
-        RetrofitHelper.getInstance().joinFansTeam(param).subscribeOn(
+        disposables.add(RetrofitHelper.getInstance().joinFansTeam(param).subscribeOn(
             Schedulers.io()
         ).unsubscribeOn(
             Schedulers.io()
@@ -204,7 +206,12 @@ class LiveFansDialogFragment : BaseDialogFragment(), View.OnClickListener, OnIte
         }, {
             ToastUtil.show("失败")
             it.printStackTrace()
-        })
+        }))
+    }
+
+    override fun onDestroyView() {
+        disposables.clear()
+        super.onDestroyView()
     }
 
     fun setCallBack(callBack: () -> Unit) {

@@ -59,6 +59,10 @@ public class LiveTurntableFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            liveuid = savedInstanceState.getString("liveuid");
+            roomid = savedInstanceState.getString("roomid");
+        }
         mContext = getActivity();
         Dialog dialog = new Dialog(mContext, R.style.dialog2);
         mRootView = LayoutInflater.from(mContext).inflate(R.layout.fragment_web, null, false);
@@ -75,6 +79,13 @@ public class LiveTurntableFragment extends DialogFragment {
         dialogWindow.setAttributes(lp);
         initView();
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("liveuid", liveuid);
+        outState.putString("roomid", roomid);
     }
 
     private void initView() {

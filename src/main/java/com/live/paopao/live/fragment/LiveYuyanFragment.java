@@ -37,12 +37,18 @@ public class LiveYuyanFragment extends DialogFragment {
     private String roomid,liveuid;    //房间号,主播id
     private int MIN_CLICK_DELAY_TIME = 1000;
     private long lastClickTime=0;
+    public LiveYuyanFragment() {
+    }
+
     public LiveYuyanFragment(String url) {
         this.url = url;
     }
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            url = savedInstanceState.getString("url");
+        }
         dialog = new Dialog(getActivity(), R.style.dialog_gift);
         dialog.setContentView(R.layout.fragment_web);
         dialog.setCancelable(true);
@@ -56,6 +62,12 @@ public class LiveYuyanFragment extends DialogFragment {
         window.setAttributes(lp);
         initView();
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("url", url);
     }
 
     private void initView() {

@@ -325,7 +325,6 @@ public class GiftAnimHolder {
      * built on first use.
      */
     public void setText(String content, String giftname) {
-        ll_lucky_gift.setVisibility(View.VISIBLE);
         tv_lucky_gift.setText("获得" + content + giftname);
         if (set == null) {
             initLuckyGift();
@@ -333,6 +332,8 @@ public class GiftAnimHolder {
         if (set.isRunning()) {
             set.cancel();
         }
+        // Shown after the cancel, whose end listener hides the banner.
+        ll_lucky_gift.setVisibility(View.VISIBLE);
         set.start();
     }
 }

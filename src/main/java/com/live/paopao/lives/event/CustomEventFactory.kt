@@ -80,7 +80,7 @@ class CustomEventFactory(private val middleware: LiveMiddleware, private val mes
                 return InvitePKEvent(middleware, jsonObject)
             }
             "EndInvitePK" -> {
-                return InvitePKEvent(middleware, jsonObject)
+                return EndInvitePKEvent(middleware, jsonObject)
             }
             "LootingSendMsg" -> {
                 return LuckyLootingEvent(middleware, jsonObject)

@@ -166,7 +166,7 @@ class LiveManager(private val middleware: LiveMiddleware) : LiveManagerContract,
             override fun onStateChanged(state: StreamingState?, o: Any?) {
                 when (state) {
                     StreamingState.READY -> startStreamingInternal()
-                    StreamingState.CONNECTING -> count = 0
+                    StreamingState.STREAMING -> count = 0
                     // The retry is posted on the main looper after 2000 ms. startStreamingInternal
                     // then starts its own worker thread.
                     StreamingState.IOERROR -> {
@@ -207,8 +207,8 @@ class LiveManager(private val middleware: LiveMiddleware) : LiveManagerContract,
 
     /**
      * startStreaming runs on a fresh thread, off the caller's thread. count is reset whenever the
-     * state goes to CONNECTING, so ten attempts are counted only when no reconnect has started in
-     * between. Nothing happens before initStreamingManager has run.
+     * state goes to STREAMING, so ten attempts in a row that never reach streaming close the room.
+     * Nothing happens before initStreamingManager has run.
      */
     internal fun startStreamingInternal() {
         Thread(Runnable {

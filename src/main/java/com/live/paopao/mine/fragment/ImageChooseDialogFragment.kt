@@ -139,7 +139,9 @@ class ImageChooseDialogFragment : BaseDialogFragment(), View.OnClickListener {
                 takeVideo(mActivity) //拍摄视频
 
             } else {
-                requestPermissions(
+                // Asked by the activity: forwardVideo runs without this dialog being shown, and
+                // this dialog's result handler would start a photo.
+                mActivity.requestPermissions(
                     arrayOf(
                         Manifest.permission.READ_EXTERNAL_STORAGE,
                         Manifest.permission.CAMERA,

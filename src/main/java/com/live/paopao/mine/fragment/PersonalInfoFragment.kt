@@ -58,6 +58,7 @@ class PersonalInfoFragment : BaseFragment(), View.OnClickListener {
         rl_age.setOnClickListener(this)
         rl_stature.setOnClickListener(this)
         rl_weight.setOnClickListener(this)
+        rl_hex.setOnClickListener(this)
     }
 
     override fun initData() {
