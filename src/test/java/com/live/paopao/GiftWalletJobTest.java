@@ -137,10 +137,7 @@ public class GiftWalletJobTest {
         }
         TestBackend.logIn(a);
         Robolectric.buildActivity(MainActivity.class).setup();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
-                .putExtra("identify", b.userid).putExtra("type", TIMConversationType.C2C)
-                .putExtra("otherName", b.nickname).putExtra("otherAvatar", b.avatar);
-        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, intent).setup();
+        ActivityController<ChatActivity> chat = Robolectric.buildActivity(ChatActivity.class, chatWith(b)).setup();
         // the dialog that the card of two roses B asked for opens
         new SendgiftDidlogFragment(rose.id, rose.name, rose.img, "2", "12", "0").show(chat.get().getFragmentManager(), "GiftFragment");
         chat.get().getFragmentManager().executePendingTransactions();
@@ -159,14 +156,18 @@ public class GiftWalletJobTest {
     private static ChatActivity openGiftPanel(State.User a, State.User b) {
         TestBackend.logIn(a);
         Robolectric.buildActivity(MainActivity.class).setup();
-        Intent intent = new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
+        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, chatWith(b)).setup().get();
+        chat.findViewById(R.id.iv_gift).performClick();
+        return chat;
+    }
+
+    /** The chat screen with B, as the mailbox opens it. */
+    private static Intent chatWith(State.User b) {
+        return new Intent(RuntimeEnvironment.getApplication(), ChatActivity.class)
                 .putExtra("identify", b.userid)
                 .putExtra("type", TIMConversationType.C2C)
                 .putExtra("otherName", b.nickname)
                 .putExtra("otherAvatar", b.avatar);
-        ChatActivity chat = Robolectric.buildActivity(ChatActivity.class, intent).setup().get();
-        chat.findViewById(R.id.iv_gift).performClick();
-        return chat;
     }
 
     /** The gift panel's dialog once it shows the caller's coins and the catalogue. */

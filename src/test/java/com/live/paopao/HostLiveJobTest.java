@@ -189,25 +189,9 @@ public class HostLiveJobTest {
             inviter.nickname = "pk inviter";
             state.conf.put("pushdomain", "rtmp://push.test");
         }
-        AppCompatActivity other = (AppCompatActivity) goLive(invited, "invited show");
-        AppCompatActivity live = (AppCompatActivity) goLive(inviter, "inviter show");
-        synchronized (state) {
-            // only the two anchors are live
-            state.rooms.values().stream().filter(r -> !r.userid.equals(invited.userid) && !r.userid.equals(inviter.userid))
-                    .forEach(r -> r.live = false);
-        }
-        live.findViewById(R.id.iv_menu_pk).performClick();
-        dialog(live, "LivePkReadyDialog").findViewById(R.id.ll_connect).performClick();
-        dialog(live, "").findViewById(R.id.ll_anchor).performClick();
-        View list = dialog(live, "pkListDialogFragment");
-        // rooms other tests left live are listed too
-        assertTrue("the live anchors are listed", until(live, () ->
-                texts(list, R.id.tv_nickname).contains("pk invited") && !texts(list, R.id.tv_nickname).contains("pk inviter")));
-        ((ViewGroup) list.findViewById(R.id.rcy_pk_list)).getChildAt(texts(list, R.id.tv_nickname).indexOf("pk invited"))
-                .findViewById(R.id.tv_pk).performClick();
-
-        assertTrue("the invitation reaches the other anchor", until(other, () ->
-                other.getSupportFragmentManager().findFragmentByTag("pkDialog") != null));
+        AppCompatActivity[] rooms = invitePk(state, invited, inviter);
+        AppCompatActivity other = rooms[0];
+        AppCompatActivity live = rooms[1];
         View invitation = ((DialogFragment) other.getSupportFragmentManager().findFragmentByTag("pkDialog")).requireView();
         assertEquals("pk inviter邀请你进行一场连麦PK，是否同意?",
                 ((TextView) invitation.findViewById(R.id.tv_content)).getText().toString());
@@ -232,20 +216,7 @@ public class HostLiveJobTest {
             inviter = state.createUser("13900001644");
             state.conf.put("pushdomain", "rtmp://push.test");
         }
-        AppCompatActivity other = (AppCompatActivity) goLive(invited, "asked show");
-        AppCompatActivity live = (AppCompatActivity) goLive(inviter, "asking show");
-        synchronized (state) {
-            state.rooms.values().stream().filter(r -> !r.userid.equals(invited.userid) && !r.userid.equals(inviter.userid))
-                    .forEach(r -> r.live = false);
-        }
-        live.findViewById(R.id.iv_menu_pk).performClick();
-        dialog(live, "LivePkReadyDialog").findViewById(R.id.ll_connect).performClick();
-        dialog(live, "").findViewById(R.id.ll_anchor).performClick();
-        View list = dialog(live, "pkListDialogFragment");
-        assertTrue(until(live, () -> texts(list, R.id.tv_nickname).contains(invited.nickname)));
-        ((ViewGroup) list.findViewById(R.id.rcy_pk_list)).getChildAt(texts(list, R.id.tv_nickname).indexOf(invited.nickname))
-                .findViewById(R.id.tv_pk).performClick();
-        assertTrue(until(other, () -> other.getSupportFragmentManager().findFragmentByTag("pkDialog") != null));
+        AppCompatActivity other = invitePk(state, invited, inviter)[0];
 
         // the inviter takes the invitation back
         Pk.Match pk;
@@ -269,6 +240,30 @@ public class HostLiveJobTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         assertEquals("no second invitation", 1, other.getSupportFragmentManager().getFragments().stream()
                 .filter(f -> "pkDialog".equals(f.getTag())).count());
+    }
+
+    /** Both anchors go live and the inviter invites the other from the PK list; their screens, the invited one's first. */
+    private static AppCompatActivity[] invitePk(State state, State.User invited, State.User inviter) throws Exception {
+        AppCompatActivity other = (AppCompatActivity) goLive(invited, "invited show");
+        AppCompatActivity live = (AppCompatActivity) goLive(inviter, "inviter show");
+        synchronized (state) {
+            // only the two anchors are live
+            state.rooms.values().stream().filter(r -> !r.userid.equals(invited.userid) && !r.userid.equals(inviter.userid))
+                    .forEach(r -> r.live = false);
+        }
+        live.findViewById(R.id.iv_menu_pk).performClick();
+        dialog(live, "LivePkReadyDialog").findViewById(R.id.ll_connect).performClick();
+        dialog(live, "").findViewById(R.id.ll_anchor).performClick();
+        View list = dialog(live, "pkListDialogFragment");
+        // rooms other tests left live are listed too
+        assertTrue("the live anchors are listed", until(live, () -> texts(list, R.id.tv_nickname).contains(invited.nickname)
+                && !texts(list, R.id.tv_nickname).contains(inviter.nickname)));
+        ((ViewGroup) list.findViewById(R.id.rcy_pk_list)).getChildAt(texts(list, R.id.tv_nickname).indexOf(invited.nickname))
+                .findViewById(R.id.tv_pk).performClick();
+
+        assertTrue("the invitation reaches the other anchor", until(other, () ->
+                other.getSupportFragmentManager().findFragmentByTag("pkDialog") != null));
+        return new AppCompatActivity[] {other, live};
     }
 
     @Test
