@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -31,6 +32,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaMetadataRetriever;
 import org.robolectric.shadows.ShadowToast;
 
@@ -126,10 +128,31 @@ public class AttestationJobTest {
     }
 
     @Test
-    public void theAnchorsVideoWaitsForTheCameraPermission() throws Exception {
+    public void theAnchorsPhotoAndVideoWaitForTheCameraPermission() throws Exception {
         TestBackend.logIn(state.createUser("13800021103"));
         shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
         AttestationAnchorActivity form = Robolectric.buildActivity(AttestationAnchorActivity.class).setup().get();
+        // the photo chooser asks, and once allowed the camera opens
+        form.findViewById(R.id.upload_cover_photo_up).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((DialogFragment) form.getSupportFragmentManager().findFragmentByTag("upload_cover_photo_up")).requireView()
+                .findViewById(R.id.tv_take).performClick();
+        // the system's permission dialog is up while the screen goes on
+        shadowOf(Looper.getMainLooper()).idle();
+        ShadowActivity.PermissionsRequest ask = shadowOf(form).getLastRequestedPermission();
+        assertTrue(Arrays.asList(ask.requestedPermissions).contains(Manifest.permission.CAMERA));
+        Intent system = shadowOf(form).getNextStartedActivityForResult().intent;
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        Idle.forgetFileRoots();
+        // the system's answer: every permission asked for is granted
+        shadowOf(form).receiveResult(system, Activity.RESULT_OK, new Intent()
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_NAMES", ask.requestedPermissions)
+                .putExtra("android.content.pm.extra.REQUEST_PERMISSIONS_RESULTS", new int[ask.requestedPermissions.length]));
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, shadowOf(form).getNextStartedActivityForResult().intent.getAction());
+        shadowOf(RuntimeEnvironment.getApplication()).denyPermissions(Manifest.permission.CAMERA);
+        Idle.forgetLastTap();
+
         form.findViewById(R.id.upload_cover_photo_down).performClick();
         assertTrue(Arrays.asList(shadowOf(form).getLastRequestedPermission().requestedPermissions)
                 .contains(Manifest.permission.CAMERA));

@@ -5,9 +5,13 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.KeyguardManager;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
 import android.os.Looper;
 import android.view.View;
 import android.webkit.WebView;
@@ -23,7 +27,15 @@ import com.live.paopao.live.activity.VoiceLiveActivity;
 import com.live.paopao.live.receiver.AnchorOpenLiveReceiver;
 import com.live.paopao.main.activity.MainActivity;
 
+import com.tencent.imsdk.IMRouter;
+import com.tencent.imsdk.TIMConversationType;
+import com.tencent.imsdk.TIMCustomElem;
+import com.tencent.imsdk.TIMMessage;
+import com.tencent.rtmp.TXLivePlayer;
+
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
+import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
 
 import org.junit.Test;
@@ -31,7 +43,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import paopao.backend.Gifts;
 import paopao.backend.State;
@@ -66,7 +82,79 @@ public class ClassicRoomJobTest {
         }
     }
 
-    private static void watch(State state, State.LiveRoom room, State.User viewer, Gifts.Gift gift) throws Exception {
+    @Test
+    public void theRoomHearsItsPermissionAnswerPlaysOnOverMobileDataAndItsVoiceBannerOpensTheVoiceRoom() throws Exception {
+        State.LiveRoom room = RoomWatchJobTest.openRoom("13900002211", "banner anchor", "banner room");
+        State state = TestBackend.get().getState();
+        State.User viewer;
+        synchronized (state) {
+            viewer = state.createUser("13900002212");
+        }
+        try {
+            QNlivePlayActivity live = fromNotice(viewer, room);
+            // the room asks for the storage its animations need; refused, it says what is lost
+            ShadowActivity.PermissionsRequest ask = shadowOf(live).getLastRequestedPermission();
+            assertEquals(List.of(Manifest.permission.WRITE_EXTERNAL_STORAGE), List.of(ask.requestedPermissions));
+            live.onRequestPermissionsResult(ask.requestCode, ask.requestedPermissions, new int[] {PackageManager.PERMISSION_DENIED});
+            assertEquals("您拒绝了文件读取权限,将无法播放部分动画效果", ShadowToast.getTextOfLatestToast());
+
+            // a game's banner opens the game's page, which stays when the system rebuilds its dialog
+            roomMessage(room, "{\"msgtype\":\"GameRoomFlyMsg\",\"msg\":\"egg game\",\"icourl\":\"\",\"gametype\":\"0\",\"gameid\":\"2\"}");
+            View go = live.findViewById(R.id.gonggao_go);
+            assertTrue("the game's banner shows", until(live, () ->
+                    "egg game".equals(((TextView) live.findViewById(R.id.gonggao_tv)).getText().toString())));
+            go.performClick();
+            assertTrue(until(live, () -> live.getSupportFragmentManager().findFragmentByTag("LiveActwebFragment") != null));
+            String game = lastLoaded((DialogFragment) live.getSupportFragmentManager().findFragmentByTag("LiveActwebFragment"));
+            assertTrue(game, game.contains("&roomid="));
+            DialogFragment restored = Idle.restored(live, "LiveActwebFragment");
+            assertEquals(game, lastLoaded(restored));
+            restored.dismiss();
+
+            // in a later room of the process, a switch to mobile data goes on playing
+            MyApplication.first = false;
+            Context app = RuntimeEnvironment.getApplication();
+            shadowOf(app.getSystemService(ConnectivityManager.class)).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(
+                    NetworkInfo.DetailedState.CONNECTED, ConnectivityManager.TYPE_MOBILE, 0, true, NetworkInfo.State.CONNECTED));
+            app.sendBroadcast(new Intent(ConnectivityManager.CONNECTIVITY_ACTION));
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals(View.GONE, live.findViewById(R.id.net_mobile).getVisibility());
+            assertTrue(((TXLivePlayer) ReflectionHelpers.getField(live, "mLivePlayer")).isPlaying());
+
+            // a site-wide banner for a voice room (livetype 1) leads into the voice room
+            roomMessage(room, "{\"msgtype\":\"GiftFlyMsg\",\"msg\":\"big gift\",\"liveuid\":\"" + viewer.userid
+                    + "\",\"roomid\":\"voice room\",\"roomtype\":\"0\",\"livetype\":\"1\"}");
+            View layout = live.findViewById(R.id.gonggao_layout2);
+            assertTrue("the banner shows", until(live, () -> layout.getVisibility() == View.VISIBLE));
+            layout.performClick();
+            Intent next;
+            do {
+                next = shadowOf(live).getNextStartedActivity();
+            } while (next.getComponent() == null);
+            assertEquals(VoiceLiveActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("voice room", next.getStringExtra("roomid"));
+        } finally {
+            RoomWatchJobTest.endRooms();
+        }
+    }
+
+    /** The server's custom message of the JSON's msgtype to the room's group. */
+    private static void roomMessage(State.LiveRoom room, String json) {
+        TIMCustomElem elem = new TIMCustomElem();
+        elem.setDesc(json.replaceFirst(".*\"msgtype\":\"([^\"]*)\".*", "$1"));
+        elem.setData(json.getBytes(StandardCharsets.UTF_8));
+        TIMMessage message = new TIMMessage();
+        message.addElement(elem);
+        IMRouter.sendFromServer("admin", message, TIMConversationType.Group, room.roomid);
+    }
+
+    private static String lastLoaded(DialogFragment web) {
+        com.tencent.smtt.sdk.WebView x5 = web.getDialog().findViewById(R.id.webview);
+        return shadowOf((WebView) x5.getView()).getLastLoadedUrl();
+    }
+
+    /** The viewer enters the room from its live-start notice on a locked phone. */
+    private static QNlivePlayActivity fromNotice(State.User viewer, State.LiveRoom room) throws Exception {
         TestBackend.logIn(viewer);
         Robolectric.buildActivity(MainActivity.class).setup();
         ShadowMediaPlayer.setMediaInfoProvider(source -> new ShadowMediaPlayer.MediaInfo());
@@ -86,11 +174,21 @@ public class ClassicRoomJobTest {
         assertEquals(QNlivePlayActivity.class.getName(), next.getComponent().getClassName());
 
         QNlivePlayActivity live = Robolectric.buildActivity(QNlivePlayActivity.class, next).setup().get();
+        State state = TestBackend.get().getState();
+        String anchor;
+        synchronized (state) {
+            anchor = state.users.get(room.userid).nickname;
+        }
         AtomicReference<TextView> name = new AtomicReference<>();
         assertTrue("the room shows its anchor", until(live, () -> {
             name.set(live.findViewById(R.id.room_name));
-            return name.get() != null && "notice anchor".equals(name.get().getText().toString());
+            return name.get() != null && anchor.equals(name.get().getText().toString());
         }));
+        return live;
+    }
+
+    private static void watch(State state, State.LiveRoom room, State.User viewer, Gifts.Gift gift) throws Exception {
+        QNlivePlayActivity live = fromNotice(viewer, room);
 
         ((EditText) live.findViewById(R.id.input)).setText("hello room");
         live.findViewById(R.id.btn_send).performClick();
@@ -146,6 +244,10 @@ public class ClassicRoomJobTest {
         WebView page = (WebView) ((com.tencent.smtt.sdk.WebView) turntable.getDialog().findViewById(R.id.webview)).getView();
         assertTrue(shadowOf(page).getLastLoadedUrl().endsWith("&liveuid=" + room.userid
                 + "&roomid=" + java.net.URLEncoder.encode(room.roomid, "UTF-8")));
+        // an ordinary link on the page opens as it is written
+        com.tencent.smtt.sdk.WebView x5 = turntable.getDialog().findViewById(R.id.webview);
+        x5.getWebViewClient().shouldOverrideUrlLoading(x5, "https://game.test/Wheel/Record?Id=AbC");
+        assertEquals("https://game.test/Wheel/Record?Id=AbC", shadowOf(page).getLastLoadedUrl());
         turntable.dismiss();
         // the room ignores a tap within a second of the last
         Thread.sleep(1_100);

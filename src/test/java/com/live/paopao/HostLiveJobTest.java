@@ -23,15 +23,12 @@ import androidx.appcompat.app.AppCompatActivity;
 import androidx.fragment.app.DialogFragment;
 import androidx.fragment.app.Fragment;
 
-import com.live.paopao.bean.General;
 import com.live.paopao.db.MusicDbManager;
-import com.live.paopao.http.HttpUtil;
 import com.live.paopao.live.bean.SearchMusicListBean;
 import com.live.paopao.live.fragment.MainLiveFragment;
 import com.live.paopao.lives.activity.AnchorLiveActivity;
 import com.live.paopao.main.activity.MainActivity;
 import com.live.paopao.util.Constant;
-import com.live.paopao.util.DESUtrl;
 import com.tencent.imsdk.IMRouter;
 import com.tencent.imsdk.TIMConversationType;
 import com.tencent.imsdk.TIMTextElem;
@@ -216,22 +213,16 @@ public class HostLiveJobTest {
             inviter = state.createUser("13900001644");
             state.conf.put("pushdomain", "rtmp://push.test");
         }
-        AppCompatActivity other = invitePk(state, invited, inviter)[0];
+        AppCompatActivity[] rooms = invitePk(state, invited, inviter);
+        AppCompatActivity other = rooms[0];
 
-        // the inviter takes the invitation back
+        // the inviter takes the invitation back from its waiting dialog, here as the system rebuilt it
         Pk.Match pk;
         synchronized (state) {
             pk = Pk.of(state, inviter.userid);
         }
-        HttpUtil.endInvitePk(DESUtrl.encryptDESWithId("pkid=" + pk.id), new retrofit2.Callback<General>() {
-            @Override
-            public void onResponse(retrofit2.Call<General> call, retrofit2.Response<General> response) {
-            }
-
-            @Override
-            public void onFailure(retrofit2.Call<General> call, Throwable t) {
-            }
-        });
+        Idle.restored(rooms[1], "LivepkFragment_Two").requireView().findViewById(R.id.iv_back).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.btn_ok).performClick();
         assertTrue(until(other, () -> {
             synchronized (state) {
                 return "cancelled".equals(pk.state);

@@ -67,8 +67,11 @@ public class LoginJobTest {
     }
 
     @Test
-    public void wrongCodeIsRefused() throws Exception {
+    public void aMalformedNumberAndAWrongCodeAreRefused() throws Exception {
         State state = TestBackend.get().getState();
+        phoneLoginWithCodeSent("1380000");
+        assertTrue("no code is sent to it", Idle.until(() -> "手机号码格式不正确".equals(ShadowToast.getTextOfLatestToast()), 10_000));
+
         PhoneLoginActivity screen = phoneLoginWithCodeSent("13800000022");
         String code = smsCode(state, "13800000022");
         type(screen, R.id.et_sms_code, code.substring(0, 5) + (code.charAt(5) == '0' ? "1" : "0"));

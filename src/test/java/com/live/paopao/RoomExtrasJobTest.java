@@ -11,6 +11,7 @@ import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
 
+import com.live.paopao.eventbus.PaySuccessEvent;
 import com.live.paopao.live.fragment.ChargeBackFragment;
 import com.live.paopao.live.fragment.DayRankFragment;
 import com.live.paopao.lives.activity.UserLiveActivity;
@@ -23,6 +24,7 @@ import java.util.Map;
 import java.util.function.BooleanSupplier;
 import java.util.function.Supplier;
 
+import org.greenrobot.eventbus.EventBus;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -106,6 +108,9 @@ public class RoomExtrasJobTest {
         assertEquals("2", text(day.get(), R.id.tv_rank));
         assertEquals("距上一名还差150泡币", text(day.get(), R.id.tv_disparity));
         assertEquals("the rows' levels, then the viewer's own", List.of("1", "7", "7"), rows(day.get(), R.id.tv_level));
+        Idle.restored(live, "liveRankFragment");
+        assertTrue("rebuilt by the system, the rank lists the same anchor's givers", until(day, () ->
+                rows(day.get(), R.id.tv_nickname).equals(List.of("rank big", "rank viewer"))));
     }
 
     @Test
@@ -209,6 +214,8 @@ public class RoomExtrasJobTest {
             return f == null || f.getDialog() == null ? null : f.getDialog().getWindow().getDecorView();
         };
         assertTrue("the coins shown", until(send, () -> "当前泡币余额:99".equals(text(send.get(), R.id.tv_money))));
+        Idle.restored(live, "liveRedPackeFragment");
+        assertTrue("rebuilt by the system", until(send, () -> "当前泡币余额:99".equals(text(send.get(), R.id.tv_money))));
         ((TextView) send.get().findViewById(R.id.edit_1)).setText("100");
         ((TextView) send.get().findViewById(R.id.edit_2)).setText("2");
         send.get().findViewById(R.id.ok_button).performClick();
@@ -370,6 +377,13 @@ public class RoomExtrasJobTest {
         Supplier<View> offer = () -> room.getChildFragmentManager().findFragmentByTag("LuckyPackageDialogFragment").getView();
         assertTrue("its gifts", until(offer, () -> rows(offer.get(), R.id.tv_name).equals(List.of("幸运包礼"))
                 && "6元抢购".equals(text(offer.get(), R.id.tv_buy))));
+        // the pay SDK's answer to a paid purchase: the gifts bought are shown, also once the system rebuilds their dialog
+        EventBus.getDefault().post(new PaySuccessEvent());
+        Supplier<View> bought = () -> dialogView(live, "firstChargeResultDialogFragment");
+        assertTrue(until(bought, () -> rows(bought.get(), R.id.tv_gift_show_name).equals(List.of("幸运包礼"))));
+        Idle.restored(live, "firstChargeResultDialogFragment");
+        assertTrue(until(bought, () -> rows(bought.get(), R.id.tv_gift_show_name).equals(List.of("幸运包礼"))));
+        ((androidx.fragment.app.DialogFragment) live.getSupportFragmentManager().findFragmentByTag("firstChargeResultDialogFragment")).dismiss();
 
         assertTrue("the carousel", until(roomView, () -> room.requireView().findViewById(R.id.iv_lucky) != null));
         room.requireView().findViewById(R.id.iv_lucky).performClick();

@@ -67,8 +67,9 @@ public class VoiceLiveJobTest {
         TextView viewers = watch.findViewById(R.id.room_user_more);
         assertTrue("the room's viewers load", until(watch, () -> "1人".equals(viewers.getText().toString())));
         watch.findViewById(R.id.rl_gong_gao).performClick();
-        TextView notice = RoomWatchJobTest.dialog(watch, "liveVoiceNoticeDialogFragment").requireView()
-                .findViewById(R.id.tv_content);
+        RoomWatchJobTest.dialog(watch, "liveVoiceNoticeDialogFragment");
+        // as the system brings it back when the room's screen is rebuilt
+        TextView notice = Idle.restored(watch, "liveVoiceNoticeDialogFragment").requireView().findViewById(R.id.tv_content);
         assertEquals("welcome to my room", notice.getText().toString());
         watch.findViewById(R.id.seat_3_avatar).performClick();
         TextView seat3 = watch.findViewById(R.id.seat_3_name);

@@ -14,6 +14,7 @@ import android.widget.ProgressBar;
 import android.widget.TextView;
 
 import androidx.fragment.app.FragmentActivity;
+import androidx.viewpager.widget.ViewPager;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.chad.library.adapter.base.BaseQuickAdapter;
@@ -31,6 +32,7 @@ import com.live.paopao.mine.activity.MyPacketActivity;
 import com.live.paopao.mine.activity.MyRichActivity;
 import com.live.paopao.mine.fragment.GuardFragment;
 import com.live.paopao.mine.fragment.MyGuardFragment;
+import com.live.paopao.mine.fragment.MyBubbleFragment;
 import com.live.paopao.mine.fragment.MyHeadFragment;
 import com.live.paopao.mine.fragment.MyJoinFanFragment;
 import com.live.paopao.mine.fragment.MySeatFragment;
@@ -50,6 +52,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowToast;
 
 import paopao.backend.Gifts;
@@ -385,13 +388,19 @@ public class WalletItemsJobTest {
             user.diamand = 2000;
             state.pretendTypes.add(kind("1", "头像框"));
             state.pretendTypes.add(kind("2", "座驾"));
+            state.pretendTypes.add(kind("3", "气泡"));
+            state.pretendTypes.forEach(k -> k.remark = k.name + "说明");
             state.pretends.add(pretend("1", "金色头框", user));
             state.pretends.add(pretend("1", "钻石头框", null));
             state.seats.add(seat("跑车", 1500));
             state.seats.add(seat("飞机", 5000));
         }
         TestBackend.logIn(user);
-        MyDressActivity dress = open(mine(), R.id.iv_bicycle_bg, MyDressActivity.class);
+        Activity profile = mine();
+        profile.findViewById(R.id.iv_bicycle_bg).performClick();
+        ActivityController<MyDressActivity> screen = Robolectric.buildActivity(MyDressActivity.class,
+                shadowOf(profile).getNextStartedActivity()).setup();
+        MyDressActivity dress = screen.get();
         assertTrue("the kinds' pages are built", Idle.until(() -> page(dress, MyHeadFragment.class) != null
                 && page(dress, MySeatFragment.class) != null, 10_000));
         View head = page(dress, MyHeadFragment.class);
@@ -420,6 +429,17 @@ public class WalletItemsJobTest {
         synchronized (state) {
             assertEquals(500, user.diamand);
         }
+
+        // rebuilt by the system, the screen brings each kind's page back with its kind
+        dress.<ViewPager>findViewById(R.id.viewPager).setCurrentItem(2);
+        assertTrue(Idle.until(() -> page(dress, MyBubbleFragment.class) != null, 10_000));
+        screen.recreate();
+        MyDressActivity again = screen.get();
+        assertTrue(Idle.until(() -> page(again, MyBubbleFragment.class) != null && page(again, MySeatFragment.class) != null
+                && page(again, MyHeadFragment.class) != null, 10_000));
+        assertEquals("气泡说明", ((TextView) page(again, MyBubbleFragment.class).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("座驾说明", ((TextView) page(again, MySeatFragment.class).findViewById(R.id.tv_title)).getText().toString());
+        assertEquals("头像框说明", ((TextView) page(again, MyHeadFragment.class).findViewById(R.id.tv_title)).getText().toString());
     }
 
     @Test

@@ -338,7 +338,9 @@ public class VideoGiftFragment extends DialogFragment {
                 if (dialog != null && response.body() != null) {
                     fillGift(response);
                     gift_page.setAdapter(giftPageAdapter);
-                    pointList.get(0).setBackgroundResource(R.color.title);
+                    if (!pointList.isEmpty()) {
+                        pointList.get(0).setBackgroundResource(R.color.title);
+                    }
                     gift_page.setOnPageChangeListener(new ViewPager.OnPageChangeListener() {
                         @Override
                         public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
@@ -498,7 +500,7 @@ public class VideoGiftFragment extends DialogFragment {
             @Override
             public void onResponse(Call<General> call, Response<General> response) {
                 if (getActivity() != null) {
-                    if (response.body().getCode() != null) {
+                    if (response.body() != null && response.body().getCode() != null) {
                         if (response.body().getCode().equals("1")) {
                             ToastUtil.show("赠送成功!");
                             dismiss();

@@ -3,6 +3,7 @@ package com.live.paopao.live.activity;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 
+import androidx.annotation.NonNull;
 import androidx.appcompat.app.AppCompatActivity;
 import androidx.core.app.ActivityCompat;
 import androidx.core.content.ContextCompat;
@@ -29,6 +30,7 @@ public abstract class QNBaseActivity extends AppCompatActivity
         implements LiveAudienceFragment.SilenceCallBack {
 
     private static final int PERMISSION_REQUESTCODE = 100;
+    private PermissionListener permissionListener;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -46,10 +48,10 @@ public abstract class QNBaseActivity extends AppCompatActivity
 
     /**
      * Asks only for permissions not yet held. If all are already granted, onGranted runs at once.
-     * Otherwise the system dialog opens with request code 100, and this method never calls the
-     * listener for that outcome.
+     * Otherwise the system dialog opens with request code 100, and the listener hears its outcome.
      */
     public void requestRunPermisssion(String[] permissions, PermissionListener listener) {
+        permissionListener = listener;
         List<String> permissionList = new ArrayList<>();
         for (String permission : permissions) {
             if (ContextCompat.checkSelfPermission(this, permission) != PackageManager.PERMISSION_GRANTED) {
@@ -61,6 +63,25 @@ public abstract class QNBaseActivity extends AppCompatActivity
             ActivityCompat.requestPermissions(this, permissionList.toArray(new String[permissionList.size()]), PERMISSION_REQUESTCODE);
         } else {
             listener.onGranted();
+        }
+    }
+
+    @Override
+    public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
+        super.onRequestPermissionsResult(requestCode, permissions, grantResults);
+        if (requestCode != PERMISSION_REQUESTCODE || permissionListener == null) {
+            return;
+        }
+        List<String> denied = new ArrayList<>();
+        for (int i = 0; i < grantResults.length; i++) {
+            if (grantResults[i] != PackageManager.PERMISSION_GRANTED) {
+                denied.add(permissions[i]);
+            }
+        }
+        if (denied.isEmpty()) {
+            permissionListener.onGranted();
+        } else {
+            permissionListener.onDenied(denied);
         }
     }
 

@@ -230,6 +230,7 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
     private String allFlgmsg_liveuid;
     private String allFlgmsg_roomid;
     private String allFlyMsg_roomtype;
+    private String allFlyMsg_livetype;
     private String anchorId;//主播ID
     private String anchor_avatar;
     private String anchor_nickname;
@@ -2943,9 +2944,9 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
      * 全站飞屏消息
      */
     @Override
-    public void SendAllRoomFlyMsg(String msg, String liveuid, String roomid, String roomtype, String liveId) {
+    public void SendAllRoomFlyMsg(String msg, String liveuid, String roomid, String roomtype, String livetype) {
         // A separate slot from SendFlyMsg. The next entry is taken when the animation ends, not on
-        // a timer. Queued entries are created with msg, liveuid and roomid.
+        // a timer. Queued entries keep msg, liveuid, roomid and the room's two types.
         if (!showAllRoomMsg) {
             runOnUiThread(new Runnable() {
                 @Override
@@ -2954,6 +2955,7 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
                     allFlgmsg_liveuid = liveuid;
                     allFlgmsg_roomid = roomid;
                     allFlyMsg_roomtype = roomtype;
+                    allFlyMsg_livetype = livetype;
                     live_gg2_tv.setText(msg);
                     gonggao_layout2.setVisibility(View.VISIBLE);
                     gonggao_layout2.setFocusable(true);
@@ -2982,7 +2984,7 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
                 }
             });
         } else {
-            mAllRoomFlyMsgQueue.offer(new AllRoomFlyBean(msg, liveuid, roomid));
+            mAllRoomFlyMsgQueue.offer(new AllRoomFlyBean(msg, liveuid, roomid, roomtype, livetype));
         }
     }
 
@@ -2998,6 +3000,8 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
                     showAllRoomMsg = true;
                     allFlgmsg_liveuid = poll.getLiveuid();
                     allFlgmsg_roomid = poll.getRoomid();
+                    allFlyMsg_roomtype = poll.getRoomtype();
+                    allFlyMsg_livetype = poll.getLivetype();
                     live_gg2_tv.setText(poll.getMsg());
                     gonggao_layout2.setVisibility(View.VISIBLE);
                     gonggao_layout2.setFocusable(true);
@@ -3255,7 +3259,7 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
                     showDiaLog();
                     lastClickTime = time;
                     leaveLive2();
-                    if (allFlgmsg_liveuid.equals("1")) {
+                    if ("1".equals(allFlyMsg_livetype)) {
                         VoiceLiveActivity.navToVoiceLive(this, false, allFlgmsg_liveuid,
                                 allFlgmsg_roomid, "0", allFlyMsg_roomtype);
                     } else {
@@ -3617,13 +3621,13 @@ public class QNlivePlayActivity extends QNBaseActivity implements View.OnClickLi
                 if (MyApplication.first) {
                     mobileNet.setVisibility(View.VISIBLE);
                     MyApplication.first = false;
+                    if (mLivePlayer != null) {
+                        mLivePlayer.pause();
+                    }
                 } else {
                     goOn.performClick();
                 }
 
-            }
-            if (mLivePlayer != null) {
-                mLivePlayer.pause();
             }
         } else {
             if (mobileNet != null) {

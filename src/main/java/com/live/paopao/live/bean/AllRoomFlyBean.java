@@ -1,13 +1,16 @@
 package com.live.paopao.live.bean;
 
 /**
- * Plain holder for a message with its live id and room id. All fields are strings and stay null
- * when built with the no-arg constructor.
+ * Plain holder for a message with its live id and room id, and the room's roomtype and livetype
+ * where the message gave them. All fields are strings and stay null when built with the no-arg
+ * constructor.
  */
 public class AllRoomFlyBean {
     private String msg;
     private String liveuid;//直播id
     private String roomid;//房间id
+    private String roomtype;
+    private String livetype;
 
     public AllRoomFlyBean() {
     }
@@ -16,6 +19,12 @@ public class AllRoomFlyBean {
         this.msg = msg;
         this.liveuid = liveuid;
         this.roomid = roomid;
+    }
+
+    public AllRoomFlyBean(String msg, String liveuid, String roomid, String roomtype, String livetype) {
+        this(msg, liveuid, roomid);
+        this.roomtype = roomtype;
+        this.livetype = livetype;
     }
 
     public String getMsg() {
@@ -40,5 +49,13 @@ public class AllRoomFlyBean {
 
     public void setRoomid(String roomid) {
         this.roomid = roomid;
+    }
+
+    public String getRoomtype() {
+        return roomtype;
+    }
+
+    public String getLivetype() {
+        return livetype;
     }
 }

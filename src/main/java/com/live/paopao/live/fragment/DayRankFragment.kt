@@ -1,6 +1,7 @@
 package com.live.paopao.live.fragment
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.util.Log
 import android.view.View
 
@@ -30,6 +31,17 @@ class DayRankFragment : BaseFragment() {
     private var rankDisposable: Disposable? = null
     var isAnchor = false
     var anchorId = ""
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { anchorId = it.getString("anchorId", "") }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("anchorId", anchorId)
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_day_rank

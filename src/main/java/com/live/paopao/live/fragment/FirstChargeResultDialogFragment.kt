@@ -1,5 +1,6 @@
 package com.live.paopao.live.fragment
 
+import android.os.Bundle
 import android.view.View
 
 import androidx.recyclerview.widget.GridLayoutManager
@@ -11,7 +12,18 @@ import com.norrarel.paopao.framework.architecture.BaseDialogFragment
 
 import kotlinx.android.synthetic.main.fragment_first_charge_result.*
 
-class FirstChargeResultDialogFragment(private val result: List<GiftItem>) : BaseDialogFragment(), View.OnClickListener {
+class FirstChargeResultDialogFragment(private var result: List<GiftItem> = emptyList()) : BaseDialogFragment(), View.OnClickListener {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        @Suppress("UNCHECKED_CAST")
+        savedInstanceState?.let { result = it.getSerializable("result") as List<GiftItem> }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("result", ArrayList(result))
+    }
 
     private var adapter: FirstChargeResultShowAdapter? = null
 
@@ -24,7 +36,8 @@ class FirstChargeResultDialogFragment(private val result: List<GiftItem>) : Base
     }
 
     override fun initData() {
-        // The adapter is built once per instance from the list given to the constructor.
+        // The adapter is built once per instance from the list given to the constructor, or from the
+        // one the saved state brings back.
         if (adapter == null) {
             adapter = FirstChargeResultShowAdapter(R.layout.item_first_charge_result_gift, result)
             // Four columns, so six gifts fill one full row and two cells of a second row.

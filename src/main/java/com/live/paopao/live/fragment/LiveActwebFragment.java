@@ -29,7 +29,8 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 /**
- * Bottom-anchored web dialog for url. Only the one-argument constructor sets url.
+ * Bottom-anchored web dialog for url. The one-argument constructor sets url, and the saved state
+ * brings it back when the system rebuilds the dialog.
  */
 public class LiveActwebFragment extends DialogFragment {
     private Activity mContext;
@@ -52,6 +53,9 @@ public class LiveActwebFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            url = savedInstanceState.getString("url");
+        }
         mContext = getActivity();
         dialog = new Dialog(mContext, R.style.dialog2);
         dialog.setContentView(R.layout.fragment_web);
@@ -69,6 +73,12 @@ public class LiveActwebFragment extends DialogFragment {
         initView();
         return dialog;
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("url", url);
     }
 
     private void initView(){

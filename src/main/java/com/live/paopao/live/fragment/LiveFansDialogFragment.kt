@@ -141,6 +141,7 @@ class LiveFansDialogFragment : BaseDialogFragment(), View.OnClickListener, OnIte
                 }
             }
         }, {
+            requireView().findViewById<SmartRefreshLayout>(R.id.refresh_layout).finishRefresh()
             if (page > 1) {
                 page--
                 adapter.loadMoreModule.loadMoreFail()

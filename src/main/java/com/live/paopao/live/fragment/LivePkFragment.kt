@@ -3,6 +3,7 @@ package com.live.paopao.live.fragment
 import android.annotation.SuppressLint
 import android.app.Activity
 import android.graphics.drawable.AnimationDrawable
+import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
@@ -28,7 +29,7 @@ import retrofit2.Callback
 import retrofit2.Response
 
 @SuppressLint("ValidFragment")
-class LivePkFragment(var type: String, var toUid: String, var toAvatar: String, var roomId: String) :
+class LivePkFragment(var type: String = "", var toUid: String = "", var toAvatar: String = "", var roomId: String = "") :
     BaseDialogFragment(), View.OnClickListener {
 
     private var body: General? = null
@@ -44,6 +45,26 @@ class LivePkFragment(var type: String, var toUid: String, var toAvatar: String, 
 
     fun attachActivity(activity: Activity) {
         mActivity = activity
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            type = it.getString("type", "")
+            toUid = it.getString("toUid", "")
+            toAvatar = it.getString("toAvatar", "")
+            roomId = it.getString("roomId", "")
+            pkid = it.getString("pkid")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("type", type)
+        outState.putString("toUid", toUid)
+        outState.putString("toAvatar", toAvatar)
+        outState.putString("roomId", roomId)
+        outState.putString("pkid", pkid)
     }
 
     override fun initView() {
@@ -62,7 +83,10 @@ class LivePkFragment(var type: String, var toUid: String, var toAvatar: String, 
         anim = loadingIv.background as AnimationDrawable
         anim?.start()
 
-        sendInvitePk()
+        // A dialog rebuilt by the system keeps the invitation it had already sent.
+        if (pkid == null) {
+            sendInvitePk()
+        }
     }
 
     override fun onResume() {

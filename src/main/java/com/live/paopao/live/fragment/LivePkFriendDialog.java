@@ -72,6 +72,10 @@ public class LivePkFriendDialog extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            pktype = savedInstanceState.getString("pktype");
+            roomid = savedInstanceState.getString("roomid");
+        }
         mContext = getActivity();
         dialog = new Dialog(mContext, R.style.DialogStyle);
         dialog.setContentView(R.layout.pk_friendlist_dialog);
@@ -89,6 +93,13 @@ public class LivePkFriendDialog extends DialogFragment {
         window.setAttributes(params);
         initView();
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pktype", pktype);
+        outState.putString("roomid", roomid);
     }
 
     private void initView() {

@@ -36,6 +36,9 @@ public class LivePkReadyDialog extends DialogFragment implements View.OnClickLis
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            roomid = savedInstanceState.getString("roomid");
+        }
         mContext = getActivity();
         dialog = new Dialog(mContext, R.style.DialogStyle);
         dialog.setContentView(R.layout.fragment_livepkready);
@@ -51,6 +54,12 @@ public class LivePkReadyDialog extends DialogFragment implements View.OnClickLis
         window.setAttributes(params);
         initView();
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("roomid", roomid);
     }
 
     private void initView() {

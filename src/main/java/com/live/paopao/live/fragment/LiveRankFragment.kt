@@ -1,5 +1,6 @@
 package com.live.paopao.live.fragment
 
+import android.os.Bundle
 import android.view.View
 import androidx.fragment.app.Fragment
 import com.live.paopao.R
@@ -10,7 +11,17 @@ import kotlinx.android.synthetic.main.fragment_live_rank.*
 /**
  * 直播间排行榜
  */
-class LiveRankFragment(private val anchorId:String) : BaseDialogFragment(),View.OnClickListener {
+class LiveRankFragment(private var anchorId:String = "") : BaseDialogFragment(),View.OnClickListener {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { anchorId = it.getString("anchorId", "") }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("anchorId", anchorId)
+    }
 
     private var fragmentList : MutableList<Fragment> = arrayListOf()
     // Titles pair with fragmentList by index: day, week, online users.

@@ -79,6 +79,11 @@ public class LiveRedPackeFragment extends DialogFragment implements View.OnClick
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            liveuid = savedInstanceState.getString("liveuid");
+            roomid = savedInstanceState.getString("roomid");
+            livelogid = savedInstanceState.getString("livelogid");
+        }
         dialog=new Dialog(getActivity(), R.style.DialogStyle);
         dialog.setContentView(R.layout.fragment_live_red_packe);
         Window mWindow = dialog.getWindow();
@@ -92,6 +97,14 @@ public class LiveRedPackeFragment extends DialogFragment implements View.OnClick
         initData();
         return dialog;
 
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("liveuid", liveuid);
+        outState.putString("roomid", roomid);
+        outState.putString("livelogid", livelogid);
     }
 
     private void initData() {

@@ -153,7 +153,7 @@ public class LiveTurntableFragment extends DialogFragment {
                         diamantPayDialogFragment.show(getActivity().getSupportFragmentManager(), "diapay_dialog");
                         return true;
                     } else {
-                        view.loadUrl(lowerUrl);
+                        view.loadUrl(url);
                     }
                 }catch (Exception e){
 

@@ -1,11 +1,22 @@
 package com.live.paopao.live.fragment
 
+import android.os.Bundle
 import android.view.View
 import com.live.paopao.R
 import com.norrarel.paopao.framework.architecture.BaseDialogFragment
 import kotlinx.android.synthetic.main.fragment_voice_notice_dialog.*
 
-class LiveVoiceNoticeDialogFragment(private val text: String) : BaseDialogFragment(), View.OnClickListener {
+class LiveVoiceNoticeDialogFragment(private var text: String = "") : BaseDialogFragment(), View.OnClickListener {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { text = it.getString("text", "") }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("text", text)
+    }
     override fun getLayoutId(): Int = R.layout.fragment_voice_notice_dialog
 
     override fun initView() {

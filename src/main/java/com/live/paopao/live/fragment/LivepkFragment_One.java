@@ -31,8 +31,8 @@ public class LivepkFragment_One extends DialogFragment implements View.OnClickLi
     public LivepkFragment_One(){};
 
     /**
-     * pktype and roomid live only in these fields. initView reads pktype to choose images, and
-     * onClick passes both values unchanged to the next dialog.
+     * pktype and roomid live in these fields and in the saved state. initView reads pktype to
+     * choose images, and onClick passes both values unchanged to the next dialog.
      */
     public LivepkFragment_One(String pktype_, String roomid_) {
         super();
@@ -44,6 +44,10 @@ public class LivepkFragment_One extends DialogFragment implements View.OnClickLi
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            pktype = savedInstanceState.getString("pktype");
+            roomid = savedInstanceState.getString("roomid");
+        }
         mContext = getActivity();
         dialog = new Dialog(mContext, R.style.DialogStyle);
         dialog.setContentView(R.layout.live_pk_one);
@@ -58,6 +62,13 @@ public class LivepkFragment_One extends DialogFragment implements View.OnClickLi
         window.setAttributes(params);
         initView();
         return dialog;
+    }
+
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("pktype", pktype);
+        outState.putString("roomid", roomid);
     }
 
 

@@ -1,5 +1,6 @@
 package com.live.paopao.live.fragment
 
+import android.os.Bundle
 import android.util.Log
 import android.view.View
 import android.widget.ImageView
@@ -29,6 +30,17 @@ import io.reactivex.schedulers.Schedulers
 class WeekRankFragment : BaseFragment() {
 
     var anchorId : String = ""          // 主播ID
+
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { anchorId = it.getString("anchorId", "") }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("anchorId", anchorId)
+    }
     private var disposable: Disposable? = null
     override fun getLayoutId(): Int {
         return R.layout.fragment_day_rank

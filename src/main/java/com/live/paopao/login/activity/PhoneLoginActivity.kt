@@ -167,7 +167,8 @@ class PhoneLoginActivity : BaseActivity(), View.OnClickListener {
             }
 
             override fun onResponse(call: Call<BaseBean>, response: Response<BaseBean>) {
-                ToastUtil.show("发送成功")
+                val result = response.body()
+                ToastUtil.show(if (result?.code == "1") "发送成功" else result?.msg ?: "网络异常")
             }
         })
 

@@ -84,6 +84,9 @@ class ImageChooseDialogFragment : BaseDialogFragment(), View.OnClickListener {
     private var videoUri: Uri? = null
     private var uriForFile: Uri? = null
 
+    /** Set while this dialog's own permission request is open: only a shown fragment hears its result. */
+    private var askingPermission = false
+
     override fun initData() {
 
     }
@@ -106,7 +109,9 @@ class ImageChooseDialogFragment : BaseDialogFragment(), View.OnClickListener {
             R.id.tv_photo -> forwardAlumb()
 
         }
-        dismiss()
+        if (!askingPermission) {
+            dismiss()
+        }
     }
 
     /**
@@ -423,6 +428,7 @@ class ImageChooseDialogFragment : BaseDialogFragment(), View.OnClickListener {
                     Manifest.permission.READ_EXTERNAL_STORAGE
                 ) != PackageManager.PERMISSION_GRANTED
             ) {
+                askingPermission = true
                 requestPermissions(
                     arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE),
                     REQUEST_FILE_PERMISSION
@@ -447,6 +453,7 @@ class ImageChooseDialogFragment : BaseDialogFragment(), View.OnClickListener {
             ) {
                 takePhoto()
             } else {
+                askingPermission = true
                 requestPermissions(
                     arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA),
                     REQUEST_CAMERA_PERMISSION
@@ -462,6 +469,8 @@ class ImageChooseDialogFragment : BaseDialogFragment(), View.OnClickListener {
         permissions: Array<out String>,
         grantResults: IntArray
     ) {
+        askingPermission = false
+        dismiss()
         when (requestCode) {
             REQUEST_FILE_PERMISSION -> if (isAllGranted(permissions, grantResults)) {
                 chooseFile()

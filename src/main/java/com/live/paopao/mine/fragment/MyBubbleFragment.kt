@@ -1,5 +1,6 @@
 package com.live.paopao.mine.fragment
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -18,7 +19,21 @@ import com.norrarel.paopao.framework.architecture.BaseFragment
 import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 
-class MyBubbleFragment(private var type: String, private var remark: String) : BaseFragment(), OnItemChildClickListener {
+class MyBubbleFragment(private var type: String = "", private var remark: String = "") : BaseFragment(), OnItemChildClickListener {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            type = it.getString("type", "")
+            remark = it.getString("remark", "")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("type", type)
+        outState.putString("remark", remark)
+    }
 
     private var list = mutableListOf<PretendListItem>()
     private lateinit var bubbleAdapter: MyBubbleAdapter

@@ -1,5 +1,6 @@
 package com.live.paopao.mine.fragment
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -22,8 +23,23 @@ import io.reactivex.schedulers.Schedulers
 /**
  * type is sent as the "type" request parameter; remark is shown as the page title.
  */
-class MyHeadFragment(private val type: String, private val remark: String) : BaseFragment(),
+class MyHeadFragment(private var type: String = "", private var remark: String = "") : BaseFragment(),
     OnItemChildClickListener {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            type = it.getString("type", "")
+            remark = it.getString("remark", "")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("type", type)
+        outState.putString("remark", remark)
+    }
+
     override fun getLayoutId(): Int = R.layout.fragment_my_bubble
 
     private var list = mutableListOf<PretendListItem>()

@@ -1,6 +1,7 @@
 package com.live.paopao.mine.fragment
 
 import android.annotation.SuppressLint
+import android.os.Bundle
 import android.view.View
 
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -20,7 +21,17 @@ import io.reactivex.android.schedulers.AndroidSchedulers
 import io.reactivex.schedulers.Schedulers
 import kotlinx.android.synthetic.main.fragment_my_seat.*
 
-class MySeatFragment(private val remark: String) : BaseFragment(),OnItemChildClickListener {
+class MySeatFragment(private var remark: String = "") : BaseFragment(),OnItemChildClickListener {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { remark = it.getString("remark", "") }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("remark", remark)
+    }
 
     private lateinit var mySeatAdapter: MySeatAdapter
     private lateinit var seatListAdapter: SeatListAdapter

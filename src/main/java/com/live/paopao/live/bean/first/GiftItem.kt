@@ -1,6 +1,7 @@
 package com.live.paopao.live.bean.first
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Count and cost arrive as strings, so convert them before any arithmetic.
@@ -18,4 +19,4 @@ data class GiftItem(
 
 	@field:SerializedName("giftcost")
 	val giftcost: String = ""
-)
+) : Serializable
