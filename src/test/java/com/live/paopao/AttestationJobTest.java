@@ -99,6 +99,12 @@ public class AttestationJobTest {
         assertEquals("请选择公会", ShadowToast.getTextOfLatestToast());
         form.findViewById(R.id.rl_gild).performClick();
         Idle.until(() -> false, 200);
+        // the guilds still listed once the system rebuilds the choice
+        DialogFragment rebuilt = Idle.restored(form, "GhChooseDialogFragment");
+        assertEquals(2, ((WheelView) rebuilt.requireView().findViewById(R.id.wheel_select_view)).getAdapter().getItemsCount());
+        rebuilt.requireView().findViewById(R.id.cancel).performClick();
+        form.findViewById(R.id.rl_gild).performClick();
+        Idle.until(() -> false, 200);
         DialogFragment guilds = (DialogFragment) form.getSupportFragmentManager().findFragmentByTag("GhChooseDialogFragment");
         ((WheelView) guilds.requireView().findViewById(R.id.wheel_select_view)).setCurrentItem(1);
         guilds.requireView().findViewById(R.id.submit).performClick();

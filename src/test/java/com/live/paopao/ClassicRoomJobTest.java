@@ -121,6 +121,15 @@ public class ClassicRoomJobTest {
             assertEquals(View.GONE, live.findViewById(R.id.net_mobile).getVisibility());
             assertTrue(((TXLivePlayer) ReflectionHelpers.getField(live, "mLivePlayer")).isPlaying());
 
+            // a PK's end shows its result, also once the system rebuilds the result's dialog
+            roomMessage(room, "{\"msgtype\":\"StartPk\",\"pkid\":\"1\",\"pktype\":\"0\",\"pkstate\":\"2\",\"time\":\"0\","
+                    + "\"selfpklevel\":\"0\",\"touid\":\"2\",\"toroomid\":\"r2\",\"tonick\":\"rival\",\"toavatar\":\"\","
+                    + "\"winuid\":\"0\",\"startliveuid\":\"2\",\"selflivestar\":\"30\",\"tolivestar\":\"20\"}");
+            assertTrue(until(live, () -> live.getSupportFragmentManager().findFragmentByTag("live_pkresule_dialog") != null));
+            android.app.Dialog result = Idle.restored(live, "live_pkresule_dialog").getDialog();
+            assertEquals("30星光", ((TextView) result.findViewById(R.id.result_num_1)).getText().toString());
+            assertEquals("平局", ((TextView) result.findViewById(R.id.result_tv)).getText().toString());
+
             // a site-wide banner for a voice room (livetype 1) leads into the voice room
             roomMessage(room, "{\"msgtype\":\"GiftFlyMsg\",\"msg\":\"big gift\",\"liveuid\":\"" + viewer.userid
                     + "\",\"roomid\":\"voice room\",\"roomtype\":\"0\",\"livetype\":\"1\"}");

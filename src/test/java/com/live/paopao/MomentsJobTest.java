@@ -149,6 +149,12 @@ public class MomentsJobTest {
         assertTrue(Idle.until(() -> row(list, second.id) < 0, 10_000));
         assertEquals(0, row(list, first.id));
         assertTrue(state.dynamic(second.id) == null && state.dynamic(first.id) != null);
+
+        // the question rebuilt by the system still deletes the moment it was asked for
+        holder(list, 0).itemView.findViewById(R.id.ll_operation).performClick();
+        Idle.until(() -> false, 300);
+        Idle.restored(mine, "dynamicItemDeleteDialogFragment").requireView().findViewById(R.id.tv_confirm).performClick();
+        assertTrue(Idle.until(() -> state.dynamic(first.id) == null, 10_000));
     }
 
     @Test

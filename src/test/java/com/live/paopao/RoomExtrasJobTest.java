@@ -181,6 +181,14 @@ public class RoomExtrasJobTest {
             assertEquals(20, viewer.diamand);
             assertEquals(viewer.userid, state.fansTeams.get(anchor.userid).get(2));
         }
+        // the joined banner closes by itself, also rebuilt by the system and with the room gone to the background
+        assertTrue(live.getSupportFragmentManager().findFragmentByTag("duang") != null);
+        Idle.restored(live, "duang");
+        android.app.Instrumentation system = androidx.test.platform.app.InstrumentationRegistry.getInstrumentation();
+        system.callActivityOnPause(live);
+        system.callActivityOnStop(live);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertTrue(live.getSupportFragmentManager().findFragmentByTag("duang") == null);
     }
 
     @Test
@@ -219,11 +227,20 @@ public class RoomExtrasJobTest {
         ((TextView) send.get().findViewById(R.id.edit_1)).setText("100");
         ((TextView) send.get().findViewById(R.id.edit_2)).setText("2");
         send.get().findViewById(R.id.ok_button).performClick();
-        assertTrue("too few coins", until(send, () -> "泡币余额不足，请充值".equals(ShadowToast.getTextOfLatestToast())));
+        // closed before the refusal comes: it is still said, with no recharge page to open
+        ((androidx.fragment.app.DialogFragment) live.getSupportFragmentManager().findFragmentByTag("liveRedPackeFragment")).dismiss();
+        live.getSupportFragmentManager().executePendingTransactions();
+        assertTrue("too few coins", until(() -> live.getWindow().getDecorView(), () -> "泡币余额不足，请充值".equals(ShadowToast.getTextOfLatestToast())));
         synchronized (state) {
             assertTrue(state.redbags.isEmpty() || state.redbags.stream().noneMatch(b -> b.userid.equals(viewer.userid)));
             viewer.diamand = 150;
         }
+        live.findViewById(R.id.iv_bottom_menu).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.red_package).performClick();
+        assertTrue(until(send, () -> "当前泡币余额:150".equals(text(send.get(), R.id.tv_money))));
+        ((TextView) send.get().findViewById(R.id.edit_1)).setText("100");
+        ((TextView) send.get().findViewById(R.id.edit_2)).setText("2");
         send.get().findViewById(R.id.ok_button).performClick();
         View badge = live.findViewById(R.id.live_redbag_layout);
         assertTrue("the room shows the red packet", until(() -> badge, () -> badge.getVisibility() == View.VISIBLE));
@@ -448,6 +465,7 @@ public class RoomExtrasJobTest {
             big.nickname = "pk big";
             fan = state.createUser("13900001595");
             fan.nickname = "pk rival fan";
+            rival.nickname = "pk rival";
             Gifts.Gift rose = state.addGift("玫瑰", 10);
             sent(state, viewer, anchor, rose, 2, now - 5_000);
             sent(state, big, anchor, rose, 9, now - 4_000);
@@ -485,6 +503,14 @@ public class RoomExtrasJobTest {
         assertTrue("the rival's givers", until(ranks, () ->
                 rows(ranks.get(), R.id.tv_name).equals(List.of("pk rival fan"))));
         assertEquals(List.of("40"), rows(ranks.get(), R.id.tv_star));
+
+        // the rival's side asks whether to go to the rival's room, also once the system rebuilds the question
+        Fragment room = live.getSupportFragmentManager().getFragments().stream()
+                .filter(f -> f instanceof NewLiveRoomFragment).findFirst().get();
+        room.requireView().findViewById(R.id.view_other).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        View ask = Idle.restored(room.getChildFragmentManager(), "jumpAnchorRoomDialogFragment").requireView();
+        assertEquals("是否前往pk rival的直播间", text(ask, R.id.tv_title));
     }
 
     // ---- helpers ----

@@ -335,7 +335,7 @@ public class VideoGiftFragment extends DialogFragment {
         HttpUtil.getGiftList(param, new Callback<GiftList>() {
             @Override
             public void onResponse(Call<GiftList> call, Response<GiftList> response) {
-                if (dialog != null && response.body() != null) {
+                if (dialog != null && getActivity() != null && response.body() != null) {
                     fillGift(response);
                     gift_page.setAdapter(giftPageAdapter);
                     if (!pointList.isEmpty()) {

@@ -27,7 +27,10 @@ public class AppManager {
         }
     }
 
-    /** Forgets the activity and finishes it if it is still running. */
+    /**
+     * Forgets the activity and finishes it if it is still running and not only being rebuilt (a
+     * rebuilt activity keeps its place, and finishing it would close the new one).
+     */
     public void finishActivity(Activity activity) {
         if (activity == null) {
             return;
@@ -35,7 +38,7 @@ public class AppManager {
         synchronized (this) {
             activities.remove(activity);
         }
-        if (!activity.isFinishing()) {
+        if (!activity.isFinishing() && !activity.isChangingConfigurations()) {
             activity.finish();
         }
     }

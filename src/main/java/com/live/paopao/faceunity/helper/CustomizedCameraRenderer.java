@@ -2,8 +2,8 @@
 package com.live.paopao.faceunity.helper;
 
 import android.content.Context;
-import android.opengl.GLSurfaceView;
 import android.util.AttributeSet;
+import android.view.SurfaceView;
 
 import javax.microedition.khronos.egl.EGLConfig;
 import javax.microedition.khronos.egl.EGLContext;
@@ -11,11 +11,11 @@ import javax.microedition.khronos.opengles.GL10;
 
 /**
  * Stand-in for the app's camera renderer (a GL surface that opens the camera and draws its frames
- * through the beauty renderer): no camera is opened and nothing is drawn, so the status listener
- * is kept but never called. Once on screen it reports its EGL context ready (none: there is no GL
+ * through the beauty renderer): no camera is opened and nothing is drawn, so it is a plain surface
+ * with no GL thread, and the status listener is kept but never called. Once on screen it reports its EGL context ready (none: there is no GL
  * here), as the real one does when its GL thread starts, so that the call screens join their channel.
  */
-public class CustomizedCameraRenderer extends GLSurfaceView {
+public class CustomizedCameraRenderer extends SurfaceView {
 
     public interface OnRendererStatusListener {
         void onSurfaceCreated(GL10 gl, EGLConfig config);

@@ -55,6 +55,10 @@ public class DescriptionFragment extends DialogFragment {
 
     @Override
     public Dialog onCreateDialog(Bundle savedInstanceState) {
+        if (savedInstanceState != null) {
+            url = savedInstanceState.getString("url");
+            roomid = savedInstanceState.getString("roomid");
+        }
         mContext = getActivity();
         Dialog dialog = new Dialog(mContext, R.style.dialog2);
         // Inflated without a parent, so the layout root's own size is dropped and the window size
@@ -77,6 +81,13 @@ public class DescriptionFragment extends DialogFragment {
         initView();
         return dialog;
     }
+    @Override
+    public void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putString("url", url);
+        outState.putString("roomid", roomid);
+    }
+
     private void initView(){
         mWebView = mRootView.findViewById(R.id.webview);
         mLoadAnimImage = mRootView.findViewById(R.id.Load_animImage);

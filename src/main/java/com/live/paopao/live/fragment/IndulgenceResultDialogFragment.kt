@@ -1,5 +1,6 @@
 package com.live.paopao.live.fragment
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import androidx.recyclerview.widget.LinearLayoutManager
@@ -10,9 +11,21 @@ import com.live.paopao.live.bean.special.GiftlistItem
 import com.norrarel.paopao.framework.architecture.BaseDialogFragment
 
 /**
- * Shows the received gifts in one horizontal row. The list is fixed at construction.
+ * Shows the received gifts in one horizontal row. The list is fixed at construction, and a rebuilt
+ * dialog reads it back from its saved state.
  */
-class IndulgenceResultDialogFragment(private val result: List<GiftlistItem>) : BaseDialogFragment(), View.OnClickListener {
+class IndulgenceResultDialogFragment(private var result: List<GiftlistItem> = emptyList()) : BaseDialogFragment(), View.OnClickListener {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        @Suppress("UNCHECKED_CAST")
+        savedInstanceState?.let { result = it.getSerializable("result") as List<GiftlistItem> }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putSerializable("result", ArrayList(result))
+    }
 
     override fun getLayoutId(): Int {
         return R.layout.fragment_first_charge_result

@@ -1,5 +1,6 @@
 package com.live.paopao.live.fragment
 
+import android.os.Bundle
 import android.view.View
 import android.widget.TextView
 import com.live.paopao.R
@@ -8,7 +9,17 @@ import com.norrarel.paopao.framework.architecture.BaseDialogFragment
 /**
  * Asks whether to go to the live room of the anchor named by title.
  */
-class JumpAnchorRoomDialogFragment(val title: String) : BaseDialogFragment(), View.OnClickListener {
+class JumpAnchorRoomDialogFragment(var title: String = "") : BaseDialogFragment(), View.OnClickListener {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { title = it.getString("title", "") }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("title", title)
+    }
 
     /**
      * Null until set; confirm then only dismisses.

@@ -354,6 +354,9 @@ public class LiveRedPackeFragment extends DialogFragment implements View.OnClick
                         dismissAllowingStateLoss();
                     }else if(redbag.getCode().equals("0")){
                         ToastUtil.show(redbag.getMsg());
+                        if(getActivity()==null){
+                            return;
+                        }
                         if(TextUtils.isEmpty(cash)){
                             WebViewActivity.Companion.navigation(requireActivity(),"泡币充值", UrlUtils.INSTANCE.addParaWithUrl(MyApplication.rechargetwo),"");
                         }else{

@@ -41,8 +41,8 @@ public class live_pkresule_dialog extends DialogFragment {
 
 	}
 	/**
-	 * The values live only in fields. A dialog rebuilt through the empty constructor has all of
-	 * them null or false.
+	 * The values live in fields. A dialog rebuilt through the empty constructor reads them back from
+	 * its saved state.
 	 */
 	public live_pkresule_dialog(String anchor_Avatar,String toavatar,String selflivestar,String tolivestar,boolean inWin,boolean islevel) {
 		this.selflivestar=selflivestar;
@@ -56,6 +56,14 @@ public class live_pkresule_dialog extends DialogFragment {
 	@NonNull
 	@Override
 	public Dialog onCreateDialog(@Nullable Bundle savedInstanceState) {
+		if (savedInstanceState != null) {
+			anchor_Avatar = savedInstanceState.getString("anchor_Avatar");
+			toavatar = savedInstanceState.getString("toavatar");
+			selflivestar = savedInstanceState.getString("selflivestar");
+			tolivestar = savedInstanceState.getString("tolivestar");
+			inWin = savedInstanceState.getBoolean("inWin");
+			islevel = savedInstanceState.getBoolean("islevel");
+		}
 		mContext = getActivity();
 		dialog = new Dialog(mContext,R.style.DialogStyle);
 		dialog.setContentView(R.layout.live_pkresule_dialog);
@@ -85,6 +93,17 @@ public class live_pkresule_dialog extends DialogFragment {
 
 		startCountDown();
 		return dialog;
+	}
+
+	@Override
+	public void onSaveInstanceState(@NonNull Bundle outState) {
+		super.onSaveInstanceState(outState);
+		outState.putString("anchor_Avatar", anchor_Avatar);
+		outState.putString("toavatar", toavatar);
+		outState.putString("selflivestar", selflivestar);
+		outState.putString("tolivestar", tolivestar);
+		outState.putBoolean("inWin", inWin);
+		outState.putBoolean("islevel", islevel);
 	}
 
 	private void initView(){

@@ -1,5 +1,6 @@
 package com.live.paopao.lives.fragment
 
+import android.os.Bundle
 import android.os.Handler
 import android.os.Message
 import android.widget.ImageView
@@ -10,16 +11,26 @@ import com.norrarel.paopao.framework.architecture.BaseDialogFragment
 /**
  * Shows one of three images chosen by duang, then dismisses itself two seconds after initView.
  */
-class DuangDialog(private var duang: String) : BaseDialogFragment() {
+class DuangDialog(private var duang: String = "") : BaseDialogFragment() {
     private val handler: Handler = object : Handler() {
         override fun handleMessage(msg: Message) {
             super.handleMessage(msg)
             when (msg.what) {
                 1 -> {
-                    dismiss()
+                    dismissAllowingStateLoss()
                 }
             }
         }
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { duang = it.getString("duang", "") }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("duang", duang)
     }
 
     override fun getLayoutId(): Int {
@@ -40,7 +51,7 @@ class DuangDialog(private var duang: String) : BaseDialogFragment() {
                 requireView().findViewById<ImageView>(R.id.iv_duang).setImageResource(R.drawable.bg_duang_join_fans)
             }
         }
-        // Message 1 triggers dismiss() after 2000 ms.
+        // Message 1 closes the dialog after 2000 ms, also when the screen's state is already saved.
         handler.sendEmptyMessageDelayed(1, 2000)
     }
 

@@ -374,10 +374,10 @@ class LiveManager(private val middleware: LiveMiddleware) : LiveManagerContract,
         }
 
         // The engine is destroyed once the channel is left, so every PK creates a new engine
-        // through initializeEngine.
+        // through initializeEngine. It is destroyed on the UI thread, outside its own callback.
         override fun onLeaveChannel(stats: IRtcEngineEventHandler.RtcStats) {
             super.onLeaveChannel(stats)
-            RtcEngine.destroy()
+            activity.runOnUiThread { RtcEngine.destroy() }
         }
     }
 

@@ -1,5 +1,6 @@
 package com.live.paopao.mine.fragment
 
+import android.os.Bundle
 import android.view.View
 import com.live.paopao.R
 import com.live.paopao.bean.General
@@ -11,7 +12,17 @@ import retrofit2.Call
 import retrofit2.Callback
 import retrofit2.Response
 
-class DynamicItemDeleteDialogFragment(private val dynamicId: String) : BaseDialogFragment(), View.OnClickListener {
+class DynamicItemDeleteDialogFragment(private var dynamicId: String = "") : BaseDialogFragment(), View.OnClickListener {
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let { dynamicId = it.getString("dynamicId", "") }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("dynamicId", dynamicId)
+    }
 
     private var closeListener : (() -> Unit)? = null
 

@@ -1,5 +1,6 @@
 package com.live.paopao.mine.fragment
 
+import android.os.Bundle
 import android.view.View
 import android.widget.Button
 import com.live.paopao.R
@@ -8,7 +9,7 @@ import com.live.paopao.mine.bean.GhAdminlistItem
 import com.live.paopao.widget.bigkoo.pickerview.lib.WheelView
 import com.norrarel.paopao.framework.architecture.BaseDialogFragment
 
-class GhChooseDialogFragment(result: List<GhAdminlistItem>, select: String) : BaseDialogFragment(),
+class GhChooseDialogFragment(result: List<GhAdminlistItem> = emptyList(), select: String = "") : BaseDialogFragment(),
     View.OnClickListener {
     var select = ""
     private val options = arrayListOf<String>()
@@ -18,6 +19,20 @@ class GhChooseDialogFragment(result: List<GhAdminlistItem>, select: String) : Ba
             options.add(it.name)
         }
         this.select = select
+    }
+
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        savedInstanceState?.let {
+            options.addAll(it.getStringArrayList("options")!!)
+            select = it.getString("select", "")
+        }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putStringArrayList("options", options)
+        outState.putString("select", select)
     }
 
 

@@ -442,10 +442,14 @@ class ImageChooseDialogFragment : BaseDialogFragment(), View.OnClickListener {
     }
 
     private fun checkCameraPermission() { //不仅要有相机权限，还要文件访问权限
+        // Before scoped storage, the photo's folder on external storage needs write access, which
+        // includes read access.
+        val storage = if (Build.VERSION.SDK_INT < Build.VERSION_CODES.Q) Manifest.permission.WRITE_EXTERNAL_STORAGE
+        else Manifest.permission.READ_EXTERNAL_STORAGE
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (ContextCompat.checkSelfPermission(
                     activity,
-                    Manifest.permission.READ_EXTERNAL_STORAGE
+                    storage
                 ) == PackageManager.PERMISSION_GRANTED
                 && ContextCompat.checkSelfPermission(
                     activity, Manifest.permission.CAMERA
@@ -455,7 +459,7 @@ class ImageChooseDialogFragment : BaseDialogFragment(), View.OnClickListener {
             } else {
                 askingPermission = true
                 requestPermissions(
-                    arrayOf(Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.CAMERA),
+                    arrayOf(storage, Manifest.permission.CAMERA),
                     REQUEST_CAMERA_PERMISSION
                 )
             }
@@ -504,7 +508,7 @@ class ImageChooseDialogFragment : BaseDialogFragment(), View.OnClickListener {
         when (permission) {
             Manifest.permission.CAMERA -> ToastUtil.show("您拒绝了使用摄像头的权限，请到设置中修改")
             Manifest.permission.RECORD_AUDIO -> ToastUtil.show("您拒绝了录音的权限，请到设置中修改")
-            Manifest.permission.READ_EXTERNAL_STORAGE -> ToastUtil.show("您拒绝了文件读写的权限，请到设置中修改")
+            Manifest.permission.READ_EXTERNAL_STORAGE, Manifest.permission.WRITE_EXTERNAL_STORAGE -> ToastUtil.show("您拒绝了文件读写的权限，请到设置中修改")
         }
     }
 

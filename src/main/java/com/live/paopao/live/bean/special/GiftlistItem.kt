@@ -1,6 +1,7 @@
 package com.live.paopao.live.bean.special
 
 import com.google.gson.annotations.SerializedName
+import java.io.Serializable
 
 /**
  * Same fields as FreegiftItem but without state; giftcount and giftcost stay unparsed strings.
@@ -16,4 +17,4 @@ data class GiftlistItem(
     val giftcost: String = "",
     @SerializedName("id")
     val id: String = ""
-)
+) : Serializable
