@@ -12,8 +12,9 @@ import javax.microedition.khronos.opengles.GL10;
 /**
  * Stand-in for the app's camera renderer (a GL surface that opens the camera and draws its frames
  * through the beauty renderer): no camera is opened and nothing is drawn, so it is a plain surface
- * with no GL thread, and the status listener is kept but never called. Once on screen it reports its EGL context ready (none: there is no GL
- * here), as the real one does when its GL thread starts, so that the call screens join their channel.
+ * with no GL thread, and the status listener is kept but never called. Once on screen it reports
+ * its EGL context ready (none: there is no GL here), as the real one does when its GL thread
+ * starts, so that the call screens join their channel.
  */
 public class CustomizedCameraRenderer extends SurfaceView {
 
